@@ -1,0 +1,34 @@
+package com.welvaren.sdk.base.login.limit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.base.FBShareAndLike;
+
+class LimitDialogOkListener implements DialogInterface.OnClickListener {
+    final LimitCallback callback;
+    final Context context;
+
+    LimitDialogOkListener(LimitCallback callback,
+                          Context context) {
+        super();
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // FORBID reports onLimit with the stored limit, and any other status reports onWarm. The
+        // support page opens after the callback in both cases. context must be an Activity.
+        if (LoginLimitChecker.isForbidden()) {
+            callback.onLimit(LoginLimitChecker.currentLimit, "账号异常");
+        } else {
+            callback.onWarm();
+        }
+        FBShareAndLike.showLikePage((Activity) context,
+                LocalizedStrings.translate("客服"));
+    }
+}

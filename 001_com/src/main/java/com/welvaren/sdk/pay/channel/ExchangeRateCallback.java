@@ -1,0 +1,38 @@
+package com.welvaren.sdk.pay.channel;
+
+import android.content.Context;
+
+import com.welvaren.utils.Ut;
+
+/**
+ * Receives the currency exchange reply. Both outcomes clear exchangeCall, so later cancels no
+ * longer target the finished request.
+ */
+class ExchangeRateCallback extends com.welvaren.xutils.c.a.d {
+    final PayChannelPresenter presenter;
+    final String key;
+    final Context context;
+
+    ExchangeRateCallback(PayChannelPresenter presenter, String key, Context context) {
+        this.presenter = presenter;
+        this.key = key;
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(com.welvaren.xutils.c.i response) {
+        presenter.dialog.hideLoading();
+
+        String result = (String)response.a;
+        Ut.handleJsonResult(result, new ExchangeResultHandler(this));
+
+        presenter.exchangeCall = null;
+    }
+
+    @Override
+    public void onFailure(com.welvaren.xutils.b.b e, String s) {
+        // A network failure offers a retry that re-sends the same key.
+        presenter.dialog.showRetry(new ExchangeFailureRetryListener(this));
+        presenter.exchangeCall = null;
+    }
+}

@@ -1,0 +1,38 @@
+package com.welvaren.sdk.pay.channel2;
+
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.pay.cache.PayDataManager;
+import com.welvaren.sdk.pay.request.action.GetPayAction;
+import com.welvaren.sdk.channel.model.ChannelNode;
+import com.welvaren.xutils.c.g;
+
+/**
+ * Goes through the shared center endpoint. The fixed pay_type_key selects codapay there.
+ */
+public class CodaPayChannel extends GetPayAction {
+
+    @Override
+    protected String getUrl() {
+        return ServerConfig.getBaseUrl() + "pay/center/pay";
+    }
+
+    @Override
+    protected g buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
+        g params = new g();
+        params.e("pay_type_key", "codapay");
+        LoginManager.gameConfig.fillRequestParams(params);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        addClientParams(info, params);
+        params.e("server_id", info.serverId);
+        // Sends the money argument. currency_code is the selected country's name and pay_type is
+        // the node's icon value.
+        params.e("get_money", money);
+        params.e("currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
+        params.e("pay_type", payOption.getIcon());
+        params.e("callback_info", info.callbackInfo);
+        return params;
+    }
+
+}

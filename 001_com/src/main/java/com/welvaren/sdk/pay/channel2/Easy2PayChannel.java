@@ -1,0 +1,37 @@
+package com.welvaren.sdk.pay.channel2;
+
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.pay.cache.PayDataManager;
+import com.welvaren.sdk.pay.request.action.GetPayAction;
+import com.welvaren.sdk.pay.cache.method.ChannelType;
+import com.welvaren.sdk.channel.model.ChannelNode;
+import com.welvaren.xutils.c.g;
+
+public class Easy2PayChannel extends GetPayAction {
+
+    @Override
+    protected String getUrl() {
+        return ServerConfig.getBaseUrl() + "pay/easy2pay/new_pay";
+    }
+
+    @Override
+    protected g buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
+        g params = new g();
+        LoginManager.gameConfig.fillRequestParams(params);
+        addClientParams(info, params);
+        params.e("server_id", info.serverId);
+        // Only NORMAL nodes send amount and currency. Other types leave both out.
+        if (payOption.getType() == ChannelType.NORMAL) {
+            params.e("get_money", money);
+            params.e("currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
+        }
+        params.e("callback_info", info.callbackInfo);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        // The channel id is taken from the node's icon field.
+        params.e("channel_id", payOption.getIcon());
+        return params;
+    }
+
+}

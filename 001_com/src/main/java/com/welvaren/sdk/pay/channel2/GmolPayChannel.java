@@ -1,0 +1,41 @@
+package com.welvaren.sdk.pay.channel2;
+
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.pay.cache.PayDataManager;
+import com.welvaren.sdk.pay.request.action.GetPayAction;
+import com.welvaren.sdk.pay.cache.method.ChannelType;
+import com.welvaren.sdk.channel.model.ChannelNode;
+import com.welvaren.utils.Ut;
+import com.welvaren.xutils.c.g;
+
+public class GmolPayChannel extends GetPayAction {
+
+    @Override
+    protected String getUrl() {
+        return ServerConfig.getBaseUrl() + "pay/gmol/pay";
+    }
+
+    @Override
+    protected g buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
+        g params = new g();
+        LoginManager.gameConfig.fillRequestParams(params);
+        addClientParams(info, params);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        params.e("payment_channel_id", payOption.getIcon());
+        // Only NORMAL nodes send amount and currency, under names that differ from the other
+        // channels.
+        if (payOption.getType() == ChannelType.NORMAL) {
+            params.e("amount", money);
+            params.e("currencyCode", PayDataManager.getInstance().getSelectedCountry().getName());
+        }
+        params.e("callback_info", info.callbackInfo);
+        // big_channel is sent only when the node has a non-empty description.
+        if (!Ut.isStringEmpty(payOption.getDescription())) {
+            params.e("big_channel", payOption.getDescription());
+        }
+        return params;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.welvaren.sdk.pay.channel2;
+
+import android.content.Context;
+
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.pay.request.action.ActionBase;
+import com.welvaren.sdk.channel.model.ChannelNode;
+import com.welvaren.sdk.ui.overlay.OverlayController;
+import com.welvaren.sdk.pay.web.BaseOverlayView;
+
+public class PlatMoneyPayChannel extends ActionBase {
+	
+	@Override
+	public void execute(final Context context, final BaseOverlayView payDialogHolder, final OverlayController dialog, final WelvarenTradeInfo tradeInfo, final String gotMoney, final ChannelNode channel) {
+		// Attaches the pay view first. The callback later hides this same overlay or shows an
+		// error on it.
+		dialog.attachView(payDialogHolder);
+
+		// Uses ServerConfig.baseUrl directly rather than getServerUrl.
+		String url = ServerConfig.baseUrl + "pay/platmoney/pay_to_game";
+		com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+		LoginManager.gameConfig.fillQueryParams(params);
+
+		params.e("product_id", tradeInfo.sku);
+		params.e("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		//平台币金额乘以100后提交
+		String platMoney = String.valueOf(Double.parseDouble(tradeInfo.money) * 100);
+		params.e("plat_money", platMoney);
+		params.e("callback_info", tradeInfo.callbackInfo);
+
+		com.welvaren.xutils.a_2 httpClient = new com.welvaren.xutils.a_2();
+		// The callback keeps gotMoney so that a retry can call execute again with the same
+		// arguments.
+		request = httpClient.a(context, com.welvaren.xutils.c.b.e.POST, url, params, new PlatMoneyPayCallback(this, dialog, tradeInfo, context, channel, payDialogHolder, gotMoney));
+	}
+}

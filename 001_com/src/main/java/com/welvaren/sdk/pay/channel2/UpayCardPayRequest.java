@@ -1,0 +1,35 @@
+package com.welvaren.sdk.pay.channel2;
+
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.pay.request.action.PostPayAction;
+import com.welvaren.sdk.channel.model.ChannelNode;
+
+public class UpayCardPayRequest extends PostPayAction {
+
+    @Override
+    protected String getUrl() {
+        return ServerConfig.getServerUrl() + "pay/upay/sdk_card_pay";
+    }
+
+    @Override
+    protected com.welvaren.xutils.c.g buildRequestParams(WelvarenTradeInfo tradeInfo, String gotMoney, ChannelNode channel) {
+        com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+        LoginManager.gameConfig.fillQueryParams(params);
+        // Unlike UpayCardUrlProvider, this adds game config and role_id instead of device fields.
+        addClientParams(tradeInfo, params);
+
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.e("server_id", tradeInfo.serverId);
+        params.e("role_id", tradeInfo.roleId);
+        params.e("callback_info", tradeInfo.callbackInfo);
+        
+        // The channel icon value is sent as vendor, and gotMoney is sent as amount.
+        params.e("vendor", channel.getIcon());
+        params.e("amount", gotMoney);
+
+        return params;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.welvaren.sdk.pay.channel3;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.welvaren.net.SsjjPurchaseCallBackListener;
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+
+/**
+ * 该类用来提交泰国渠道的充值订单
+ */
+public class PayOrderManager {
+	private static PayOrderManager instance;
+	public static PayOrderManager getInstance() {
+		if (instance == null)
+			instance = new PayOrderManager();
+		return instance;
+	}
+	private String clientId;
+	private String clientKey;
+	ProgressDialog progressDialog;
+	String orderId;
+	/**
+	 * client_id is taken from here, so set the credentials before calling submitOrder.
+	 */
+	public void setCredentials(String clientId, String clientKey) {
+		this.clientId = clientId;
+		this.clientKey = clientKey;
+	}
+
+	public void submitOrder(Context context,WelvarenTradeInfo welvarenTradeInfo,String channelId,SsjjPurchaseCallBackListener ssjjPurchaseCallBackListener) {
+		// Shown as indeterminate and not cancellable, so it stays on screen until some code
+		// dismisses it through this field.
+		progressDialog = ProgressDialog.show(context, LocalizedStrings.getString("请稍后"),
+				LocalizedStrings.getString("发送订单中..."), true,
+				false);
+		String url = ServerConfig.getBaseUrl() + "pay/easy2pay/new_pay";
+		com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+        // Unlike requestPayConfig, this does not create gameConfig, so it must already be set.
+        LoginManager.gameConfig.addCommonParams(params);
+		params.c("client_id",clientId);
+		params.c("server_id", welvarenTradeInfo.serverId);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.c("channel_id", channelId);
+		params.c("currency_code", welvarenTradeInfo.curtype);
+		params.c("get_money", welvarenTradeInfo.money);
+		params.c("callback_info", welvarenTradeInfo.callbackInfo);
+
+		// channelId and context go to OrderSubmitCallback to handle the result.
+		new com.welvaren.xutils.a_2().b(com.welvaren.xutils.c.b.e.GET, url, params, new OrderSubmitCallback(this, channelId, context));
+	}
+}

@@ -1,0 +1,145 @@
+package com.welvaren.sdk.pay.channel4;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.welvaren.sdk.base.ui.UiUtils;
+import com.welvaren.sdk.pay.setting.PaySwitches;
+import com.welvaren.utils.Ut;
+
+import java.util.ArrayList;
+
+class CountryListAdapter extends BaseAdapter {
+	@Override
+	public int getCount() {
+		// Before the first getView the lists are still null, so 8 rows are reported. After that,
+		// the count follows the most recent rebuild.
+		return null == CountrySelector.countryCodes ? 8 : CountrySelector.countryCodes.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CountryViewHolder holder;
+		if (null == convertView) {
+			holder = new CountryViewHolder(CountrySelector.countryList.getContext());
+			convertView = holder.itemView;
+			convertView.setTag(holder);
+		} else {
+			holder = (CountryViewHolder) convertView.getTag();
+		}
+		
+		// The lists are rebuilt from PaySwitches on every getView call. The three are parallel, so
+		// index i in codes, names and icons is one country; add to all three together.
+		CountrySelector.countryCodes = new ArrayList();
+		CountrySelector.countryNames = new ArrayList();
+		CountrySelector.countryIcons = new ArrayList();
+
+		if (!PaySwitches.isVietnamOnly()) {
+			// 全球支付带新加坡信息
+			if (isRegionRestricted()) {
+				CountrySelector.countryCodes.add("Global");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("全球"));
+				CountrySelector.countryIcons.add("Global.png");
+
+				CountrySelector.countryCodes.add("Singapore");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("新加坡"));
+				CountrySelector.countryIcons.add("Singapore.png");
+			}
+
+			if (isRegionRestricted() || PaySwitches.getMalaysiaState() == 0) {
+				CountrySelector.countryCodes.add("Malaysia");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("马来西亚"));
+				CountrySelector.countryIcons.add("Malaysia.png");
+			}
+
+			if (isRegionRestricted() || PaySwitches.getIndonesiaState() == 0) {
+				CountrySelector.countryCodes.add("Indonesia");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("印度尼西亚"));
+				CountrySelector.countryIcons.add("Indonesia.png");
+			}
+
+			if (isRegionRestricted() || PaySwitches.getPhilippinesState() == 0) {
+				CountrySelector.countryCodes.add("Philippines");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("菲律宾"));
+				CountrySelector.countryIcons.add("Philippines.png");
+			}
+
+			if (isRegionRestricted() || PaySwitches.getBrazilState() == 0) {
+				CountrySelector.countryCodes.add("Brazil");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("巴西"));
+				CountrySelector.countryIcons.add("Brazil.png");
+			}
+
+			if (PaySwitches.getThailandState() == 0) {
+				CountrySelector.countryCodes.add("Thailand");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("泰国"));
+				CountrySelector.countryIcons.add("Thailand.png");
+			}
+			
+			if (isRegionRestricted()) {
+				CountrySelector.countryCodes.add("Myanmar");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("缅甸"));
+				CountrySelector.countryIcons.add("Myanmar.jpg");
+			}
+			
+			if (isRegionRestricted()) {
+				CountrySelector.countryCodes.add("Vietnam");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("越南"));
+				CountrySelector.countryIcons.add("Vietnam.png");
+			}
+			
+			if (isRegionRestricted()) {
+				CountrySelector.countryCodes.add("Turkey");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("土耳其"));
+				CountrySelector.countryIcons.add("Turkey.png");
+			}
+			
+		} else {
+			Ut.base_i("只添加越南国家");
+			// In Vietnam-only mode the list holds Vietnam when isRegionRestricted() is true, and
+			// is empty otherwise.
+			if (isRegionRestricted()) {
+				CountrySelector.countryCodes.add("Vietnam");
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("越南"));
+				CountrySelector.countryIcons.add("Vietnam.png");
+			}
+		}
+
+		if (null == CountrySelector.countryCodes) {
+			return convertView;
+		}
+
+		// A position past the rebuilt list leaves the row as it came, new or recycled.
+		if (position < CountrySelector.countryCodes.size()) {
+			String name = (String) CountrySelector.countryNames.get(position);
+			String label = (String) CountrySelector.countryCodes.get(position);
+			String logo = (String) CountrySelector.countryIcons.get(position);
+			holder.nameView.setText(name);
+			// The code stored here is what CountrySelectListener reads back as the selected key.
+			holder.nameView.setTag(label);
+			holder.iconView.setImageDrawable(UiUtils.loadDrawable(logo));
+			
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * True when any one of the three states is 0.
+	 */
+	private boolean isRegionRestricted() {
+		return PaySwitches.getGlobalPayState() == 0 || PaySwitches.getFullRegionState() == 0 || PaySwitches.getAllCountryState() == 0;
+	}
+}

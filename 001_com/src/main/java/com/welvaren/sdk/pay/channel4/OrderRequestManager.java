@@ -1,0 +1,67 @@
+package com.welvaren.sdk.pay.channel4;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.welvaren.net.SsjjPurchaseCallBackListener;
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.EventTracker;
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.util.LanguageUtil;
+
+/**
+ * Process-wide instance. setClientInfo must run before requestOrder, or client_id is sent as null.
+ */
+public class OrderRequestManager {
+    private static OrderRequestManager instance;
+    private String clientId;
+    private String serverKey;
+
+    ProgressDialog progressDialog;
+    String pendingOrderId;
+
+    public static OrderRequestManager getInstance() {
+        if (instance == null) {
+            instance = new OrderRequestManager();
+        }
+        return instance;
+    }
+
+    public void setClientInfo(String client_id, String server_key) {
+        this.clientId = client_id;
+        this.serverKey = server_key;
+    }
+
+    public void requestOrder(Context context, WelvarenTradeInfo tradeInfo, String type, SsjjPurchaseCallBackListener listener) {
+        // Indeterminate and not cancelable by the user. The reference is kept in a package field
+        // so it can be dismissed later; each call replaces it.
+        progressDialog = ProgressDialog.show(context, LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
+
+        String url = ServerConfig.getBaseUrl() + "pay/easy2pay/new_pay";
+        EventTracker.report(context, "0001", "NewEasy2pay_1初始化完成", url, true);
+
+        com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+
+        // Common parameters are added first, then the order-specific ones.
+        LoginManager.gameConfig.addCommonRequestParams(params);
+        params.c("client_id", clientId);
+        params.c("server_id", tradeInfo.serverId); // 服务器id
+        // Requires a logged-in user; getCurrentUser() is used without a null check.
+        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+
+        params.c("channel_id", type);
+        params.c("currency_code", tradeInfo.curtype);
+        params.c("get_money", tradeInfo.money);
+        params.c("callback_info", tradeInfo.callbackInfo);
+
+        com.welvaren.xutils.a_2 httpUtils = new com.welvaren.xutils.a_2();
+
+        params.a("Cookie", LanguageUtil.getSpecLang(context));
+
+        // The response goes to OrderResponseCallback along with this manager, the context and the
+        // channel type.
+        httpUtils.b(com.welvaren.xutils.c.b.e.GET, url, params, new OrderResponseCallback(this, context, type));
+    }
+}

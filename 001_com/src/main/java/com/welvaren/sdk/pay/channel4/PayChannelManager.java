@@ -1,0 +1,232 @@
+package com.welvaren.sdk.pay.channel4;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.welvaren.sdk.LoadingListener;
+import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.model.ConnectInfo;
+import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.ui.UiUtils;
+import com.welvaren.sdk.data.SdkDataManager;
+import com.welvaren.sdk.pay.config.PayConfig;
+import com.welvaren.utils.common.log.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Channel lists are static and shared across the process. The per-instance maps start empty, and
+ * the getters below return null or empty results until something fills them.
+ */
+public class PayChannelManager {
+
+
+    public static String channelTag = "";
+
+    public static String countryTag = "";
+
+    static String malaysiaTag = "";
+
+
+    static String singaporeTag = "";
+
+    static String defaultRate = "99";
+
+    static ConnectInfo channelLogo = null;
+
+    static ConnectInfo channelBanner = null;
+
+    static ConnectInfo channelBadge = null;
+    /**
+     * 标识那些用第三方钱包的channel
+     */
+    private static final String[] seaWalletNames =
+            new String[]{"True Money Agent", "DANA", "OVO", "LinkAja", "GO-PAY", "Kredivo"};
+
+    private static List
+
+            malaysiaChannels = null;
+
+
+    private static List singaporeChannels = null;
+
+
+    private static List philippinesChannels = null;
+
+    private static List thailandChannels = null;
+
+
+    private static List myanmarChannels = null;
+
+    private static List indonesiaChannels = null;
+
+    private static List dcbChannels = null;
+
+    private static List indonesiaCodapayChannels = null;
+
+    private static List allChannels = null;
+
+    private static ConnectInfo primaryChannel = null;
+
+    private static Map brazilChannels = null;
+
+
+    private static int activeIndex = 0;
+
+    private final Map payItemsByType = new HashMap();
+
+    private final Map listsByKey = new HashMap();
+
+    private final Map nestedItems = new HashMap();
+
+    private String headerImage;
+
+    private String footerImage;
+
+    private String footerText;
+
+    Context context;
+
+
+    private static PayChannelManager instance;
+
+
+    /**
+     * Created lazily; the second null check runs under the class lock, so racing first calls build
+     * it only once.
+     */
+    public static PayChannelManager getInstance() {
+        if (instance == null) {
+            synchronized (PayChannelManager.class) {
+                if (instance == null) {
+                    instance = new PayChannelManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * onlyVietnam becomes true only when the client id is the literal "YOUR_CLIENT_ID" or
+     * isOnlyShowVietnam() holds, and sessionId also equals "8". Every other case resets it to
+     * false.
+     */
+    public void refreshCountryFilter() {
+        if ("YOUR_CLIENT_ID".equals(WelvarenSDK.mClientId) || SdkDataManager.getInstance().isOnlyShowVietnam()) {
+            if ("8".equals(DeviceInfo.getInstance(context).sessionId)) {
+
+                Logger.baseLog("只显示越南支付");
+                PayConfig.onlyVietnam = true;
+            } else {
+
+                Logger.baseLog("显示所有国家");
+                PayConfig.onlyVietnam = false;
+
+            }
+        } else PayConfig.onlyVietnam = false;
+    }
+
+    /**
+     * Names are matched exactly and case-sensitively, including the key "indonesiz_codapay_two" as
+     * written. Unknown names, or lists not yet loaded, give null.
+     */
+    static List getChannelsByCountry(String country) {
+        List translationMessage = null;
+        if ("Malaysia".equals(country))
+            translationMessage = malaysiaChannels;
+        else if ("Philippines".equals(country))
+            translationMessage = philippinesChannels;
+        else if ("Singapore".equals(country))
+            translationMessage = singaporeChannels;
+        else if ("Indonesia".equals(country))
+            translationMessage = indonesiaChannels;
+        else if ("Thailand".equals(country)) {
+            translationMessage = thailandChannels;
+
+        } else if ("Myanmar".equals(country)) {
+            translationMessage = myanmarChannels;
+        } else if ("dcb".equals(country)) {
+            translationMessage = dcbChannels;
+        } else if ("indonesiz_codapay_two".equals(country)) {
+            translationMessage = indonesiaCodapayChannels;
+        }
+
+        return translationMessage;
+    }
+
+    /**
+     * Only "Brazil" has a map; every other name returns null.
+     */
+    static Map getChannelMapByCountry(String country) {
+        Map<String, String> translationMap = null;
+        if ("Brazil".equals(country))
+
+            translationMap = brazilChannels;
+        return translationMap;
+    }
+
+    public static List getAllChannels() {
+        return allChannels;
+    }
+
+    PayItem[] getPayItems(String value) {
+        // Returns null both when the map is empty and when the type is missing.
+        return false == payItemsByType.isEmpty() ? (PayItem[]) payItemsByType.get(value) : null;
+    }
+
+    List getListByKey(String key) {
+        // An empty map gives a new empty list, but a filled map without the key gives null, so
+        // callers must handle both.
+        return true == listsByKey.isEmpty() ? new ArrayList() : (List) listsByKey.get(key);
+    }
+
+    /**
+     * A missing country throws NullPointerException and a wrongly typed entry throws
+     * ClassCastException. Both are printed, and null is returned.
+     */
+    PayTypeItem getNestedItem(String country, String type) {
+        PayTypeItem nestedItem = null;
+        if (false == nestedItems.isEmpty()) {
+            try {
+                Map translationMessages = (Map) nestedItems.get(country);
+                nestedItem = (PayTypeItem) translationMessages.get(type);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        return nestedItem;
+    }
+
+    Drawable getHeaderImage() {
+        Drawable drawable = null;
+        // Loading is attempted only for a non-empty path; otherwise the result is null.
+        if (false == TextUtils.isEmpty(headerImage)) {
+            drawable = UiUtils.loadDrawable(headerImage);
+        }
+
+        return drawable;
+    }
+
+    Drawable getFooterImage() {
+        Drawable drawable = null;
+        if (false == TextUtils.isEmpty(footerImage)) {
+            drawable = UiUtils.loadDrawable(footerImage);
+        }
+
+        return drawable;
+    }
+
+    String getFooterText() {
+        return footerText;
+    }
+
+
+    LoadingListener listener = new PayManagerCallback(this);
+
+}

@@ -1,0 +1,48 @@
+package com.welvaren.sdk.pay.request;
+
+import com.welvaren.net.WelvarenParameters;
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.pay.core.util.TradeChecker;
+import com.welvaren.xutils.c.c;
+import com.welvaren.xutils.c.g;
+
+/**
+ * Base for payment requests. It holds the request handle that subclasses assign once they send a
+ * request.
+ */
+public abstract class PayRequestBase {
+	protected c request;
+	
+	public c getRequest() {
+		return request;
+	}
+	
+	/**
+	 * 订单满足条件时附加固定的 client_id、game_id 参数
+	 * @param info
+	 * @param params 请求参数
+	 */
+	protected void addClientParams(WelvarenTradeInfo info, g params) {
+		// Both overloads add the same three fixed values, and only when TradeChecker.check(info)
+		// passes. Otherwise params are left unchanged.
+		if (TradeChecker.check(info)) {
+			params.e("client_id", "100");
+			params.e("game_id", "100");
+			// The game id is sent under both spellings, "game_id" and "gameId".
+			params.e("gameId", "100");
+		}
+	}
+	
+	/**
+	 * 订单满足条件时附加固定的 client_id、game_id 参数
+	 * @param info
+	 * @param params 请求参数
+	 */
+	protected void addClientParams(WelvarenTradeInfo info, WelvarenParameters params) {
+		if (TradeChecker.check(info)) {
+			params.add("client_id", "100");
+			params.add("game_id", "100");
+			params.add("gameId", "100");
+		}
+	}
+}

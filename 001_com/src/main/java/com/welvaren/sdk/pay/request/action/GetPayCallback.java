@@ -1,0 +1,44 @@
+package com.welvaren.sdk.pay.request.action;
+
+import android.content.Context;
+
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.channel.model.ChannelNode;
+import com.welvaren.sdk.ui.overlay.OverlayController;
+import com.welvaren.utils.Ut;
+import com.welvaren.xutils.b.b;
+import com.welvaren.xutils.c.i;
+import com.welvaren.xutils.c.a.d;
+
+/**
+ * Forwards the response to GetPayAction. It hides the overlay first on success and on failure.
+ */
+class GetPayCallback extends d {
+
+	final GetPayAction action;
+	final OverlayController listener;
+	final Context context;
+	final ChannelNode payParams;
+	
+	GetPayCallback(GetPayAction action, OverlayController listener, Context context,
+			ChannelNode payParams) {
+		this.action = action;
+		this.listener = listener;
+		this.context = context;
+		this.payParams = payParams;
+	}
+	
+	
+	@Override
+	public void onSuccess(i response) {
+		listener.hide();
+		action.handleResult(context, listener, payParams, (String)response.a);
+	}
+	
+	@Override
+	public void onFailure(b error, String message) {
+		listener.hide();
+		// A fixed localized toast is shown; the failure details are not shown to the user.
+		Ut.toastMsg(context, LocalizedStrings.get("网络异常，请重新加载"));
+	}
+}

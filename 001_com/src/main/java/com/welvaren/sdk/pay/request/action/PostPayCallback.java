@@ -1,0 +1,44 @@
+package com.welvaren.sdk.pay.request.action;
+
+import android.content.Context;
+
+import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.channel.model.ChannelNode;
+import com.welvaren.sdk.ui.overlay.OverlayController;
+import com.welvaren.utils.Ut;
+import com.welvaren.xutils.b.b;
+import com.welvaren.xutils.c.i;
+import com.welvaren.xutils.c.a.d;
+
+/**
+ * Forwards the POST response to its action. Both outcomes hide the overlay first.
+ */
+class PostPayCallback extends d {
+
+	final PostPayAction action;
+	final OverlayController listener;
+	final Context context;
+	final ChannelNode payParams;
+	
+	PostPayCallback(PostPayAction action, OverlayController listener, Context context,
+			ChannelNode payParams) {
+		this.action = action;
+		this.listener = listener;
+		this.context = context;
+		this.payParams = payParams;
+	}
+	
+	@Override
+	public void onSuccess(i response) {
+		listener.hide();
+		action.handleResult(context, listener, payParams, (String)response.a);
+	}
+	
+	@Override
+	public void onFailure(b error, String message) {
+		listener.hide();
+		// On failure a fixed localized network-error toast is shown. The error and message
+		// arguments are not used.
+		Ut.toastMsg(context, LocalizedStrings.get("网络异常，请重新加载"));
+	}
+}

@@ -1,0 +1,29 @@
+package com.welvaren.utils.common.permission.core.task.impl;
+
+import android.content.DialogInterface;
+
+import com.welvaren.utils.Ut;
+import com.welvaren.utils.common.permission.core.PermissionManager;
+import com.welvaren.utils.common.permission.core.PermissionRequest;
+
+/**
+ * Reject button of the reason dialog. Reports failure and ends the chain before any system prompt.
+ */
+class RejectClickListener implements DialogInterface.OnClickListener{
+
+    final ReasonRequestTask task;
+    final PermissionRequest request;
+
+    RejectClickListener(ReasonRequestTask task,PermissionRequest request){
+        this.task = task;
+        this.request = request;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        Ut.common_i("点击了拒绝");
+        PermissionManager.notifyResult(false, request);
+        task.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.welvaren.datalog;
+
+import com.welvaren.net.DebugUtil;
+
+import java.util.TimerTask;
+
+class OnlineLogUploadTask extends TimerTask {
+	
+	final WelvarenDataLog dataLog;
+	
+	OnlineLogUploadTask(WelvarenDataLog dataLog){
+		this.dataLog = dataLog;
+	}
+
+	@Override
+	public void run() {
+		// This value is only logged here. The data itself is sent by userOnlineLog.
+		String tmpOnlineData = dataLog.prefs.getString("onlineData", "");
+		DebugUtil.debug(dataLog.tag, "tempOnlineData 2:" + tmpOnlineData);
+		if(DeviceUtil.isNetworkAvailable(WelvarenDataLog.appContext)){
+			if(dataLog.wifiOnly == 0){
+				dataLog.userOnlineLog();
+			}else{
+				// networkType was read once when the instance was built and is not refreshed here.
+				if("wifi".equals(dataLog.getNetworkType().toLowerCase())) {
+					dataLog.userOnlineLog();
+				}
+			}
+		}
+	}
+}
