@@ -20,12 +20,12 @@ import com.welvaren.sdk.base.ui.FBShareDialog;
 import com.welvaren.sdk.base.ui.WebViewLauncher;
 import com.welvaren.sdk.base.util.SpStore;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse2;
-import com.welvaren.xutils.http.RequestParams2;
-import com.welvaren.xutils.http.callback.RequestCallback;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,13 +163,13 @@ public class FBShareAndLike {
         if (!mIsDoingGetShareTimeServer) {
             // While a request is in flight, further calls are dropped, not queued. The flag is set
             // in getShareTimeServer and cleared in both callbacks.
-            getShareTimeServer(new RequestCallback() {
+            getShareTimeServer(new RequestCallBack() {
                 @Override
-                public void onSuccess(HttpResponse2 response) {
+                public void onSuccess(ResponseInfo response) {
                     //如果成功获取到后台的时间戳，则根据后台时间进行判断，否则使用本地时间
                     if (response != null) {
-                        Ut.base_i(TAG, "获取后台数据成功:"+(String)response.body);
-                        ResTimeEntry timeEntry = new ResTimeEntry().parse((String) response.body);
+                        Ut.base_i(TAG, "获取后台数据成功:"+(String)response.a);
+                        ResTimeEntry timeEntry = new ResTimeEntry().parse((String) response.a);
                         if (timeEntry != null) {
                             boolean showShare = isNewDay(timeEntry.serverCurrentTime, Long.valueOf(timeEntry.shareTime));
                             showFbDialog(activity, shareInfo, callbackManager, likePageId, likePageLink, shareSucMsgCalback, showShare);
@@ -200,22 +200,22 @@ public class FBShareAndLike {
      *
      * @param requestCallback 回调
      */
-    private static void getShareTimeServer(RequestCallback requestCallback) {
+    private static void getShareTimeServer(RequestCallBack requestCallback) {
         String url = ServerConfig.baseUrl + "fb/util/fb_social_status";
-        HttpClient httpClient = new HttpClient();
-        RequestParams2 params = new RequestParams2();
+        HttpUtils httpClient = new HttpUtils();
+        RequestParams params = new RequestParams();
         //添加游戏基本参数
-        LoginManager.paramsProvider.appendBaseParams(params);
+        LoginManager.gameConfig.fillBodyParams(params);
         // mServerId and mRoleId must already be set. showShareAndLikeDialog assigns them before
         // calling here.
-        params.addParam("server_id", mServerId);
-        params.addParam("role_id", mRoleId);
+        params.c("server_id", mServerId);
+        params.c("role_id", mRoleId);
         //添加登陆的用户token
         params.addEncodedParam("oauth_token", LoginManager.getInstance().getCurrentUser().token);
         // The flag is set before sending, so a second call made before any callback runs is
         // already blocked.
         mIsDoingGetShareTimeServer = true;
-        httpClient.send(mActivity, HttpMethod2.POST, url, params, requestCallback);
+        httpClient.a(mActivity, HttpMethod.POST, url, params, requestCallback);
     }
 
     /**
@@ -321,22 +321,22 @@ public class FBShareAndLike {
      */
     static void sendShareTimeToServer() {
         String url = ServerConfig.baseUrl + "fb/util/update_fb_social_status";
-        HttpClient httpClient = new HttpClient();
-        RequestParams2 params = new RequestParams2();
+        HttpUtils httpClient = new HttpUtils();
+        RequestParams params = new RequestParams();
         //添加游戏基本参数
-        LoginManager.paramsProvider.appendBaseParams(params);
-        params.addParam("server_id", mServerId);
-        params.addParam("role_id", mRoleId);
+        LoginManager.gameConfig.fillBodyParams(params);
+        params.c("server_id", mServerId);
+        params.c("role_id", mRoleId);
         //添加登陆的用户token
         params.addEncodedParam("oauth_token", LoginManager.getInstance().getCurrentUser().token);
         // The result is only logged. A failed update is not retried and does not change local
         // state.
-        httpClient.send(mActivity, HttpMethod2.POST, url, params, new RequestCallback() {
+        httpClient.a(mActivity, HttpMethod.POST, url, params, new RequestCallBack() {
             @Override
-            public void onSuccess(HttpResponse2 responseInfo) {
+            public void onSuccess(ResponseInfo responseInfo) {
                 if (responseInfo != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject((String) responseInfo.body);
+                        JSONObject jsonObject = new JSONObject((String) responseInfo.a);
                         int code = jsonObject.optInt("code");
                         if (code == 0) {
                             Ut.base_i(TAG, "发送FB分享时间成功...");

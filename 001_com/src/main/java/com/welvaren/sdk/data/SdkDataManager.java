@@ -6,7 +6,7 @@ import android.os.Build;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.sdk.base.database.DeviceInfo;
-import com.welvaren.sdk.base.database.OnFinishListener;
+import com.welvaren.sdk.base.database.JsonType;
 import com.welvaren.sdk.event.WelvarenFirebaseAnalytics;
 import com.welvaren.utils.Ut;
 
@@ -52,7 +52,7 @@ public class SdkDataManager {
 	        // configData null and the Vietnam getters return false.
 	        try{
                 // json
-                String data = context.getString(Ut.getResourceIdentifier(context, "string", "sdkDataString"));
+                String data = context.getString(Ut.getResourceIdentifier(context, "sdkDataString", "string"));
                 Ut.base_i("43SdkData", "本地数据初始化成功：" + data);
                 if(!Ut.isStringEmpty(data)){
                     String jsonStr = Ut.decodeToString(data);
@@ -67,7 +67,7 @@ public class SdkDataManager {
                 // The flags are static and change only for a non-empty resource. Any value other
                 // than "true" (case ignored) sets false, and a lookup that throws keeps the
                 // previous value.
-                String result = context.getString(Ut.getResourceIdentifier(context, "string", "use_hw_silent_login"));
+                String result = context.getString(Ut.getResourceIdentifier(context, "use_hw_silent_login", "string"));
                 if(!Ut.isStringEmpty(result)){
                     silentLoginEnabled = Boolean.parseBoolean(result);
                 }
@@ -76,7 +76,7 @@ public class SdkDataManager {
             }
 
             try{
-                String result = context.getString(Ut.getResourceIdentifier(context, "string", "ssjj_req_init_permission"));
+                String result = context.getString(Ut.getResourceIdentifier(context, "ssjj_req_init_permission", "string"));
                 if(!Ut.isStringEmpty(result)){
                     permissionRequestEnabled = Boolean.parseBoolean(result);
                 }
@@ -196,7 +196,7 @@ public class SdkDataManager {
     }
 	
 	public void fetchDeviceIds(final Context context, final SsjjHaiWaiListener listener){
-		DeviceInfo.getInstance(context).fetchDid(context, new OnFinishListener(){
+		DeviceInfo.getInstance(context).fetchDid(context, new JsonType(){
 			@Override
 			public void onFinish(String msg) {
 				// A non-empty did counts as success, and only then are gaid and afuid copied into

@@ -309,7 +309,7 @@ public class WelvarenMedia {
 			return;
 		}
 		//判断客户端af是否配置了充值回调
-		Object isUseAf = ReflectUtils.getFieldWithLoader(ConfigFields.getConfig(), "isUseAfPurchaseEvent", true);
+		Object isUseAf = ReflectUtils.getField(ConfigFields.getConfigClass(), "isUseAfPurchaseEvent", true);
 		// AppsFlyer gets the purchase only when the config field reads as true; a null result
 		// skips it. EventDispatcher and Firebase always get it.
 		if(isUseAf != null && (Boolean)isUseAf){

@@ -41,6 +41,21 @@ public class WelvarenMediaAppsflyer {
      */
     private static boolean sIsDoLaunch = false;
     
+    /**
+     * Keeps the install's AppsFlyer site id (af_siteid) from the conversion data; errors keep
+     * the previous value.
+     */
+    public static void analysisAppsflyerDeviceInfo(Context context, Map conversionData) {
+    	try {
+    		if (conversionData != null) {
+    			Ut.base_i("appsFlyer", "conversionData:" + conversionData.toString());
+    			Object siteId = conversionData.get("af_siteid");
+    			DeviceInfo.getInstance(context).afSiteId = siteId == null ? null : String.valueOf(siteId);
+    		}
+    	} catch (Exception e) {
+    	}
+    }
+
     void initAppsflyer(Context m,String afKey,String appsflyerCurrencyCode) {
     	// Only exact empty strings stop initialisation. In that case sIfAfInitialized stays false
     	// and every guarded event is dropped.

@@ -24,7 +24,7 @@ class PayConfigCallback implements ResponseCallback {
         PayConfigParser.parseConfig(owner.context, data);
         // 交给配置的处理器进行处理
         if (owner.listener != null) {
-            owner.listener.showLoading();
+            owner.listener.onComplete();
         }
     }
 
@@ -35,7 +35,7 @@ class PayConfigCallback implements ResponseCallback {
     public void onFailure(String msg) {
         // 交给配置的处理器进行处理
         if (owner.listener != null) {
-            owner.listener.onMessage("1");
+            owner.listener.onError("1");
         }
     }
 
@@ -43,7 +43,7 @@ class PayConfigCallback implements ResponseCallback {
     public void onException(Exception e) {
         // 交给配置的处理器进行处理
         if (owner.listener != null) {
-            owner.listener.onMessage("1");
+            owner.listener.onError("1");
         }
     }
 }

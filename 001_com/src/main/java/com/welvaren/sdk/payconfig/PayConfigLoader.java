@@ -8,9 +8,9 @@ import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.util.LanguageUtil;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.HttpClient;
-import com.welvaren.xutils.http.RequestParams2;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * Describe: 支付配置加载器
@@ -18,7 +18,7 @@ import com.welvaren.xutils.http.client.HttpMethod2;
 public class PayConfigLoader {
     private static PayConfigLoader instance;
     /**
-     * Only used to log how many times requestConfig was called.
+     * Counts requestConfig calls in one retry cycle; ConfigRequestListener resets it.
      */
     volatile static int requestCount = 0;
     LoadingListener listener;
@@ -58,21 +58,21 @@ public class PayConfigLoader {
     }
 
     /**
-     * Requires a logged-in user, since getCurrentUser() is dereferenced. deviceInfo is created
+     * Requires a logged-in user, since getCurrentUser() is dereferenced. gameConfig is created
      * once and reused. The language goes in the Cookie header, and the timeout is 10000 ms.
      */
     private void fetchConfig(Context context, LoadingListener listener) {
         String url = ServerConfig.getBaseUrl() + "pay/util/new_config";
-        RequestParams2 params = new RequestParams2();
-        if (LoginManager.deviceInfo == null) {
-            LoginManager.deviceInfo = DeviceInfo.getInstance(context);
+        RequestParams params = new RequestParams();
+        if (LoginManager.gameConfig == null) {
+            LoginManager.gameConfig = DeviceInfo.getInstance(context);
         }
-        LoginManager.deviceInfo.fillQueryParams(params);
-        params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-        params.addBodyParameter("version_code", DeviceInfo.getInstance(context).appVersion);
-        params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
+        LoginManager.gameConfig.fillQueryParams(params);
+        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.c("version_code", DeviceInfo.getInstance(context).appVersion);
+        params.a("Cookie", LanguageUtil.getSpecLang(context));
 
-        new HttpClient(10000).send(context, HttpMethod2.POST, url, params, new ConfigResponseCallback(this, context, listener));
+        new HttpUtils(10000).a(context, HttpMethod.POST, url, params, new ConfigResponseCallback(this, context, listener));
     }
 
     private void initListener(Context context) {

@@ -20,7 +20,7 @@ class PayConfigLoadingListener implements LoadingListener {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void showLoading() {
+    public void onComplete() {
         LogoutDialog.init(context);
         ExitUiLoader loader = new ExitUiLoader();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -34,7 +34,7 @@ class PayConfigLoadingListener implements LoadingListener {
      * Messages are ignored here.
      */
     @Override
-    public void onMessage(String s) {
+    public void onError(String s) {
 
     }
 }

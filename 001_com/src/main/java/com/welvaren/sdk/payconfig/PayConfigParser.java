@@ -326,7 +326,7 @@ public class PayConfigParser {
                 return;
         }
         item.setType(type);
-        item.setPayMethod(method);
+        item.setRegion(method);
     }
 
     //按渠道名称取对应的图标文件名

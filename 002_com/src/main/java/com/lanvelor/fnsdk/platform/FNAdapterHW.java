@@ -21,7 +21,6 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSplashManager;
-import com.lanvelor.fnsdk.core.SsjjFNUtility;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
@@ -32,6 +31,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNOrderListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.core.log2.FNLog2Manager;
+import com.lanvelor.fnsdk.tool.crashcatch2.utils.StringUtils;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.Plugin;
 import com.welvaren.net.SsjjHaiWaiListener;
@@ -230,6 +230,7 @@ public abstract class FNAdapterHW extends SsjjFNAdapter {
 		Welvaren.getInstance().translateContent(source, target, content, new SsjjHaiWaiListener() {
 			@Override
 			public void onCallback(int flag, String msg, SsjjHaiWaiParams ssjjParams) {
+				isDoTranslate = false;
 				if(flag == 0){
 					if (listener != null) {
 						listener.onCallback(1, msg, new SsjjFNParams());
@@ -477,7 +478,7 @@ public abstract class FNAdapterHW extends SsjjFNAdapter {
 
 	@Override
 	public void logout(Activity activity) {
-		Welvaren.getInstance().logout(mActivity);
+		Welvaren.getInstance().logout(activity);
 		if (mUserListener != null) {
 			mUserListener.onLogout();
 		}
@@ -657,7 +658,7 @@ public abstract class FNAdapterHW extends SsjjFNAdapter {
 	protected boolean isShowGameCenter() {
 		String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		try {
-			File file = new File(sdPath + SsjjFNUtility.dd(""));
+			File file = new File(sdPath + StringUtils.dd(""));
 			return file.exists();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -53,6 +53,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
     public void init(final Activity activity, SsjjFNAdapter adapter) {
         // The base adapter is initialised before the API list is filled.
         super.init(activity, adapter);
+        sApiList.clear();
         //这里配置所有的HW接口，所有的接口都要调
         //通用的接口api
         sApiList.add(transformJson("功能API","hw_api_bindTempAccount","临号绑定账号",false));

@@ -58,7 +58,7 @@ public class AccountDataHelper {
 	private static String loadDbName(Context context) {
 		String dbName = prefStore.getDbName(context);
 		if (TextUtils.isEmpty(dbName)) {
-			dbName = "" + MetaDataReader.hash(getDeviceKey(context) + "8c");
+			dbName = "" + Ut.md5(getDeviceKey(context) + "8c");
 			if (dbName.length() > 25) {
 				dbName = dbName.substring(dbName.length() - 25);
 			}
@@ -219,7 +219,7 @@ public class AccountDataHelper {
 			
 			str = str + Build.MODEL;
 			
-			deviceKey = "" + MetaDataReader.hash(str);
+			deviceKey = "" + Ut.md5(str);
 			
 			if(deviceKey.length()<3){
 				deviceKey = "   ";

@@ -164,7 +164,7 @@ public class DeviceInfo {
 	 * Fill the post send body
 	 * @param params params
 	 */
-	public void fillBodyParams(com.welvaren.xutils.c.g params){
+	public void fillBodyParams(com.welvaren.xutils.http.RequestParams params){
 		params.c("did", this.did);// did 是公用的参数
 		params.c("appVersion", this.appVersion);
 		params.c("sdkVersion", WelvarenSDK.SDK_VERSION);//注意当前sdk版本
@@ -217,7 +217,7 @@ public class DeviceInfo {
 	 * fill the base url query parameters
 	 * @param params params
 	 */
-	public void fillQueryParams(com.welvaren.xutils.c.g params){
+	public void fillQueryParams(com.welvaren.xutils.http.RequestParams params){
 		params.e("did", this.did);// did 是公用的参数
 		params.e("appVersion", this.appVersion);
 		params.e("sdkVersion", WelvarenSDK.SDK_VERSION);//注意当前sdk版本

@@ -68,7 +68,7 @@ public class OverseaAccountDao {
 	public static String generateDbName(Context context) {
 		String name = dbConfig.getDbName(context);
 		if(TextUtils.isEmpty(name)) {
-			name = "" + MetaDataReader.encode(OverseaAccountDao.getDeviceKey(
+			name = "" + Ut.md5(OverseaAccountDao.getDeviceKey(
 					context) + "8c");
 			// Keeps only the last 25 characters. For example, a 32-character value keeps
 			// characters 7 to 31, and ".0" then gives 27 characters.
@@ -297,7 +297,7 @@ public class OverseaAccountDao {
 			// size and model.
 			String base = MetaDataReader.isDeviceIdRestricted(context) ? "0000000000000" + size : deviceInfo.did + size;
 
-			deviceKey = "" + MetaDataReader.encode(base + Build.MODEL);
+			deviceKey = "" + Ut.md5(base + Build.MODEL);
 			if(deviceKey.length() < 3) {
 				deviceKey = "   ";
 			}

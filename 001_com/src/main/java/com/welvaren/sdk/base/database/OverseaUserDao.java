@@ -12,7 +12,6 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.util.StoragePathUtil;
 import com.welvaren.utils.Ut;
@@ -173,7 +172,7 @@ public class OverseaUserDao {
 	private static String generateDbName(Context context) {
 		String name = dbConfig.getDbName(context);
 		if(TextUtils.isEmpty(name)) {
-			name = "" + MetaDataReader.encode(getDeviceKey(context) + "osg");
+			name = "" + Ut.md5(getDeviceKey(context) + "osg");
 			name = name.length() > 25 ? name.substring(name.length()-25) : name;
 			name = name + ".0";
 			dbConfig.setDbName(context, name);
@@ -230,7 +229,7 @@ public class OverseaUserDao {
 			String size = deviceInfo.screenWidth > deviceInfo.screenHeight ? deviceInfo.screenWidth + "*" + deviceInfo.screenHeight : deviceInfo.screenHeight + "*" + deviceInfo.screenWidth;
 			String base = deviceInfo.did + size;
 
-			deviceKey = "" + MetaDataReader.encode(base + Build.MODEL);
+			deviceKey = "" + Ut.md5(base + Build.MODEL);
 			if(deviceKey.length() < 3) {
 				deviceKey = "   ";
 			}

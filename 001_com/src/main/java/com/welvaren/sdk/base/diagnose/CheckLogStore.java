@@ -182,15 +182,15 @@ public class CheckLogStore {
     }
 
     private static void upload(Context context, String json) {
-        com.welvaren.xutils.c.g params = buildUploadRequest(context, json);
+        com.welvaren.xutils.http.RequestParams params = buildUploadRequest(context, json);
         String uploadUrl = ServerConfig.uploadUrl;
-        com.welvaren.xutils.a_2 client = new com.welvaren.xutils.a_2();
+        com.welvaren.xutils.HttpUtils client = new com.welvaren.xutils.HttpUtils();
         
-        client.c(com.welvaren.xutils.c.b.e.POST, uploadUrl, params, new CheckUploadCallback(
+        client.send(com.welvaren.xutils.http.client.HttpMethod.POST, uploadUrl, params, new CheckUploadCallback(
                 context));
     }
 
-    public static com.welvaren.xutils.c.g buildUploadRequest(Context context, String json) {
+    public static com.welvaren.xutils.http.RequestParams buildUploadRequest(Context context, String json) {
         JSONObject common = CommonParams.buildCommon(context, "");
         JSONObject jsonObject = null;
         JSONObject data = null;
@@ -217,7 +217,7 @@ public class CheckLogStore {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.welvaren.xutils.c.g params = CommonParams.toRequestParams(jsonObject);
+        com.welvaren.xutils.http.RequestParams params = CommonParams.toRequestParams(jsonObject);
         return params;
     }
 

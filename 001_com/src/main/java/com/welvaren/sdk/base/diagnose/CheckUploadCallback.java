@@ -15,7 +15,7 @@ class CheckUploadCallback extends ResponseCallback{
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.c.i response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
         try {
             if (response.a != null
@@ -44,7 +44,7 @@ class CheckUploadCallback extends ResponseCallback{
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.b.b error, String msg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException error, String msg) {
 		super.onFailure(error, msg);
 		CheckLogStore.markSending(context, CheckLogStore.uploadJson);
 	}

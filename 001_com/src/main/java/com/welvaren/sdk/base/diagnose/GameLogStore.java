@@ -125,11 +125,11 @@ public class GameLogStore {
     }
 
     private static void upload(Context context, String json) {
-        com.welvaren.xutils.c.g params = buildUploadRequest(context, json);
+        com.welvaren.xutils.http.RequestParams params = buildUploadRequest(context, json);
         String uploadUrl = ServerConfig.uploadUrl;
-        com.welvaren.xutils.a_2 client = new com.welvaren.xutils.a_2();
+        com.welvaren.xutils.HttpUtils client = new com.welvaren.xutils.HttpUtils();
         
-        client.c(com.welvaren.xutils.c.b.e.POST, uploadUrl, params, new LogUploadCallback(
+        client.send(com.welvaren.xutils.http.client.HttpMethod.POST, uploadUrl, params, new LogUploadCallback(
                 context));
     }
 
@@ -138,7 +138,7 @@ public class GameLogStore {
      * params>}}. jsonObject is created empty here, so the existing-data branches never find
      * anything.
      */
-    public static com.welvaren.xutils.c.g buildUploadRequest(Context context, String json) {
+    public static com.welvaren.xutils.http.RequestParams buildUploadRequest(Context context, String json) {
         JSONObject common = CommonParams.buildCommon(context, "");
         JSONObject jsonObject = null;
         JSONObject data = null;
@@ -167,7 +167,7 @@ public class GameLogStore {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.welvaren.xutils.c.g params = CommonParams.toRequestParams(jsonObject);
+        com.welvaren.xutils.http.RequestParams params = CommonParams.toRequestParams(jsonObject);
         return params;
     }
 

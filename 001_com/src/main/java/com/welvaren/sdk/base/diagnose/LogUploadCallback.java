@@ -15,7 +15,7 @@ class LogUploadCallback extends ResponseCallback{
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.c.i response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
         try {
             // Code "1" clears both the current record and the pending batch. Any other code, an
@@ -46,7 +46,7 @@ class LogUploadCallback extends ResponseCallback{
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.b.b error, String msg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException error, String msg) {
 		super.onFailure(error, msg);
 		GameLogStore.setPendingLog(context, GameLogStore.uploadJson);
 	}

@@ -4,9 +4,9 @@ import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.b.b;
-import com.welvaren.xutils.c.a.d;
-import com.welvaren.xutils.c.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses the game_conf response. Code 0 reports success and 1 reports failure.
  */
-class GameInfoCallback extends d {
+class GameInfoCallback extends RequestCallBack {
 
 	final SsjjHaiWaiListener listener;
 
@@ -24,7 +24,7 @@ class GameInfoCallback extends d {
 	}
 
 	@Override
-	public void onSuccess(i info) {
+	public void onSuccess(ResponseInfo info) {
 		// A null response produces no callback at all.
 		if (info != null) {
 			try {
@@ -95,7 +95,7 @@ class GameInfoCallback extends d {
 	}
 
 	@Override
-	public void onFailure(b error, String content) {
+	public void onFailure(HttpException error, String content) {
 		if (listener != null) {
                 // Error details are not passed on; only a localized message is sent.
                 listener.onCallback(1, LocalizedStrings.getString("網絡錯誤"), null);

@@ -10,9 +10,9 @@ import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.hf.webview.HFGameListener;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.a_2;
-import com.welvaren.xutils.c.b.e;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class HfGameCenter {
 	public static void fetchGameConfig(Context context, SsjjHaiWaiListener listener) {
 		String url = ServerConfig.baseUrl + "sdk/hg/game_conf";
 		
-		final g requestParams = new g();
+		final RequestParams requestParams = new RequestParams();
 		String requestId = System.currentTimeMillis() + "";
 		requestParams.e("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
 		requestParams.e("uid", LoginManager.getInstance().getCurrentUser().uid);
@@ -58,9 +58,9 @@ public class HfGameCenter {
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 		deviceInfo.fillQueryParams(requestParams);
 
-		a_2 client = new a_2();
+		HttpUtils client = new HttpUtils();
 		GameInfoCallback callback = new GameInfoCallback(listener);
-		client.a(context, e.POST, url, requestParams, callback);
+		client.a(context, HttpMethod.POST, url, requestParams, callback);
 	}
 
 	public static HFGameListener getWebListener() {

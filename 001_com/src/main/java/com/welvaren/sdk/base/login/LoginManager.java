@@ -76,16 +76,17 @@ import com.welvaren.sdk.event.WelvarenMedia;
 import com.welvaren.sdk.pay.third.ThirdPayManager;
 import com.welvaren.sdk.pay.channel3.PayConfig;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.HttpGlobalConfig;
-import com.welvaren.xutils.http.RequestParams2;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONObject;
+import com.welvaren.net.Utility;
 
 public class LoginManager {
 	/**
@@ -227,8 +228,8 @@ public class LoginManager {
 		LoginManager.context = context;
 		UiUtils.init(context.getApplicationContext());
 		HttpGlobalConfig.setTimeout(1L);
-		HttpClient.httpCache.setEnabled(HttpMethod2.GET, false);
-		HttpClient.httpCache.setEnabled(HttpMethod2.POST, false);
+		HttpUtils.httpCache.setEnabled(HttpMethod.GET, false);
+		HttpUtils.httpCache.setEnabled(HttpMethod.POST, false);
 		AccountDataHelper.init(context);
 		OverseaAccountDao.init(context);
 		OverseaUserDao.init(context);
@@ -1028,7 +1029,7 @@ public class LoginManager {
 				appleAuthState = newAuthState();
 				parameters.add("state", appleAuthState);
 				
-				String url="https://appleid.apple.com/auth/authorize?"+MetaDataReader.buildQuery(parameters);
+				String url="https://appleid.apple.com/auth/authorize?"+Utility.encodeUrl(parameters);
 				Ut.base_i("AppleLogin","IOS request Url:"+url);
 				url = BgpManager.resolveHost(url);
 				WebDialog webDialog=new WebDialog(LoginManager.context, url , new IosLoginWelvarenDialogListenerImpl(this));
@@ -1100,14 +1101,14 @@ public class LoginManager {
 	}
 
 	public void sendResetEmail(String receiver) {
-		RequestParams2 signParams = new RequestParams2();
+		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.addParam("email", receiver);
-		signParams.addParam("is_ajax", "yes");
+		signParams.c("email", receiver);
+		signParams.c("is_ajax", "yes");
 
 		String url = ServerConfig.getApiUrl() + "user/password/get_back_by_mail_result";
-		HttpClient client = new HttpClient();
-		client.send(context, HttpMethod2.POST, url, signParams, new ResetEmailCallback(this));
+		HttpUtils client = new HttpUtils();
+		client.a(context, HttpMethod.POST, url, signParams, new ResetEmailCallback(this));
 	}
 
 	public void setAccountListLoaded(boolean loaded) {
@@ -1131,10 +1132,10 @@ public class LoginManager {
 			LoginManager.context = context;
 		}
 		String url = ServerConfig.apiUrl + "setting/game/game_op_conf";
-		RequestParams2 signParams = new RequestParams2();
-		signParams.addParam("client_id", DeviceInfo.getInstance(LoginManager.context).gameId);
-		HttpClient client = new HttpClient();
-		client.send(context,HttpMethod2.POST, url, signParams, new GameConfigCallback(this));
+		RequestParams signParams = new RequestParams();
+		signParams.c("client_id", DeviceInfo.getInstance(LoginManager.context).gameId);
+		HttpUtils client = new HttpUtils();
+		client.a(context,HttpMethod.POST, url, signParams, new GameConfigCallback(this));
 	}
 
 	public void autoLogin(LoginInfo infoCheckAuto, boolean needShowAutoDialog) {
@@ -1152,13 +1153,13 @@ public class LoginManager {
 		// Set before sending so afterLogin can show the welcome-back page for this login.
 		isAutoLogin = true;
 		String url = ServerConfig.getApiUrl() + "service/user/auto_login";
-		RequestParams2 signParams = new RequestParams2();
+		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.addParam("autoStr", infoCheckAuto.autoStr);
-		HttpClient client = new HttpClient();
-		client.setTimeout(100L);
-		signParams.addHeader("Cookie", LanguageUtil.getSpecLang(context));
-		client.send(context,HttpMethod2.POST, url, signParams, new CallbackAutoLogin(this, needShowAutoDialog, infoCheckAuto));
+		signParams.c("autoStr", infoCheckAuto.autoStr);
+		HttpUtils client = new HttpUtils();
+		client.a(100L);
+		signParams.a("Cookie", LanguageUtil.getSpecLang(context));
+		client.a(context,HttpMethod.POST, url, signParams, new CallbackAutoLogin(this, needShowAutoDialog, infoCheckAuto));
 	}
 	
 	public void release() {
@@ -1221,9 +1222,9 @@ public class LoginManager {
 		// Clearing the flag here means a password login that completes is not treated as an
 		// auto-login in afterLogin.
 		isAutoLogin = false;
-		RequestParams2 signParams = new RequestParams2();
+		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.addParam("redirect_uri", ServerConfig.redirectUri); 
+		signParams.c("redirect_uri", ServerConfig.redirectUri); 
 		String url = "";
 		String action; 
 		// Types 1002 and 1004 use the register endpoint. Every other type except 1003 uses the
@@ -1234,133 +1235,133 @@ public class LoginManager {
 		}
 		else if(loginRequest.type == 1003) {
 			action = "login";
-			signParams.addParam("game_user", ""+loginRequest.gameUser);
-			signParams.addParam("need_bind", ""+loginRequest.needBind);
-			signParams.addParam("game_bind_suid", ""+loginRequest.bindSuid);
+			signParams.c("game_user", ""+loginRequest.gameUser);
+			signParams.c("need_bind", ""+loginRequest.needBind);
+			signParams.c("game_bind_suid", ""+loginRequest.bindSuid);
 		} else if(loginRequest.type == 1004) {
 			action = "reg";
 			url = "user/entry/register";
-			signParams.addParam("tmp_user_name", ""+loginRequest.gameUser);
+			signParams.c("tmp_user_name", ""+loginRequest.gameUser);
 		}else {
 			action = "login";
 			url = "user/entry/login";
 		}  
 		
-		signParams.addParam("_a", action);
+		signParams.c("_a", action);
 		
-		signParams.addParam("user_name", loginRequest.username);
-		signParams.addParam("user_pwd", loginRequest.password);
+		signParams.c("user_name", loginRequest.username);
+		signParams.c("user_pwd", loginRequest.password);
 		if(loginRequest.captchaId!=null) {
-			signParams.addParam("captchaId", loginRequest.captchaId);
+			signParams.c("captchaId", loginRequest.captchaId);
 		}
 		
 		if(loginRequest.captcha!=null) {
-			signParams.addParam("captcha", loginRequest.captcha);
+			signParams.c("captcha", loginRequest.captcha);
 		}
 
-		signParams.addHeader("Cookie", LanguageUtil.getSpecLang(context));
+		signParams.a("Cookie", LanguageUtil.getSpecLang(context));
 		url = ServerConfig.getApiUrl() + url;
 		// The callback gets its own copy, made from the caller's request.
 		LoginRequest request = new LoginRequest(this, loginRequest);
-		HttpClient client = new HttpClient();
-		client.setTimeout(100L);
-		client.send(context,HttpMethod2.POST, url, signParams, new LoginResponseCallback(this, request));
+		HttpUtils client = new HttpUtils();
+		client.a(100L);
+		client.a(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
 	}
 
 	public void loginWithGoogle(int UserType,String idToken,String account){
 		showLoadingMessage(LocalizedStrings.get("登录中..."));
-		RequestParams2 signParams = new RequestParams2();
+		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.addParam("redirect_uri", ServerConfig.redirectUri);
-		signParams.addParam("id_token",idToken);
+		signParams.c("redirect_uri", ServerConfig.redirectUri);
+		signParams.c("id_token",idToken);
 		if (WelvarenSDK.getInstance() !=null && WelvarenSDK.getInstance().mContext !=null){
-			signParams.addParam("pkg",WelvarenSDK.getInstance().mContext.getPackageName());
+			signParams.c("pkg",WelvarenSDK.getInstance().mContext.getPackageName());
 		}
 		// Type 1003 binds the Google identity to the current temporary user, using that user's
 		// access token.
 		if (UserType == 1003){
-			signParams.addParam("tmp_user_name",getCurrentUser().username);
-			signParams.addParam("oauth_token",getInstance().getCurrentUser().accessToken);
-			signParams.addParam("bind_tmp_user","yes");
+			signParams.c("tmp_user_name",getCurrentUser().username);
+			signParams.c("oauth_token",getInstance().getCurrentUser().accessToken);
+			signParams.c("bind_tmp_user","yes");
 		}
 		String url = ServerConfig.getApiUrl() + "user/google/login_with_token";
-		HttpClient client = new HttpClient();
+		HttpUtils client = new HttpUtils();
 		//是UserType进行标记，方便区分是否是绑定行为和登陆行为
 		LoginRequest request = new LoginRequest(this);
 		request.type= UserType;
-		client.setTimeout(100L);
-		client.send(context,HttpMethod2.POST, url, signParams, new LoginResponseCallback(this, request));
+		client.a(100L);
+		client.a(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
 	}
 
 	public void loginWithFacebook(int UserType,String token){
 		SdkTrace.getInstance().log(context, "start FB login");
 		showLoadingMessage(LocalizedStrings.get("登录中..."));
-		RequestParams2 signParams = new RequestParams2();
+		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.addParam("redirect_uri", ServerConfig.redirectUri);
-		signParams.addParam("fb_access_token",token);
+		signParams.c("redirect_uri", ServerConfig.redirectUri);
+		signParams.c("fb_access_token",token);
 		Ut.base_i("sdk log", "id_token received");
 		// Same as loginWithGoogle: type 1003 also sends the temporary user's token for binding.
 		if (UserType == 1003){
-			signParams.addParam("tmp_user_name",getCurrentUser().username);
-			signParams.addParam("oauth_token",getInstance().getCurrentUser().accessToken);
-			signParams.addParam("bind_tmp_user","yes");
+			signParams.c("tmp_user_name",getCurrentUser().username);
+			signParams.c("oauth_token",getInstance().getCurrentUser().accessToken);
+			signParams.c("bind_tmp_user","yes");
 		}
 		String url = ServerConfig.getApiUrl() + "user/fb/login_with_token";
-		HttpClient client = new HttpClient();
+		HttpUtils client = new HttpUtils();
 		//是Usertype进行标记，方便区分是否是绑定行为和登陆行为
 		LoginRequest request = new LoginRequest(this);
 		request.type = UserType;
-		client.setTimeout(100L);
-		client.send(context,HttpMethod2.POST, url, signParams, new LoginResponseCallback(this, request));
+		client.a(100L);
+		client.a(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
 		
 	}
 
 	private void loginWithAppleToken(String idToken,String code,int UserType){
 		String url=ServerConfig.authUrl+ "user/apple/login_with_token";
 		Ut.base_i("AppleLogin", "ios login token and code received");
-		RequestParams2 signParams = new RequestParams2();
+		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.addParam("identityToken", idToken);
-		signParams.addParam("authorizationCode", code);
+		signParams.c("identityToken", idToken);
+		signParams.c("authorizationCode", code);
 		// Unlike Google and Facebook, bind_tmp_user is always sent here, with "no" for a plain
 		// login.
 		if (UserType== 1003){
-			signParams.addParam("oauth_token",getInstance().getCurrentUser().accessToken);
-			signParams.addParam("bind_tmp_user","yes");
+			signParams.c("oauth_token",getInstance().getCurrentUser().accessToken);
+			signParams.c("bind_tmp_user","yes");
 		}else {
-			signParams.addParam("bind_tmp_user","no");
+			signParams.c("bind_tmp_user","no");
 		}
-		HttpClient client = new HttpClient();
+		HttpUtils client = new HttpUtils();
 		//是UserType进行标记，方便区分是否是绑定行为和登陆行为
 		LoginRequest request = new LoginRequest(this);
 		request.type= UserType;
-		client.setTimeout(100L);
+		client.a(100L);
 		showLoadingMessage(LocalizedStrings.get("登录中..."));
-		client.send(context,HttpMethod2.POST, url, signParams, new LoginResponseCallback(this, request));
+		client.a(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
 	}
 
 	public void loginWithHuawei(String authorizationCode,int UserType){
 		String url=ServerConfig.apiUrl + "user/huawei/login_with_token";
 		showLoadingMessage(LocalizedStrings.get("登入中..."));
-		RequestParams2 signParams = new RequestParams2();
+		RequestParams signParams = new RequestParams();
 		// This request goes as GET with body parameters and without a context, unlike the other
 		// provider logins.
 		gameConfig.fillBodyParams(signParams);
 		if (UserType== 1003){
-			signParams.addBodyParam("oauth_token",getInstance().getCurrentUser().accessToken);
-			signParams.addBodyParam("bind_tmp_user","yes");
+			signParams.c("oauth_token",getInstance().getCurrentUser().accessToken);
+			signParams.c("bind_tmp_user","yes");
 		}else {
-			signParams.addBodyParam("bind_tmp_user","no");
+			signParams.c("bind_tmp_user","no");
 		}
-		signParams.addBodyParam("authorizationCode", authorizationCode);
-		HttpClient client = new HttpClient();
+		signParams.c("authorizationCode", authorizationCode);
+		HttpUtils client = new HttpUtils();
 		//是UserType进行标记，方便区分是否是绑定行为和登陆行为
 		LoginRequest request = new LoginRequest(this);
 		request.type= UserType;
-		client.setTimeout(100L);
+		client.a(100L);
 		showLoadingMessage(LocalizedStrings.get("登入中..."));
-		client.sendNoContext(HttpMethod2.GET, url, signParams, new LoginResponseCallback(this, request));
+		client.send(HttpMethod.GET, url, signParams, new LoginResponseCallback(this, request));
 	}
 
 	private void showAlert(String msg) {
@@ -1596,7 +1597,7 @@ public class LoginManager {
         parameters.add("deviceType", "android");
         parameters.add("comeFrom", gameConfig.comeFrom);
         parameters.add("mac", MetaDataReader.getMac(context));
-        return MetaDataReader.buildQuery(parameters);
+        return Utility.encodeUrl(parameters);
     }
 	
 	private void showPasswordError(String msg) {

@@ -43,15 +43,15 @@ final class TempUserManager {
 		LoginManager.getInstance().showLoadingMessage(LocalizedStrings.translate("游客登录..."));
 
 		final String url = ServerConfig.getBaseUrl() + "user/entry/direct_login";
-		com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 
 		deviceInfo.fillQueryParams(params);
-		com.welvaren.xutils.a_2 httpClient = new com.welvaren.xutils.a_2();
+		com.welvaren.xutils.HttpUtils httpClient = new com.welvaren.xutils.HttpUtils();
 
 		params.b("Cookie", LanguageUtil.getCookie(context));
 
 		final TempUserManager this_ = this;
-		httpClient.a(context, com.welvaren.xutils.c.b.e.POST, url, params, new Callback<String>() {
+		httpClient.a(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack<String>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 			}
@@ -65,9 +65,9 @@ final class TempUserManager {
 			}
 
 			@Override
-			public void onSuccess(String result) {
+			public void onSuccess(com.welvaren.xutils.http.ResponseInfo<String> result) {
 				LoginManager.getInstance().closeMessage();
-				LoginInfo ret = GsonUtil.JsonToEntity(result, LoginInfo.class);
+				LoginInfo ret = GsonUtil.JsonToEntity(result.a, LoginInfo.class);
 				// Only code 1 counts as success. Any other code restarts the whole flow, with no
 				// limit on the number of attempts.
 				if (ret.code == 1) {
@@ -81,7 +81,7 @@ final class TempUserManager {
 			}
 
 			@Override
-			public void onFailure(HttpException e, String msg) {
+			public void onFailure(com.welvaren.xutils.exception.HttpException e, String msg) {
 				if (this_.pendingListener != null) {
 					this_.pendingListener.onLoginFailed("游客登录失败(网络错误)", LoginInfo.ErrorCodes.ERROR_CLIENT_NETWORK);
 				}

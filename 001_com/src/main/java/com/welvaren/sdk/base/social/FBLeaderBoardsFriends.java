@@ -31,6 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welvaren.utils.Ut;
 
 /**
  * Singleton that loads the current user's Facebook friends, records the user's token_for_business
@@ -262,7 +263,7 @@ public class FBLeaderBoardsFriends {
 		str.append(fbAppId).append(fbUid).append(businessToken)
 				.append(Welvaren.clientId).append(timestamp)
 				.append(Welvaren.clientKey);
-		String signature = Utility.md5(str.toString());
+		String signature = Ut.md5(str.toString());
 
 		String path = "user/fb/record_business_token";
 		String url = ServerConfig.serverUrl + path;
@@ -329,7 +330,7 @@ public class FBLeaderBoardsFriends {
 			String urlBackup = ServerConfig.backupServerUrl + path;
 			String url_log = urlBackup + "?" + Utility.encodeUrl(sp);
 
-			Utility.openUrl(activity, url_log, "GET");
+			Utility.openUrl(url_log, "GET", Welvaren.isDebug);
 		} catch (Exception e) {
 			if(e!=null)
 				e.printStackTrace();
@@ -359,7 +360,7 @@ public class FBLeaderBoardsFriends {
 		StringBuffer str = new StringBuffer();
 		str.append(fbAppId).append(fbUidList).append(Welvaren.clientId)
 				.append(timestamp).append(Welvaren.clientKey);
-		String signature = Utility.md5(str.toString());
+		String signature = Ut.md5(str.toString());
 
 		String path = "user/fb/map_to_plat_user";
 		String url = ServerConfig.serverUrl + path;

@@ -2,7 +2,6 @@ package com.welvaren.sdk.base.social;
 
 import android.content.Context;
 
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.ServerConfig;
@@ -11,11 +10,11 @@ import com.welvaren.sdk.base.database.LoginInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.ResponseCallback;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse2;
-import com.welvaren.xutils.http.RequestParams2;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.util.Iterator;
 
@@ -181,16 +180,16 @@ public class FBLog {
 	}
 
 	private static void sendLog(final Context context, JSONObject json, String l_url) {
-		RequestParams2 params=getEventRequestParams(json);
-		HttpClient httpClient=new HttpClient();
+		RequestParams params=getEventRequestParams(json);
+		HttpUtils httpClient=new HttpUtils();
 		// 上传到服务器
 		httpClient.send(
-				HttpMethod2.POST,
+				HttpMethod.POST,
 				l_url,
 				params, new ResponseCallback() {
 					@Override
-					public void onSuccess(HttpResponse2 responseInfo) {
-						String result = responseInfo.result;
+					public void onSuccess(ResponseInfo responseInfo) {
+						String result = (String) responseInfo.a;
 						try {
 							JSONObject jsonobj = new JSONObject(result);
 							if (jsonobj != null
@@ -206,7 +205,7 @@ public class FBLog {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						SdkLog.log("social_share",responseInfo.result);
+						SdkLog.log("social_share",(String) responseInfo.a);
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -224,20 +223,20 @@ public class FBLog {
 	 * parameters and data as the body, so the server must hash the exact data string sent. time is
 	 * taken separately from eventTime and can differ from it.
 	 */
-	private static RequestParams2 getEventRequestParams(JSONObject json) {
+	private static RequestParams getEventRequestParams(JSONObject json) {
 		int time = (int) (System.currentTimeMillis() / 1000);
 		String timestr = String.valueOf(time);
 		String data = json.toString();
 		StringBuffer str = new StringBuffer();
 		str.append(data).append(timestr).append("YOUR_LOG_SIGN_KEY");
-		String flag = MetaDataReader.hash(str.toString()).toLowerCase();
+		String flag = Ut.md5(str.toString()).toLowerCase();
 
-		RequestParams2 requestParams = new RequestParams2();
-		requestParams.addParameter("time", timestr);
-		requestParams.addParameter("flag", flag);
-		requestParams.addBodyParameter("data", data);
+		RequestParams requestParams = new RequestParams();
+		requestParams.e("time", timestr);
+		requestParams.e("flag", flag);
+		requestParams.c("data", data);
 		// Hashes the same input again, so the logged flag equals the one sent.
-		SdkLog.log("social_share","{\n"+data+" \n"+"time:"+timestr+" \n"+"flag:"+MetaDataReader.hash(str.toString()).toLowerCase()+"}");
+		SdkLog.log("social_share","{\n"+data+" \n"+"time:"+timestr+" \n"+"flag:"+Ut.md5(str.toString()).toLowerCase()+"}");
 		return requestParams;
 	}
 

@@ -14,12 +14,12 @@ import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.HttpClient;
+import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse2;
-import com.welvaren.xutils.http.RequestParams2;
-import com.welvaren.xutils.http.callback.RequestCallback;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class HuaWeiEntry {
                         String productId = params.get("productId");
                         String developerPayload = params.get("developerPayload");
                         String payUrlWithoutCharging = ServerConfig.getBaseUrl() + "pay/huawei/sdk_order_success";
-                        RequestParams2 requestParams = new RequestParams2();
+                        RequestParams requestParams = new RequestParams();
                         // gameConfig may still be unset when a purchase arrives, so it is filled
                         // from the device info before its query params are copied.
                         if (LoginManager.gameConfig == null) {
@@ -75,16 +75,16 @@ public class HuaWeiEntry {
                         }
 
                         LoginManager.gameConfig.fillQueryParams(requestParams);
-                        requestParams.addParam("product_id", productId);
-                        requestParams.addParam("inAppPurchaseData", inAppPurchaseData);
-                        requestParams.addParam("purchaseToken", purchaseToken);
+                        requestParams.c("product_id", productId);
+                        requestParams.c("inAppPurchaseData", inAppPurchaseData);
+                        requestParams.c("purchaseToken", purchaseToken);
                         // Unix seconds, e.g. 1234567890123 ms is sent as "1234567890".
-                        requestParams.addParam("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+                        requestParams.c("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
                         HuaWeiEntry.this.applyExtraParams(requestParams, developerPayload);
-                        new HttpClient(10000).send(activity, HttpMethod2.POST, payUrlWithoutCharging, requestParams, new RequestCallback() {
+                        new HttpUtils(10000).a(activity, HttpMethod.POST, payUrlWithoutCharging, requestParams, new RequestCallBack() {
                             @Override
-                            public void onSuccess(HttpResponse2 responseInfo) {
-                                String result = (String)responseInfo.result;
+                            public void onSuccess(ResponseInfo responseInfo) {
+                                String result = (String)responseInfo.a;
                                 Ut.base_i("支付显示配置信息为：" + result);
                                 if (!Ut.isStringEmpty(result)) {
                                     try {
@@ -238,7 +238,7 @@ public class HuaWeiEntry {
 
     // The payload is split on "__"; each segment ends with the letter naming the value in the next segment
     // (t = token, u = uid, r = role id, s = server id, c = callback info).
-    private void applyExtraParams(RequestParams2 requestParams, String developerPayload) {
+    private void applyExtraParams(RequestParams requestParams, String developerPayload) {
         // An empty or null payload adds no extra params.
         if (!Ut.isStringEmpty(developerPayload)) {
             // Example: "xt__TOKu__42r__7s__99c__cb" splits into
@@ -252,39 +252,39 @@ public class HuaWeiEntry {
                 if (tokens >= 1 && extraParams[0].endsWith("t")) {
                     // The last character of a value segment is the next tag, so it is cut off.
                     // Each such segment must hold at least that character.
-                    requestParams.addParam("oauth_token", extraParams[1].substring(0, extraParams[1].length() - 1));
+                    requestParams.c("oauth_token", extraParams[1].substring(0, extraParams[1].length() - 1));
                     Ut.base_i("HuaWeiEntry", "token received");
                 }
 
                 if (tokens >= 2 && extraParams[1].endsWith("u")) {
-                    requestParams.addParam("uid", extraParams[2].substring(0, extraParams[2].length() - 1));
+                    requestParams.c("uid", extraParams[2].substring(0, extraParams[2].length() - 1));
                     Ut.base_i("HuaWeiEntry", "uid = " + extraParams[2].substring(0, extraParams[2].length() - 1));
                 }
 
                 if (tokens >= 3 && extraParams[2].endsWith("r")) {
-                    requestParams.setParam("role_id", extraParams[3].substring(0, extraParams[3].length() - 1));
+                    requestParams.f("role_id", extraParams[3].substring(0, extraParams[3].length() - 1));
                     Ut.base_i("HuaWeiEntry", "role_id = " + extraParams[3].substring(0, extraParams[3].length() - 1));
                 }
 
                 // The server id is sent under both server_id and serverId.
                 if (tokens >= 4 && extraParams[3].endsWith("s")) {
-                    requestParams.setParam("server_id", extraParams[4].substring(0, extraParams[4].length() - 1));
-                    requestParams.addParam("serverId", extraParams[4].substring(0, extraParams[4].length() - 1));
+                    requestParams.f("server_id", extraParams[4].substring(0, extraParams[4].length() - 1));
+                    requestParams.c("serverId", extraParams[4].substring(0, extraParams[4].length() - 1));
                     Ut.base_i("HuaWeiEntry", "server_id = " + extraParams[4].substring(0, extraParams[4].length() - 1));
                 }
 
                 if (tokens >= 5 && extraParams[4].endsWith("c")) {
                     // callback_info is the last field, so it is kept whole with no tag to strip.
-                    requestParams.addParam("callback_info", extraParams[5]);
+                    requestParams.c("callback_info", extraParams[5]);
                     Ut.base_i("HuaWeiEntry", "callback_info = " + extraParams[5]);
                 }
             } else {
                 // A payload without "__" falls back to the logged-in user and gameConfig, so both
                 // must be set.
-                requestParams.addParam("oauth_token", LoginManager.getInstance().getCurrentUser().token);
-                requestParams.addParam("uid", LoginManager.getInstance().getCurrentUser().uid);
-                requestParams.setParam("role_id", LoginManager.gameConfig.roleId);
-                requestParams.setParam("server_id", LoginManager.gameConfig.serverId);
+                requestParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+                requestParams.c("uid", LoginManager.getInstance().getCurrentUser().uid);
+                requestParams.f("role_id", LoginManager.gameConfig.roleId);
+                requestParams.f("server_id", LoginManager.gameConfig.serverId);
             }
 
         }

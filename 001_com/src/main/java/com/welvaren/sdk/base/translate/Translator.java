@@ -5,7 +5,6 @@ import android.content.Context;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.utils.Ut;
@@ -99,7 +98,7 @@ public class Translator {
 			}
 
 			// content_md5 is sent alongside content and is part of the signature.
-			String content_md5 = MetaDataReader.md5(content);
+			String content_md5 = Ut.md5(content);
 			requestParams.e("source", source);
 			requestParams.e("target", target);
 			requestParams.e("content", content);
@@ -110,7 +109,7 @@ public class Translator {
 			// joined with no separator. The key itself is never sent. With source "" and target
 			// "en", the string begins "en" followed by content_md5.
 			requestParams.e("signature",
-					MetaDataReader.md5(source + target + content_md5 + WelvarenSDK.mClientId + time + WelvarenSDK.mClientKey));
+					Ut.md5(source + target + content_md5 + WelvarenSDK.mClientId + time + WelvarenSDK.mClientKey));
 			params = requestParams;
 		}
 

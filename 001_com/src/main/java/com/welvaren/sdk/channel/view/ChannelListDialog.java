@@ -19,8 +19,8 @@ import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
 import com.welvaren.sdk.pay.web.PayChannelAdapter;
 import com.welvaren.sdk.pay.web.PayColors;
-import com.welvaren.sdk.pay.channel.util.DensityUtil;
-import com.welvaren.sdk.pay.channel.util.DrawableUtil;
+import com.welvaren.sdk.pay.core.util.DensityUtil;
+import com.welvaren.sdk.pay.core.util.DrawableUtil;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         // The presenter exists only after this call, so setListener before setController throws
         // NullPointerException. Its constructor also replaces the enabled style set in
         // initButtons.
-        presenter = new ChannelListPresenter(this, overlayController, channels);
+        presenter = new ChannelListPresenter(this, controller, channels);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         RelativeLayout layout = new RelativeLayout(context);
         layout.setId(1002);
         // -1 is MATCH_PARENT. The 360dp height equals the slide distance in initAnimations.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dp(context, 360.0F)));
-        DrawableUtil.setBackground(layout, "#FFFFFFFF", new float[]{(float) DensityUtil.dp(context, 12.0F), (float) DensityUtil.dp(context, 12.0F), (float) DensityUtil.dp(context, 12.0F), (float) DensityUtil.dp(context, 12.0F), 0.0F, 0.0F, 0.0F, 0.0F});
+        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(context, 360.0F)));
+        DrawableUtil.setBackground(layout, "#FFFFFFFF", new float[]{(float) DensityUtil.dpToPx(context, 12.0F), (float) DensityUtil.dpToPx(context, 12.0F), (float) DensityUtil.dpToPx(context, 12.0F), (float) DensityUtil.dpToPx(context, 12.0F), 0.0F, 0.0F, 0.0F, 0.0F});
         return layout;
     }
 
@@ -93,9 +93,9 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
     public void setConfirmEnabled(boolean enabled) {
         // Only the background changes; the button stays clickable.
         if (enabled) {
-            DrawableUtil.setBackground(confirmButton, PayColors.ENABLED, DensityUtil.dp(this.context, 24.0F));
+            DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(this.context, 24.0F));
         } else {
-            DrawableUtil.setBackground(confirmButton, PayColors.DISABLED, DensityUtil.dp(this.context, 24.0F));
+            DrawableUtil.setBackground(confirmButton, PayColors.DISABLED, DensityUtil.dpToPx(this.context, 24.0F));
         }
 
     }
@@ -104,7 +104,7 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         RelativeLayout titleBar = new RelativeLayout(context);
         // The list anchors below this id.
         titleBar.setId(10201);
-        layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp(context, 48.0F));
+        layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(context, 48.0F));
         // 10 is ALIGN_PARENT_TOP.
         layoutParams.addRule(10);
         titleBar.setLayoutParams(layoutParams);
@@ -114,11 +114,11 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         closeIcon = new ImageView(context);
         closeIcon.setOnClickListener(this.clickListener);
         closeIcon.setImageDrawable(UiUtils.getDrawable("ic_close.png"));
-        layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp(context, 12.0F), DensityUtil.dp(context, 12.0F));
+        layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 12.0F), DensityUtil.dpToPx(context, 12.0F));
         // 15 is CENTER_VERTICAL and 9 is ALIGN_PARENT_LEFT.
         layoutParams.addRule(15);
         layoutParams.addRule(9);
-        layoutParams.leftMargin = DensityUtil.dp(context, 24.0F);
+        layoutParams.leftMargin = DensityUtil.dpToPx(context, 24.0F);
         closeIcon.setLayoutParams(layoutParams);
         titleBar.addView(closeIcon);
 
@@ -135,7 +135,7 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
     private void initButtons(Context context) {
         confirmButton = new Button(context);
         // This style is replaced once the presenter is built in setController.
-        DrawableUtil.setBackground(confirmButton, PayColors.ENABLED, DensityUtil.dp(context, 24.0F));
+        DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24.0F));
         confirmButton.setTextSize(18);
         confirmButton.setText(LocalizedStrings.get("确定"));
         // The list anchors above this id.
@@ -144,10 +144,10 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         confirmButton.setOnClickListener(clickListener);
         // Width 0 with ALIGN_PARENT_LEFT (9) and ALIGN_PARENT_RIGHT (11) stretches the button
         // between the 48dp margins. 12 pins it to the bottom.
-        layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dp(context, 44.0F));
-        layoutParams.bottomMargin = DensityUtil.dp(context, 24.0F);
-        layoutParams.leftMargin = DensityUtil.dp(context, 48.0F);
-        layoutParams.rightMargin = DensityUtil.dp(context, 48.0F);
+        layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dpToPx(context, 44.0F));
+        layoutParams.bottomMargin = DensityUtil.dpToPx(context, 24.0F);
+        layoutParams.leftMargin = DensityUtil.dpToPx(context, 48.0F);
+        layoutParams.rightMargin = DensityUtil.dpToPx(context, 48.0F);
 
         layoutParams.addRule(9);
         layoutParams.addRule(11);
@@ -178,9 +178,9 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         layoutParams = new RelativeLayout.LayoutParams(-1, 0);
         layoutParams.addRule(3, 10201);
         layoutParams.addRule(2, 10202);
-        layoutParams.leftMargin = DensityUtil.dp(context, 6.0F);
-        layoutParams.rightMargin = DensityUtil.dp(context, 6.0F);
-        layoutParams.bottomMargin = DensityUtil.dp(context, 16.0F);
+        layoutParams.leftMargin = DensityUtil.dpToPx(context, 6.0F);
+        layoutParams.rightMargin = DensityUtil.dpToPx(context, 6.0F);
+        layoutParams.bottomMargin = DensityUtil.dpToPx(context, 16.0F);
         list.setLayoutParams(layoutParams);
         this.rootLayout.addView(list);
     }
@@ -188,12 +188,12 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
     private void initAnimations(Context context) {
         // Starts 360dp down, the full sheet height, so it enters from fully hidden. setFillAfter
         // keeps the end position.
-        this.showAnimation = new TranslateAnimation(0.0F, 0.0F, (float) DensityUtil.dp(context, 360.0F), 0.0F);
+        this.showAnimation = new TranslateAnimation(0.0F, 0.0F, (float) DensityUtil.dpToPx(context, 360.0F), 0.0F);
         this.showAnimation.setFillAfter(true);
         this.showAnimation.setRepeatCount(0);
         this.showAnimation.setDuration(200L);
         // Mirror of showAnimation; fill-after leaves the sheet offscreen once finished.
-        this.hideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) DensityUtil.dp(this.context, 360.0F));
+        this.hideAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) DensityUtil.dpToPx(this.context, 360.0F));
         this.hideAnimation.setFillAfter(true);
         this.hideAnimation.setRepeatCount(0);
         this.hideAnimation.setDuration(200L);

@@ -16,8 +16,8 @@ class ChannelListPresenter extends BaseChannelPresenter {
     private ChannelNode selected;
 
     /**
-     * Confirm starts enabled only if some channel is both selected and recommended. The selected
-     * field stays null, so confirm does nothing until selectChannel runs.
+     * Confirm starts enabled only if some channel is both selected and recommended; that channel
+     * is then the one confirm hands on.
      */
     public ChannelListPresenter(ChannelListView root, OverlayController dialog, List channels) {
         super(root, dialog);
@@ -25,6 +25,7 @@ class ChannelListPresenter extends BaseChannelPresenter {
         for (Iterator iterator = channels.iterator(); iterator.hasNext(); ) {
             ChannelNode channelNode = (ChannelNode) iterator.next();
             if (channelNode.isSelected() && channelNode.isRecommended()) {
+                this.selected = channelNode;
                 ((ChannelListView) this.root).setConfirmEnabled(true);
                 return;
             }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.a_2;
+import com.welvaren.xutils.HttpUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ class LocalImageCache {
     }
 
     private void downloadImage(ImageView imageView, String url, String localPath) {
-        a_2 httpClient = new a_2();
+        HttpUtils httpClient = new HttpUtils();
         // pendingViews maps a url to the views waiting on its download. Only the first request for
         // a url starts a download.
         if (pendingViews.containsKey(url)) {
@@ -62,7 +62,7 @@ class LocalImageCache {
             Ut.base_i("LocalCacheUtil", "图片保存路径：" + localPath);
             // The callback receives only the first view. Later views for the same url sit in the
             // pendingViews list.
-            httpClient.a(url, localPath, true, true, new ImageDownloadCallback(this, localPath, url, imageView));
+            httpClient.download(url, localPath, true, true, new ImageDownloadCallback(this, localPath, url, imageView));
         }
     }
 }

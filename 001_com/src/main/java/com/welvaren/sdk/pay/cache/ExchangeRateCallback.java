@@ -2,8 +2,8 @@ package com.welvaren.sdk.pay.cache;
 
 import com.welvaren.utils.Ut;
 import com.welvaren.xutils.exception.HttpException;
-import com.welvaren.xutils.http.HttpResponse2;
-import com.welvaren.xutils.http.callback.RequestCallback;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Stores the rate for currencyCode from the response into owner.exchangeRate. Every failure path
  * resets it to an empty string.
  */
-class ExchangeRateCallback extends RequestCallback {
+class ExchangeRateCallback extends RequestCallBack {
     final PayDataManager owner;
     final String currencyCode;
 
@@ -22,8 +22,8 @@ class ExchangeRateCallback extends RequestCallback {
     }
 
     @Override
-    public void onSuccess(HttpResponse2 response2) {
-        String result = (String) response2.body;
+    public void onSuccess(ResponseInfo response2) {
+        String result = (String) response2.a;
         // A null body leaves exchangeRate unchanged.
         if (result != null) {
             try {

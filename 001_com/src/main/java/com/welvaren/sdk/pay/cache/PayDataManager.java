@@ -8,11 +8,11 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.channel.model.PayChannel;
 import com.welvaren.sdk.pay.cache.util.ChannelFilter;
-import com.welvaren.sdk.pay.cache.util.TradeChecker;
+import com.welvaren.sdk.pay.core.util.TradeChecker;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.HttpClient;
-import com.welvaren.xutils.http.RequestParams2;
-import com.welvaren.xutils.http.client.HttpMethod2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +62,7 @@ public class PayDataManager {
     public void restoreSelection(Context context, WelvarenTradeInfo tradeInfo) {
         // With an invalid trade, index 0 becomes the default; restoreCachedSelection may then
         // replace it with the cached country.
-        if (!countries.isEmpty() && !TradeChecker.isValid(tradeInfo)) {
+        if (!countries.isEmpty() && !TradeChecker.isCoinPayment(tradeInfo)) {
             selectCountry(0);
         }
         restoreCachedSelection(context, tradeInfo);
@@ -147,7 +147,7 @@ public class PayDataManager {
         } else if (!countries.isEmpty()) {
             // A valid trade keeps the country already chosen; the cached country is applied only
             // when TradeChecker rejects the trade.
-            if (!TradeChecker.isValid(tradeInfo)) {
+            if (!TradeChecker.isCoinPayment(tradeInfo)) {
                 for (int i = 0; i < countries.size(); i++) {
                     if (countryName.equals(countries.get(i).getName())) {
                         selectCountry(i);
@@ -268,9 +268,9 @@ public class PayDataManager {
      * 将 TradeInfo 的金额乘以 100 后换算为整数字符串
      */
     public String formatAmountInCents(WelvarenTradeInfo tradeInfo) {
-        // Example: money "12.345" becomes 1234.5 and then "1234"; the fraction is truncated toward
-        // zero, not rounded.
-        return String.valueOf((int) (Double.parseDouble(tradeInfo.money) * 100.0));
+        // Rounded to the nearest cent: money "19.99" gives "1999", although 19.99 * 100 is
+        // 1998.99... in doubles.
+        return String.valueOf((int) Math.round(Double.parseDouble(tradeInfo.money) * 100.0));
     }
 
     // ====== 持久化存储 ======
@@ -361,14 +361,14 @@ public class PayDataManager {
         // exchangeRate. A logged-in current user is required for the oauth token.
         String url = ServerConfig.getBaseUrl() + "pay/util/amount_to_gold";
 
-        RequestParams2 params = new RequestParams2();
-        LoginManager.gameConfig.addCommonParams(params);
+        RequestParams params = new RequestParams();
+        LoginManager.gameConfig.fillBodyParams(params);
 
-        params.put("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-        params.put("amount_list", amountListCents);
-        params.put("currency_code", exchangeRateClientKey);
+        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.c("amount_list", amountListCents);
+        params.c("currency_code", exchangeRateClientKey);
 
-        HttpClient httpUtils = new HttpClient();
-        httpUtils.request(context, HttpMethod2.POST, url, params, new ExchangeRateCallback(this, amountListCents));
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.a(context, HttpMethod.POST, url, params, new ExchangeRateCallback(this, amountListCents));
     }
 }

@@ -8,7 +8,7 @@ import com.welvaren.utils.Ut;
  * Receives the currency exchange reply. Both outcomes clear exchangeCall, so later cancels no
  * longer target the finished request.
  */
-class ExchangeRateCallback extends com.welvaren.xutils.c.a.d {
+class ExchangeRateCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
     final PayChannelPresenter presenter;
     final String key;
     final Context context;
@@ -20,8 +20,8 @@ class ExchangeRateCallback extends com.welvaren.xutils.c.a.d {
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.c.i response) {
-        presenter.dialog.hideLoading();
+    public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
+        presenter.dialog.hide();
 
         String result = (String)response.a;
         Ut.handleJsonResult(result, new ExchangeResultHandler(this));
@@ -30,9 +30,9 @@ class ExchangeRateCallback extends com.welvaren.xutils.c.a.d {
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.b.b e, String s) {
+    public void onFailure(com.welvaren.xutils.exception.HttpException e, String s) {
         // A network failure offers a retry that re-sends the same key.
-        presenter.dialog.showRetry(new ExchangeFailureRetryListener(this));
+        presenter.dialog.showError(new ExchangeFailureRetryListener(this));
         presenter.exchangeCall = null;
     }
 }

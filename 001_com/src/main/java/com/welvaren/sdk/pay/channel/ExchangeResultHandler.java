@@ -32,12 +32,12 @@ class ExchangeResultHandler implements ResponseCallback {
 
     @Override
     public void onFailure(String s) {
-        owner.presenter.dialog.showRetry(new RetryExchangeListener(this));
+        owner.presenter.dialog.showError(new RetryExchangeListener(this));
     }
 
     @Override
     public void onException(Exception e) {
         Ut.base_exception(e);
-        owner.presenter.dialog.showRetry(new ReloadExchangeListener(this));
+        owner.presenter.dialog.showError(new ReloadExchangeListener(this));
     }
 }

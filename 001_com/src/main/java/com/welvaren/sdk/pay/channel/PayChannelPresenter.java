@@ -27,7 +27,7 @@ import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
 import com.welvaren.sdk.pay.web.ConfirmDialogBuilder;
 import com.welvaren.sdk.pay.web.TwoButtonDialogView;
-import com.welvaren.sdk.pay.cache.util.PayUtils;
+import com.welvaren.sdk.pay.core.util.TradeChecker;
 import com.welvaren.sdk.pay.dialog.PayDialog;
 import com.welvaren.sdk.channel.view.ChannelListDialog;
 import com.welvaren.sdk.pay.mycard.PayVerifyDialog;
@@ -61,7 +61,7 @@ public class PayChannelPresenter extends BaseChannelPresenter {
      * Non-null only while an exchange request is pending. Both callback outcomes clear it, and
      * cancelPending checks it first.
      */
-    com.welvaren.xutils.c.c exchangeCall;
+    com.welvaren.xutils.http.HttpHandler exchangeCall;
 
     public PayChannelPresenter(PayView view, OverlayController dialogController) {
         super(view, dialogController);
@@ -84,17 +84,17 @@ public class PayChannelPresenter extends BaseChannelPresenter {
      * currency is always USD.
      */
     public void requestExchange(final Context context, final String key) {
-        dialog.showLoading(payHost);
+        dialog.attachView(payHost);
 
         String url = ServerConfig.baseUrl + "pay/util/currency_exchange";
-        com.welvaren.xutils.c.g rp = new com.welvaren.xutils.c.g();
-        LoginManager.gameConfig.addCommonParams(rp);
-        rp.c("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        com.welvaren.xutils.http.RequestParams rp = new com.welvaren.xutils.http.RequestParams();
+        LoginManager.gameConfig.fillBodyParams(rp);
+        rp.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         rp.c("amount_list", key);
         rp.c("from_currency_code", "USD");
         rp.c("to_currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
 
-        exchangeCall = new com.welvaren.xutils.a_2().a(context, com.welvaren.xutils.c.b.e.POST, url, rp, new ExchangeRateCallback(this, key, context));
+        exchangeCall = new com.welvaren.xutils.HttpUtils().a(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, rp, new ExchangeRateCallback(this, key, context));
     }
 
     public void selectCurrency(int position) {
@@ -139,8 +139,8 @@ public class PayChannelPresenter extends BaseChannelPresenter {
         if (channelView.getSubChannels() == null) return;
 
         ChannelListDialog chvd = new ChannelListDialog(context, channelView.getSubChannels());
-        dialog.showPage(chvd);
-        chvd.setController(new ChannelUpdateListener(this));
+        dialog.detachView(chvd);
+        chvd.setListener(new ChannelUpdateListener(this));
     }
 
     /**
@@ -205,7 +205,7 @@ public class PayChannelPresenter extends BaseChannelPresenter {
         this.checkedChannel = null;
         for (Object o : channelList) {
             ChannelNode node = (ChannelNode)o;
-            if (node.isRecommended() && node.isSelected() && !(PayUtils.isPlatformCoinPurchase(tradeInfo) && node.getId() == 10801)) {
+            if (node.isRecommended() && node.isSelected() && !(TradeChecker.isCoinPayment(tradeInfo) && node.getId() == 10801)) {
                 this.selectedChannel = node;
                 this.checkedChannel = selectedChannel;
                 break;
@@ -246,12 +246,12 @@ public class PayChannelPresenter extends BaseChannelPresenter {
 
     private void showPointCardPage(Context context, WelvarenTradeInfo info, ChannelNode channel) {
         PayVerifyDialog payVerifyDialog = new PayVerifyDialog(context, info, channel, exchangedAmount);
-        dialog.showPage(payVerifyDialog);
+        dialog.detachView(payVerifyDialog);
     }
 
     private void showPointCard2Page(Context context, WelvarenTradeInfo info, ChannelNode channel) {
         PayDialog payVerifyDialog = new PayDialog(context, info, channel, exchangedAmount);
-        dialog.showPage(payVerifyDialog);
+        dialog.detachView(payVerifyDialog);
     }
 
     private void payWithPlatformCoin(Context context, WelvarenTradeInfo info, ChannelNode channel) {
@@ -270,7 +270,7 @@ public class PayChannelPresenter extends BaseChannelPresenter {
 
     private void showCoinRechargePage(Context context, WelvarenTradeInfo info, ChannelNode channel) {
         PlatCoinDialog coinDialog = new PlatCoinDialog(context, info, channel, exchangedAmount);
-        dialog.showPage(coinDialog);
+        dialog.detachView(coinDialog);
     }
 
     /**
@@ -317,21 +317,21 @@ public class PayChannelPresenter extends BaseChannelPresenter {
      * Otherwise the user must confirm leaving.
      */
     public void confirmBackPressed(Context context) {
-        if (PayUtils.isPlatformCoinPurchase(tradeInfo)) {
-            dialog.close();
+        if (TradeChecker.isCoinPayment(tradeInfo)) {
+            dialog.show();
         } else {
-            if (dialog.isLoading()) {
+            if (dialog.isShowing()) {
                 cancelPending();
             } else {
                 TwoButtonDialogView confirmBackBtn = new ConfirmDialogBuilder()
                         .setTitle(LocalizedStrings.get("温馨提示"))
                         .setMessage(LocalizedStrings.get("本次支付未完成，确认退出本次支付？"))
-                        .setPositiveText(LocalizedStrings.get("继续支付"))
-                        .setNegativeText(LocalizedStrings.get("确认退出"))
-                        .setNegativeListener(new ExitClickListener(this))
-                        .setPositiveListener(new ContinueClickListener(this))
+                        .setConfirmText(LocalizedStrings.get("继续支付"))
+                        .setCancelText(LocalizedStrings.get("确认退出"))
+                        .setCancelListener(new ExitClickListener(this))
+                        .setConfirmListener(new ContinueClickListener(this))
                         .build(context);
-                dialog.showDialog(confirmBackBtn, DialogStyle.TYPE_CENTER);
+                dialog.attachViewWithData(confirmBackBtn, DialogStyle.TYPE_CENTER);
             }
         }
     }
@@ -343,12 +343,12 @@ public class PayChannelPresenter extends BaseChannelPresenter {
      */
     public void cancelPending() {
         if (exchangeCall != null) {
-            dialog.cancelRequest(exchangeCall);
+            dialog.setCallback(exchangeCall);
         } else {
             if (checkedChannel.getType() == ChannelType.NORMAL) {
-                dialog.cancelRequest(payHandler.getHttpHandler());
+                dialog.setCallback(payHandler.getRequest());
             } else {
-                dialog.hideLoading();
+                dialog.hide();
             }
         }
     }

@@ -28,9 +28,9 @@ import com.welvaren.sdk.pay.web.BaseOverlayView;
 import com.welvaren.sdk.pay.web.ItemListAdapter;
 import com.welvaren.sdk.pay.web.PayChannelAdapter;
 import com.welvaren.sdk.pay.web.PayColors;
-import com.welvaren.sdk.pay.overseas.util.DensityUtil;
-import com.welvaren.sdk.pay.overseas.util.DrawableUtil;
-import com.welvaren.sdk.pay.overseas.util.TradeChecker;
+import com.welvaren.sdk.pay.core.util.DensityUtil;
+import com.welvaren.sdk.pay.core.util.DrawableUtil;
+import com.welvaren.sdk.pay.core.util.TradeChecker;
 
 import java.util.List;
 
@@ -148,11 +148,11 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
   @Override
   public void setPayEnabled(boolean enabled) {
     if (enabled) {
-      DrawableUtil.setRoundBackground(
-          confirmButton, PayColors.ENABLED_BG, DensityUtil.dip2px(context, 24.0F));
+      DrawableUtil.setBackground(
+          confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24.0F));
     } else {
-      DrawableUtil.setRoundBackground(
-          confirmButton, PayColors.DISABLED_BG, DensityUtil.dip2px(context, 24.0F));
+      DrawableUtil.setBackground(
+          confirmButton, PayColors.DISABLED, DensityUtil.dpToPx(context, 24.0F));
     }
   }
 
@@ -179,7 +179,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     productNameText.setText(tradeInfoObj.productName);
     refresh();
     setupAdapters(context);
-    if (TradeChecker.isFixedChannel(tradeInfo)) {
+    if (TradeChecker.isCoinPayment(tradeInfo)) {
       methodSelector.setVisibility(View.GONE);
     }
   }
@@ -194,7 +194,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
   }
 
   public void setParamsCallback(HaiWaiParamsCallback callback) {
-    presenter.setParamsCallback(callback);
+    presenter.setChannelListener(callback);
   }
 
   /**
@@ -207,7 +207,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     relativeLayout.setId(10101);
     layoutParams =
         new RelativeLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 48.0F));
+            ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 48.0F));
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     relativeLayout.setLayoutParams(layoutParams);
     rootLayout.addView(relativeLayout);
@@ -217,10 +217,10 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     closeIcon.setImageDrawable(UiUtils.getDrawable("ic_close.png"));
     layoutParams =
         new RelativeLayout.LayoutParams(
-            DensityUtil.dip2px(context, 12.0F), DensityUtil.dip2px(context, 12.0F));
+            DensityUtil.dpToPx(context, 12.0F), DensityUtil.dpToPx(context, 12.0F));
     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-    layoutParams.leftMargin = DensityUtil.dip2px(context, 24.0F);
+    layoutParams.leftMargin = DensityUtil.dpToPx(context, 24.0F);
     closeIcon.setLayoutParams(layoutParams);
     relativeLayout.addView(closeIcon);
 
@@ -239,10 +239,10 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     methodSelector.setOnClickListener(clickListener);
     methodSelector.setOrientation(LinearLayout.HORIZONTAL);
     methodSelector.setPadding(
-        DensityUtil.dip2px(context, 4.0F),
-        DensityUtil.dip2px(context, 4.0F),
-        DensityUtil.dip2px(context, 4.0F),
-        DensityUtil.dip2px(context, 4.0F));
+        DensityUtil.dpToPx(context, 4.0F),
+        DensityUtil.dpToPx(context, 4.0F),
+        DensityUtil.dpToPx(context, 4.0F),
+        DensityUtil.dpToPx(context, 4.0F));
 
     methodNameText = new TextView(context);
     linearLayoutParams =
@@ -255,10 +255,10 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     arrowIcon = new ImageView(context);
     linearLayoutParams =
         new LinearLayout.LayoutParams(
-            DensityUtil.dip2px(context, 8.0F), DensityUtil.dip2px(context, 8.0F));
+            DensityUtil.dpToPx(context, 8.0F), DensityUtil.dpToPx(context, 8.0F));
     linearLayoutParams.gravity = Gravity.BOTTOM;
-    linearLayoutParams.leftMargin = DensityUtil.dip2px(context, 4.0F);
-    linearLayoutParams.bottomMargin = DensityUtil.dip2px(context, 2.0F);
+    linearLayoutParams.leftMargin = DensityUtil.dpToPx(context, 4.0F);
+    linearLayoutParams.bottomMargin = DensityUtil.dpToPx(context, 2.0F);
     arrowIcon.setLayoutParams(linearLayoutParams);
     arrowIcon.setImageDrawable(UiUtils.getDrawable("ic_drop_down.png"));
 
@@ -270,7 +270,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    layoutParams.rightMargin = DensityUtil.dip2px(context, 24.0F);
+    layoutParams.rightMargin = DensityUtil.dpToPx(context, 24.0F);
     relativeLayout.addView(methodSelector, layoutParams);
   }
 
@@ -295,7 +295,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     // effect, so the name stays 24dp from the top.
     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-    layoutParams.topMargin = DensityUtil.dip2px(context, 24.0F);
+    layoutParams.topMargin = DensityUtil.dpToPx(context, 24.0F);
     productNameText.setLayoutParams(layoutParams);
     contentLayout.addView(productNameText);
   }
@@ -310,7 +310,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     // Placed under the product name (10102); the divider anchors to this row's id 10103.
     layoutParams.addRule(RelativeLayout.BELOW, 10102);
-    layoutParams.topMargin = DensityUtil.dip2px(context, 12.0F);
+    layoutParams.topMargin = DensityUtil.dpToPx(context, 12.0F);
     amountLayout.setLayoutParams(layoutParams);
     contentLayout.addView(amountLayout);
 
@@ -328,7 +328,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     amountText.setTextSize(44);
     amountText.setTextColor(Color.parseColor(PayColors.PRICE_COLOR));
     amountText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-    linearLayoutParams.leftMargin = DensityUtil.dip2px(context, 6.0F);
+    linearLayoutParams.leftMargin = DensityUtil.dpToPx(context, 6.0F);
     amountText.setLayoutParams(linearLayoutParams);
     amountLayout.addView(amountText);
   }
@@ -339,21 +339,21 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     dividerView.setBackgroundColor(Color.parseColor("#FFE5E5E5"));
     // Width 0 with both ALIGN_PARENT_LEFT and ALIGN_PARENT_RIGHT spans the parent minus the 36dp
     // margins on each side, e.g. 360dp wide leaves 288dp.
-    layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dip2px(context, 1.0F));
+    layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dpToPx(context, 1.0F));
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     layoutParams.addRule(RelativeLayout.BELOW, 10103);
-    layoutParams.leftMargin = DensityUtil.dip2px(context, 36.0F);
-    layoutParams.rightMargin = DensityUtil.dip2px(context, 36.0F);
-    layoutParams.topMargin = DensityUtil.dip2px(context, 32.0F);
+    layoutParams.leftMargin = DensityUtil.dpToPx(context, 36.0F);
+    layoutParams.rightMargin = DensityUtil.dpToPx(context, 36.0F);
+    layoutParams.topMargin = DensityUtil.dpToPx(context, 32.0F);
     dividerView.setLayoutParams(layoutParams);
     contentLayout.addView(dividerView);
   }
 
   private void createConfirmButton(Context context) {
     confirmButton = new Button(context);
-    DrawableUtil.setRoundBackground(
-        confirmButton, PayColors.ENABLED_BG, DensityUtil.dip2px(context, 24.0F));
+    DrawableUtil.setBackground(
+        confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24.0F));
     confirmButton.setTextSize(18);
     confirmButton.setText(LocalizedStrings.getString("确认支付"));
     confirmButton.setId(10105);
@@ -362,10 +362,10 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
 
     // Stretched the same way, and pinned to the bottom; the product list stops above this id
     // (10105).
-    layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dip2px(context, 44.0F));
-    layoutParams.bottomMargin = DensityUtil.dip2px(context, 24.0F);
-    layoutParams.leftMargin = DensityUtil.dip2px(context, 48.0F);
-    layoutParams.rightMargin = DensityUtil.dip2px(context, 48.0F);
+    layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dpToPx(context, 44.0F));
+    layoutParams.bottomMargin = DensityUtil.dpToPx(context, 24.0F);
+    layoutParams.leftMargin = DensityUtil.dpToPx(context, 48.0F);
+    layoutParams.rightMargin = DensityUtil.dpToPx(context, 48.0F);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -393,10 +393,10 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     layoutParams.addRule(RelativeLayout.BELOW, 10104);
     layoutParams.addRule(RelativeLayout.ABOVE, 10105);
     layoutParams.setMargins(
-        DensityUtil.dip2px(context, 6.0F),
-        DensityUtil.dip2px(context, 12.0F),
-        DensityUtil.dip2px(context, 6.0F),
-        DensityUtil.dip2px(context, 12.0F));
+        DensityUtil.dpToPx(context, 6.0F),
+        DensityUtil.dpToPx(context, 12.0F),
+        DensityUtil.dpToPx(context, 6.0F),
+        DensityUtil.dpToPx(context, 12.0F));
     productList.setLayoutParams(layoutParams);
     contentLayout.addView(productList);
   }
@@ -415,7 +415,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     popupList.setBackgroundColor(Color.parseColor("#FFF5F5F5"));
     popupList.setLayoutParams(
         new FrameLayout.LayoutParams(
-            DensityUtil.dip2px(context, 92.0F), DensityUtil.dip2px(context, 168.0F)));
+            DensityUtil.dpToPx(context, 92.0F), DensityUtil.dpToPx(context, 168.0F)));
     popupList.setOnItemClickListener(new ChannelItemClickListener(this));
 
     popupContainer.addView(popupList);
@@ -424,8 +424,8 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     popupWindow =
         new PopupWindow(
             popupContainer,
-            DensityUtil.dip2px(context, 92.0F),
-            DensityUtil.dip2px(context, 168.0F),
+            DensityUtil.dpToPx(context, 92.0F),
+            DensityUtil.dpToPx(context, 168.0F),
             true);
     // A background drawable lets touches outside the popup dismiss it on older Android versions as
     // well.

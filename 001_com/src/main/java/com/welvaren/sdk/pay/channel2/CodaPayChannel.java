@@ -6,7 +6,7 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.cache.PayDataManager;
 import com.welvaren.sdk.pay.request.action.GetPayAction;
 import com.welvaren.sdk.channel.model.ChannelNode;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.http.RequestParams;
 
 /**
  * Goes through the shared center endpoint. The fixed pay_type_key selects codapay there.
@@ -19,11 +19,11 @@ public class CodaPayChannel extends GetPayAction {
     }
 
     @Override
-    protected g buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
-        g params = new g();
+    protected RequestParams buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
+        RequestParams params = new RequestParams();
         params.e("pay_type_key", "codapay");
-        LoginManager.gameConfig.fillRequestParams(params);
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        LoginManager.gameConfig.fillQueryParams(params);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         addClientParams(info, params);
         params.e("server_id", info.serverId);
         // Sends the money argument. currency_code is the selected country's name and pay_type is

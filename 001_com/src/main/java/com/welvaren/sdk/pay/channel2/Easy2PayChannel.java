@@ -7,7 +7,7 @@ import com.welvaren.sdk.pay.cache.PayDataManager;
 import com.welvaren.sdk.pay.request.action.GetPayAction;
 import com.welvaren.sdk.pay.cache.method.ChannelType;
 import com.welvaren.sdk.channel.model.ChannelNode;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.http.RequestParams;
 
 public class Easy2PayChannel extends GetPayAction {
 
@@ -17,9 +17,9 @@ public class Easy2PayChannel extends GetPayAction {
     }
 
     @Override
-    protected g buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
-        g params = new g();
-        LoginManager.gameConfig.fillRequestParams(params);
+    protected RequestParams buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
+        RequestParams params = new RequestParams();
+        LoginManager.gameConfig.fillQueryParams(params);
         addClientParams(info, params);
         params.e("server_id", info.serverId);
         // Only NORMAL nodes send amount and currency. Other types leave both out.
@@ -28,7 +28,7 @@ public class Easy2PayChannel extends GetPayAction {
             params.e("currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
         }
         params.e("callback_info", info.callbackInfo);
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         // The channel id is taken from the node's icon field.
         params.e("channel_id", payOption.getIcon());
         return params;

@@ -8,7 +8,7 @@ import com.welvaren.sdk.pay.request.action.GetPayAction;
 import com.welvaren.sdk.pay.cache.method.ChannelType;
 import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.http.RequestParams;
 
 public class GmolPayChannel extends GetPayAction {
 
@@ -18,11 +18,11 @@ public class GmolPayChannel extends GetPayAction {
     }
 
     @Override
-    protected g buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
-        g params = new g();
-        LoginManager.gameConfig.fillRequestParams(params);
+    protected RequestParams buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
+        RequestParams params = new RequestParams();
+        LoginManager.gameConfig.fillQueryParams(params);
         addClientParams(info, params);
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.e("payment_channel_id", payOption.getIcon());
         // Only NORMAL nodes send amount and currency, under names that differ from the other
         // channels.

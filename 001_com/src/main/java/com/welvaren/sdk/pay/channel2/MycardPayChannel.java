@@ -12,9 +12,9 @@ import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.a_2;
-import com.welvaren.xutils.c.b.e;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 /**
  * Card payment in two requests: first get an order id, then submit the card against it.
@@ -22,7 +22,7 @@ import com.welvaren.xutils.c.g;
 public class MycardPayChannel extends BankPayAction {
 
     @Override
-    public void submitCard(Context context, BaseOverlayView overlayView, OverlayController controller,
+    public void execute(Context context, BaseOverlayView overlayView, OverlayController controller,
                            String cardNumber, String pwd, WelvarenTradeInfo tradeInfo, ChannelNode payOption) {
         // The card number is checked first, so only one toast shows when both fields are empty.
         if (Ut.isStringEmpty(cardNumber)) {
@@ -32,18 +32,18 @@ public class MycardPayChannel extends BankPayAction {
         } else {
             controller.attachView(overlayView);
             String url = ServerConfig.getBaseUrl() + "pay/mycard520/ingame_get_order_id/";
-            g params = new g();
-            LoginManager.gameConfig.fillRequestParams(params);
-            params.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+            RequestParams params = new RequestParams();
+            LoginManager.gameConfig.fillQueryParams(params);
+            params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
             addClientParams(tradeInfo, params);
             params.e("server_id", tradeInfo.serverId);
             params.e("callback_info", tradeInfo.callbackInfo);
-            a_2 httpClient = new a_2();
+            HttpUtils httpClient = new HttpUtils();
             // Both requests carry the language from LanguageUtil under "Cookie".
             params.a("Cookie", LanguageUtil.getSpecLang(context));
             // The order request carries neither the card number nor the password. Both go to the
             // callback along with the trade.
-            request = httpClient.a(context, e.POST, url, params,
+            request = httpClient.a(context, HttpMethod.POST, url, params,
                     new PayOrderCallback(this, controller, context, overlayView, cardNumber,
                             pwd, payOption, tradeInfo));
         }
@@ -53,19 +53,19 @@ public class MycardPayChannel extends BankPayAction {
      * Second step: sends the order id with the card id and password. request is overwritten with
      * this call.
      */
-    private void requestCardPayment(final Context context, BaseOverlayView view, OverlayController dialog,
+    void requestCardPayment(final Context context, BaseOverlayView view, OverlayController dialog,
                                     final String orderId, final String cardId, final String cardPwd,
                                     final ChannelNode payOption) {
         dialog.attachView(view);
-        g requestParams = new g();
-        requestParams.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        RequestParams requestParams = new RequestParams();
+        requestParams.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         requestParams.e("order_id", orderId);
         requestParams.e("card_id", cardId);
         requestParams.e("card_pwd", cardPwd);
         String url = ServerConfig.getBaseUrl() + "pay/mycard520/ingame_pay/";
-        a_2 httpClient = new a_2();
+        HttpUtils httpClient = new HttpUtils();
         requestParams.a("Cookie", LanguageUtil.getSpecLang(context));
-        request = httpClient.b(e.POST, url, requestParams,
+        request = httpClient.send(HttpMethod.POST, url, requestParams,
                 new PaymentCallback(this, dialog, context, payOption, view, orderId, cardId, cardPwd));
     }
 

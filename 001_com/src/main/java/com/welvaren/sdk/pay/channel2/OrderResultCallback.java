@@ -45,7 +45,7 @@ class OrderResultCallback implements ResponseCallback {
 		parent.dialog.showError(new RetryPayClickListener(this));
 		Ut.base_exception(e);
 		Ut.toastMsg(parent.context, "Network connection failed, please try again later");
-		EventTracker.trackEvent(parent.context, "0004", "MyCard解析出错", "e:" + e.toString(), true);
+		EventTracker.track(parent.context, "0004", "MyCard解析出错", "e:" + e.toString(), true);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.net.WelvarenTradeInfo;
-import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.net.Utility;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.cache.PayDataManager;
@@ -18,7 +18,7 @@ public class PagsmilePayUrlProvider extends BgpPayAction {
         params.add("pay_type_key", "pagsmile");
         LoginManager.gameConfig.fillParameters(params);
         // Needs a logged-in user, because the OAuth token is read from the current user.
-        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         addClientParams(tradeInfo, params);
 
         params.add("server_id", tradeInfo.serverId);
@@ -30,7 +30,7 @@ public class PagsmilePayUrlProvider extends BgpPayAction {
         params.add("pay_type", channel.getIcon());
         params.add("callback_info", tradeInfo.callbackInfo);
         // All parameters go in the query string of the returned URL.
-        String url = ServerConfig.getServerUrl() + "pay/center/pay?" + MetaDataReader.toQueryString(params);
+        String url = ServerConfig.getServerUrl() + "pay/center/pay?" + Utility.encodeUrl(params);
         return url;
     }
 }

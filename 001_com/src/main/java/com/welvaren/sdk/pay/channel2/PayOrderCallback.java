@@ -13,7 +13,7 @@ import com.welvaren.utils.Ut;
  * Mycard Order请求回调
  */
 
-class PayOrderCallback extends com.welvaren.xutils.c.a.d {
+class PayOrderCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 	final Context context;
 	final BaseOverlayView payDialogHolder;
 	final String payType;
@@ -35,7 +35,7 @@ class PayOrderCallback extends com.welvaren.xutils.c.a.d {
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.c.i response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		// The body is a raw string. The literal invalid_token means the login expired, so the
 		// overlay is hidden and no retry is offered, and JSON parsing is skipped.
 		String content = (String) response.a;
@@ -47,7 +47,7 @@ class PayOrderCallback extends com.welvaren.xutils.c.a.d {
 		}
 	}
 	@Override
-	public void onFailure(com.welvaren.xutils.b.b ex, String message) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String message) {
 		// A network failure keeps the overlay up with a retry button that creates the order again
 		// from the same inputs.
 		dialog.showError(new RetryOrderClickListener(this));

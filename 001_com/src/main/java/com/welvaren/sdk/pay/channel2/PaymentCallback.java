@@ -10,7 +10,7 @@ import com.welvaren.utils.Ut;
 /**
  * Mycard 付款请求回调
  */
-class PaymentCallback extends com.welvaren.xutils.c.a.d {
+class PaymentCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 	final Context context;
 	final BaseOverlayView payDialogHolder;
 	final OverlayController dialog;
@@ -32,7 +32,7 @@ class PaymentCallback extends com.welvaren.xutils.c.a.d {
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.c.i response) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		String content = (String) response.a;
 		// The overlay is hidden before parsing, so each result path must attach a dialog or show
 		// an error view again.
@@ -41,7 +41,7 @@ class PaymentCallback extends com.welvaren.xutils.c.a.d {
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.b.b ex, String message) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException ex, String message) {
 		// Unlike order creation, a failed payment request shows no toast. It only offers a retry
 		// of the payment step.
 		dialog.showError(new RetryPaymentClickListener(this));

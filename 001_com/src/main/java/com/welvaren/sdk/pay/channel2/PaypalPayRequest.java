@@ -13,11 +13,11 @@ public class PaypalPayRequest extends GetPayAction {
     }
 
     @Override
-    protected com.welvaren.xutils.c.g buildRequestParams(WelvarenTradeInfo tradeInfo, String gotMoney, ChannelNode channel) {
-        com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+    protected com.welvaren.xutils.http.RequestParams buildRequestParams(WelvarenTradeInfo tradeInfo, String gotMoney, ChannelNode channel) {
+        com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
         LoginManager.gameConfig.fillQueryParams(params);
         // Needs a logged-in user, because the OAuth token is read from the current user.
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         addClientParams(tradeInfo, params);
         params.e("server_id", tradeInfo.serverId);
         // amount is tradeInfo.money. Neither gotMoney nor channel is used in this request.

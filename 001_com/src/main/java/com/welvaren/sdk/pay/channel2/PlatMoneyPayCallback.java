@@ -12,7 +12,7 @@ import com.welvaren.utils.Ut;
  * 平台币支付回调
  */
 
-class PlatMoneyPayCallback extends com.welvaren.xutils.c.a.d {
+class PlatMoneyPayCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
     final Context context;
     final ChannelNode channel;
     final BaseOverlayView payDialogHolder;
@@ -32,7 +32,7 @@ class PlatMoneyPayCallback extends com.welvaren.xutils.c.a.d {
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.c.i response) {
+    public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
         String content = (String) response.a;
 
         // Hides the overlay before parsing. The result callback then attaches a dialog, or on a
@@ -42,7 +42,7 @@ class PlatMoneyPayCallback extends com.welvaren.xutils.c.a.d {
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.b.b ex, String message) {
+    public void onFailure(com.welvaren.xutils.exception.HttpException ex, String message) {
         // Failure is neither logged nor toasted here. The retry button reruns execute with the
         // same trade info and amount.
         dialog.showError(new RetryPlatMoneyClickListener(this));

@@ -20,19 +20,19 @@ public class PlatMoneyPayChannel extends ActionBase {
 
 		// Uses ServerConfig.baseUrl directly rather than getServerUrl.
 		String url = ServerConfig.baseUrl + "pay/platmoney/pay_to_game";
-		com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 		LoginManager.gameConfig.fillQueryParams(params);
 
 		params.e("product_id", tradeInfo.sku);
-		params.e("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		//平台币金额乘以100后提交
-		String platMoney = String.valueOf(Double.parseDouble(tradeInfo.money) * 100);
+		String platMoney = String.valueOf(Math.round(Double.parseDouble(tradeInfo.money) * 100));
 		params.e("plat_money", platMoney);
 		params.e("callback_info", tradeInfo.callbackInfo);
 
-		com.welvaren.xutils.a_2 httpClient = new com.welvaren.xutils.a_2();
+		com.welvaren.xutils.HttpUtils httpClient = new com.welvaren.xutils.HttpUtils();
 		// The callback keeps gotMoney so that a retry can call execute again with the same
 		// arguments.
-		request = httpClient.a(context, com.welvaren.xutils.c.b.e.POST, url, params, new PlatMoneyPayCallback(this, dialog, tradeInfo, context, channel, payDialogHolder, gotMoney));
+		request = httpClient.a(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new PlatMoneyPayCallback(this, dialog, tradeInfo, context, channel, payDialogHolder, gotMoney));
 	}
 }

@@ -3,7 +3,7 @@ package com.welvaren.sdk.pay.channel2;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.pay.cache.PayDataManager;
 import com.welvaren.sdk.pay.cache.method.DialogStyle;
-import com.welvaren.sdk.pay.center.view.dialog.OneButtonDialogBuilder;
+import com.welvaren.sdk.pay.web.OneButtonDialogBuilder;
 import com.welvaren.sdk.pay.web.OneButtonDialogView;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.callback.ResponseCallback;
@@ -22,7 +22,7 @@ class PlatMoneyResultCallback implements ResponseCallback {
 
     public void showPaySuccess(String content) {
         //成功以后，先修改本次选中支付渠道的余额
-        String newAmount = String.valueOf(PayDataManager.getInstance().getAmount() - Double.parseDouble(parent.tradeInfo.money) * 100);
+        String newAmount = String.valueOf(PayDataManager.getInstance().getAmount() - Math.round(Double.parseDouble(parent.tradeInfo.money) * 100));
         PayDataManager.getInstance().setAmount(newAmount);
         OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.getString("提示"))
                 .setMessage(LocalizedStrings.getString("本次支付完成"))

@@ -4,7 +4,7 @@ import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.pay.cache.PayDataManager;
 import com.welvaren.sdk.pay.cache.method.DialogStyle;
-import com.welvaren.sdk.pay.center.view.dialog.OneButtonDialogBuilder;
+import com.welvaren.sdk.pay.web.OneButtonDialogBuilder;
 import com.welvaren.sdk.pay.web.OneButtonDialogView;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.callback.ResponseCallback;
@@ -52,7 +52,7 @@ class ResultDialogCallback implements ResponseCallback {
 		// A parse error offers a retry of the payment request, not a new order.
 		parent.dialog.showError(new RetryResultClickListener(this));
 		Ut.base_exception(e);
-		EventTracker.trackEvent(parent.context, "0005", "MyCard解析出错", "e:" + e.toString(), true);
+		EventTracker.track(parent.context, "0005", "MyCard解析出错", "e:" + e.toString(), true);
 	}
 
 }

@@ -13,6 +13,6 @@ class RetryOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Creates the order again with the same inputs after the request failed.
-		parent.mycardChannel.createOrder(parent.context, parent.payDialogHolder, parent.dialog, parent.payType, parent.productId, parent.tradeInfo, parent.channel);
+		parent.mycardChannel.execute(parent.context, parent.payDialogHolder, parent.dialog, parent.payType, parent.productId, parent.tradeInfo, parent.channel);
 	}
 }

@@ -13,6 +13,6 @@ class RetryPayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Retrying after a parse error starts over from order creation, not from the payment step.
-		parent.parent.mycardChannel.createOrder(parent.parent.context, parent.parent.payDialogHolder, parent.parent.dialog, parent.parent.payType, parent.parent.productId, parent.parent.tradeInfo, parent.parent.channel);
+		parent.parent.mycardChannel.execute(parent.parent.context, parent.parent.payDialogHolder, parent.parent.dialog, parent.parent.payType, parent.parent.productId, parent.parent.tradeInfo, parent.parent.channel);
 	}
 }

@@ -12,7 +12,7 @@ class RetryPaymentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reissues the payment request only; createOrder is not called again.
+		// Reissues the payment request only; the order is not created again.
 		parent.mycardChannel.requestCardPayment(parent.context, parent.payDialogHolder, parent.dialog, parent.payType, parent.productId, parent.callbackInfo, parent.channel);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.net.WelvarenTradeInfo;
-import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.net.Utility;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -21,7 +21,7 @@ public class TravelletPayUrlProvider extends BgpPayAction {
 		// not added here.
 		deviceInfo.fillParameters(params);
 		addClientParams(tradeInfo, params);
-		params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.add("callback_info", tradeInfo.callbackInfo);
 		
 		params.add("server_id", tradeInfo.serverId);
@@ -29,7 +29,7 @@ public class TravelletPayUrlProvider extends BgpPayAction {
 		params.add("amount", gotMoney);
 		
 		// All parameters go in the query string of the returned URL.
-		String url = ServerConfig.getServerUrl() + "pay/travellet/sdk_pay?" + MetaDataReader.toQueryString(params);
+		String url = ServerConfig.getServerUrl() + "pay/travellet/sdk_pay?" + Utility.encodeUrl(params);
 		return url;
 	}
 	

@@ -14,13 +14,13 @@ public class UpayCardPayRequest extends PostPayAction {
     }
 
     @Override
-    protected com.welvaren.xutils.c.g buildRequestParams(WelvarenTradeInfo tradeInfo, String gotMoney, ChannelNode channel) {
-        com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+    protected com.welvaren.xutils.http.RequestParams buildRequestParams(WelvarenTradeInfo tradeInfo, String gotMoney, ChannelNode channel) {
+        com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
         LoginManager.gameConfig.fillQueryParams(params);
         // Unlike UpayCardUrlProvider, this adds game config and role_id instead of device fields.
         addClientParams(tradeInfo, params);
 
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.e("server_id", tradeInfo.serverId);
         params.e("role_id", tradeInfo.roleId);
         params.e("callback_info", tradeInfo.callbackInfo);

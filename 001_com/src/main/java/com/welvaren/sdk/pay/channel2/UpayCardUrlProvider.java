@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.net.WelvarenTradeInfo;
-import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.net.Utility;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -19,7 +19,7 @@ public class UpayCardUrlProvider extends BgpPayAction {
         DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
         deviceInfo.fillParameters(params);
         addClientParams(tradeInfo, params);
-        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.add("callback_info", tradeInfo.callbackInfo);
 
         params.add("server_id", tradeInfo.serverId);
@@ -28,7 +28,7 @@ public class UpayCardUrlProvider extends BgpPayAction {
         
         // Same path as UpayCardPayRequest, but every parameter goes in the query string of the
         // returned URL.
-        String url = ServerConfig.getServerUrl() + "pay/upay/sdk_card_pay?" + MetaDataReader.toQueryString(params);
+        String url = ServerConfig.getServerUrl() + "pay/upay/sdk_card_pay?" + Utility.encodeUrl(params);
         return url;
     }
 

@@ -10,7 +10,7 @@ import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.http.RequestParams;
 
 /**
  * The URL from the last success is kept in static fields shared by all instances. It serves as a
@@ -47,15 +47,15 @@ public class XsollaPayChannel extends GetPayAction {
     }
 
     @Override
-    protected g buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
-        g params = new g();
-        LoginManager.gameConfig.fillRequestParams(params);
+    protected RequestParams buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
+        RequestParams params = new RequestParams();
+        LoginManager.gameConfig.fillQueryParams(params);
         addClientParams(info, params);
         params.e("server_id", info.serverId);
         // Sends the trade's own money field, not the money argument.
         params.e("get_money", info.money);
         params.e("callback_info", info.callbackInfo);
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         return params;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.net.Utility;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.model.ConnectInfo;
@@ -217,7 +217,7 @@ class ChannelClickListener implements OnChannelClickListener {
                     String oauth_token = LoginManager.getInstance().getCurrentUser().accessToken;
                     parameters.add("oauth_token", oauth_token);
                     parameters.add("pay_for", "platform");
-                    String paramString = MetaDataReader.toQueryString(parameters);
+                    String paramString = Utility.encodeUrl(parameters);
                     // The result looks like "<gameUrl>pay?&oauth_token=...&pay_for=platform".
                     url = url +"&"+ paramString;
                     WebViewLauncher.open(payDialog.context, url, "ซื้อ Coin", null);

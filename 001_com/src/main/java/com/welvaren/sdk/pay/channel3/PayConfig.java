@@ -86,15 +86,15 @@ public class PayConfig {
     } // end of loadPayConfig()
     public void requestPayConfig(Context mContext, final LoadingListener callback){
         String request = ServerConfig.getBaseUrl()+ "pay/util/config";// 请求配置接口地址
-        com.welvaren.xutils.c.g httpParams = new com.welvaren.xutils.c.g();
+        com.welvaren.xutils.http.RequestParams httpParams = new com.welvaren.xutils.http.RequestParams();
         // Creates the shared gameConfig when nothing has set it yet, so the common params can
         // always be added.
         if(LoginManager.gameConfig==null) LoginManager.gameConfig = DeviceInfo.getInstance(mContext);
-        LoginManager.gameConfig.addCommonParams(httpParams);
-        httpParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        LoginManager.gameConfig.fillBodyParams(httpParams);
+        httpParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         httpParams.c("version_code", Ut.getVersionCode(mContext));
-        com.welvaren.xutils.a_2 httpUtils = new com.welvaren.xutils.a_2(10000);
-        httpUtils.b(com.welvaren.xutils.c.b.e.GET, request, httpParams, new PayConfigResponseCallback(this,callback));
+        com.welvaren.xutils.HttpUtils httpUtils = new com.welvaren.xutils.HttpUtils(10000);
+        httpUtils.send(com.welvaren.xutils.http.client.HttpMethod.GET, request, httpParams, new PayConfigResponseCallback(this,callback));
     }
 
     /**

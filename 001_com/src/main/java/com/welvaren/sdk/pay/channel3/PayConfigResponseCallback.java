@@ -7,7 +7,7 @@ import com.welvaren.utils.Ut;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayConfigResponseCallback extends com.welvaren.xutils.c.a.d {
+class PayConfigResponseCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
     final PayConfig payConfig;
     final LoadingListener callback;
     PayConfigResponseCallback(final PayConfig payConfig1, LoadingListener callback1){
@@ -15,7 +15,7 @@ class PayConfigResponseCallback extends com.welvaren.xutils.c.a.d {
         callback = callback1;
     }
     @Override
-    public void onSuccess(com.welvaren.xutils.c.i responseInfo) {
+    public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
         String result = (String) responseInfo.a;
         // 配置中含有支付密钥，不输出响应内容
         Ut.base_i("泰国支付配置信息已返回");
@@ -81,7 +81,7 @@ class PayConfigResponseCallback extends com.welvaren.xutils.c.a.d {
         payConfig.loadingListener.onComplete();// 默认的Callback
     }// end of onSuccess(...)
     @Override
-    public void onFailure(com.welvaren.xutils.b.b exception, String msg) {
+    public void onFailure(com.welvaren.xutils.exception.HttpException exception, String msg) {
         // The default listener runs first, so the exit UI load starts before any retry request is
         // sent.
         payConfig.loadingListener.onComplete();

@@ -38,18 +38,18 @@ public class PayOrderManager {
 				LocalizedStrings.getString("发送订单中..."), true,
 				false);
 		String url = ServerConfig.getBaseUrl() + "pay/easy2pay/new_pay";
-		com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
         // Unlike requestPayConfig, this does not create gameConfig, so it must already be set.
-        LoginManager.gameConfig.addCommonParams(params);
+        LoginManager.gameConfig.fillBodyParams(params);
 		params.c("client_id",clientId);
 		params.c("server_id", welvarenTradeInfo.serverId);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		params.c("channel_id", channelId);
 		params.c("currency_code", welvarenTradeInfo.curtype);
 		params.c("get_money", welvarenTradeInfo.money);
 		params.c("callback_info", welvarenTradeInfo.callbackInfo);
 
 		// channelId and context go to OrderSubmitCallback to handle the result.
-		new com.welvaren.xutils.a_2().b(com.welvaren.xutils.c.b.e.GET, url, params, new OrderSubmitCallback(this, channelId, context));
+		new com.welvaren.xutils.HttpUtils().send(com.welvaren.xutils.http.client.HttpMethod.GET, url, params, new OrderSubmitCallback(this, channelId, context));
 	}
 }

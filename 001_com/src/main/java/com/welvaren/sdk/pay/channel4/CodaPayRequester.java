@@ -45,9 +45,9 @@ public class CodaPayRequester {
         // The channel key is fixed for every request made here. payType only selects the method
         // within it.
         params.c("pay_type_key", "codapay");
-        LoginManager.gameConfig.addCommonParams(params);
+        LoginManager.gameConfig.fillBodyParams(params);
         // Requires a current user; a null user throws NullPointerException here.
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.c("client_id", clientId);
         params.c("server_id", tradeInfo.serverId);
         params.c("get_money", tradeInfo.money);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.welvaren.sdk.base.ui.UiUtils;
-import com.welvaren.sdk.pay.setting.PaySwitches;
+import com.welvaren.sdk.pay.config.ChannelSwitch;
 import com.welvaren.utils.Ut;
 
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ class CountryListAdapter extends BaseAdapter {
 			holder = (CountryViewHolder) convertView.getTag();
 		}
 		
-		// The lists are rebuilt from PaySwitches on every getView call. The three are parallel, so
+		// The lists are rebuilt from ChannelSwitch on every getView call. The three are parallel, so
 		// index i in codes, names and icons is one country; add to all three together.
 		CountrySelector.countryCodes = new ArrayList();
 		CountrySelector.countryNames = new ArrayList();
 		CountrySelector.countryIcons = new ArrayList();
 
-		if (!PaySwitches.isVietnamOnly()) {
+		if (!ChannelSwitch.isVietnamOnly()) {
 			// 全球支付带新加坡信息
 			if (isRegionRestricted()) {
 				CountrySelector.countryCodes.add("Global");
@@ -58,31 +58,31 @@ class CountryListAdapter extends BaseAdapter {
 				CountrySelector.countryIcons.add("Singapore.png");
 			}
 
-			if (isRegionRestricted() || PaySwitches.getMalaysiaState() == 0) {
+			if (isRegionRestricted() || ChannelSwitch.getMalaysiaState() == 0) {
 				CountrySelector.countryCodes.add("Malaysia");
 				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("马来西亚"));
 				CountrySelector.countryIcons.add("Malaysia.png");
 			}
 
-			if (isRegionRestricted() || PaySwitches.getIndonesiaState() == 0) {
+			if (isRegionRestricted() || ChannelSwitch.getIndonesiaState() == 0) {
 				CountrySelector.countryCodes.add("Indonesia");
 				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("印度尼西亚"));
 				CountrySelector.countryIcons.add("Indonesia.png");
 			}
 
-			if (isRegionRestricted() || PaySwitches.getPhilippinesState() == 0) {
+			if (isRegionRestricted() || ChannelSwitch.getPhilippinesState() == 0) {
 				CountrySelector.countryCodes.add("Philippines");
 				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("菲律宾"));
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 
-			if (isRegionRestricted() || PaySwitches.getBrazilState() == 0) {
+			if (isRegionRestricted() || ChannelSwitch.getBrazilState() == 0) {
 				CountrySelector.countryCodes.add("Brazil");
 				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");
 			}
 
-			if (PaySwitches.getThailandState() == 0) {
+			if (ChannelSwitch.getThailandState() == 0) {
 				CountrySelector.countryCodes.add("Thailand");
 				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("泰国"));
 				CountrySelector.countryIcons.add("Thailand.png");
@@ -140,6 +140,6 @@ class CountryListAdapter extends BaseAdapter {
 	 * True when any one of the three states is 0.
 	 */
 	private boolean isRegionRestricted() {
-		return PaySwitches.getGlobalPayState() == 0 || PaySwitches.getFullRegionState() == 0 || PaySwitches.getAllCountryState() == 0;
+		return ChannelSwitch.getGlobalPayState() == 0 || ChannelSwitch.getFullRegionState() == 0 || ChannelSwitch.getAllCountryState() == 0;
 	}
 }

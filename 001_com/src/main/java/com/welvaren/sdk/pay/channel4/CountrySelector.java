@@ -25,7 +25,7 @@ import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.view.LoginColors;
 import com.welvaren.sdk.base.ui.AccountConfig;
 import com.welvaren.sdk.base.ui.UiUtils;
-import com.welvaren.sdk.pay.setting.PaySwitches;
+import com.welvaren.sdk.pay.config.ChannelSwitch;
 import com.welvaren.utils.Ut;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CountrySelector {
 		// The starting country is Vietnam when only Vietnam is enabled. Otherwise it is the saved
 		// "paycountry" preference, and when that is empty, DeviceInfo's accessToken mapped through
 		// toCountryName.
-		if (PaySwitches.isVietnamOnly()) {
+		if (ChannelSwitch.isVietnamOnly()) {
 			labelText = toCountryName("Vietnam");
 			PayChannelPanel.defaultCountry = "Vietnam";
 		} else {

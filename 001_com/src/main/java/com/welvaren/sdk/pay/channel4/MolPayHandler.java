@@ -82,9 +82,9 @@ public class MolPayHandler {
         RequestParams params = new RequestParams();
 
 
-        LoginManager.gameConfig.addCommonParams(params);
+        LoginManager.gameConfig.fillBodyParams(params);
 
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.c("payment_channel_id", channelId);
         params.c("amount", tradeInfo.money);
         params.c("currencyCode", tradeInfo.curtype);

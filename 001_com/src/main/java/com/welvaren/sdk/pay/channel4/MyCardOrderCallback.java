@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.b.HttpException;
-import com.welvaren.xutils.c.ResponseInfo;
-import com.welvaren.xutils.c.a.RequestCallBack;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONObject;
 
@@ -114,7 +114,7 @@ class MyCardOrderCallback
       // event "0004" with the exception text.
       localException.printStackTrace();
       Toast.makeText(this.owner.context, "Network connection failed, please try again later", Toast.LENGTH_SHORT).show();
-      EventTracker.report(this.owner.context, "0004", "MyCard解析出错", "e:" + localException.toString(), true);
+      EventTracker.track(this.owner.context, "0004", "MyCard解析出错", "e:" + localException.toString(), true);
       if (this.owner.progressDialog != null) {
         this.owner.progressDialog.dismiss();
       }

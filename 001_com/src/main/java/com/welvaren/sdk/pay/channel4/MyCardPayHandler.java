@@ -54,8 +54,8 @@ public class MyCardPayHandler {
         callbackListener = callBack;
         String url = ServerConfig.getBaseUrl() + "pay/mycard520/ingame_get_order_id/";
         RequestParams params = new RequestParams();
-        LoginManager.gameConfig.addCommonParams(params);
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        LoginManager.gameConfig.fillBodyParams(params);
+        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.c("client_id", clientId);
         params.c("server_id", tradeInfo.serverId);
         params.c("callback_info", tradeInfo.callbackInfo);
@@ -73,7 +73,7 @@ public class MyCardPayHandler {
     public void submitCard(String orderId, String cardId, String cardPswd) {
 
         RequestParams params = new RequestParams();
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.c("order_id", orderId);
         params.c("card_id", cardId);
         params.c("card_pwd", cardPswd);

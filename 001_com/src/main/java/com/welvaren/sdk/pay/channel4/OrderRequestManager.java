@@ -40,28 +40,28 @@ public class OrderRequestManager {
         progressDialog = ProgressDialog.show(context, LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
 
         String url = ServerConfig.getBaseUrl() + "pay/easy2pay/new_pay";
-        EventTracker.report(context, "0001", "NewEasy2pay_1初始化完成", url, true);
+        EventTracker.track(context, "0001", "NewEasy2pay_1初始化完成", url, true);
 
-        com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+        com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 
         // Common parameters are added first, then the order-specific ones.
-        LoginManager.gameConfig.addCommonRequestParams(params);
+        LoginManager.gameConfig.fillBodyParams(params);
         params.c("client_id", clientId);
         params.c("server_id", tradeInfo.serverId); // 服务器id
         // Requires a logged-in user; getCurrentUser() is used without a null check.
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 
         params.c("channel_id", type);
         params.c("currency_code", tradeInfo.curtype);
         params.c("get_money", tradeInfo.money);
         params.c("callback_info", tradeInfo.callbackInfo);
 
-        com.welvaren.xutils.a_2 httpUtils = new com.welvaren.xutils.a_2();
+        com.welvaren.xutils.HttpUtils httpUtils = new com.welvaren.xutils.HttpUtils();
 
         params.a("Cookie", LanguageUtil.getSpecLang(context));
 
         // The response goes to OrderResponseCallback along with this manager, the context and the
         // channel type.
-        httpUtils.b(com.welvaren.xutils.c.b.e.GET, url, params, new OrderResponseCallback(this, context, type));
+        httpUtils.send(com.welvaren.xutils.http.client.HttpMethod.GET, url, params, new OrderResponseCallback(this, context, type));
     }
 }

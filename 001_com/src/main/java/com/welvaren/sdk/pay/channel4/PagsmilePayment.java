@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.net.WelvarenTradeInfo;
-import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.net.Utility;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.WebViewLauncher;
@@ -42,9 +42,9 @@ public class PagsmilePayment {
         WelvarenParameters params = new WelvarenParameters();
         params.add("pay_type_key", "pagsmile");
 
-        LoginManager.gameConfig.addCommonParams(params);
+        LoginManager.gameConfig.fillParameters(params);
         // Requires a logged-in user; the token is read from getCurrentUser() without a null check.
-        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         params.add("client_id", clientId);
         params.add("server_id", tradeInfo.serverId);
         params.add("get_money", tradeInfo.money);
@@ -54,7 +54,7 @@ public class PagsmilePayment {
 
         // All order fields, token included, travel in the query string of the URL opened in the
         // web view.
-        String url = ServerConfig.getBaseUrl() + "pay/center/pay?" + MetaDataReader.toQueryString(params);
+        String url = ServerConfig.getBaseUrl() + "pay/center/pay?" + Utility.encodeUrl(params);
         // the query carries the oauth token, so only the path is logged
         Ut.base_i("ssjj_pagsmile", "url:" + url.substring(0, url.indexOf('?')));
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.net.Utility;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.WebViewLauncher;
@@ -44,9 +44,9 @@ class PayButtonClickListener implements PayButtonListener{
 		} else if (buttonFor == 1200) {
 			// Only a button found among the amount options starts an order. A click on any other
 			// button with this code does nothing.
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 					payDialog.tradeInfo.curtype = "USD";
 					MolPayHandler.getInstance().setupPay(
 							   payDialog.context, payDialog.tradeInfo,
@@ -63,8 +63,8 @@ class PayButtonClickListener implements PayButtonListener{
 							payDialog.tradeInfo, "817");
 					MolPayHandler.getInstance().submitOrder();
 		} else if (buttonFor == 1100) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
 					payDialog.tradeInfo.money = "";
 					payDialog.tradeInfo.curtype = "";
 					MolPayHandler.getInstance().setupPay(
@@ -103,9 +103,9 @@ class PayButtonClickListener implements PayButtonListener{
 		} else if(buttonFor == 1101) {
 			// If b is not one of the amount options, money keeps its previous value and the card
 			// order is still requested.
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			}
 			String cardNumber = payDialog.paymentPanel.cardNumberEdit.getText().toString();
@@ -130,36 +130,36 @@ class PayButtonClickListener implements PayButtonListener{
 			// For these order-request channels the order is sent even when no amount option
 			// matched. The currency is fixed per branch, and the string argument names the channel
 			// on the order request.
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			}
 			payDialog.tradeInfo.curtype = "MYR";
 			OrderRequestManager.getInstance().setClientInfo(payDialog.channelName, payDialog.paymentCode);
 			OrderRequestManager.getInstance().requestOrder(payDialog.context, payDialog.tradeInfo, "psms", payDialog.purchaseListener);
 		} else if (buttonFor == 1206) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			} 
 			payDialog.tradeInfo.curtype = "PHP";
 			OrderRequestManager.getInstance().setClientInfo(payDialog.channelName, payDialog.paymentCode);
 			OrderRequestManager.getInstance().requestOrder(payDialog.context, payDialog.tradeInfo, "dcb", payDialog.purchaseListener);
 		} else if (buttonFor == 1210) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			} 
 			payDialog.tradeInfo.curtype = "IDR";
 			OrderRequestManager.getInstance().setClientInfo(payDialog.channelName, payDialog.paymentCode);
 			OrderRequestManager.getInstance().requestOrder(payDialog.context, payDialog.tradeInfo, "psms", payDialog.purchaseListener);
 		} else if(buttonFor == 1208) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			}
 			// No curtype is set here; easy2Pay receives the region tags from PayChannelManager
@@ -167,9 +167,9 @@ class PayButtonClickListener implements PayButtonListener{
 			SsjjXinmaThaiSsjjEasy2Pay.getInstance().init(payDialog.channelName, payDialog.paymentCode, PayChannelManager.malaysiaTag, PayChannelManager.singaporeTag);
 			SsjjXinmaThaiSsjjEasy2Pay.getInstance().easy2Pay(payDialog.context, payDialog.tradeInfo, payDialog.purchaseListener);
 		} else if(buttonFor == 1207) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			}
 			payDialog.tradeInfo.curtype = "THB";
@@ -201,27 +201,27 @@ class PayButtonClickListener implements PayButtonListener{
 			OrderRequestManager.getInstance().setClientInfo(payDialog.channelName, payDialog.paymentCode);
 			OrderRequestManager.getInstance().requestOrder(payDialog.context, payDialog.tradeInfo, "molpoints", payDialog.purchaseListener);
 		} else if (buttonFor == 1209) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			}
 			payDialog.tradeInfo.curtype = "THB";
 			OrderRequestManager.getInstance().setClientInfo(payDialog.channelName, payDialog.paymentCode);
 			OrderRequestManager.getInstance().requestOrder(payDialog.context, payDialog.tradeInfo, "linepay", payDialog.purchaseListener);
 		} else if (buttonFor == 1211) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			}
 			payDialog.tradeInfo.curtype = "THB";
 			OrderRequestManager.getInstance().setClientInfo(payDialog.channelName, payDialog.paymentCode);
 			OrderRequestManager.getInstance().requestOrder(payDialog.context, payDialog.tradeInfo, "mpay", payDialog.purchaseListener);
 		} else if (buttonFor == 1212) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 				}
 			}
 			payDialog.tradeInfo.curtype = "THB";
@@ -234,9 +234,9 @@ class PayButtonClickListener implements PayButtonListener{
 		else if (buttonFor == 1403 || buttonFor == 1402) {
 			// Both codes go through Coda with currency IDR and channel "1", and only for a matched
 			// amount option.
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 					payDialog.tradeInfo.curtype = "IDR";
 					CodaPayRequester.getInstance().init(payDialog.channelName, payDialog.context, payDialog.tradeInfo);
 					CodaPayRequester.getInstance().requestPay("1");
@@ -247,9 +247,9 @@ class PayButtonClickListener implements PayButtonListener{
 		 * Paypal支付
 		*/
 		else if (buttonFor == 1300) {
-			for (int i = 0; i < payDialog.paymentPanel.amountOptions.length; ++i) {
-				if (b == payDialog.paymentPanel.amountOptions[i].button) {
-					payDialog.tradeInfo.money = payDialog.paymentPanel.amountOptions[i].money;
+			for (int i = 0; i < payDialog.paymentPanel.payRows.length; ++i) {
+				if (b == payDialog.paymentPanel.payRows[i].button) {
+					payDialog.tradeInfo.money = payDialog.paymentPanel.payRows[i].value;
 					PaypalPayment.getInstance().init(payDialog.channelName, payDialog.context, payDialog.tradeInfo);
 					PaypalPayment.getInstance().requestPayment();
 				}
@@ -359,9 +359,9 @@ class PayButtonClickListener implements PayButtonListener{
 		        Toast.makeText(payDialog.context, LocalizedStrings.get("金额不能为0"), Toast.LENGTH_SHORT).show();
 		        return;
 		    }
-			MolPayHandler.getInstance().setupPay(
+			MolPayHandler.getInstance().startPayWithChannel(
 					  payDialog.context, payDialog.tradeInfo,
-					  payDialog.paymentPanel.payExtra, "160");
+					  payDialog.paymentPanel.channelName, "160");
 			MolPayHandler.getInstance().submitOrder();
 		} else if(buttonFor == 2000) {
 			payDialog.tradeInfo.money = payDialog.paymentPanel.amountEdit.getText().toString();
@@ -375,7 +375,7 @@ class PayButtonClickListener implements PayButtonListener{
 			if(PayChannelManager.channelBadge != null) {
 				MolPayHandler.getInstance().setupPay(
 						   payDialog.context, payDialog.tradeInfo,
-						  PayChannelManager.channelBadge.getCode());
+						  PayChannelManager.channelBadge.getHost());
 				MolPayHandler.getInstance().submitOrder();
 			}
 		} else if(b == payDialog.paymentPanel.coinTopupButton) {//充值平台币
@@ -384,9 +384,9 @@ class PayButtonClickListener implements PayButtonListener{
 			// logged-in user.
 			String urlTopUpGoldDetail = ServerConfig.baseUrl + "pay?";
 			WelvarenParameters params = new WelvarenParameters();
-			params.add("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+			params.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 			params.add("pay_for", "platform");
-			urlTopUpGoldDetail = urlTopUpGoldDetail + "&" +MetaDataReader.encodeUrl(params);
+			urlTopUpGoldDetail = urlTopUpGoldDetail + "&" +Utility.encodeUrl(params);
 			WebViewLauncher.open(payDialog.context, urlTopUpGoldDetail, "Buy Coins", null);
 		}
 	}

@@ -112,12 +112,12 @@ public class PayChannelManager {
 
     /**
      * onlyVietnam becomes true only when the client id is the literal "YOUR_CLIENT_ID" or
-     * isOnlyShowVietnam() holds, and sessionId also equals "8". Every other case resets it to
+     * isOnlyShowVietnam() holds, and the region also equals "8". Every other case resets it to
      * false.
      */
     public void refreshCountryFilter() {
         if ("YOUR_CLIENT_ID".equals(WelvarenSDK.mClientId) || SdkDataManager.getInstance().isOnlyShowVietnam()) {
-            if ("8".equals(DeviceInfo.getInstance(context).sessionId)) {
+            if ("8".equals(DeviceInfo.getInstance(context).region)) {
 
                 Logger.baseLog("只显示越南支付");
                 PayConfig.onlyVietnam = true;

@@ -28,7 +28,7 @@ import com.welvaren.sdk.pay.common.PlatPayManager;
 import com.welvaren.sdk.pay.common.banking.BankButton;
 import com.welvaren.sdk.pay.common.banking.BankButtonPanel;
 import com.welvaren.sdk.pay.common.banking.BankingHelper;
-import com.welvaren.sdk.pay.status.PayStatus;
+import com.welvaren.sdk.pay.config.ChannelSwitch;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.BitmapUtil;
 import com.welvaren.utils.common.log.Logger;
@@ -387,7 +387,7 @@ public class PayChannelPanel {
       internetBankingButton = addChannelButton(channelButtons, layout, UiUtils.loadDrawable("pay_internet_banking_normal.png"), "internet_banking");
 
       // The region flag switches the travellet button to the gate images.
-      if (ChannelFlags.isReplaced("Vietnam", "travellet")) {
+      if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
          travelletButton = addChannelButton(channelButtons, layout, UiUtils.loadDrawable("gate_normal.png"), "travellet");
       } else {
          travelletButton = addChannelButton(channelButtons, layout, UiUtils.loadDrawable(AccountConfig.pickFileName("vn_tra_pay2_normal.png", "vn_tra_pay_normal.png")), "travellet");
@@ -691,7 +691,7 @@ public class PayChannelPanel {
       textView1.setGravity(Gravity.CENTER);
       textView1.setTextColor(Color.BLACK);
       textView1.getPaint().setFakeBoldText(true);
-      textView1.setText(UniverseInfo.coinBalance);
+      textView1.setText(PayChannelManager.channelTag);
 
       balanceView = textView1;
 
@@ -836,7 +836,7 @@ public class PayChannelPanel {
          layout0.addView(layout6); //充值
          // Requests a conversion of the platform-coin default right away, with listener as the
          // receiver. The "0 Gem(s)" text is only the starting value.
-         PlatPayManager.getInstance().amountToGold(this.context, listener, UniverseInfo.platAmount, "PLAT_MONEY");
+         PlatPayManager.getInstance().amountToGold(this.context, listener, PayChannelManager.defaultRate, "PLAT_MONEY");
       } else if (channelType == 1400 || channelType == 1600 || channelType == 1700 || channelType == 1704
             || channelType == 1701 || channelType == 1702 || channelType == 1703 || channelType == 1505
             || channelType == 1506 || channelType == 1900 || channelType == 2000) {
@@ -892,7 +892,7 @@ public class PayChannelPanel {
       textView1.setBackgroundDrawable(null);
       textView1.setTextColor(Color.BLACK);
       textView1.getPaint().setFakeBoldText(true);
-      textView1.setText(UniverseInfo.coinBalance+" Coin(s)");
+      textView1.setText(PayChannelManager.channelTag+" Coin(s)");
 
       balanceView = textView1;
 
@@ -1023,7 +1023,7 @@ public class PayChannelPanel {
          layout0.addView(layout3); //充值数量
          layout0.addView(layout5); //获得
          layout0.addView(layout6); //充值
-         PlatPayManager.getInstance().amountToGold(this.context, listener, UniverseInfo.platAmount, "PLAT_MONEY");
+         PlatPayManager.getInstance().amountToGold(this.context, listener, PayChannelManager.defaultRate, "PLAT_MONEY");
       } else if (channelType == 1400 || channelType == 1600 || channelType == 1700 || channelType == 1704
             || channelType == 1701 || channelType == 1702 || channelType == 1703 || channelType == 1505
             || channelType == 1506 || channelType == 1900 || channelType == 2000) {
@@ -1039,13 +1039,13 @@ public class PayChannelPanel {
    }
    
    /**
-    * For 1800, amount resets to UniverseInfo.platAmount and extraAmount to "0" before building, so
+    * For 1800, amount resets to PayChannelManager.defaultRate and extraAmount to "0" before building, so
     * the edit box starts from the platform default.
     */
    private void showCoinPanel(Context context, int channelType) {
       if (channelType == 1800) {
          //平台币 默认金额
-         amount = UniverseInfo.platAmount;
+         amount = PayChannelManager.defaultRate;
          extraAmount = "0";
       }
       //渠道类型赋值
@@ -1087,7 +1087,7 @@ public class PayChannelPanel {
    }
    
    /**
-    * For the given country, this picks the first channel in a fixed priority order whose PayStatus
+    * For the given country, this picks the first channel in a fixed priority order whose ChannelSwitch
     * call returns 0 and whose tag is not listed for that country. It sets currentChannelType,
     * gives that button its highlighted image and shows its detail. When nothing qualifies,
     * updateDetail tries the shared fallback types. The list order is the default order, so
@@ -1108,15 +1108,15 @@ public class PayChannelPanel {
 
       // Priority here is the default type 1400, then 1101, then 1206.
       if ("Philippines".equals(country)) {
-         if (PayStatus.codapayPhilippines() == 0 && !containsCodapay) {
+         if (ChannelSwitch.codapayPhilippines() == 0 && !containsCodapay) {
             this.currentChannelType = 1400;
             this.codapayDefaultButton.setBackground(UiUtils.loadDrawable(defaultCountry + "_pay_codapay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.mycardStatus() == 0 && !containsMycard) {
+         } else if (ChannelSwitch.mycardStatus() == 0 && !containsMycard) {
             this.currentChannelType = 1101;
             this.mycardButton.setBackground(UiUtils.loadDrawable("thail_pay_mycard_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.easy2payPhilippines() == 0 && !containsNewE2p) {
+         } else if (ChannelSwitch.easy2payPhilippines() == 0 && !containsNewE2p) {
             this.currentChannelType = 1206;
             this.easy2payPhButton.setBackground(UiUtils.loadDrawable("thail_pay_PH_easy2pay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
@@ -1124,7 +1124,7 @@ public class PayChannelPanel {
             this.updateDetail("Philippines",layout,true);
          }
       } else if ("Singapore".equals(country)) {
-         if (PayStatus.grabpaySingapore() == 0 && !containsCodapay) {
+         if (ChannelSwitch.grabpaySingapore() == 0 && !containsCodapay) {
             this.currentChannelType = 1405;
             this.grabpayButton.setBackground(UiUtils.loadDrawable("pay_codapay_grabpay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
@@ -1132,43 +1132,43 @@ public class PayChannelPanel {
             this.updateDetail("Singapore",layout,true);
          }
       } else if ("Thailand".equals(country)) {
-         if (PayStatus.molPointsThailand() == 0 && containsMol) {
+         if (ChannelSwitch.molPointsThailand() == 0 && containsMol) {
             this.currentChannelType = 1204;
             this.molPointsButton.setBackground(UiUtils.loadDrawable("Cashcard_MOLpoints_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.easy2payThailand() == 0 && !containsEasy2pay) {
+         } else if (ChannelSwitch.easy2payThailand() == 0 && !containsEasy2pay) {
             this.currentChannelType = 1208;
             this.easy2payThButton.setBackground(UiUtils.loadDrawable("thail_pay_TH_easy2pay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.newEasy2payThailand() == 0 && !containsNewE2p) {
+         } else if (ChannelSwitch.newEasy2payThailand() == 0 && !containsNewE2p) {
             this.currentChannelType = 1207;
             this.newE2pThButton.setBackground(UiUtils.loadDrawable("thail_pay_TH_neweasy2pay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.call12Thailand() == 0 && !containsMol) {
+         } else if (ChannelSwitch.call12Thailand() == 0 && !containsMol) {
             this.currentChannelType = 1201;
             this.call12Button.setBackground(UiUtils.loadDrawable("Cashcard_12call_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.trueMoneyThailand() == 0 && !containsMol) {
+         } else if (ChannelSwitch.trueMoneyThailand() == 0 && !containsMol) {
             this.currentChannelType = 1202;
             this.trueMoneyButton.setBackground(UiUtils.loadDrawable("Cashcard_True.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.dtacThailand() == 0 && !containsMol) {
+         } else if (ChannelSwitch.dtacThailand() == 0 && !containsMol) {
             this.currentChannelType = 1203;
             this.dtacButton.setBackground(UiUtils.loadDrawable("Cashcard_DTAC prepaid card_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.linePayThailand() == 0 && !containsMol) {
+         } else if (ChannelSwitch.linePayThailand() == 0 && !containsMol) {
             this.currentChannelType = 1209;
             this.linePayButton.setBackground(UiUtils.loadDrawable("wallet_Linepay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.mpayThailand() == 0 && !containsMol) {
+         } else if (ChannelSwitch.mpayThailand() == 0 && !containsMol) {
             this.currentChannelType = 1211;
             this.mpayButton.setBackground(UiUtils.loadDrawable("wallet_mPay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.truewalletThailand() == 0 && !containsMol) {
+         } else if (ChannelSwitch.truewalletThailand() == 0 && !containsMol) {
             this.currentChannelType = 1212;
             this.trueWalletButton.setBackground(UiUtils.loadDrawable("truewallet_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.molThailand() == 0 && !containsMol) {
+         } else if (ChannelSwitch.molThailand() == 0 && !containsMol) {
             this.currentChannelType = 1213;
             this.molPayButton.setBackground(UiUtils.loadDrawable("thail_mol_pay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
@@ -1176,33 +1176,33 @@ public class PayChannelPanel {
             this.updateDetail("Thailand",layout,true);
          }
       } else if ("Indonesia".equals(country)) {
-         if (PayStatus.codapayIndonesiaTwo() == 0 && !containsCodapay) {
+         if (ChannelSwitch.codapayIndonesiaTwo() == 0 && !containsCodapay) {
             this.currentChannelType = 1406;
             this.codapayIndonesiaTwoButton.setBackground(UiUtils.loadDrawable("Indonesia_codapay_two_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.dcbIndonesia() == 0 && !containsCodapay) {
+         } else if (ChannelSwitch.dcbIndonesia() == 0 && !containsCodapay) {
             this.currentChannelType = 1401;
             this.dcbButton.setBackground(UiUtils.loadDrawable("dcb_pay_codapay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.newEasy2payIndonesia() == 0 && !containsNewE2p) {
+         } else if (ChannelSwitch.newEasy2payIndonesia() == 0 && !containsNewE2p) {
             this.currentChannelType = 1210;
             this.newE2pIdrButton.setBackground(UiUtils.loadDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.mycardStatus() == 0 && !containsMycard) {
+         } else if (ChannelSwitch.mycardStatus() == 0 && !containsMycard) {
             this.currentChannelType = 1101;
             this.mycardButton.setBackground(UiUtils.loadDrawable("thail_pay_mycard_cur.png"));
             // Types 1101 and 1400 also appear in the Philippines, Malaysia and Myanmar chains, so
-            // one PayStatus value affects the default in several countries.
+            // one ChannelSwitch value affects the default in several countries.
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.codapayPhilippines() == 0 && !containsCodapay) {
+         } else if (ChannelSwitch.codapayPhilippines() == 0 && !containsCodapay) {
             this.currentChannelType = 1400;
             this.codapayDefaultButton.setBackground(UiUtils.loadDrawable(defaultCountry + "_pay_codapay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.indosatIndonesia() == 0 && !containsCodapay) {
+         } else if (ChannelSwitch.indosatIndonesia() == 0 && !containsCodapay) {
             this.currentChannelType = 1402;
             this.indosatButton.setBackground(UiUtils.loadDrawable("Indosat_pay_codapay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.telkomselIndonesia() == 0 && !containsCodapay) {
+         } else if (ChannelSwitch.telkomselIndonesia() == 0 && !containsCodapay) {
             this.currentChannelType = 1403;
             this.telkomselButton.setBackground(UiUtils.loadDrawable("Telkomsel_pay_codapay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
@@ -1210,19 +1210,19 @@ public class PayChannelPanel {
             this.updateDetail("Indonesia",layout,true);
          }
       } else if ("Malaysia".equals(country)) {
-         if (PayStatus.grabpayMalaysia() == 0 && !containsCodapay) {
+         if (ChannelSwitch.grabpayMalaysia() == 0 && !containsCodapay) {
             this.currentChannelType = 1404;
             this.grabpayButton.setBackground(UiUtils.loadDrawable("pay_codapay_grabpay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.easy2payMalaysia() == 0 && !containsEasy2pay) {
+         } else if (ChannelSwitch.easy2payMalaysia() == 0 && !containsEasy2pay) {
             this.currentChannelType = 1205;
             this.easy2payMyButton.setBackground(UiUtils.loadDrawable("thail_pay_MY_easy2pay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.mycardStatus() == 0 && !containsMycard) {
+         } else if (ChannelSwitch.mycardStatus() == 0 && !containsMycard) {
             this.currentChannelType = 1101;
             this.mycardButton.setBackground(UiUtils.loadDrawable("thail_pay_mycard_cur.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.codapayPhilippines() == 0 && !containsCodapay) {
+         } else if (ChannelSwitch.codapayPhilippines() == 0 && !containsCodapay) {
             this.currentChannelType = 1400;
             this.codapayDefaultButton.setBackground(UiUtils.loadDrawable(defaultCountry + "_pay_codapay_cur.png"));
             this.showChannelDetail(this.currentChannelType);
@@ -1230,11 +1230,11 @@ public class PayChannelPanel {
             this.updateDetail("Malaysia",layout,true);
          }
       } else if ("Myanmar".equals(country)) {
-         if (PayStatus.codapayPhilippines() == 0 && !containsCodapay) {
+         if (ChannelSwitch.codapayPhilippines() == 0 && !containsCodapay) {
             this.codapayDefaultButton.setBackground(UiUtils.loadDrawable(defaultCountry + "_pay_codapay_cur.png"));
             this.currentChannelType = 1400;
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.molTelenorMyanmar() == 0 && !containsGmolTelenor) {
+         } else if (ChannelSwitch.molTelenorMyanmar() == 0 && !containsGmolTelenor) {
             this.currentChannelType = 1218;
             this.molTelenorButton.setBackground(UiUtils.loadDrawable("mol_telenor_current.png"));
             this.showChannelDetail(this.currentChannelType);
@@ -1242,7 +1242,7 @@ public class PayChannelPanel {
             this.updateDetail("Myanmar",layout,true);
          }
       } else if ("Brazil".equals(country)) {
-         if (PayStatus.boletoBrazil() == 0 && !containsPagsmile) {
+         if (ChannelSwitch.boletoBrazil() == 0 && !containsPagsmile) {
             this.boletoButton.setBackground(this.loadChannelDrawable("br_boleto_pay_current.png"));
             this.currentChannelType = 1700;
             // Only the Brazil, Vietnam and Turkey branches make the chosen button visible here.
@@ -1253,23 +1253,23 @@ public class PayChannelPanel {
             this.updateDetail("Brazil",layout,true);
          }
       } else if ("Vietnam".equals(country)) {
-         if (PayStatus.fptVietnam() == 0 && !containsUpay) {
+         if (ChannelSwitch.fptVietnam() == 0 && !containsUpay) {
             this.currentChannelType = 1501;
             this.fptButton.setVisibility(View.VISIBLE);
             this.fptButton.setBackground(UiUtils.loadDrawable("vn_fpt_pay_current.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.momoVietnam() == 0 && !containsUpay) {
+         } else if (ChannelSwitch.momoVietnam() == 0 && !containsUpay) {
             this.currentChannelType = 1505;
             this.momoButton.setVisibility(View.VISIBLE);
             this.momoButton.setBackground(UiUtils.loadDrawable("vn_momopay_pay_current.png"));
             this.showChannelDetail(this.currentChannelType);
-         } else if (PayStatus.travelletVietnam() == 0 && !containsTravellet) {
+         } else if (ChannelSwitch.travelletVietnam() == 0 && !containsTravellet) {
             this.currentChannelType = 1600;
             this.travelletButton.setVisibility(View.VISIBLE);
             // This flag check must agree with the ones in addChannelButtons,
             // resetChannelBackgrounds and the 1600 branch of showChannelDetail. Otherwise the
             // button switches between image sets.
-            if (ChannelFlags.isReplaced("Vietnam", "travellet")) {
+            if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
                this.travelletButton.setBackground(UiUtils.loadDrawable("gate_cur.png"));
             } else {
                this.travelletButton.setBackground(AccountConfig.pickAltDrawable("vn_tra_pay2_current.png", "vn_tra_pay_current.png"));
@@ -1281,7 +1281,7 @@ public class PayChannelPanel {
             this.updateDetail("Vietnam",layout,false);
          }
       } else if ("Turkey".equals(country)) {
-         if (PayStatus.internetBankingTurkey() == 0 && !containsInternetBanking) {
+         if (ChannelSwitch.internetBankingTurkey() == 0 && !containsInternetBanking) {
             this.internetBankingButton.setBackground(UiUtils.loadDrawable("pay_internet_banking_current.png"));
             this.currentChannelType = 1900;
             this.internetBankingButton.setVisibility(View.VISIBLE);
@@ -1297,7 +1297,7 @@ public class PayChannelPanel {
 
    /**
     * Fallback used when no country-specific channel qualified. With allowInput false it only hides
-    * the inputs. Otherwise it tries 1200, 1100 and 1300 in that order, each gated by its PayStatus
+    * the inputs. Otherwise it tries 1200, 1100 and 1300 in that order, each gated by its ChannelSwitch
     * call and by its tag not being listed for country. If none qualifies, the input area is
     * hidden. The rows go into layout while detailContainer is what gets cleared; from
     * buildInputPanel the two are the same view.
@@ -1309,7 +1309,7 @@ public class PayChannelPanel {
         boolean isEWallet = this.containsChannel(country, "gmol_e_wallet");
         boolean isPrepaidCard = this.containsChannel(country, "gmol_prepaid_card");
         boolean isPaypal = this.containsChannel(country, "paypal");
-        if (PayStatus.molEWalletThailand() == 0 && !isEWallet) {
+        if (ChannelSwitch.molEWalletThailand() == 0 && !isEWallet) {
            this.currentChannelType = 1200;
            this.molEWalletButton.setBackground(UiUtils.loadDrawable("thail_pay_molcardew_cur.png"));
            this.cardNumberEdit.setVisibility(View.GONE);
@@ -1322,8 +1322,8 @@ public class PayChannelPanel {
            this.descriptionView.setVisibility(View.VISIBLE);
            this.detailContainer.removeAllViews();
            // This replaces payRows with the new rows.
-           this.addPayRows(context,layout, UniverseInfo.getInstance().getPayItems("GMOL_E-Wallet"));
-        } else if (PayStatus.molPrepaidThailand() == 0 && !isPrepaidCard) {
+           this.addPayRows(context,layout, PayChannelManager.getInstance().getPayItems("GMOL_E-Wallet"));
+        } else if (ChannelSwitch.molPrepaidThailand() == 0 && !isPrepaidCard) {
            this.currentChannelType = 1100;
            this.molPrepaidButton.setBackground(UiUtils.loadDrawable("thail_pay_molcard_cur.png"));
            this.cardNumberEdit.setVisibility(View.GONE);
@@ -1337,8 +1337,8 @@ public class PayChannelPanel {
            this.actionHintView.setVisibility(View.VISIBLE);
            this.actionHintView.setText(LocalizedStrings.get("充值"));
            this.detailContainer.removeAllViews();
-           this.addPayRows(context,layout, UniverseInfo.getInstance().getPayItems("GMOL_Prepaid-Card"));
-        } else if (PayStatus.paypalThailand() == 0 && !isPaypal) {
+           this.addPayRows(context,layout, PayChannelManager.getInstance().getPayItems("GMOL_Prepaid-Card"));
+        } else if (ChannelSwitch.paypalThailand() == 0 && !isPaypal) {
            this.currentChannelType = 1300;
            this.paypalButton.setBackground(UiUtils.loadDrawable("thail_pay_paypal_cur.png"));
            this.cardNumberEdit.setVisibility(View.GONE);
@@ -1350,7 +1350,7 @@ public class PayChannelPanel {
            this.descriptionView.setText(LocalizedStrings.get("通过这种充值渠道，你将进入PayPal网站并使用PayPal充值"));
            this.descriptionView.setVisibility(View.VISIBLE);
            this.detailContainer.removeAllViews();
-           this.addPayRows(context,layout, UniverseInfo.getInstance().getPayItems("PayPal"));
+           this.addPayRows(context,layout, PayChannelManager.getInstance().getPayItems("PayPal"));
         }else {
            hideInputFields();
         }
@@ -1412,7 +1412,7 @@ public class PayChannelPanel {
       this.molTelenorButton.setBackgroundDrawable(UiUtils.loadDrawable("mol_telenor_normal.png"));
       // Same flag check as in addChannelButtons; the two must agree so the button keeps one image
       // set.
-      if (ChannelFlags.isReplaced("Vietnam", "travellet")) {
+      if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
          this.travelletButton.setBackgroundDrawable(UiUtils.loadDrawable("gate_normal.png"));
       } else {
          this.travelletButton.setBackgroundDrawable(AccountConfig.pickAltDrawable("vn_tra_pay2_normal.png", "vn_tra_pay_normal.png"));
@@ -1437,7 +1437,7 @@ public class PayChannelPanel {
     * and fields assigned before it keep their new values.
     */
    private void loadChannelInfo(String channel) {
-      Map hashMap = UniverseInfo.getChannelMapByCountry(CountrySelector.countryLabel.getTag().toString());
+      Map hashMap = PayChannelManager.getChannelMapByCountry(CountrySelector.countryLabel.getTag().toString());
 
       if (hashMap != null && hashMap.containsKey(channel)) {
          try {
@@ -1467,7 +1467,7 @@ public class PayChannelPanel {
       // adding detailLayout again while it still has a parent throws IllegalStateException.
       this.detailContainer.removeAllViews();
       this.detailContainer.addView(this.detailLayout);
-      this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems(bankType));
+      this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems(bankType));
    }
 
    /**
@@ -1490,7 +1490,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("GMOL_E-Wallet"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("GMOL_E-Wallet"));
       } else if (channelType == 1100) {
          //Prepaid-Card
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1502,14 +1502,14 @@ public class PayChannelPanel {
          this.titleBar.setVisibility(View.VISIBLE);
          // Reads entry 0 of the prepaid-card items, so that array must hold at least one item. A
          // null or empty array throws here.
-         this.descriptionView.setText("\t\t"+LocalizedStrings.get("这种充值渠道可以使用预付卡充值。") + LocalizedStrings.get("当您充值时，币种将转换为美元，获得的元宝数基于") + UniverseInfo.getInstance().getPayItems("GMOL_Prepaid-Card")[0].name + ".");
+         this.descriptionView.setText("\t\t"+LocalizedStrings.get("这种充值渠道可以使用预付卡充值。") + LocalizedStrings.get("当您充值时，币种将转换为美元，获得的元宝数基于") + PayChannelManager.getInstance().getPayItems("GMOL_Prepaid-Card")[0].name + ".");
          this.descriptionView.setVisibility(View.VISIBLE);
          this.hintContainer.setVisibility(View.GONE);
          this.actionHintView.setVisibility(View.GONE);
          this.actionHintView.setText(LocalizedStrings.get("充值"));
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("GMOL_Prepaid-Card"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("GMOL_Prepaid-Card"));
       }
 
       if (channelType == 1800) {
@@ -1554,7 +1554,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("MyCard_Ingame"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("MyCard_Ingame"));
       } else if (channelType == 1205) {
          this.cardNumberEdit.setVisibility(View.GONE);
          this.cardPasswordEdit.setVisibility(View.GONE);
@@ -1568,7 +1568,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("MYR_NewEasy2Pay"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("MYR_NewEasy2Pay"));
       } else if (channelType == 1208) {
          this.cardNumberEdit.setVisibility(View.GONE);
          this.cardPasswordEdit.setVisibility(View.GONE);
@@ -1582,7 +1582,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("THB_Easy2Pay"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("THB_Easy2Pay"));
       } else if (channelType == 1206) {
          this.cardNumberEdit.setVisibility(View.GONE);
          this.cardPasswordEdit.setVisibility(View.GONE);
@@ -1596,7 +1596,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("PHP_NewEasy2Pay"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("PHP_NewEasy2Pay"));
       } else if (channelType == 1210) {
          this.cardNumberEdit.setVisibility(View.GONE);
          this.cardPasswordEdit.setVisibility(View.GONE);
@@ -1610,7 +1610,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("IDR_NewEasy2Pay"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("IDR_NewEasy2Pay"));
       } else if (channelType == 1207) {
          this.cardNumberEdit.setVisibility(View.GONE);
          this.cardPasswordEdit.setVisibility(View.GONE);
@@ -1624,7 +1624,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("THB_NewEasy2Pay"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("THB_NewEasy2Pay"));
       } else if (channelType == 1204) {
          //MOL Points Card
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1640,7 +1640,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("molpoint"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("molpoint"));
       } else if (channelType == 1202) {
          //True Money Card
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1656,7 +1656,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("truemoney"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("truemoney"));
       } else if (channelType == 1201) {
          //12CALL Card
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1672,7 +1672,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("12call"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("12call"));
       } else if (channelType == 1209) {
          //Line Pay
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1691,7 +1691,7 @@ public class PayChannelPanel {
          this.detailContainer.removeAllViews();
          // Types 1209, 1211 and 1212 show the same "ewallet" items; only the banner and
          // description differ.
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("ewallet"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("ewallet"));
       } else if (channelType == 1203) {
          //Dtac Pay
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1707,7 +1707,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("dtachappy"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("dtachappy"));
       } else if (channelType == 1211) {
          //Mpay Pay
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1723,7 +1723,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("ewallet"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("ewallet"));
       } else if (channelType == 1212) {
          //Truewallet Pay
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1739,7 +1739,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("ewallet"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("ewallet"));
       } else if (channelType == 1300) {
          //Paypal Pay
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1755,7 +1755,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("PayPal"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("PayPal"));
       } else if (channelType == 1400) {
          //Codapay
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1773,7 +1773,7 @@ public class PayChannelPanel {
          this.detailContainer.removeAllViews();
          String countryLabel = CountrySelector.countryLabel.getTag().toString();
          this.currentChannelType = 1400;
-         this.showCountryChannels(context,this.detailContainer, countryLabel, UniverseInfo.getChannelsByCountry(countryLabel));
+         this.showCountryChannels(context,this.detailContainer, countryLabel, PayChannelManager.getChannelsByCountry(countryLabel));
       } else if (channelType == 1406) {
          //Codapay for Indonesia
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1793,7 +1793,7 @@ public class PayChannelPanel {
          // label text here, only serves as the key for naming and tags in the grid or list.
          String countryLabel = CountrySelector.countryLabel.getText().toString();
          this.currentChannelType = 1406;
-         this.showCountryChannels(context,this.detailContainer, countryLabel, UniverseInfo.getChannelsByCountry("indonesiz_codapay_two"));
+         this.showCountryChannels(context,this.detailContainer, countryLabel, PayChannelManager.getChannelsByCountry("indonesiz_codapay_two"));
       } else if (channelType == 1401) {
          //Codapay for DCB Indonesia
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1811,7 +1811,7 @@ public class PayChannelPanel {
          this.detailContainer.removeAllViews();
          String countryLabel = CountrySelector.countryLabel.getText().toString();
          this.currentChannelType = 1401;
-         this.showCountryChannels(context,this.detailContainer, countryLabel, UniverseInfo.getChannelsByCountry("dcb"));
+         this.showCountryChannels(context,this.detailContainer, countryLabel, PayChannelManager.getChannelsByCountry("dcb"));
       } else if (channelType == 1404 || channelType == 1405) {
          //Codapay for GrabPay
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -1835,10 +1835,10 @@ public class PayChannelPanel {
          ConnectInfo connectInfo;
          if ("Malaysia".equals(CountrySelector.countryLabel.getTag().toString())) {
             this.currentChannelType = 1404;
-            connectInfo = UniverseInfo.grabpayMalaysiaInfo;
+            connectInfo = PayChannelManager.channelLogo;
          } else {
             this.currentChannelType = 1405;
-            connectInfo = UniverseInfo.grabpaySingaporeInfo;
+            connectInfo = PayChannelManager.channelBanner;
          }
          if (connectInfo != null) {
             // getError() is the currency, getHost() the channel code, getPort() the amount and
@@ -1867,7 +1867,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("Indosat"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("Indosat"));
          this.currentChannelType = 1402;
       } else if (channelType == 1403) {
          //Codapay for Telkomsel
@@ -1884,7 +1884,7 @@ public class PayChannelPanel {
          this.actionHintView.setVisibility(View.GONE);
          this.payNowButton.setVisibility(View.GONE);
          this.detailContainer.removeAllViews();
-         this.addPayRows(context,this.detailContainer, UniverseInfo.getInstance().getPayItems("Telkomsel"));
+         this.addPayRows(context,this.detailContainer, PayChannelManager.getInstance().getPayItems("Telkomsel"));
          this.currentChannelType = 1403;
       } else if (channelType == 1213) {
          //Mol Pay
@@ -1935,7 +1935,7 @@ public class PayChannelPanel {
          this.cardPasswordEdit.setVisibility(View.GONE);
          this.topupSmallButton.setVisibility(View.GONE);
          this.topupLargeButton.setVisibility(View.GONE);
-         if (ChannelFlags.isReplaced("Vietnam", "travellet")) {
+         if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
             this.bannerImage.setBackground(UiUtils.loadDrawable("gate_logo.png"));
          } else {
             this.bannerImage.setBackground(AccountConfig.pickAltDrawable("vn_tra_pay2_logo.png", "vn_tra_pay_logo.png"));
@@ -1945,7 +1945,7 @@ public class PayChannelPanel {
          this.descriptionView.setVisibility(View.VISIBLE);
          this.descriptionView.setText("\t\t"+LocalizedStrings.get("通过这种充值渠道，您将进入Travellet网站并使用Travellet充值"));
          // The description is set first, then hidden when the flag says so.
-         if (ChannelFlags.hidesDescription("Vietnam", "travellet")) {
+         if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
             this.descriptionView.setVisibility(View.GONE);
          }
          this.hintContainer.setVisibility(View.GONE);
@@ -2001,7 +2001,7 @@ public class PayChannelPanel {
          extraAmount="0";
          this.detailContainer.removeAllViews();
          this.currentChannelType = 1900;
-         this.showChannelItemsFor(context,this.detailContainer, UniverseInfo.getInternetBankingChannels());
+         this.showChannelItemsFor(context,this.detailContainer, PayChannelManager.getAllChannels());
       } else if (channelType == 2000) {
          //ininal
          this.cardNumberEdit.setVisibility(View.GONE);
@@ -2026,18 +2026,18 @@ public class PayChannelPanel {
          // not the edit box and unit label already built. Without ininalInfo, currency stays "TRY"
          // and extraAmount keeps its earlier value.
          amount="1";
-         if (UniverseInfo.ininalInfo!=null){
-            this.currency =UniverseInfo.ininalInfo.getError();
-            extraAmount=UniverseInfo.ininalInfo.getDelay();
+         if (PayChannelManager.channelBadge!=null){
+            this.currency =PayChannelManager.channelBadge.getError();
+            extraAmount=PayChannelManager.channelBadge.getDelay();
          }
       }
-      // For types 1700 to 1704, the footer image and text from UniverseInfo go into coinBadge and
+      // For types 1700 to 1704, the footer image and text from PayChannelManager go into coinBadge and
       // hintView. Those views exist because showChannelPanel has just built the coin panel. Other
       // types clear them, with null checks, since before any coin panel is built both fields are
       // null.
       if (channelType == 1700 || channelType == 1701 || channelType == 1702 || channelType == 1703 || channelType == 1704) {
-         this.coinBadge.setBackground(UniverseInfo.getInstance().getFooterImage());
-         this.hintView.setText(UniverseInfo.getInstance().getFooterText());
+         this.coinBadge.setBackground(PayChannelManager.getInstance().getFooterImage());
+         this.hintView.setText(PayChannelManager.getInstance().getFooterText());
       } else {
          if (this.coinBadge != null) {
             this.coinBadge.setBackground(null);
@@ -2188,7 +2188,7 @@ public class PayChannelPanel {
       gridLayout.setOrientation(GridLayout.HORIZONTAL);
       this.channelGridItems = new ChannelGridItem[channels.size()];
       for (int i = 0; i < channels.size(); i++) {
-         String channel_name = ((ConnectInfo) channels.get(i)).getName();
+         String channel_name = ((ConnectInfo) channels.get(i)).getIp();
          String title = ((ConnectInfo) channels.get(i)).getHost();
          String match = ((ConnectInfo) channels.get(i)).getPort();
          String extra_amount = ((ConnectInfo) channels.get(i)).getDelay();
@@ -2261,7 +2261,7 @@ public class PayChannelPanel {
       linearLayout.setOrientation(LinearLayout.VERTICAL);
       this.channelItems = new ChannelListItem[channels.size()];
       for (int i = 0; i < channels.size(); i++) {
-         String channel_name = ((ConnectInfo) channels.get(i)).getName();
+         String channel_name = ((ConnectInfo) channels.get(i)).getIp();
          String match = ((ConnectInfo) channels.get(i)).getPort();
          String extra_amount = ((ConnectInfo) channels.get(i)).getDelay();
          // The channel name is passed twice, as both name and tag.
@@ -2280,7 +2280,7 @@ public class PayChannelPanel {
       gridLayout.setOrientation(GridLayout.HORIZONTAL);
       this.channelItems = new ChannelListItem[channels.size()];
       for (int i = 0; i < channels.size(); i++) {
-         String channel_name = ((ConnectInfo) channels.get(i)).getName();
+         String channel_name = ((ConnectInfo) channels.get(i)).getIp();
          String match = ((ConnectInfo) channels.get(i)).getPort();
          String extra_amount = ((ConnectInfo) channels.get(i)).getDelay();
          ChannelListItem channelListItem = new ChannelListItem(this,context, channel_name, channel_name, match, extra_amount);
@@ -2299,7 +2299,7 @@ public class PayChannelPanel {
     * is never matched. Nothing here makes a button visible again.
     */
    void hideChannelsByTag(String key) {
-      List list = UniverseInfo.getInstance().getListByKey(key);
+      List list = PayChannelManager.getInstance().getListByKey(key);
       if (list != null && !list.isEmpty()) {
          // This is an unchecked cast; a non-String entry fails only when the loop reaches it.
          for (String str : (List<String>) list) {
@@ -2324,7 +2324,7 @@ public class PayChannelPanel {
       if (Ut.isStringEmpty(channel)) {
          return false;
       }
-      List channelList = UniverseInfo.getInstance().getListByKey(key);
+      List channelList = PayChannelManager.getInstance().getListByKey(key);
       if (channelList == null || channelList.isEmpty()){
          return false;
       }
@@ -2343,7 +2343,7 @@ public class PayChannelPanel {
     */
    private void addChannelRows(Context context, String key, List channels, ViewGroup layout, int size) {
       for (int i = 0; i < size; i++) {
-         String channel_name = ((ConnectInfo) channels.get(i)).getName();
+         String channel_name = ((ConnectInfo) channels.get(i)).getIp();
          String title = ((ConnectInfo) channels.get(i)).getHost();
          String match = ((ConnectInfo) channels.get(i)).getPort();
          String extra_amount = ((ConnectInfo) channels.get(i)).getDelay();
@@ -2367,7 +2367,7 @@ public class PayChannelPanel {
     * channel's rows. Rows are appended to layout without clearing it, so callers empty it
     * beforehand. Each labelKey goes through LocalizedStrings, while code and name pass unchanged.
     */
-   private void addPayRows(Context context, LinearLayout layout, ChannelInfo[] pays) {
+   private void addPayRows(Context context, LinearLayout layout, PayItem[] pays) {
       this.payRows = null;
       if (pays!=null && pays.length>=0) {
          this.payRows = new PayRow[pays.length];
@@ -2384,15 +2384,15 @@ public class PayChannelPanel {
    }
    
    /**
-    * With a header image from UniverseInfo, the named image and the header are turned into bitmaps
+    * With a header image from PayChannelManager, the named image and the header are turned into bitmaps
     * and passed to BitmapUtil.composite with the fixed arguments 140, 30, 70 and 40. Without a
     * header image, the plain image is returned.
     */
    final Drawable loadChannelDrawable(String imageName) {
       Drawable drawable;
-      if (UniverseInfo.getInstance().getHeaderImage() != null) {
+      if (PayChannelManager.getInstance().getHeaderImage() != null) {
          Bitmap base = BitmapUtil.toBitmap(UiUtils.loadDrawable(imageName));
-         Bitmap overlay = BitmapUtil.toBitmap(UniverseInfo.getInstance().getHeaderImage());
+         Bitmap overlay = BitmapUtil.toBitmap(PayChannelManager.getInstance().getHeaderImage());
          Bitmap bitmap1 = BitmapUtil.composite(base, overlay, 140, 30, 70, 40);
          drawable = BitmapUtil.toDrawable(context, bitmap1);
       } else {

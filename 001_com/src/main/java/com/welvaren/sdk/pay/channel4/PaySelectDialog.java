@@ -125,9 +125,9 @@ public class PaySelectDialog {
         topBtn.setLayoutParams(topBtnParams);
         topBtn.setGravity(Gravity.CENTER_VERTICAL);
         topBtn.setTextSize(20);
-        // The protocolVersion check comes first. After that, brand names are compared ignoring
+        // The region check comes first. After that, brand names are compared ignoring
         // case, and the first match wins. Anything unmatched falls back to the last text.
-        if ("5".equals(DeviceInfo.getInstance(context).protocolVersion)) {
+        if ("5".equals(DeviceInfo.getInstance(context).region)) {
 
             topBtn.setText("Acme TH Game");
         } else if ("NetFun".equalsIgnoreCase(AccountConfig.getInstance().getBrandName())) {

@@ -20,7 +20,7 @@ class PaymentAmountClickListener implements View.OnClickListener {
 	public void onClick(View v){
 		// Sets the panel's type to payType first. The reported source is a new Button, not v.
 		panel.currentChannelType = payType;
-		panel.payListener.onPayClick(
+		panel.buttonListener.onPayButtonClick(
 				panel.currentChannelType, new Button(panel.context));
 	}
 }

@@ -66,7 +66,7 @@ public class PaymentChannelDialog {
     private void initPanel(Context context, boolean selectCountry) {
         paymentPanel = new DialogPayChannelPanel(this, context);
 
-        paymentPanel.setPayButtonListener(panelListener);
+        paymentPanel.setButtonListener(panelListener);
 
         if (selectCountry) {
             //自动识别国家，设定支付渠道
@@ -467,9 +467,9 @@ public class PaymentChannelDialog {
     private void payWithBank(Button bankBtn, final String channelType) {
         // Matches the pressed button by identity. If no item matches, tradeInfo.money keeps its
         // earlier value.
-        for (int i = 0; i < paymentPanel.amountItems.length; i++) {
-            if (bankBtn == paymentPanel.amountItems[i].button) {
-                String money = paymentPanel.amountItems[i].money;
+        for (int i = 0; i < paymentPanel.payRows.length; i++) {
+            if (bankBtn == paymentPanel.payRows[i].button) {
+                String money = paymentPanel.payRows[i].value;
                 tradeInfo.money = money;
             }
         }

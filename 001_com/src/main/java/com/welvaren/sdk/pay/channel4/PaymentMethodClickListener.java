@@ -34,14 +34,14 @@ class PaymentMethodClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (v == panel.ewalletButton) {
+		if (v == panel.molEWalletButton) {
 			panel.resetChannelBackgrounds();
 			// 高亮图片
-			panel.ewalletButton.setBackgroundDrawable(UiUtils
+			panel.molEWalletButton.setBackgroundDrawable(UiUtils
 					.getDrawable("thail_pay_molcardew_cur.png"));
 			// 哪种支付方式
 			panel.currentChannelType = 1200;
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			Logger.baseLog("点击PAY_BY_EWallet支付");
 			return;
 		}
@@ -56,19 +56,19 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.currentChannelType = 1800;
 			// Only the platform coin channel loads a config, and it does so before its detail is
 			// shown.
-			PlatPayManager.getInstance().loadConfig(panel.context, panel.payParams);
-			panel.showChannelDetail(panel.currentChannelType);
+			PlatPayManager.getInstance().loadConfig(panel.context, panel.listener);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
-		if (v == panel.molCardButton) {
+		if (v == panel.molPrepaidButton) {
 			Logger.baseLog("点击molCardBtn按钮");
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
-			panel.molCardButton.setBackgroundDrawable(UiUtils
+			panel.molPrepaidButton.setBackgroundDrawable(UiUtils
 					.getDrawable("thail_pay_molcard_cur.png"));
 			panel.currentChannelType = 1100;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 		// my_card充值渠道的点击处理
@@ -81,7 +81,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.getDrawable("thail_pay_mycard_cur.png"));
 			panel.currentChannelType = 1101;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 		// google充值渠道的点击处理
@@ -94,79 +94,79 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.getDrawable("thail_pay_google_cur.png"));
 			panel.currentChannelType = 1000;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
 		// easy2pay_MY充值方式的点击处理
-		Button easy2payMYBtn = panel.easy2payMYButton;
+		Button easy2payMYBtn = panel.easy2payMyButton;
 		if (v == easy2payMYBtn) {
 			Logger.baseLog("点击easy2payMYBtn按钮");
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
-			panel.easy2payMYButton.setBackgroundDrawable(UiUtils
+			panel.easy2payMyButton.setBackgroundDrawable(UiUtils
 					.getDrawable("thail_pay_MY_easy2pay_cur.png"));
 			panel.currentChannelType = 1205;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 		// easy2pay_TH充值方式的点击处理
-		Button easy2payTHBtn = panel.easy2payTHButton;
+		Button easy2payTHBtn = panel.easy2payThButton;
 		if (v == easy2payTHBtn) {
 			Logger.baseLog("点击easy2payTHBtn按钮");
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
-			panel.easy2payTHButton.setBackgroundDrawable(UiUtils
+			panel.easy2payThButton.setBackgroundDrawable(UiUtils
 					.getDrawable("thail_pay_TH_easy2pay_cur.png"));
 			panel.currentChannelType = 1208;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 		// easy2pay_PH充值方式的点击处理
-		Button easy2payPHBtn = panel.easy2payPHButton;
+		Button easy2payPHBtn = panel.easy2payPhButton;
 		if (v == easy2payPHBtn) {
 			Logger.baseLog("点击neweasy2payPHBtn按钮");
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
-			panel.easy2payPHButton.setBackgroundDrawable(UiUtils
+			panel.easy2payPhButton.setBackgroundDrawable(UiUtils
 					.getDrawable("thail_pay_PH_easy2pay_cur.png"));
 			panel.currentChannelType = 1206;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 		// easy2pay_IDR充值方式的点击处理
-		Button easy2payIDRBtn = panel.easy2payIDRButton;
+		Button easy2payIDRBtn = panel.newE2pIdrButton;
 		if (v == easy2payIDRBtn) {
 			Logger.baseLog("点击neweasy2payIDRBtn按钮");
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
-			panel.easy2payIDRButton.setBackgroundDrawable(UiUtils
+			panel.newE2pIdrButton.setBackgroundDrawable(UiUtils
 					.getDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
 			panel.currentChannelType = 1210;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
 		// neweasy2pay_TH充值方式的点击处理
-		Button newEasy2payTHBtn = panel.newEasy2payTHButton;
+		Button newEasy2payTHBtn = panel.newE2pThButton;
 		if (v == newEasy2payTHBtn) {
 			Logger.baseLog("点击neweasy2payTHBtn按钮");
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
-			panel.newEasy2payTHButton.setBackgroundDrawable(UiUtils
+			panel.newE2pThButton.setBackgroundDrawable(UiUtils
 					.getDrawable("thail_pay_TH_neweasy2pay_cur.png"));
 			panel.currentChannelType = 1207;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
 		// 点击dtacCardBtn
-		Button dtacCardBtn = panel.dtacCardButton;
+		Button dtacCardBtn = panel.dtacButton;
 		if (v == dtacCardBtn) {
 			Logger.baseLog("点击dtacCardBtn按钮");
 			panel.resetChannelBackgrounds();
@@ -175,7 +175,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.getDrawable("Cashcard_DTAC prepaid card_cur.png"));
 			panel.currentChannelType = 1203;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
@@ -189,7 +189,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.getDrawable("Cashcard_True-money_cur.png"));
 			panel.currentChannelType = 1202;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
@@ -203,7 +203,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.getDrawable("Cashcard_12call_cur.png"));
 			panel.currentChannelType = 1201;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
@@ -217,7 +217,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.getDrawable("Cashcard_MOLpoints_cur.png"));
 			panel.currentChannelType = 1204;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
@@ -231,12 +231,12 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.getDrawable("wallet_Linepay_cur.png"));
 			panel.currentChannelType = 1209;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
 		// 点击mPayBtn
-		Button mPayBtn = panel.mPayButton;
+		Button mPayBtn = panel.mpayButton;
 		if (v == mPayBtn) {
 			Logger.baseLog("点击mPayBtn按钮");
 			panel.resetChannelBackgrounds();
@@ -244,7 +244,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			mPayBtn.setBackgroundDrawable(UiUtils.getDrawable("wallet_mPay_cur.png"));
 			panel.currentChannelType = 1211;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
@@ -255,7 +255,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			trueWalletBtn.setBackgroundDrawable(UiUtils
 					.getDrawable("truewallet_cur.png"));
 			panel.currentChannelType = 1212;
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
@@ -270,7 +270,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// 当前充值渠道为TH_PAYPAL
 			panel.currentChannelType = 1300;
 			// 显示价格点和支付方式
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
@@ -278,14 +278,14 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		// 点击退出按钮
 		if (v == panel.closeButton) {
 			Logger.baseLog("点击closeBtn按钮");
-			// Closing goes through the same payListener callback, with closeButton as the source
+			// Closing goes through the same buttonListener callback, with closeButton as the source
 			// and the type currently selected.
-			panel.payListener.onPayClick(panel.currentChannelType, panel.closeButton);
+			panel.buttonListener.onPayButtonClick(panel.currentChannelType, panel.closeButton);
 			return;
 		}
 
 		// 点击buyAnPay充值渠道
-		Button anPayBtn = panel.buyAnPayButton;
+		Button anPayBtn = panel.anpayButton;
 		if (v == anPayBtn) {
 			Logger.baseLog("点击buyAnPay按钮");
 			panel.resetChannelBackgrounds();
@@ -295,43 +295,43 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// Unlike most channel branches, this one leaves currentChannelType unchanged. The
 			// submit and close buttons still report the previously selected type. The same holds
 			// for every branch down to Ininal.
-			panel.showChannelDetail(1500);
+			PayChannelPanel.access$1800(panel, 1500);
 			return;
 		}
 		// 点击buyFPT市场充值渠道
-		Button fptBtn = panel.buyFptButton;
+		Button fptBtn = panel.fptButton;
 		if (v == fptBtn) {
 			Logger.baseLog("点击buyFPT按钮");
 			// 高亮显示充值渠道
 			panel.resetChannelBackgrounds();
 			fptBtn.setBackgroundDrawable(UiUtils.getDrawable("vn_fpt_pay_current.png"));
-			panel.showChannelDetail(1501);
+			PayChannelPanel.access$1800(panel, 1501);
 			return;
 		}
 		// 点击buyMoMo市场充值渠道
-		Button MoMoBtn = panel.buyMoMoButton;
+		Button MoMoBtn = panel.momoButton;
 		if (v == MoMoBtn) {
 			Logger.baseLog("点击buyMoMo按钮");
 			// 高亮显示充值渠道
 			panel.resetChannelBackgrounds();
 			MoMoBtn.setBackgroundDrawable(UiUtils
 					.getDrawable("vn_momopay_pay_current.png"));
-			panel.showChannelDetail(1505);
+			PayChannelPanel.access$1800(panel, 1505);
 			return;
 		}
 		// 点击buyBanking市场充值渠道
-		Button banking = panel.buyBankingButton;
+		Button banking = panel.bankingButton;
 		if (v == banking) {
 			Logger.baseLog("点击buyBanking按钮");
 			// 高亮显示充值渠道
 			panel.resetChannelBackgrounds();
 			banking.setBackgroundDrawable(UiUtils
 					.getDrawable("vn_bankingpay_pay_current.png"));
-			panel.showChannelDetail(1506);
+			PayChannelPanel.access$1800(panel, 1506);
 			return;
 		}
 		// 点击buyMobileCard市场充值渠道
-		Button mobifone = panel.buyMobifoneButton;
+		Button mobifone = panel.mobifoneButton;
 		if (v == mobifone) {
 			Logger.baseLog("点击buyMobilFone按钮");
 			// 高亮显示充值渠道
@@ -339,31 +339,31 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			mobifone.setBackgroundDrawable(UiUtils
 					.getDrawable("vn_mobifone_pay_current.png"));
 
-			panel.showChannelDetail(1502);
+			PayChannelPanel.access$1800(panel, 1502);
 			return;
 		}
 
 		// 点击buy越南VNP市场充值渠道
-		Button vnpBtn = panel.buyVnpButton;
+		Button vnpBtn = panel.vnpButton;
 		if (v == vnpBtn) {
 			Logger.baseLog("点击buyVNP按钮");
 			panel.resetChannelBackgrounds();
 			vnpBtn.setBackgroundDrawable(UiUtils
 					.getDrawable("vn_vnp_pay_current.png"));
-			panel.showChannelDetail(1503);
+			PayChannelPanel.access$1800(panel, 1503);
 			return;
 		}
 		// 点击buy越南VTT市场充值渠道
-		Button vttBtn = panel.buyVttButton;
+		Button vttBtn = panel.vttButton;
 		if (v == vttBtn) {
 			Logger.baseLog("点击buyVTT按钮");
 			panel.resetChannelBackgrounds();
 			vttBtn.setBackgroundDrawable(UiUtils.getDrawable("vn_vtt_pay_current.png"));
-			panel.showChannelDetail(1504);
+			PayChannelPanel.access$1800(panel, 1504);
 			return;
 		}
 		// 点击travelletPay充值渠道
-		Button travelletBtn = panel.travelletPayButton;
+		Button travelletBtn = panel.travelletButton;
 		if (v == travelletBtn) {
 			Logger.baseLog("点击travelletPay按钮");
 			panel.resetChannelBackgrounds();
@@ -375,7 +375,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 						.getDrawable("vn_tra_pay2_current.png",
 								"vn_tra_pay_current.png"));
 			}
-			panel.showChannelDetail(1600);
+			PayChannelPanel.access$1800(panel, 1600);
 			return;
 		}
 		//点击InternetBanking充值渠道
@@ -385,7 +385,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			internetBankingBtn.setBackgroundDrawable(UiUtils
 					.getDrawable("pay_internet_banking_current.png"));
-			panel.showChannelDetail(1900);
+			PayChannelPanel.access$1800(panel, 1900);
 			return;
 		}
 		//点击Ininal充值渠道
@@ -395,7 +395,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			ininalBankingBtn.setBackgroundDrawable(UiUtils
 					.getDrawable("pay_ininal_current.png"));
-			panel.showChannelDetail(2000);
+			PayChannelPanel.access$1800(panel, 2000);
 			return;
 		}
 		
@@ -424,7 +424,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					Toast.makeText(panel.context, LocalizedStrings.get("输入金额不能大于")+panel.extraAmount, Toast.LENGTH_SHORT).show();
 					panel.amountEdit.setText(panel.extraAmount);
 				} else {
-					panel.payListener.onPayClick(panel.currentChannelType, coinPayBtn);
+					panel.buttonListener.onPayButtonClick(panel.currentChannelType, coinPayBtn);
 				}
 			} catch (Exception e) {
 				// Input that is not numeric, or a non-numeric limit, makes parseDouble throw. The
@@ -438,7 +438,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		Button molBtn = panel.payNowButton;
 		if (v == molBtn) {
 			Logger.baseLog("点击molButton按钮");
-			panel.payListener.onPayClick(panel.currentChannelType, molBtn);
+			panel.buttonListener.onPayButtonClick(panel.currentChannelType, molBtn);
 			return;
 		}
 
@@ -447,37 +447,37 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		if (v == buyCoinBtn) {
 			Logger.baseLog("点击buyCoinBtn按钮");
 			// This always reports type 1801, whatever channel is currently selected.
-			panel.payListener.onPayClick(1801, buyCoinBtn);
+			panel.buttonListener.onPayButtonClick(1801, buyCoinBtn);
 			return;
 		}
 
 		// CodaPay
-		Button codaPayBtn = panel.codaPayButton;
+		Button codaPayBtn = panel.codapayDefaultButton;
 		if (v == codaPayBtn) {
 			Logger.baseLog("点击综合CodaPay按钮按钮,图片名称："+panel.defaultCountry+"_pay_codapay_cur.png");
 			panel.resetChannelBackgrounds();
 			 // The image name is built from defaultCountry, so each country needs its own
 			 // "<country>_pay_codapay_cur.png" drawable.
-			 panel.codaPayButton.setBackgroundDrawable(UiUtils
+			 panel.codapayDefaultButton.setBackgroundDrawable(UiUtils
 			 .getDrawable(panel.defaultCountry+"_pay_codapay_cur.png"));
 			panel.currentChannelType = 1400;
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
 		// 点击dcbPay充值
-		Button dcbPayBtn = panel.codaPayDcbButton;
+		Button dcbPayBtn = panel.dcbButton;
 		if (v == dcbPayBtn) {
 			Logger.baseLog("点击codaPayDcbBtn按钮");
 			panel.resetChannelBackgrounds();
-			panel.codaPayDcbButton.setBackgroundDrawable(UiUtils
+			panel.dcbButton.setBackgroundDrawable(UiUtils
 					.getDrawable("dcb_pay_codapay_cur.png"));
 			panel.currentChannelType = 1401;
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 		// 点击goPayButton
-		Button goPayButton = panel.goPayButton;
+		Button goPayButton = panel.grabpayButton;
 		if (v == goPayButton) {
 			Logger.baseLog("点击GoPay按钮");
 			panel.resetChannelBackgrounds();
@@ -509,38 +509,38 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			return;
 		}
 		// 点击CodaPayIndonesia按钮
-		Button codaPayIndo = panel.codaPayIndosatButton;
+		Button codaPayIndo = panel.indosatButton;
 		if (v == codaPayIndo) {
 			Logger.baseLog("点击codaPayIndosatBtn按钮");
 			panel.resetChannelBackgrounds();
 			codaPayIndo.setBackgroundDrawable(UiUtils
 					.getDrawable("Indosat_pay_codapay_cur.png"));
 			panel.currentChannelType = 1402;
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
 		// 点击CodaPayIndotwo按钮
-		Button codaPayIndoTwo = panel.codaPayIndosatTwoButton;
+		Button codaPayIndoTwo = panel.codapayIndonesiaTwoButton;
 		if (v == codaPayIndoTwo) {
 			Logger.baseLog("点击codaPayIndosatBtnTwo按钮");
 			panel.resetChannelBackgrounds();
 			codaPayIndoTwo.setBackgroundDrawable(UiUtils
 					.getDrawable("Indonesia_codapay_two_cur.png"));
 			panel.currentChannelType = 1406;
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
 		// 点击CodaPayTelKomsel按钮
-		Button codaPayTel = panel.codaPayTelkomselButton;
+		Button codaPayTel = panel.telkomselButton;
 		if (v == codaPayTel) {
 			Logger.baseLog("点击codaPayTelkomselBtn按钮");
 			panel.resetChannelBackgrounds();
 			codaPayTel.setBackgroundDrawable(UiUtils
 					.getDrawable("Telkomsel_pay_codapay_cur.png"));
 			panel.currentChannelType = 1403;
-			panel.showChannelDetail(panel.currentChannelType);
+			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
 		}
 
@@ -548,44 +548,44 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		Button topupSmallButton = panel.topupSmallButton;
 		if (v == topupSmallButton) {
 			Logger.baseLog("点击提交按钮1");
-			panel.payListener.onPayClick(panel.currentChannelType, topupSmallButton);
+			panel.buttonListener.onPayButtonClick(panel.currentChannelType, topupSmallButton);
 			return;
 		}
 		// 点击提交按钮2
 		Button topupLargeButton = panel.topupLargeButton;
 		if (v == topupLargeButton) {
 			Logger.baseLog("点击提交按钮2");
-			panel.payListener.onPayClick(panel.currentChannelType, topupLargeButton);
+			panel.buttonListener.onPayButtonClick(panel.currentChannelType, topupLargeButton);
 			return;
 		}
 
 		// 缅甸充值渠道按钮
 		// 厂商id:1218
-		Button telenorButton = panel.telenorButton;
+		Button telenorButton = panel.molTelenorButton;
 		if (v == telenorButton) {
 			Logger.baseLog("点击缅甸Telenor支付");
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1218;
 			telenorButton.setBackgroundDrawable(UiUtils
 					.getDrawable("mol_telenor_current.png"));
-			panel.showChannelDetail(1218);
+			PayChannelPanel.access$1800(panel, 1218);
 			return;
 		}
 
 		// 综合对应参数 mol_bank支付按钮
-		Button molBankBtn = panel.molBankButton;
+		Button molBankBtn = panel.molPayButton;
 		if (v == molBankBtn) {
 			Logger.baseLog("点击综合Mol_BANK按钮");
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			molBankBtn.setBackgroundDrawable(UiUtils
 					.getDrawable("thail_mol_pay_cur.png"));
-			panel.showChannelDetail(1213);
+			PayChannelPanel.access$1800(panel, 1213);
 			return;
 		}
 
 		// 巴西 boletoButton支付按钮
-		Button boletoButton = panel.boletoPayButton;
+		Button boletoButton = panel.boletoButton;
 		if (v == boletoButton) {
 			Logger.baseLog("点击巴西boletoPayBtn按钮");
 			panel.resetChannelBackgrounds();
@@ -595,66 +595,66 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.currentChannelType = 1213;
 			boletoButton.setBackground(panel
 					.loadChannelDrawable("br_boleto_pay_current.png"));
-			panel.showChannelDetail(1700);
+			PayChannelPanel.access$1800(panel, 1700);
 			return;
 		}
 
 		// 巴西 DepPayButton支付按钮
-		Button DepButton = panel.depPayButton;
+		Button DepButton = panel.depositButton;
 		if (v == DepButton) {
 			Logger.baseLog("点击巴西depPayBtn按钮");
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			DepButton.setBackground(panel.loadChannelDrawable("br_Dep_pay_current.png"));
-			panel.showChannelDetail(1701);
+			PayChannelPanel.access$1800(panel, 1701);
 			return;
 		}
 
 		// 巴西 CaixaButton支付按钮
-		Button caixaPayButton = panel.caixaPayButton;
+		Button caixaPayButton = panel.caixaButton;
 		if (v == caixaPayButton) {
 			Logger.baseLog("点击巴西caixaPayBtn按钮");
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			caixaPayButton.setBackground(panel.loadChannelDrawable("br_virtual_Caixa_pay_current.png"));
-			panel.showChannelDetail(1704);
+			PayChannelPanel.access$1800(panel, 1704);
 			return;
 		}
 
 		// 巴西 PagamentoNaButton支付按钮
-		Button pagamentoNaPayButton = panel.pagamentoNaPayButton;
+		Button pagamentoNaPayButton = panel.lotericaButton;
 		if (v == pagamentoNaPayButton) {
 			Logger.baseLog("点击巴西pagamentoNaPayBtn按钮");
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			pagamentoNaPayButton.setBackground(panel.loadChannelDrawable("br_Pagamento_na _current.png"));
-			panel.showChannelDetail(1702);
+			PayChannelPanel.access$1800(panel, 1702);
 			return;
 		}
 
 		// 巴西 PagamentoCar支付按钮
-		Button pagamentoCarPayButton = panel.pagamentoCarPayButton;
+		Button pagamentoCarPayButton = panel.cardPaymentButton;
 		if (v == pagamentoCarPayButton) {
 			Logger.baseLog("点击巴西pagmentoCarPayBtn按钮");
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			pagamentoCarPayButton.setBackground(panel.loadChannelDrawable("br_Pagamento_or_Car_current.png"));
-			panel.showChannelDetail(1703);
+			PayChannelPanel.access$1800(panel, 1703);
 			return;
 		}
 
 		// 点击CodaPay的价格按钮处理
-		if (panel.codaPayButtons != null && panel.codaPayButtons.length > 0
+		if (panel.channelGridItems != null && panel.channelGridItems.length > 0
 				&& (panel.currentChannelType == 1400 || 1401 == panel.currentChannelType || 1406 == panel.currentChannelType)) {
 			Logger.baseLog("点击CODAPAY按钮:" + panel.currentChannelType);
-			for (int i = 0; i < panel.codaPayButtons.length; ++i) {
-				if (v == panel.codaPayButtons[i].button
-						|| v == panel.codaPayButtons[i].valueView) {
+			for (int i = 0; i < panel.channelGridItems.length; ++i) {
+				if (v == panel.channelGridItems[i].button
+						|| v == panel.channelGridItems[i].valueView) {
 					// The three tags carry channel id, amount and upper amount. Each must be set,
 					// or toString throws.
-					panel.channelId = panel.codaPayButtons[i].button.getTag().toString();
-					panel.amount = panel.codaPayButtons[i].valueView.getTag().toString();
-					panel.extraAmount = panel.codaPayButtons[i].tagView.getTag().toString();
+					panel.channelId = panel.channelGridItems[i].button.getTag().toString();
+					panel.amount = panel.channelGridItems[i].valueView.getTag().toString();
+					panel.extraAmount = panel.channelGridItems[i].tagView.getTag().toString();
 					panel.showCodapayDescription();
 				}
 			}
@@ -662,20 +662,20 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		}
 
 		// 点击mol_bank支付的金额点
-		if (panel.molBankButtons != null && panel.molBankButtons.length > 0
+		if (panel.bankButtons != null && panel.bankButtons.length > 0
 				&& panel.currentChannelType == 1213) {
 			Logger.baseLog("选择了MOl_BANK支付方式");
-			for (int i = 0; i < panel.molBankButtons.length; ++i) {
-				if (v == panel.molBankButtons[i].button
-						|| v == panel.molBankButtons[i].valueView) {
-					String payChannel = panel.molBankButtons[i].button.getTag().toString();
+			for (int i = 0; i < panel.bankButtons.length; ++i) {
+				if (v == panel.bankButtons[i].button
+						|| v == panel.bankButtons[i].valueView) {
+					String payChannel = panel.bankButtons[i].button.getTag().toString();
 					// The valueView tag must be an integer string, or Integer.valueOf throws, and
 					// nothing here catches it. The parsed value replaces 1213, so later amount
 					// clicks skip this branch unless the tag itself is 1213.
-					panel.currentChannelType = Integer.valueOf(panel.molBankButtons[i].valueView.getTag().toString());
+					panel.currentChannelType = Integer.valueOf(panel.bankButtons[i].valueView.getTag().toString());
 					Logger.baseLog("选择的MolBank的支付方式是：" + payChannel);
 					if (payChannel != null) {
-						panel.submitMolBank(panel.context, payChannel);
+						PayChannelPanel.access$1400(panel, panel.context, payChannel);
 					}
 				}
 			}
@@ -683,17 +683,17 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		}
 
 		// 点击InternetBanking支付的金额点
-		if (panel.internetBankingButtons != null && panel.internetBankingButtons.length > 0
+		if (panel.channelItems != null && panel.channelItems.length > 0
 				&& panel.currentChannelType == 1900) {
 			Logger.baseLog("选择了Internet_Banking支付方式");
-			for (int i = 0; i < panel.internetBankingButtons.length; ++i) {
-				if (v == panel.internetBankingButtons[i].button
-						|| v == panel.internetBankingButtons[i].valueView) {
+			for (int i = 0; i < panel.channelItems.length; ++i) {
+				if (v == panel.channelItems[i].button
+						|| v == panel.channelItems[i].valueView) {
 					// The bank name comes from the visible text. The amount and upper amount come
 					// from the tags.
-					panel.bankName = panel.internetBankingButtons[i].valueView.getText().toString();
-					panel.amount = panel.internetBankingButtons[i].valueView.getTag().toString();
-					panel.extraAmount = panel.internetBankingButtons[i].tagView.getTag().toString();
+					panel.channelName = panel.channelItems[i].valueView.getText().toString();
+					panel.amount = panel.channelItems[i].valueView.getTag().toString();
+					panel.extraAmount = panel.channelItems[i].tagView.getTag().toString();
 					panel.showInternetBankingDescription();
 				}
 			}
@@ -701,9 +701,9 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		}
 
 		// 普通金额点的点击响应
-		for (int i = 0; i < panel.channelButtons.length; ++i) {
-			if (v == panel.channelButtons[i].tagView) {
-				panel.payListener.onPayClick(panel.currentChannelType, panel.channelButtons[i].tagView);
+		for (int i = 0; i < panel.payRows.length; ++i) {
+			if (v == panel.payRows[i].button) {
+				panel.buttonListener.onPayButtonClick(panel.currentChannelType, panel.payRows[i].button);
 			}
 		}
 

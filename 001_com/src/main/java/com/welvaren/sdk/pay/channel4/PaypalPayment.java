@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.welvaren.net.WelvarenTradeInfo;
-import com.welvaren.sdk.ServerUrls;
+import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.util.LanguageUtil;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.http.client.HttpRequest;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * A single instance is created on the first getInstance call and reused afterwards.
@@ -47,10 +47,10 @@ public class PaypalPayment {
 		// once the callback, which receives this, gets a response.
 		d = ProgressDialog.show(this.context, com.welvaren.sdk.LocalizedStrings.translate("请稍后"), com.welvaren.sdk.LocalizedStrings.translate("发送订单中..."), true, false);
 
-		String server = ServerUrls.getBaseUrl() + "pay/paypal/pay";
+		String server = ServerConfig.getBaseUrl() + "pay/paypal/pay";
 		RequestParams parames = new RequestParams();
-		LoginManager.gameConfig.addCommonParams(parames);
-		parames.c("oauth_token", LoginManager.getInstance().getUserInfo().oauthToken);
+		LoginManager.gameConfig.fillBodyParams(parames);
+		parames.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		parames.c("client_id", this.clientId);
 		parames.c("server_id", tradeInfo.serverId);
 		parames.c("amount", tradeInfo.money);
@@ -59,7 +59,7 @@ public class PaypalPayment {
 		HttpUtils http = new HttpUtils();
 		// The language from LanguageUtil is sent to the server as the Cookie header.
 		parames.a("Cookie", LanguageUtil.getSpecLang(context));
-		http.send(HttpRequest.HttpMethod.GET, server, parames, new PaypalPayCallback(this));
+		http.send(HttpMethod.GET, server, parames, new PaypalPayCallback(this));
 
 	}
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * MyCard业务请求回调
  */
-class PurchaseResponseCallback extends com.welvaren.xutils.c.a.d {
+class PurchaseResponseCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 	/**
 	 * Reads the handler's package-visible progressDialog, callbackListener and context.
 	 */
@@ -27,7 +27,7 @@ class PurchaseResponseCallback extends com.welvaren.xutils.c.a.d {
 	 * other code means failure. In both cases content is shown to the user.
 	 */
 	@Override
-	public void onSuccess(com.welvaren.xutils.c.i responseInfo) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
 
 		try {
 
@@ -81,7 +81,7 @@ class PurchaseResponseCallback extends com.welvaren.xutils.c.a.d {
 					"Network connection failed, please try again later",
 					Toast.LENGTH_SHORT).show();
 
-			EventTracker.report(outer.context, "0005",
+			EventTracker.track(outer.context, "0005",
 					"MyCard解析出错", "e:" + e.toString(), true);
 
 			if (outer.progressDialog != null)
@@ -96,7 +96,7 @@ class PurchaseResponseCallback extends com.welvaren.xutils.c.a.d {
 	 * text.
 	 */
 	@Override
-	public void onFailure(com.welvaren.xutils.b.b error, String msg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException error, String msg) {
 
 		if (outer.progressDialog != null)
 			outer.progressDialog.dismiss();

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.net.Utility;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -41,7 +41,7 @@ public class CardPayHelper {
 		params.add("vendor", vendor);
 		// The token travels in the page's query string. vendor also goes in the open argument that
 		// TravelletPay uses for the title.
-		String url = ServerConfig.getBaseUrl() + "pay/upay/sdk_card_pay?" + MetaDataReader.buildQuery(params);
+		String url = ServerConfig.getBaseUrl() + "pay/upay/sdk_card_pay?" + Utility.encodeUrl(params);
 		// 不记录带 oauth_token 的查询串
 		Ut.base_i("ssjj_upay","url:" + ServerConfig.getBaseUrl() + "pay/upay/sdk_card_pay");
         WebViewLauncher.open(context, url, vendor, null);

@@ -32,7 +32,7 @@ class PayConfigCallback extends RequestCallBack{
 
     @Override
     public void onSuccess(ResponseInfo responseData) {
-        String response = (String) responseData.result;
+        String response = (String) responseData.a;
         try {
             JSONObject data = new JSONObject(response);
             String code = data.getString("code");
@@ -43,12 +43,12 @@ class PayConfigCallback extends RequestCallBack{
 
                 // 平台币账户信息
                 if(configJO.has("plat_money")){
-                    // plat_money is stored in PayChannelManager.channelTag for version "6" and in
-                    // PayConfig.platMoney for "5". Other versions drop it, but the handler is
+                    // plat_money is stored in PayChannelManager.channelTag for region "6" and in
+                    // PayConfig.platMoney for "5". Other regions drop it, but the handler is
                     // still notified.
-                    if ("6".equals(DeviceInfo.getInstance(context).protocolVersion)) {
+                    if ("6".equals(DeviceInfo.getInstance(context).region)) {
                         PayChannelManager.channelTag = configJO.getString("plat_money");
-                    } else if ("5".equals(DeviceInfo.getInstance(context).protocolVersion)) {
+                    } else if ("5".equals(DeviceInfo.getInstance(context).region)) {
                         PayConfig.platMoney = configJO.getString("plat_money");
                     }
                 }

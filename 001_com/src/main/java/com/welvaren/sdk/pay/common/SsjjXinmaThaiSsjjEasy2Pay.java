@@ -91,8 +91,8 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
         params.c("server_id", welvarenInfo.serverId);
         params.c("get_money", welvarenInfo.money);
         params.c("callback_info", welvarenInfo.callbackInfo);
-        // The THB currency code and the language value are sent only when protocolVersion is "6".
-        if("6".equals(DeviceInfo.getInstance(mContext).protocolVersion)){
+        // The THB currency code and the language value are sent only when the region is "6".
+        if("6".equals(DeviceInfo.getInstance(mContext).region)){
             params.c("currency_code", "THB");
             params.a("Cookie", LanguageUtil.getSpecLang(mContext));
         }

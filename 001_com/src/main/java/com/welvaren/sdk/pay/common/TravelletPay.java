@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.net.WelvarenTradeInfo;
-import com.welvaren.sdk.MetaDataReader;
+import com.welvaren.net.Utility;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -32,7 +32,7 @@ public class TravelletPay {
             if (!PaymentRegionUtil.isRegionAllowed("Vietnam", "travellet")) {
                 title = "PHƯỢNG HOÀNG";
             }
-            WebViewLauncher.open(context, url + "?" + MetaDataReader.buildQuery(params), title, null);
+            WebViewLauncher.open(context, url + "?" + Utility.encodeUrl(params), title, null);
     	}else{
     		Ut.base_e("43_TravelletCard","输入金额非法..." + amount);
     	}

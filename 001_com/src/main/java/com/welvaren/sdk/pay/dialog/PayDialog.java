@@ -18,9 +18,9 @@ import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
 import com.welvaren.sdk.pay.web.PayColors;
-import com.welvaren.sdk.pay.center.util.DensityUtil;
-import com.welvaren.sdk.pay.center.util.DrawableUtil;
-import com.welvaren.sdk.pay.center.util.TradeChecker;
+import com.welvaren.sdk.pay.core.util.DensityUtil;
+import com.welvaren.sdk.pay.core.util.DrawableUtil;
+import com.welvaren.sdk.pay.core.util.TradeChecker;
 import com.welvaren.utils.Ut;
 
 /**
@@ -62,13 +62,13 @@ public class PayDialog extends BaseOverlayView implements PayContract {
     @Override
     public void setController(OverlayController controller) {
         super.setController(controller);
-        // Created after super.setController so that overlayController is already set when it is
+        // Created after super.setController so that controller is already set when it is
         // passed on.
-        presenter = new PayDialogPresenter(this, overlayController);
+        presenter = new PayDialogPresenter(this, controller);
     }
 
     @Override
-    public void handleResult() {
+    public void onDetached() {
         // Before a controller is set there is no presenter, so this does nothing.
         if (presenter != null) {
             presenter.handleResult();
@@ -83,13 +83,13 @@ public class PayDialog extends BaseOverlayView implements PayContract {
         // below its resting place.
         layout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(context, 380)));
+                DensityUtil.dpToPx(context, 380)));
         // Radii come as x/y pairs per corner, starting top-left. Only the two top corners get the
         // 12dp rounding.
-        DrawableUtil.setCornerBackground(layout, "#FFFFFFFF",
+        DrawableUtil.setBackground(layout, "#FFFFFFFF",
                 new float[]{
-                        DensityUtil.dp2px(context, 12), DensityUtil.dp2px(context, 12),
-                        DensityUtil.dp2px(context, 12), DensityUtil.dp2px(context, 12),
+                        DensityUtil.dpToPx(context, 12), DensityUtil.dpToPx(context, 12),
+                        DensityUtil.dpToPx(context, 12), DensityUtil.dpToPx(context, 12),
                         0, 0, 0, 0
                 });
         return layout;
@@ -116,9 +116,9 @@ public class PayDialog extends BaseOverlayView implements PayContract {
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.BELOW, 10401);
-        params.topMargin = DensityUtil.dp2px(context, 20);
-        params.leftMargin = DensityUtil.dp2px(context, 32);
-        params.rightMargin = DensityUtil.dp2px(context, 32);
+        params.topMargin = DensityUtil.dpToPx(context, 20);
+        params.leftMargin = DensityUtil.dpToPx(context, 32);
+        params.rightMargin = DensityUtil.dpToPx(context, 32);
         contentLayout.addView(title, params);
 
         TextView messageFront = new TextView(context);
@@ -127,7 +127,7 @@ public class PayDialog extends BaseOverlayView implements PayContract {
         messageFront.setTextColor(Color.parseColor("#FFA3A3A3"));
         // For coin trades the notice names "coin". Other trades use the currency unit from
         // PayDataManager.
-        if (TradeChecker.isCoinTrade(tradeInfo)) {
+        if (TradeChecker.isCoinPayment(tradeInfo)) {
             messageFront.setText(String.format(LocalizedStrings.get("若点卡支付金额不足以支付本次商品，或者超出商品定价部分，都将以固定比例折算为%s存入当前角色"), "coin"));
         } else {
             messageFront.setText(String.format(LocalizedStrings.get("若点卡支付金额不足以支付本次商品，或者超出商品定价部分，都将以固定比例折算为%s存入当前角色"), PayDataManager.getInstance().getCurrencyUnit()));
@@ -136,7 +136,7 @@ public class PayDialog extends BaseOverlayView implements PayContract {
         params.addRule(RelativeLayout.ALIGN_LEFT, 10406);
         params.addRule(RelativeLayout.ALIGN_RIGHT, 10406);
         params.addRule(RelativeLayout.BELOW, 10406);
-        params.topMargin = DensityUtil.dp2px(context, 8);
+        params.topMargin = DensityUtil.dpToPx(context, 8);
         contentLayout.addView(messageFront, params);
 
         rateView = new TextView(context);
@@ -145,7 +145,7 @@ public class PayDialog extends BaseOverlayView implements PayContract {
         rateView.setTextColor(Color.parseColor("#FFCB200F"));
         // Coin trades always show the rate, built from the trade's formatted amount. Other trades
         // show it only when the exchange rate is non-empty.
-        if (TradeChecker.isCoinTrade(tradeInfo)) {
+        if (TradeChecker.isCoinPayment(tradeInfo)) {
             rateView.setVisibility(View.VISIBLE);
             rateView.setText(productName + PayDataManager.getInstance().getSelectedCountry().getName() + " = " +
                     PayDataManager.getInstance().formatAmountInCents(tradeInfo) + "coin");
@@ -162,7 +162,7 @@ public class PayDialog extends BaseOverlayView implements PayContract {
         params.addRule(RelativeLayout.ALIGN_LEFT, 10407);
         params.addRule(RelativeLayout.ALIGN_RIGHT, 10407);
         params.addRule(RelativeLayout.BELOW, 10407);
-        params.topMargin = DensityUtil.dp2px(context, 4);
+        params.topMargin = DensityUtil.dpToPx(context, 4);
         contentLayout.addView(rateView, params);
     }
 
@@ -170,7 +170,7 @@ public class PayDialog extends BaseOverlayView implements PayContract {
         RelativeLayout titleBar = new RelativeLayout(context);
         titleBar.setId(10401);
         params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 48));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 48));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleBar.setLayoutParams(params);
         rootLayout.addView(titleBar);
@@ -179,12 +179,12 @@ public class PayDialog extends BaseOverlayView implements PayContract {
         closeIcon.setOnClickListener(clickListener);
         closeIcon.setImageDrawable(UiUtils.loadDrawable("ic_close.png"));
         params = new RelativeLayout.LayoutParams(
-                DensityUtil.dp2px(context, 12),
-                DensityUtil.dp2px(context, 12)
+                DensityUtil.dpToPx(context, 12),
+                DensityUtil.dpToPx(context, 12)
         );
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params.leftMargin = DensityUtil.dp2px(context, 24);
+        params.leftMargin = DensityUtil.dpToPx(context, 24);
         closeIcon.setLayoutParams(params);
         titleBar.addView(closeIcon);
 
@@ -200,17 +200,17 @@ public class PayDialog extends BaseOverlayView implements PayContract {
 
     private void addConfirmButton(final Context context) {
         confirmButton = new Button(context);
-        DrawableUtil.setRoundBackground(confirmButton, PayColors.PRIMARY, DensityUtil.dp2px(context, 24));
+        DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24));
         confirmButton.setTextSize(18);
         confirmButton.setText(LocalizedStrings.get("确定"));
         confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));
         confirmButton.setOnClickListener(clickListener);
         // Zero width with both parent edges aligned stretches the button between the 48dp margins.
         // For example, a 360dp-wide area gives a 264dp button.
-        params = new RelativeLayout.LayoutParams(0, DensityUtil.dp2px(context, 44));
-        params.leftMargin = DensityUtil.dp2px(context, 48);
-        params.rightMargin = DensityUtil.dp2px(context, 48);
-        params.bottomMargin = DensityUtil.dp2px(context, 24);
+        params = new RelativeLayout.LayoutParams(0, DensityUtil.dpToPx(context, 44));
+        params.leftMargin = DensityUtil.dpToPx(context, 48);
+        params.rightMargin = DensityUtil.dpToPx(context, 48);
+        params.bottomMargin = DensityUtil.dpToPx(context, 24);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -222,12 +222,12 @@ public class PayDialog extends BaseOverlayView implements PayContract {
     private void initAnimations(final Context context) {
         // Slides up from 380dp below into place in 200ms. fillAfter keeps the end position instead
         // of snapping back.
-        showAnimation = new TranslateAnimation(0, 0, DensityUtil.dp2px(context, 380), 0);
+        showAnimation = new TranslateAnimation(0, 0, DensityUtil.dpToPx(context, 380), 0);
         showAnimation.setFillAfter(true);
         showAnimation.setRepeatCount(0);
         showAnimation.setDuration(200);
         // Mirror of the show animation: slides 380dp down in 200ms and stays there.
-        hideAnimation = new TranslateAnimation(0, 0, 0, DensityUtil.dp2px(this.context, 380));
+        hideAnimation = new TranslateAnimation(0, 0, 0, DensityUtil.dpToPx(this.context, 380));
         hideAnimation.setFillAfter(true);
         hideAnimation.setRepeatCount(0);
         hideAnimation.setDuration(200);

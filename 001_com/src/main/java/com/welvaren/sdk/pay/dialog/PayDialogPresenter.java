@@ -54,7 +54,7 @@ class PayDialogPresenter extends BaseChannelPresenter {
         // payAction is set only by startPay for GMOL, UPAY or EASY2PAY. Without one, the dialog is
         // hidden.
         if (payAction != null) {
-            dialog.attachView(payAction.getRequest());
+            dialog.setCallback(payAction.getRequest());
         } else {
             dialog.hide();
         }

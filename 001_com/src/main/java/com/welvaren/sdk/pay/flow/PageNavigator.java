@@ -15,7 +15,7 @@ import com.welvaren.sdk.base.ui.popup.widget.PopupDialog;
 import com.welvaren.sdk.pay.cache.method.DialogStyle;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
-import com.welvaren.xutils.c.c;
+import com.welvaren.xutils.http.HttpHandler;
 
 import java.util.LinkedList;
 
@@ -98,8 +98,8 @@ class PageNavigator implements OverlayController {
      */
     public void pop() {
         if (pageStack != null && pageStack.size() > 1) {
-            attachPage((BaseOverlayView) pageStack.getLast());
             pageStack.removeLast();
+            attachPage((BaseOverlayView) pageStack.getLast());
         }
     }
 
@@ -116,8 +116,8 @@ class PageNavigator implements OverlayController {
         loadingShown = true;
         currentPage = page;
         // 清空当前布局，显示loading布局
-        currentPage.container().removeAllViews();
-        page.container().addView(page.getLoadingView().show());
+        currentPage.getContainer().removeAllViews();
+        page.getContainer().addView(page.getLoadingView().getRoot());
         page.getLoadingView().showLoading(text);
     }
 
@@ -128,9 +128,9 @@ class PageNavigator implements OverlayController {
     public void hide() {
         loadingShown = false;
         if (currentPage != null) {
-            currentPage.getLoadingView().hide();
-            currentPage.container().removeAllViews();
-            currentPage.container().addView(currentPage.getContentView());
+            currentPage.getLoadingView().stopSpinner();
+            currentPage.getContainer().removeAllViews();
+            currentPage.getContainer().addView(currentPage.getContentLayout());
             currentPage = null;
         }
     }
@@ -139,7 +139,7 @@ class PageNavigator implements OverlayController {
      * The callback runs first, then any loading view is replaced by the page content.
      */
     @Override
-    public void setCallback(c callback) {
+    public void setCallback(HttpHandler callback) {
         if (callback != null) {
             callback.a();
         }
@@ -157,7 +157,7 @@ class PageNavigator implements OverlayController {
     public void showError(View.OnClickListener listener) {
         loadingShown = false;
         if (currentPage != null) {
-            currentPage.getLoadingView().hide();
+            currentPage.getLoadingView().stopSpinner();
             currentPage.getLoadingView().showError(listener);
         }
     }

@@ -10,7 +10,7 @@ import com.welvaren.sdk.pay.channel.PayMethodDialog;
 import com.welvaren.sdk.pay.cache.method.DialogStyle;
 import com.welvaren.sdk.pay.web.ConfirmDialogBuilder;
 import com.welvaren.sdk.pay.web.TwoButtonDialogView;
-import com.welvaren.sdk.pay.cache.util.TradeChecker;
+import com.welvaren.sdk.pay.core.util.TradeChecker;
 
 /**
  * Runs one payment: it opens the pay-method page and decides what each back press does.
@@ -32,7 +32,7 @@ class TradeFlow {
 	public void startTrade(Context context, WelvarenTradeInfo data) {
 		// A pending trade makes the last back press reset the navigator instead of asking to
 		// confirm the exit.
-		if (TradeChecker.isPendingTrade(data)) {
+		if (TradeChecker.isCoinPayment(data)) {
 			hasPendingPay = true;
 		}
 
@@ -49,7 +49,7 @@ class TradeFlow {
 	public boolean handleBack(Activity context) {
 		if (pageManager.isShowing()) {
 			if (pageManager.getCurrentPage() != null) {
-				pageManager.getCurrentPage().hide();
+				pageManager.getCurrentPage().onDetached();
 			}
 			pageManager.hide();
 			return true;

@@ -50,7 +50,7 @@ class MyCardPresenter extends BaseChannelPresenter {
     public void reportResult() {
         // With no payment started, there is no request to bind, so the dialog is just hidden.
         if (payment != null)
-            dialog.bindData(payment.getRequest());
+            dialog.setCallback(payment.getRequest());
         else {
             dialog.hide();
         }

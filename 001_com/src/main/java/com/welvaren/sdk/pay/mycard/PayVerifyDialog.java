@@ -287,7 +287,7 @@ public class PayVerifyDialog extends BaseOverlayView implements MyCardContract {
 
     private void initConfirmButton(Context context) {
         confirmButton = new Button(context);
-        DrawableUtil.setBackground(confirmButton, PayColors.BUTTON_BACKGROUND,
+        DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR,
                 DensityUtil.dpToPx(context, 24));
         confirmButton.setTextSize(18);
         confirmButton.setText(LocalizedStrings.getString("确定"));

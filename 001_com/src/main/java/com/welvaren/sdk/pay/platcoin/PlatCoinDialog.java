@@ -111,7 +111,7 @@ public class PlatCoinDialog extends BaseOverlayView implements PlatCoinContract 
         layout.setLayoutParams(params);
         // Only the first four radii are non-zero. In Android's corner-radius order that rounds the
         // two top corners at 12dp and leaves the bottom square.
-        DrawableUtil.setRoundedBackground(layout, "#FFFFFFFF",
+        DrawableUtil.setBackground(layout, "#FFFFFFFF",
                 new float[]{DensityUtil.dpToPx(context, 12), DensityUtil.dpToPx(context, 12), DensityUtil.dpToPx(context, 12),
                         DensityUtil.dpToPx(context, 12), 0,0,0,0});
 
@@ -269,7 +269,7 @@ public class PlatCoinDialog extends BaseOverlayView implements PlatCoinContract 
 
     private void addConfirmButton(Context context) {
         confirmButton = new Button(context);
-        DrawableUtil.setRoundedBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24));
+        DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24));
         confirmButton.setTextSize(18);
         confirmButton.setText(LocalizedStrings.getString("确定"));
         confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));

@@ -3,7 +3,7 @@ package com.welvaren.sdk.pay.platcoin;
 import android.content.Context;
 
 import com.welvaren.net.WelvarenTradeInfo;
-import com.welvaren.sdk.pay.RechargeLauncher;
+import com.welvaren.sdk.recharge.RechargeLauncher;
 import com.welvaren.sdk.channel.presenter.BaseChannelPresenter;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 

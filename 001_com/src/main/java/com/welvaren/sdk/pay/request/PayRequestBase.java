@@ -3,17 +3,17 @@ package com.welvaren.sdk.pay.request;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.pay.core.util.TradeChecker;
-import com.welvaren.xutils.c.c;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.http.HttpHandler;
+import com.welvaren.xutils.http.RequestParams;
 
 /**
  * Base for payment requests. It holds the request handle that subclasses assign once they send a
  * request.
  */
 public abstract class PayRequestBase {
-	protected c request;
+	protected HttpHandler request;
 	
-	public c getRequest() {
+	public HttpHandler getRequest() {
 		return request;
 	}
 	
@@ -22,10 +22,10 @@ public abstract class PayRequestBase {
 	 * @param info
 	 * @param params 请求参数
 	 */
-	protected void addClientParams(WelvarenTradeInfo info, g params) {
-		// Both overloads add the same three fixed values, and only when TradeChecker.check(info)
+	protected void addClientParams(WelvarenTradeInfo info, RequestParams params) {
+		// Both overloads add the same three fixed values, and only when TradeChecker.isCoinPayment(info)
 		// passes. Otherwise params are left unchanged.
-		if (TradeChecker.check(info)) {
+		if (TradeChecker.isCoinPayment(info)) {
 			params.e("client_id", "100");
 			params.e("game_id", "100");
 			// The game id is sent under both spellings, "game_id" and "gameId".
@@ -39,7 +39,7 @@ public abstract class PayRequestBase {
 	 * @param params 请求参数
 	 */
 	protected void addClientParams(WelvarenTradeInfo info, WelvarenParameters params) {
-		if (TradeChecker.check(info)) {
+		if (TradeChecker.isCoinPayment(info)) {
 			params.add("client_id", "100");
 			params.add("game_id", "100");
 			params.add("gameId", "100");

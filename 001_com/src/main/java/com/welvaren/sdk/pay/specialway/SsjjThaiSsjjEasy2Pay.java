@@ -16,11 +16,11 @@ import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.pay.channel3.PayConfig;
 import com.welvaren.xutils.HttpUtils;
-import com.welvaren.xutils.b.HttpException;
-import com.welvaren.xutils.c.RequestParams;
-import com.welvaren.xutils.c.ResponseInfo;
-import com.welvaren.xutils.c.a.RequestCallBack;
-import com.welvaren.xutils.c.b.HttpMethod;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * Drives an Easy2Pay purchase. It sets up the Easy2Pay object and its listener, then asks the
@@ -90,7 +90,7 @@ public class SsjjThaiSsjjEasy2Pay
   {
     Object localObject = ServerConfig.getBaseUrl() + "/pay/easy2pay/get_order_info";
     RequestParams requestParams = new RequestParams();
-    LoginManager.gameConfig.appendParams(requestParams);
+    LoginManager.gameConfig.fillBodyParams(requestParams);
     requestParams.c("oauth_token", LoginManager.getInstance().getLoginInfo().oauthToken);
     requestParams.c("client_id", this.mClientId);
     requestParams.c("server_id", this.welvarenInfo.serverId);
@@ -138,7 +138,7 @@ public class SsjjThaiSsjjEasy2Pay
       if (SsjjThaiSsjjEasy2Pay.this.progressDialog != null) {
         SsjjThaiSsjjEasy2Pay.this.progressDialog.dismiss();
       }
-      EventTracker.report(SsjjThaiSsjjEasy2Pay.this.mContext, "0001", "充值请求成功", "", false);
+      EventTracker.track(SsjjThaiSsjjEasy2Pay.this.mContext, "0001", "充值请求成功", "", false);
       MetaDataReader.showAlert(SsjjThaiSsjjEasy2Pay.this.mContext, LocalizedStrings.get("提示"), LocalizedStrings.get("请点击刚收到的短信（sms）,里面有充值链接，使用花旗的银行卡进行充值"));
     }
     
@@ -148,7 +148,7 @@ public class SsjjThaiSsjjEasy2Pay
       if (SsjjThaiSsjjEasy2Pay.this.progressDialog != null) {
         SsjjThaiSsjjEasy2Pay.this.progressDialog.dismiss();
       }
-      EventTracker.report(SsjjThaiSsjjEasy2Pay.this.mContext, "0001", "充值请求成功", "", false);
+      EventTracker.track(SsjjThaiSsjjEasy2Pay.this.mContext, "0001", "充值请求成功", "", false);
     }
     
     public void onFailure()

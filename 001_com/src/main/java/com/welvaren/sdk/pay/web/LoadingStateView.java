@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.ui.UiUtils;
-import com.welvaren.sdk.pay.cashier.util.DensityUtil;
-import com.welvaren.sdk.pay.cashier.util.DrawableUtil;
+import com.welvaren.sdk.pay.core.util.DensityUtil;
+import com.welvaren.sdk.pay.core.util.DrawableUtil;
 
 /**
  * 用于显示ui加载状态的View
@@ -115,10 +115,10 @@ public class LoadingStateView {
 		// exactly.
 		loadingIndicator.setId(10001);
 		params=new RelativeLayout.LayoutParams
-				(DensityUtil.dipToPx(context, 52),DensityUtil.dipToPx(context, 52));
+				(DensityUtil.dpToPx(context, 52),DensityUtil.dpToPx(context, 52));
 		params.addRule(RelativeLayout.ABOVE,10002);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.bottomMargin=DensityUtil.dipToPx(context, 16);
+		params.bottomMargin=DensityUtil.dpToPx(context, 16);
 		loadingIndicator.setLayoutParams(params);
 		root.addView(loadingIndicator);
 	}
@@ -148,16 +148,16 @@ public class LoadingStateView {
 		retryButton.setTextColor(Color.WHITE);
 		retryButton.setText(LocalizedStrings.get("重新加载"));
 		retryButton.setTextSize(18);
-		DrawableUtil.setRoundBackground(retryButton, PayColors.PRIMARY_COLOR, DensityUtil.dipToPx(context, 24));
+		DrawableUtil.setBackground(retryButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24));
 		// Zero width with both parent edges set makes the button full width less 42dp on each
 		// side.
-		params = new RelativeLayout.LayoutParams(0, DensityUtil.dipToPx(context, 44));
+		params = new RelativeLayout.LayoutParams(0, DensityUtil.dpToPx(context, 44));
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.BELOW, 10002);
-		params.topMargin = DensityUtil.dipToPx(context, 32);
-		params.leftMargin = DensityUtil.dipToPx(context, 42);
-		params.rightMargin = DensityUtil.dipToPx(context, 42);
+		params.topMargin = DensityUtil.dpToPx(context, 32);
+		params.leftMargin = DensityUtil.dpToPx(context, 42);
+		params.rightMargin = DensityUtil.dpToPx(context, 42);
 		retryButton.setLayoutParams(params);
 		root.addView(retryButton);
 		showLoadingState();

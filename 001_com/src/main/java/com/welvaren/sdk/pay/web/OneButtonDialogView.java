@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.welvaren.sdk.pay.cashier.util.DensityUtil;
-import com.welvaren.sdk.pay.cashier.util.DrawableUtil;
+import com.welvaren.sdk.pay.core.util.DensityUtil;
+import com.welvaren.sdk.pay.core.util.DrawableUtil;
 
 /**
  * 单按钮的提示对话框视图<br>
@@ -52,9 +52,9 @@ public class OneButtonDialogView extends BaseOverlayView {
 		RelativeLayout rlt=new RelativeLayout(context);
 		rlt.setId(1007);
 		// Same fixed 320x240dp rounded panel as the two-button dialog.
-		rlt.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dipToPx(context, 320),
-				DensityUtil.dipToPx(context, 240)));
-		DrawableUtil.setRoundBackground(rlt, "#FFFFFF", DensityUtil.dipToPx(context, 8));
+		rlt.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(context, 320),
+				DensityUtil.dpToPx(context, 240)));
+		DrawableUtil.setBackground(rlt, "#FFFFFF", DensityUtil.dpToPx(context, 8));
 		return rlt;
 	}
 
@@ -66,7 +66,7 @@ public class OneButtonDialogView extends BaseOverlayView {
 		titleView.setTextColor(Color.parseColor("#FF1A1A1A"));
 		params=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.topMargin=DensityUtil.dipToPx(context, 24);
+		params.topMargin=DensityUtil.dpToPx(context, 24);
 		titleView.setLayoutParams(params);
 		rootLayout.addView(titleView);
 	}
@@ -80,10 +80,10 @@ public class OneButtonDialogView extends BaseOverlayView {
 		// Zero height between title 10701 and button 10703 lets the message take the space left,
 		// with 20dp margins.
 		params=new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-		params.leftMargin=DensityUtil.dipToPx(context, 24);
-		params.topMargin=DensityUtil.dipToPx(context, 20);
-		params.rightMargin=DensityUtil.dipToPx(context,24);
-		params.bottomMargin=DensityUtil.dipToPx(context, 20);
+		params.leftMargin=DensityUtil.dpToPx(context, 24);
+		params.topMargin=DensityUtil.dpToPx(context, 20);
+		params.rightMargin=DensityUtil.dpToPx(context,24);
+		params.bottomMargin=DensityUtil.dpToPx(context, 20);
 		params.addRule(RelativeLayout.BELOW,10701);
 		params.addRule(RelativeLayout.ABOVE,10703);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -93,17 +93,17 @@ public class OneButtonDialogView extends BaseOverlayView {
 	private void initButton(Context context){
 		confirmButton=new Button(context);
 		confirmButton.setId(10703);
-		DrawableUtil.setRoundBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dipToPx(context, 24));
+		DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24));
 		confirmButton.setTextSize(16);
 		confirmButton.setText(buttonText);
 		confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));
 		// Set even when null, so a null listener leaves the button without a click handler.
 		confirmButton.setOnClickListener(buttonListener);
 		// A single button spans the width less 24dp on each side, 12dp above the bottom edge.
-		params=new LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.dipToPx(context, 42));
-		params.bottomMargin=DensityUtil.dipToPx(context, 12);
-		params.leftMargin=DensityUtil.dipToPx(context, 24);
-		params.rightMargin=DensityUtil.dipToPx(context, 24);
+		params=new LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.dpToPx(context, 42));
+		params.bottomMargin=DensityUtil.dpToPx(context, 12);
+		params.leftMargin=DensityUtil.dpToPx(context, 24);
+		params.rightMargin=DensityUtil.dpToPx(context, 24);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		confirmButton.setLayoutParams(params);

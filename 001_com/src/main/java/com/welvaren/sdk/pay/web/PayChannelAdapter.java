@@ -11,7 +11,7 @@ import com.welvaren.sdk.base.util.LanguageUtil;
 import com.welvaren.sdk.pay.cache.PayDataManager;
 import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.pay.cache.method.ChannelType;
-import com.welvaren.sdk.pay.cashier.util.TradeChecker;
+import com.welvaren.sdk.pay.core.util.TradeChecker;
 import com.welvaren.sdk.image.cache.ImageLoader;
 import com.welvaren.utils.Ut;
 
@@ -114,8 +114,8 @@ public class PayChannelAdapter extends BaseAdapter {
 					}else if(item.getType() == ChannelType.PLATFORM_COIN){
 						// Reached only when neither limit is positive, such as both "0"; needs
 						// tradeInfo from the two-argument constructor. For money "6.00" the count
-						// is 600; the cast drops any fraction.
-						int i = (int) (Double.parseDouble(tradeInfo.money)*100);
+						// is 600, rounded to the nearest coin ("19.99" gives 1999).
+						int i = (int) Math.round(Double.parseDouble(tradeInfo.money)*100);
 						detail = String.format(LocalizedStrings.get("余额: %s; 本次支付需消耗%scoin"), PayDataManager.getInstance().getAmount(), i);
 					}
 				}
@@ -165,8 +165,8 @@ public class PayChannelAdapter extends BaseAdapter {
 			while(iterator.hasNext()){
 				ChannelNode nextNode = (ChannelNode) iterator.next();
 				// When tradeInfo is set, the node with id 10801 is left out whenever
-				// TradeChecker.shouldHide(tradeInfo) is true.
-				if(nextNode.getId() == 10801 && TradeChecker.shouldHide(tradeInfo)){
+				// TradeChecker.isCoinPayment(tradeInfo) is true.
+				if(nextNode.getId() == 10801 && TradeChecker.isCoinPayment(tradeInfo)){
 					continue;
 				}
 				items.add(nextNode);

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.welvaren.sdk.pay.cashier.util.DensityUtil;
-import com.welvaren.sdk.pay.cashier.util.DrawableUtil;
+import com.welvaren.sdk.pay.core.util.DensityUtil;
+import com.welvaren.sdk.pay.core.util.DrawableUtil;
 
 /**
  * 双按钮对话框的显示视图<br>
@@ -56,9 +56,9 @@ public class TwoButtonDialogView extends BaseOverlayView {
 		RelativeLayout rlt=new RelativeLayout(context);
 		rlt.setId(1006);
 		// Fixed 320x240dp panel with 8dp rounded corners.
-		rlt.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dipToPx(context, 320),
-				DensityUtil.dipToPx(context, 240)));
-		DrawableUtil.setRoundBackground(rlt, "#FFFFFF", DensityUtil.dipToPx(context, 8));
+		rlt.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(context, 320),
+				DensityUtil.dpToPx(context, 240)));
+		DrawableUtil.setBackground(rlt, "#FFFFFF", DensityUtil.dpToPx(context, 8));
 		return rlt;
 	}
 	
@@ -71,7 +71,7 @@ public class TwoButtonDialogView extends BaseOverlayView {
 		titleView.setTextColor(Color.parseColor("#FF1A1A1A"));
 		params=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params.topMargin=DensityUtil.dipToPx(context, 24);
+		params.topMargin=DensityUtil.dpToPx(context, 24);
 		titleView.setLayoutParams(params);
 		rootLayout.addView(titleView);
 	}
@@ -85,10 +85,10 @@ public class TwoButtonDialogView extends BaseOverlayView {
 		// Zero height between the BELOW and ABOVE rules lets the message fill the space from the
 		// title to the buttons, with 20dp margins.
 		params=new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-		params.leftMargin=DensityUtil.dipToPx(context, 24);
-		params.rightMargin=DensityUtil.dipToPx(context, 24);
-		params.topMargin=DensityUtil.dipToPx(context, 20);
-		params.bottomMargin=DensityUtil.dipToPx(context, 20);
+		params.leftMargin=DensityUtil.dpToPx(context, 24);
+		params.rightMargin=DensityUtil.dpToPx(context, 24);
+		params.topMargin=DensityUtil.dpToPx(context, 20);
+		params.bottomMargin=DensityUtil.dpToPx(context, 20);
 		params.addRule(RelativeLayout.BELOW,10601);
 		// 10604 is the cancel button; the confirm button shares its row, so the same limit covers
 		// both.
@@ -113,15 +113,15 @@ public class TwoButtonDialogView extends BaseOverlayView {
 		if(cancelListener!=null){
 			cancelButton.setOnClickListener(cancelListener);
 		}
-		DrawableUtil.setRoundBackground(cancelButton, "#FFDEDEDE", DensityUtil.dipToPx(context, 24));
+		DrawableUtil.setBackground(cancelButton, "#FFDEDEDE", DensityUtil.dpToPx(context, 24));
 		cancelButton.setTextSize(16);
 		cancelButton.setTextColor(Color.parseColor("#FF1A1A1A"));
 		// Zero width with both edges set by rules; the 12dp margins leave a 24dp gap between the
 		// two buttons.
-		params=new LayoutParams(0, DensityUtil.dipToPx(context, 42));
-		params.bottomMargin=DensityUtil.dipToPx(context, 12);
-		params.leftMargin=DensityUtil.dipToPx(context, 12);
-		params.rightMargin=DensityUtil.dipToPx(context, 12);
+		params=new LayoutParams(0, DensityUtil.dpToPx(context, 42));
+		params.bottomMargin=DensityUtil.dpToPx(context, 12);
+		params.leftMargin=DensityUtil.dpToPx(context, 12);
+		params.rightMargin=DensityUtil.dpToPx(context, 12);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params.addRule(RelativeLayout.ALIGN_RIGHT,10603);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -134,13 +134,13 @@ public class TwoButtonDialogView extends BaseOverlayView {
 		if(confirmListener!=null){
 			confirmButton.setOnClickListener(confirmListener);
 		}
-		DrawableUtil.setRoundBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dipToPx(context, 24));
+		DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24));
 		confirmButton.setTextSize(16);
 		confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));
-		params=new LayoutParams(0, DensityUtil.dipToPx(context, 42));
-		params.bottomMargin=DensityUtil.dipToPx(context, 12);
-		params.leftMargin=DensityUtil.dipToPx(context, 12);
-		params.rightMargin=DensityUtil.dipToPx(context, 12);
+		params=new LayoutParams(0, DensityUtil.dpToPx(context, 42));
+		params.bottomMargin=DensityUtil.dpToPx(context, 12);
+		params.leftMargin=DensityUtil.dpToPx(context, 12);
+		params.rightMargin=DensityUtil.dpToPx(context, 12);
 		params.addRule(RelativeLayout.ALIGN_LEFT,10603);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvaren.sdk.base.ui.UiUtils;
-import com.welvaren.sdk.pay.cache.util.DensityUtil;
+import com.welvaren.sdk.pay.core.util.DensityUtil;
 
 /**
  * Full-screen pay page: a 48dp title bar with a close button on top and a web view filling the
- * rest. hide() does nothing here.
+ * rest. onDetached() does nothing here.
  */
 public class WebPayLayout extends BaseOverlayView {
 	RelativeLayout.LayoutParams layoutParams;
@@ -36,7 +36,7 @@ public class WebPayLayout extends BaseOverlayView {
 	Context context2;
 
 	@Override
-	public void hide() {
+	public void onDetached() {
 	}
 
 	public WebPayLayout(Context context) {
@@ -59,7 +59,7 @@ public class WebPayLayout extends BaseOverlayView {
 		// The web view and progress bar sit below this bar through addRule(BELOW, 10801), so this
 		// id must stay in step with both.
 		layout.setId(10801);
-		layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp(context, 48.0F));
+		layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(context, 48.0F));
 		// Rule 10 is ALIGN_PARENT_TOP.
 		layoutParams.addRule(10);
 		layout.setLayoutParams(layoutParams);
@@ -68,13 +68,13 @@ public class WebPayLayout extends BaseOverlayView {
 		closeButton = new ImageView(context);
 		closeButton.setOnClickListener(closeListener);
 		closeButton.setImageDrawable(UiUtils.loadDrawable("ic_close.png"));
-		layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp(context, 12.0F),
-				DensityUtil.dp(context, 12.0F));
+		layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 12.0F),
+				DensityUtil.dpToPx(context, 12.0F));
 		// Rules 15 and 9 are CENTER_VERTICAL and ALIGN_PARENT_LEFT, so the button sits at the
 		// left, 24dp in.
 		layoutParams.addRule(15);
 		layoutParams.addRule(9);
-		layoutParams.leftMargin = DensityUtil.dp(context, 24.0F);
+		layoutParams.leftMargin = DensityUtil.dpToPx(context, 24.0F);
 		closeButton.setLayoutParams(layoutParams);
 		layout.addView(closeButton);
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.welvaren.sdk.pay.cache.method.DialogStyle;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
-import com.welvaren.xutils.c.c;
+import com.welvaren.xutils.http.HttpHandler;
 
 /**
  * Contract between an overlay view and the code that displays it; BaseOverlayView receives one
  * through setController.
  */
 public interface OverlayController {
-	public void setCallback(c callback);
+	public void setCallback(HttpHandler callback);
 	public void attachView(BaseOverlayView view);
 	/**
 	 * 附加覆盖视图和数据

@@ -62,7 +62,7 @@ public abstract class FNDialog {
 
 	private void setUpDialogCancelable(boolean cancelable) {
 		this.dialog = getDialog(context, cancelable);
-		this.dialog.setOnDismissListener(new CancelableDismissReleaser(this));
+		this.dialog.setOnDismissListener(new DialogDismissReleaser(this));
 
 		this.setUpLayout();
 	}

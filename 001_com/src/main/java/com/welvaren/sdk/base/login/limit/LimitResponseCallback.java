@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.welvaren.sdk.DebugLogger;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.b.b;
-import com.welvaren.xutils.c.a.d;
-import com.welvaren.xutils.c.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the check_user_pay reply. Code 0 stores the parsed limit and runs checkLimit again. Any
  * other code, or bad JSON, proceeds normally.
  */
-class LimitResponseCallback extends d {
+class LimitResponseCallback extends RequestCallBack {
     final Context context;
     final LimitScene scene;
     final LimitCallback callback;
@@ -29,7 +29,7 @@ class LimitResponseCallback extends d {
     }
 
     @Override
-    public void onSuccess(i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         DebugLogger.getInstance().log(context, "get user limit succ");
         // A null or empty response returns without calling the callback, so the caller gets no
         // outcome.
@@ -72,7 +72,7 @@ class LimitResponseCallback extends d {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         Ut.base_e("43_userLimit", "response failed:" + msg);
         DebugLogger.getInstance().log(context, "get user limit err:" + msg);
         callback.onNormal();

@@ -8,15 +8,14 @@ import android.widget.LinearLayout;
 
 import com.welvaren.sdk.DebugLogger;
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.util.LanguageUtil;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.a_2;
-import com.welvaren.xutils.c.b.e;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 /**
  * The last fetched limit is kept in static state. checkUserLimit replaces it and checkLimit reads
@@ -48,13 +47,13 @@ public class LoginLimitChecker {
         // pending sees no limit and proceeds normally.
         clearLimit();
         String url = ServerConfig.baseUrl + "api/user/check_user_pay";
-        a_2 httpClient = new a_2();
-        g params = buildSignedParams(context, userId,
+        HttpUtils httpClient = new HttpUtils();
+        RequestParams params = buildSignedParams(context, userId,
                 WelvarenSDK.mClientId, WelvarenSDK.mClientKey);
         Ut.base_i("43_userLimit", "request login limit ,url:" + url + ",uid:"
                 + userId);
         DebugLogger.getInstance().log(context, "get user limit request");
-        httpClient.a(context, e.POST, url, params, new LimitResponseCallback(context, scene, callback));
+        httpClient.a(context, HttpMethod.POST, url, params, new LimitResponseCallback(context, scene, callback));
     }
 
     /**
@@ -166,19 +165,19 @@ public class LoginLimitChecker {
         return message;
     }
 
-    private static g buildSignedParams(Context context, String userId,
+    private static RequestParams buildSignedParams(Context context, String userId,
                                        String clientId, String clientKey) {
         // The timestamp is in Unix seconds.
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-        g params = new g();
-        params.e("did", LoginManager.sdkParams.deviceId);
+        RequestParams params = new RequestParams();
+        params.e("did", LoginManager.gameConfig.deviceId);
         params.e("user_id", userId);
         params.e("client_id", clientId);
         params.e("timestamp", timestamp);
         // The sign covers userId, deviceId, clientId, timestamp and clientKey, joined in that
         // order. The key goes into the sign but is not sent as its own field.
         params.e("sign",
-                MetaDataReader.sign(userId + LoginManager.sdkParams.deviceId
+                Ut.md5(userId + LoginManager.gameConfig.deviceId
                         + clientId + timestamp + clientKey));
         params.e("spec_lang", LanguageUtil.getLanguage(context));
         return params;

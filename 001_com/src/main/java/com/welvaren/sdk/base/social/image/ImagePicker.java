@@ -24,9 +24,9 @@ import com.welvaren.utils.common.file.storage.type.MediaCategory;
 import com.welvaren.utils.common.file.storage.FileEntity;
 import com.welvaren.utils.common.file.storage.FileFactory;
 import com.welvaren.utils.common.file.storage.MediaStoreHelper;
-import com.welvaren.xutils.HttpClient;
-import com.welvaren.xutils.http.client.HttpMethod2;
-import com.welvaren.xutils.http.RequestParams2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 
@@ -378,23 +378,23 @@ public class ImagePicker {
 									} else {
 										url = ServerConfig.baseUrl + "sdk/game/upload_img";
 									}
-									RequestParams2 param = new RequestParams2();
-									param.addParam("client_id", WelvarenSDK.mClientId);
+									RequestParams param = new RequestParams();
+									param.c("client_id", WelvarenSDK.mClientId);
 									// use_type defaults to "1" when none is given.
 									if (Ut.isStringEmpty(useType)) {
-										param.addParam("use_type", "1");
+										param.c("use_type", "1");
 									} else {
-										param.addParam("use_type", useType);
+										param.c("use_type", useType);
 									}
-									param.addParam("file_key", "input_upload_file");
-									param.addParam("name", "1");
-									param.addParam("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-									param.addParam("public", "yes");
+									param.c("file_key", "input_upload_file");
+									param.c("name", "1");
+									param.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+									param.c("public", "yes");
 									param.addFile("input_upload_file", input, bArray.length);
-									HttpClient client = new HttpClient();
-									client.send(HttpMethod2.POST, url, param, new RequestCallBack<String>() {
+									HttpUtils client = new HttpUtils();
+									client.send(HttpMethod.POST, url, param, new RequestCallBack<String>() {
 										@Override
-										public void onFailure(Throwable error, String msg) {
+										public void onFailure(com.welvaren.xutils.exception.HttpException error, String msg) {
 											if (mlistener != null) {
 												mlistener.onCallback(1, LocalizedStrings.get("上传图片失败"), result);
 											}
@@ -402,8 +402,8 @@ public class ImagePicker {
 
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {
-											if (responseInfo != null && !Ut.isStringEmpty(responseInfo.result)) {
-												JSONObject resultJson = Ut.toJSON(responseInfo.result);
+											if (responseInfo != null && !Ut.isStringEmpty(responseInfo.a)) {
+												JSONObject resultJson = Ut.toJSON(responseInfo.a);
 												if (!Ut.isJSONEmpty(resultJson)) {
 													String state = resultJson.optString("state");
 													if (REQUEST_SUCCESS.equals(state)) {
@@ -422,7 +422,7 @@ public class ImagePicker {
 														if (mlistener != null) {
 															// On success the raw response body is passed as the
 															// description.
-															mlistener.onCallback(0, responseInfo.result, result);
+															mlistener.onCallback(0, responseInfo.a, result);
 														}
 													} else {
 														if (mlistener != null) {

@@ -73,9 +73,9 @@ public abstract class GooglePayBase {
 	 */
 	void obtainSku(Object purchase, String productId, String originalData, String purchaseToken, String signature, PurchaseObtainListener callback) {
 		Log.d("SsjjGoogle", "\u5151\u6362\u7801\u63a5\u53e3");
-		com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 		LoginManager.gameConfig.fillQueryParams(params);
-		params.e("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		Ut.base_i(TAG, "obtainSku oauth_token = <hidden>");
 		params.e("productId", productId);
 		Ut.base_i(TAG, "obtainSku productId = " + productId);
@@ -93,9 +93,9 @@ public abstract class GooglePayBase {
 		sendObtainSkuReq(purchase, params, callback);
 	}
 	
-	private void sendObtainSkuReq(Object ext, com.welvaren.xutils.c.g params, PurchaseObtainListener callback) {
+	private void sendObtainSkuReq(Object ext, com.welvaren.xutils.http.RequestParams params, PurchaseObtainListener callback) {
 		String url = ServerConfig.baseUrl + "pay/gwallet/promo_success";
-		new com.welvaren.xutils.a_2().a(mContext, com.welvaren.xutils.c.b.e.POST, url, params, new ObtainSkuResponseHandler(this, callback, ext));
+		new com.welvaren.xutils.HttpUtils().a(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new ObtainSkuResponseHandler(this, callback, ext));
 	}
 	
 	PaymentInitCallback googleWalletCallBack;

@@ -146,7 +146,7 @@ public class GoogleWalletPay extends GooglePayBase
 				if (p != null) {
 					BillingPurchase purchase = (BillingPurchase) p;
 					String devPayload = purchase.getDeveloperPayload();
-					com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+					com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 
 					Ut.base_i("SsjjGoogle", "发现有上次提交失败的订单：devPayload:" + devPayload);
 					if (!isCanDoSendOrder(purchase.getOrderId())) {
@@ -173,7 +173,7 @@ public class GoogleWalletPay extends GooglePayBase
 	 * @param devPayload
 	 * @param params
 	 */
-	private void addCallbackParams(String devPayload, com.welvaren.xutils.c.g params) {
+	private void addCallbackParams(String devPayload, com.welvaren.xutils.http.RequestParams params) {
 		if(devPayload!=null && devPayload.contains("_SSJJ_")){
 			String[] payloads = devPayload.split("_SSJJ_");
 			int length = payloads.length -1 ;
@@ -223,7 +223,7 @@ public class GoogleWalletPay extends GooglePayBase
 	 * @param params
 	 * @param purchase
 	 */
-	void addOrderParams(com.welvaren.xutils.c.g params, BillingPurchase purchase) {
+	void addOrderParams(com.welvaren.xutils.http.RequestParams params, BillingPurchase purchase) {
 		params.e("ip", "0");
 		if (purchase != null) {
 			addCallbackParams(purchase.getDeveloperPayload(), params);

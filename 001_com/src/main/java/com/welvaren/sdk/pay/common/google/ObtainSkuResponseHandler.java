@@ -6,7 +6,7 @@ import com.welvaren.utils.Ut;
 
 import org.json.JSONObject;
 
-class ObtainSkuResponseHandler extends com.welvaren.xutils.c.a.d {
+class ObtainSkuResponseHandler extends com.welvaren.xutils.http.callback.RequestCallBack {
 
 	private static final String OBTAIN_SKU_SUC = "0";
 	final PurchaseObtainListener callback;
@@ -21,7 +21,7 @@ class ObtainSkuResponseHandler extends com.welvaren.xutils.c.a.d {
 	}
 
 	@Override
-	public void onSuccess(com.welvaren.xutils.c.i hr) {
+	public void onSuccess(com.welvaren.xutils.http.ResponseInfo hr) {
 		String result = (String) hr.a;
 		Log.i(GooglePayBase.TAG, "send obtaion sku reuslt:" + result);
 		try {
@@ -44,7 +44,7 @@ class ObtainSkuResponseHandler extends com.welvaren.xutils.c.a.d {
 	}
 
 	@Override
-	public void onFailure(com.welvaren.xutils.b.b e, String strMsg) {
+	public void onFailure(com.welvaren.xutils.exception.HttpException e, String strMsg) {
 		if (callback != null) {
 			callback.obtainFailed(strMsg);
 		}

@@ -31,10 +31,10 @@ class PurchaseFinishedListener implements BillingPurchaseListener {
 			}
 
 			Ut.base_i(GooglePayBase.TAG, "Purchase successful.");
-			EventTracker.trackEvent(owner.payContext, GooglePayBase.getTime() + "---1001", "购买成功", purchase == null ?"null" : purchase.getOrderId(), true);
+			EventTracker.track(owner.payContext, GooglePayBase.getTime() + "---1001", "购买成功", purchase == null ?"null" : purchase.getOrderId(), true);
 
 			if (purchase != null && owner.isCanDoSendOrder(purchase.getOrderId())) {
-				com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+				com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 
 				LoginManager.gameConfig.fillQueryParams(params);
 				

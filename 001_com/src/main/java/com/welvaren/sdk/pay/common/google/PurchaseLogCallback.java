@@ -2,7 +2,6 @@ package com.welvaren.sdk.pay.common.google;
 
 import com.welvaren.billing.util.BillingLogCallback;
 import com.welvaren.billing.util.BillingPurchase;
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.utils.Ut;
 
@@ -11,10 +10,10 @@ import org.json.JSONObject;
 
 class PurchaseLogCallback implements BillingLogCallback {
 	final GoogleWalletPay owner;
-	final com.welvaren.xutils.c.g params;
+	final com.welvaren.xutils.http.RequestParams params;
 	final BillingPurchase purchase;
 
-	PurchaseLogCallback(GoogleWalletPay context, com.welvaren.xutils.c.g params2, BillingPurchase purchase) {
+	PurchaseLogCallback(GoogleWalletPay context, com.welvaren.xutils.http.RequestParams params2, BillingPurchase purchase) {
 		this.owner = context;
 		this.params = params2;
 		this.purchase = purchase;
@@ -32,7 +31,7 @@ class PurchaseLogCallback implements BillingLogCallback {
 		}
 		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		params.e("payload", owner.payPayload.toString());
-		params.e("payload_sig", MetaDataReader.sign(new StringBuffer(owner.payPayload.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+		params.e("payload_sig", Ut.md5(new StringBuffer(owner.payPayload.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
 		params.e("timestamp", timestamp);
 		Ut.base_i(GooglePayBase.TAG, "start sendPurchaseOrderLog");
 		owner.billing.sendPurchaseLog(owner.payContext, null, params, purchase, owner.purchaseResultListener);

@@ -2,7 +2,6 @@ package com.welvaren.sdk.pay.common.google;
 
 import com.welvaren.billing.util.BillingLogCallback;
 import com.welvaren.billing.util.BillingPurchase;
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.Ut;
@@ -30,11 +29,11 @@ class PurchaseLogSender implements BillingLogCallback {
 		} catch (JSONException e) {
 		}
 		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-		com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 		LoginManager.gameConfig.fillQueryParams(params);
 		owner.addOrderParams(params, purchase);
 		params.e("payload", owner.payPayload.toString());
-		params.e("payload_sig", MetaDataReader.sign(new StringBuffer(owner.payPayload.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+		params.e("payload_sig", Ut.md5(new StringBuffer(owner.payPayload.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
 		params.e("timestamp", timestamp);
 		Ut.base_i(GooglePayBase.TAG, "start sendPurchaseOrderLog");
 		owner.billing.sendPurchaseLog(owner.payContext, null, params, purchase, owner.purchaseResultListener);

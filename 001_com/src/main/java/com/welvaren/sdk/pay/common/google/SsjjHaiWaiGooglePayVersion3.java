@@ -19,7 +19,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.welvaren.billing.security.SignatureVerifier;
+import com.welvaren.billing.util.SignatureVerifier;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.WelvarenTradeInfo;
@@ -32,7 +32,7 @@ import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.base64.Base64Utils;
-import com.welvaren.xutils.c.g;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -221,8 +221,8 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                 Ut.base_i("SsjjGoogle", "Google purchase init suc");
                 // The current user's token and uid are read without a null check, so a user must
                 // be logged in before pay.
-                String accountToken = LoginManager.getInstance().getCurrentUser().token;
-                String accountId = LoginManager.getInstance().getCurrentUser().uid;
+                String accountToken = LoginManager.getInstance().getCurrentUser().accessToken;
+                String accountId = LoginManager.getInstance().getCurrentUser().suid;
                 if (mTradeInfo != null) {
                     // The account id is built as "u__" + uid + "s__" + serverId and is
                     // Base64-encoded at launch. parsePayLoaderVersion3 reads it back by splitting
@@ -439,8 +439,8 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         // These parameters are built for the resend path. It does not go through
                         // generateOrderParameter, so no "ip" or "roleLevel" is added.
-                        g paramsVerify = new g();
-                        LoginManager.gameConfig.appendCommonParams(paramsVerify);
+                        RequestParams paramsVerify = new RequestParams();
+                        LoginManager.gameConfig.fillBodyParams(paramsVerify);
 
                         parseGooglePayLoad(purchase, paramsVerify);
                         paramsVerify.c("orderId", purchase.getOrderId());
@@ -534,9 +534,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
     /**
      * 根据developerPayload的格式选择解析方式
      */
-    private void parseGooglePayLoad(Purchase mPurchase, g params) {
+    private void parseGooglePayLoad(Purchase mPurchase, RequestParams params) {
         if (params == null) {
-            params = new g();
+            params = new RequestParams();
         }
         // The "_SSJJ_" marker in the developer payload alone picks the older parser. Any other
         // purchase is read from its account identifiers.
@@ -553,9 +553,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
      * position, from index 1 onward. "p_SSJJ_cb_SSJJ_tk" splits into 3 parts, so only
      * callback_info "cb" and oauth_token "tk" are set.
      */
-    private void parsePayLodVersion1(Purchase mPurchase, g params) {
+    private void parsePayLodVersion1(Purchase mPurchase, RequestParams params) {
         if (params == null) {
-            params = new g();
+            params = new RequestParams();
         }
         if (mPurchase.getDeveloperPayload() != null && mPurchase.getDeveloperPayload().contains("_SSJJ_")) {
             String[] split = mPurchase.getDeveloperPayload().split("_SSJJ_");
@@ -581,9 +581,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
     /**
      * google3.x 初步处理订单订单
      */
-    private void parsePayLoaderVersion3(Purchase mPurchase, g params) {
+    private void parsePayLoaderVersion3(Purchase mPurchase, RequestParams params) {
         if (params == null) {
-            params = new g();
+            params = new RequestParams();
         }
         String obfuscatedAccountId;
         String obfuscatedProfileId;
@@ -597,9 +597,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
             // If the purchase carries no usable identifiers, uid, server_id and token come from
             // the user logged in now. No callback_info is set in that case.
             if (Ut.isStringEmpty(obfuscatedAccountId) || Ut.isStringEmpty(obfuscatedProfileId)) {
-                params.c("uid", LoginManager.getInstance().getCurrentUser().uid);
+                params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
                 params.c("server_id", DeviceInfo.getInstance(mContext).serverId);
-                params.c("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+                params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
                 return;
             }
             Ut.base_i("SsjjGoogle", "Purchase obfuscatedAccountId() = " + obfuscatedAccountId);
@@ -652,9 +652,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                 params.c("callback_info", "");
             }
         } else {
-            params.c("uid", LoginManager.getInstance().getCurrentUser().uid);
+            params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
             params.c("server_id", DeviceInfo.getInstance(mContext).serverId);
-            params.c("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+            params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         }
     }
 
@@ -717,7 +717,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
             public void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     for (SkuDetails skuDetails : (List<SkuDetails>) skuDetailsList) {
-                        g paramsSuc = new g();
+                        RequestParams paramsSuc = new RequestParams();
                         JSONObject extraObject = new JSONObject();
                         try {
                             // The price is in micros. A price of 0.99 is sent as 990000, together
@@ -731,7 +731,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                         // "1234567890".
                         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                         // 添加通用信息
-                        LoginManager.gameConfig.appendCommonParams(paramsSuc);
+                        LoginManager.gameConfig.fillBodyParams(paramsSuc);
                         // The common parameters are added first, so values set by
                         // generateOrderParameter and the payload fields below take their place
                         // under the same keys.
@@ -742,7 +742,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                         // timestamp. The timestamp is sent alongside, so the exact string that
                         // went into the digest travels with it. Any change to the payload string
                         // after this point makes the signature stale.
-                        paramsSuc.c("payload_sig", MetaDataReader.digest(new StringBuffer(extraObject.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+                        paramsSuc.c("payload_sig", Ut.md5(new StringBuffer(extraObject.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
                         paramsSuc.c("timestamp", timestamp);
 
                         // 发送订单log
@@ -778,7 +778,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
     /**
      * 发送增值的订单交易信息给平台，等待平台确认后，马上消耗该商品
      */
-    private void sendPurchaseOrder(final Purchase paramPurchase, final g paramsSuc) {
+    private void sendPurchaseOrder(final Purchase paramPurchase, final RequestParams paramsSuc) {
         if (paramPurchase == null) {
             return;
         }
@@ -798,7 +798,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                         }
                         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                         paramsSuc.c("payload", extraObject.toString());
-                        paramsSuc.c("payload_sig", MetaDataReader.digest(new StringBuilder(extraObject.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+                        paramsSuc.c("payload_sig", Ut.md5(new StringBuilder(extraObject.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
                         paramsSuc.c("timestamp", timestamp);
 
                         // 发送订单log
@@ -834,7 +834,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
     /**
      * 调用sdk后台订单接口
      */
-    void sendPurchaseOrderLog(final g params, final Purchase purchase, final SendOrderLogListener listener) {
+    void sendPurchaseOrderLog(final RequestParams params, final Purchase purchase, final SendOrderLogListener listener) {
         // The network call runs on a new thread, so the listener is not called on the thread that
         // invoked this method.
         new Thread(new Runnable() {
@@ -845,10 +845,10 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                 /**定单产生 track*/
                 EventTracker.track(mContext, getTime() + "---1002", "發送訂單到平臺", purchase == null ? "null" : purchase.getOrderId(), true);
                 // 发送订单log
-                final com.welvaren.xutils.a_2 httpClient = new com.welvaren.xutils.a_2();
-                httpClient.a(mContext, com.welvaren.xutils.c.b.e.POST, sendOrderUrl, params, new com.welvaren.xutils.c.a.d() {
+                final com.welvaren.xutils.HttpUtils httpClient = new com.welvaren.xutils.HttpUtils();
+                httpClient.a(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, sendOrderUrl, params, new com.welvaren.xutils.http.callback.RequestCallBack() {
                     @Override
-                    public void onSuccess(com.welvaren.xutils.c.i response) {
+                    public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
                         String result = (String) response.a;
                         try {
                             JSONObject mJson = new JSONObject(result);
@@ -871,7 +871,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                     }
 
                     @Override
-                    public void onFailure(com.welvaren.xutils.b.b httpException, String respose) {
+                    public void onFailure(com.welvaren.xutils.exception.HttpException httpException, String respose) {
                         listener.onSendFail(respose);
                         EventTracker.track(mContext, getTime() + "---1004", "發送訂單到平臺失敗，原因respose：" + respose + "--" + "and:google wallet token 401", purchase == null ? "null" : purchase.getOrderId(), true);
                     }
@@ -883,7 +883,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
     /**
      * 获取订单接口的通用参数
      */
-    final void generateOrderParameter(g params, Purchase purchase) {
+    final void generateOrderParameter(RequestParams params, Purchase purchase) {
         // roleLevel comes from the current trade. When no trade has been set, it is not sent.
         params.c("ip", "0");
         if (mTradeInfo != null) {

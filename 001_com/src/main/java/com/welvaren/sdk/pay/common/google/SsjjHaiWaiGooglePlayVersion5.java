@@ -206,7 +206,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
     }
 
     @Override
-    public void checkPurchaseInfo(Context context, final List<String> skuList, final SsjjHaiWaiListener callback) {
+    public void checkPurchaseInfo(Context context, final List skuList, final SsjjHaiWaiListener callback) {
         if (mBillingClient == null) {
             if (callback != null) {
                 callback.onCallback(0, "init failed", new SsjjHaiWaiParams());
@@ -395,8 +395,8 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                                 // picked up on a later query once their state becomes PURCHASED.
                                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                     //通知发货
-                                    com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
-                                    LoginManager.gameConfig.fillParams(params);
+                                    com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
+                                    LoginManager.gameConfig.fillBodyParams(params);
                                     parseGooglePayLoad(purchase, params);
                                     params.c("orderId", purchase.getOrderId());
                                     params.c("productId", purchase.getProducts().get(0));
@@ -507,9 +507,9 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
         }
     }
 
-    final void parseGooglePayLoad(Purchase purchase, com.welvaren.xutils.c.g params) {
+    final void parseGooglePayLoad(Purchase purchase, com.welvaren.xutils.http.RequestParams params) {
         if(params == null) {
-            params = new com.welvaren.xutils.c.g();
+            params = new com.welvaren.xutils.http.RequestParams();
         }
         if (purchase.getDeveloperPayload() != null && purchase.getDeveloperPayload().contains("_SSJJ_")) {
             parsePayLodVersion1(purchase, params);
@@ -518,9 +518,9 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
         }
     }
 
-    private void parsePayLodVersion1(Purchase purchase, com.welvaren.xutils.c.g params) {
+    private void parsePayLodVersion1(Purchase purchase, com.welvaren.xutils.http.RequestParams params) {
         if (params == null) {
-            params = new com.welvaren.xutils.c.g();
+            params = new com.welvaren.xutils.http.RequestParams();
         }
         if (purchase.getDeveloperPayload() != null && purchase.getDeveloperPayload().contains("_SSJJ_")) {
             // For example, "x_SSJJ_cb_SSJJ_tok_SSJJ_42_SSJJ_7_SSJJ_30" splits into six parts. Part
@@ -548,9 +548,9 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
     }
 
     //获取购买订单得到的callback_info和oath_token
-    private void parsePayLoaderVersion3(Purchase purchase, com.welvaren.xutils.c.g params) {
+    private void parsePayLoaderVersion3(Purchase purchase, com.welvaren.xutils.http.RequestParams params) {
         if(params == null) {
-            params = new com.welvaren.xutils.c.g();
+            params = new com.welvaren.xutils.http.RequestParams();
         }
 
         if (purchase.getAccountIdentifiers() != null) {
@@ -562,9 +562,9 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
             // If either id is missing or empty, the purchase carries no usable ids. The currently
             // logged-in user and the device's server id are used in their place.
             if (Ut.isStringEmpty(obfuscatedAccountId) || Ut.isStringEmpty(obfuscatedProfileId)) {
-                params.c("uid", LoginManager.getInstance().getCurrentUser().uid);
+                params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
                 params.c("server_id", DeviceInfo.getInstance(mContext).serverId);
-                params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+                params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
             } else {
 
                 Ut.base_i(TAG, "Purchase obfuscatedAccountId() = " + obfuscatedAccountId);
@@ -629,9 +629,9 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                 }
             }
         } else {
-            params.c("uid", LoginManager.getInstance().getCurrentUser().uid);
+            params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
             params.c("server_id", DeviceInfo.getInstance(mContext).serverId);
-            params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+            params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         }
     }
 
@@ -707,7 +707,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                 public void onProductDetailsResponse(@NonNull BillingResult result, @Nullable List<ProductDetails> skuDetailsList) {
                     if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         for (ProductDetails skuDetails : skuDetailsList) {
-                            com.welvaren.xutils.c.g params = new com.welvaren.xutils.c.g();
+                            com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
                             JSONObject payextra = new JSONObject();
                             try {
                                 // priceAmountMicros is the price times 1,000,000, so 0.99 in the
@@ -723,7 +723,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                             // Whole seconds since the epoch, computed once so that the signature
                             // and the "timestamp" field match.
                             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                            LoginManager.gameConfig.fillParams(params);
+                            LoginManager.gameConfig.fillBodyParams(params);
 
                             generateOrderParameter(params, purchase);
                             params.c("payload", payextra.toString());
@@ -731,7 +731,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                             // lowercased. The same timestamp string is sent as "timestamp", so the
                             // signed value and the sent fields must come from the one variable
                             // computed above.
-                            params.c("payload_sig", MetaDataReader.hash((new StringBuffer(payextra.toString())).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+                            params.c("payload_sig", Ut.md5((new StringBuffer(payextra.toString())).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
                             params.c("timestamp", timestamp);
                             sendPurchaseOrderLog(params, purchase, new SsjjHaiWaiGooglePayVersion3.SendOrderLogListener() {
                                 @Override
@@ -766,7 +766,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
      * Unlike sendPurchaseSucOrder, the caller supplies params already filled with the order
      * fields. Only the payload, its signature and the timestamp are added here.
      */
-    final void sendPurchaseOrder(Purchase purchase, final com.welvaren.xutils.c.g params) {
+    final void sendPurchaseOrder(Purchase purchase, final com.welvaren.xutils.http.RequestParams params) {
         if (purchase != null) {
             List<String> str = new ArrayList<>();
             str.add(purchase.getProducts().get(0));
@@ -790,7 +790,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                             // As in sendPurchaseSucOrder, the signed string is payload + client
                             // key + timestamp, with the timestamp in whole seconds from the line
                             // above.
-                            params.c("payload_sig", MetaDataReader.hash((new StringBuilder(payextra.toString())).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+                            params.c("payload_sig", Ut.md5((new StringBuilder(payextra.toString())).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
                             params.c("timestamp", timestamp);
                             sendPurchaseOrderLog(params, purchase, new SsjjHaiWaiGooglePayVersion3.SendOrderLogListener() {
                                 @Override
@@ -823,7 +823,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
 
         void onSendFail(String msg);
     }
-    void sendPurchaseOrderLog(final com.welvaren.xutils.c.g params, final Purchase purchase, final SsjjHaiWaiGooglePayVersion3.SendOrderLogListener listener) {
+    void sendPurchaseOrderLog(final com.welvaren.xutils.http.RequestParams params, final Purchase purchase, final SsjjHaiWaiGooglePayVersion3.SendOrderLogListener listener) {
         // The request is issued from a new thread, so the caller returns before the server
         // replies. Event codes 1002 to 1004 trace each order's send and its outcome.
         new Thread( new Runnable() {
@@ -834,10 +834,10 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
 
                 EventTracker.track(mContext, getTime() + "---1002", "發送訂單到平臺", (purchase == null ? "null" : purchase.getOrderId()), true);
 
-                final com.welvaren.xutils.a_2 httpUtils = new com.welvaren.xutils.a_2();
-                httpUtils.a(mContext, com.welvaren.xutils.c.b.e.POST, url, params, new com.welvaren.xutils.c.a.d() {
+                final com.welvaren.xutils.HttpUtils httpUtils = new com.welvaren.xutils.HttpUtils();
+                httpUtils.a(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack() {
                     @Override
-                    public void onSuccess(com.welvaren.xutils.c.i responseInfo) {
+                    public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
                         String responseData = (String) responseInfo.a;
                         try {
                             JSONObject jsonObject = new JSONObject(responseData);
@@ -857,7 +857,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                     }
 
                     @Override
-                    public void onFailure(com.welvaren.xutils.b.b error, String msg) {
+                    public void onFailure(com.welvaren.xutils.exception.HttpException error, String msg) {
                         listener.onSendFail(msg);
                         EventTracker.track(mContext, GooglePayBase.getTime() + "---1004", "發送訂單到平臺失敗，原因respose：" + msg + "--and:google wallet token 401", (purchase == null ? "null" : purchase.getOrderId()), true);
                     }
@@ -870,7 +870,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
      * Fills the order fields from the purchase payload and ids. roleLevel comes from the current
      * trade, so it is added only when one has been set.
      */
-    final void generateOrderParameter(com.welvaren.xutils.c.g params, Purchase purchase) {
+    final void generateOrderParameter(com.welvaren.xutils.http.RequestParams params, Purchase purchase) {
         params.c("ip", "0");
         if (mTradeInfo != null) {
             params.c("roleLevel", mTradeInfo.roleLevel);
@@ -906,8 +906,8 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
             @Override
             public void onInitSuccess() {
                 Ut.base_i(TAG, "Google purchase init suc");
-                String oauthToken = LoginManager.getInstance().getCurrentUser().oauthToken;
-                String uid = LoginManager.getInstance().getCurrentUser().uid;
+                String oauthToken = LoginManager.getInstance().getCurrentUser().accessToken;
+                String uid = LoginManager.getInstance().getCurrentUser().suid;
                 if (mTradeInfo != null) {
                     //发起支付
                     String accoundId = "u__" + uid + "s__" + DeviceInfo.getInstance(mContext).serverId;

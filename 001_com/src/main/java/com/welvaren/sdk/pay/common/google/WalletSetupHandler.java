@@ -14,8 +14,8 @@ class WalletSetupHandler implements PaymentInitCallback {
 
 	@Override
 	public void onInitSuccess() {
-		String oauthToken = LoginManager.getInstance().getCurrentUser().oauthToken;
-		String uid = LoginManager.getInstance().getCurrentUser().uid;
+		String oauthToken = LoginManager.getInstance().getCurrentUser().accessToken;
+		String uid = LoginManager.getInstance().getCurrentUser().suid;
 
 		String payload = "";
 

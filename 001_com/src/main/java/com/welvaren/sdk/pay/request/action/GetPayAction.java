@@ -8,9 +8,9 @@ import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.a_2;
-import com.welvaren.xutils.c.g;
-import com.welvaren.xutils.c.b.e;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * The request is built the same way as in PostPayAction. Here the successful result is treated as
@@ -26,12 +26,12 @@ public abstract class GetPayAction extends ActionBase {
 		listener.attachView(paymentLayout);
 		
 		// initRequest
-		a_2 client = new a_2();
+		HttpUtils client = new HttpUtils();
 		String url = getUrl();
-		g params = buildRequestParams(tradeInfo, orderId, payParams);
+		RequestParams params = buildRequestParams(tradeInfo, orderId, payParams);
 		// The language is added after buildRequestParams, so every subclass request carries it.
 		params.a("Cookie", LanguageUtil.getSpecLang(context));
-		request = client.a(context, e.POST, url, params,
+		request = client.a(context, HttpMethod.POST, url, params,
 				new GetPayCallback(this, listener, context, payParams));
 	}
 	
@@ -55,6 +55,6 @@ public abstract class GetPayAction extends ActionBase {
 	/**
 	 * 构建请求参数
 	 */
-	protected abstract g buildRequestParams(WelvarenTradeInfo tradeInfo, String orderId,
+	protected abstract RequestParams buildRequestParams(WelvarenTradeInfo tradeInfo, String orderId,
 			ChannelNode payParams);
 }

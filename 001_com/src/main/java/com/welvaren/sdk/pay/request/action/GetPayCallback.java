@@ -6,14 +6,14 @@ import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.b.b;
-import com.welvaren.xutils.c.i;
-import com.welvaren.xutils.c.a.d;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /**
  * Forwards the response to GetPayAction. It hides the overlay first on success and on failure.
  */
-class GetPayCallback extends d {
+class GetPayCallback extends RequestCallBack {
 
 	final GetPayAction action;
 	final OverlayController listener;
@@ -30,13 +30,13 @@ class GetPayCallback extends d {
 	
 	
 	@Override
-	public void onSuccess(i response) {
+	public void onSuccess(ResponseInfo response) {
 		listener.hide();
 		action.handleResult(context, listener, payParams, (String)response.a);
 	}
 	
 	@Override
-	public void onFailure(b error, String message) {
+	public void onFailure(HttpException error, String message) {
 		listener.hide();
 		// A fixed localized toast is shown; the failure details are not shown to the user.
 		Ut.toastMsg(context, LocalizedStrings.get("网络异常，请重新加载"));

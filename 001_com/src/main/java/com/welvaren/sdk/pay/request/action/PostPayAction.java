@@ -8,9 +8,9 @@ import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.sdk.pay.web.BaseOverlayView;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.a_2;
-import com.welvaren.xutils.c.g;
-import com.welvaren.xutils.c.b.e;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * post请求下单
@@ -24,14 +24,14 @@ public abstract class PostPayAction extends ActionBase {
 		listener.attachView(paymentLayout);
 		
 		// initRequest
-		a_2 client = new a_2();
+		HttpUtils client = new HttpUtils();
 		String url = getUrl();
-		g params = buildRequestParams(tradeInfo, orderId, payParams);
+		RequestParams params = buildRequestParams(tradeInfo, orderId, payParams);
 		// The language is added after the subclass builds its parameters, so every subclass
 		// request carries it.
 		params.a("Cookie", LanguageUtil.getSpecLang(context));
 		// The handle is kept in the inherited request field.
-		request = client.a(context, e.POST, url, params, 
+		request = client.a(context, HttpMethod.POST, url, params, 
 				new PostPayCallback(this, listener, context, payParams));
 	}
 	
@@ -55,6 +55,6 @@ public abstract class PostPayAction extends ActionBase {
 	/**
 	 * 构建post请求参数
 	 */
-	protected abstract g buildRequestParams(WelvarenTradeInfo tradeInfo, String orderId,
+	protected abstract RequestParams buildRequestParams(WelvarenTradeInfo tradeInfo, String orderId,
 			ChannelNode payParams);
 }

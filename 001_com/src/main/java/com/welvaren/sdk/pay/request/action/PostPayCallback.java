@@ -6,14 +6,14 @@ import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.ui.overlay.OverlayController;
 import com.welvaren.utils.Ut;
-import com.welvaren.xutils.b.b;
-import com.welvaren.xutils.c.i;
-import com.welvaren.xutils.c.a.d;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 /**
  * Forwards the POST response to its action. Both outcomes hide the overlay first.
  */
-class PostPayCallback extends d {
+class PostPayCallback extends RequestCallBack {
 
 	final PostPayAction action;
 	final OverlayController listener;
@@ -29,13 +29,13 @@ class PostPayCallback extends d {
 	}
 	
 	@Override
-	public void onSuccess(i response) {
+	public void onSuccess(ResponseInfo response) {
 		listener.hide();
 		action.handleResult(context, listener, payParams, (String)response.a);
 	}
 	
 	@Override
-	public void onFailure(b error, String message) {
+	public void onFailure(HttpException error, String message) {
 		listener.hide();
 		// On failure a fixed localized network-error toast is shown. The error and message
 		// arguments are not used.

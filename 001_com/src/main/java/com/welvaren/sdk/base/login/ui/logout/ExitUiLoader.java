@@ -7,7 +7,7 @@ import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.util.HashUtil;
+import com.welvaren.utils.Ut;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public class ExitUiLoader extends AsyncTask<String, Void, String>
             String pictureUrl = contentJson.getString("picture_url");
             // The file name comes from a hash of the picture URL, so the same URL reuses an
             // earlier download.
-            String cachePath = LogoutDialog.appContext.getExternalFilesDir(null) + "/welvaren/cache/haiwai" + HashUtil.hash(pictureUrl);
+            String cachePath = LogoutDialog.appContext.getExternalFilesDir(null) + "/welvaren/cache/haiwai" + Ut.md5(pictureUrl);
             File cacheFile = new File(cachePath);
             if (cacheFile.exists())
               LogoutDialog.imagePath = cachePath;

@@ -21,8 +21,8 @@ public class AppsFlyerVersion5
   protected void init2(final Context context, String uid)
   {
     Ut.base_i("AppsFlyerVersion5", "init");
-    // Only install conversion data is forwarded, to WelvarenMediaAppsflyer. All other callbacks are
-    // empty.
+    // Conversion data (install or success) is forwarded, to WelvarenMediaAppsflyer. All other
+    // callbacks are empty.
     listener = new AppsFlyerConversionListener()
     {
       public void onInstallConversionFailure(String error) {}
@@ -32,7 +32,10 @@ public class AppsFlyerVersion5
         WelvarenMediaAppsflyer.analysisAppsflyerDeviceInfo(context, map);
       }
       
-      public void onConversionDataSuccess(Map<String, Object> conversionData) {}
+      public void onConversionDataSuccess(Map<String, Object> conversionData)
+      {
+        WelvarenMediaAppsflyer.analysisAppsflyerDeviceInfo(context, conversionData);
+      }
       
       public void onConversionDataFail(String errorMessage) {}
       

@@ -26,13 +26,16 @@ public class AppsFlyerVersion6
     {
       public void onInstallConversionFailure(String errorMessage) {}
       
-      // Install conversion data is forwarded. Success and failure callbacks are ignored.
+      // Conversion data (install or success) is forwarded. Failure callbacks are ignored.
       public void onInstallConversionDataLoaded(Map<String, Object> conversionData)
       {
         WelvarenMediaAppsflyer.analysisAppsflyerDeviceInfo(context, conversionData);
       }
       
-      public void onConversionDataSuccess(Map<String, Object> conversionData) {}
+      public void onConversionDataSuccess(Map<String, Object> conversionData)
+      {
+        WelvarenMediaAppsflyer.analysisAppsflyerDeviceInfo(context, conversionData);
+      }
       
       public void onConversionDataFail(String errorMessage) {}
       

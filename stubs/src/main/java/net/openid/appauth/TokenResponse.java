@@ -1,0 +1,10 @@
+// Stand-in for AppAuth (net.openid.appauth): the tokens a token request answers.
+package net.openid.appauth;
+
+public class TokenResponse {
+    public final String idToken;
+
+    TokenResponse(String idToken) {
+        this.idToken = idToken;
+    }
+}
