@@ -1,6 +1,7 @@
 package com.welvaren.datalog;
 
 import com.welvaren.net.DebugUtil;
+import com.welvaren.sdk.base.util.NetworkUtil;
 
 import java.util.TimerTask;
 
@@ -17,7 +18,7 @@ class OnlineLogUploadTask extends TimerTask {
 		// This value is only logged here. The data itself is sent by userOnlineLog.
 		String tmpOnlineData = dataLog.prefs.getString("onlineData", "");
 		DebugUtil.debug(dataLog.tag, "tempOnlineData 2:" + tmpOnlineData);
-		if(DeviceUtil.isNetworkAvailable(WelvarenDataLog.appContext)){
+		if(NetworkUtil.isNetworkAvailable(WelvarenDataLog.appContext)){
 			if(dataLog.wifiOnly == 0){
 				dataLog.userOnlineLog();
 			}else{

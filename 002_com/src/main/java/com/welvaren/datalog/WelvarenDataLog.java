@@ -13,6 +13,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.welvaren.net.DebugUtil;
 import com.welvaren.net.NetConfig;
 import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.util.NetworkUtil;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -109,8 +111,8 @@ public class WelvarenDataLog {
             e1.printStackTrace();
         }
 
-        this.setNetworkType(DeviceUtil.getNetworkType(context));
-        this.setDeviceId(DeviceUtil.getDeviceId(context));
+        this.setNetworkType(NetworkUtil.getCurrentNetworkName(context));
+        this.setDeviceId(DeviceInfo.getInstance(context).deviceId);
         // For example, a 1080 by 1920 display gives "1080*1920".
         this.setScreenSize(displayWidth + "*" + displayHeight);
 

@@ -240,6 +240,14 @@ public class SdkDataManager {
         return false;
     }
     
+    /** the Travellet variant named by the local data ("" when none) */
+    public String getTravelletLogo(){
+        if(configData != null){
+            return configData.travelletLogo;
+        }
+        return "";
+    }
+
     private void clearConfig(){
         configData = null;
     }

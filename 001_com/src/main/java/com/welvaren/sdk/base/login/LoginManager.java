@@ -47,7 +47,7 @@ import com.welvaren.sdk.base.database.OverseaUserDao;
 import com.welvaren.sdk.base.database.UserRecord;
 import com.welvaren.sdk.base.login.callback.ForgetPsdCallback;
 import com.welvaren.sdk.base.login.callback.LoginData;
-import com.welvaren.sdk.base.login.limit.LimitType;
+import com.welvaren.sdk.base.login.limit.LimitScene;
 import com.welvaren.sdk.base.login.limit.LoginLimitChecker;
 import com.welvaren.sdk.base.login.third.GoogleLogin;
 import com.welvaren.sdk.base.login.ui.bind.BindActionRouter;
@@ -138,6 +138,7 @@ public class LoginManager {
 	volatile WelvarenDialogListener loginListener = null;
 	volatile LoginListener loginCallback = null;
 	public int defaultPage = 1005;
+	public int loginType = 0;
 
 	private AccountStore accountManager = null;
 	private ArrayList accountList = null;
@@ -674,14 +675,14 @@ public class LoginManager {
 			forgetPsdView.sendButton.setText(LocalizedStrings.get("送信"));
 			forgetPsdView.tipView.setText(LocalizedStrings.get("将会向您注册填写的email信箱中发送信件"));
 			if(LoginManager.overseasMode){
-				forgetPsdView.inputField.editText.setHint(LocalizedStrings.get("请输入手游会员账号"));
+				forgetPsdView.inputField.inputField.setHint(LocalizedStrings.get("请输入手游会员账号"));
 			}else {
-				forgetPsdView.inputField.editText.setHint(String.format(LocalizedStrings.get("请输入%s手游会员账号"), AccountConfig.getInstance().getChannelName()));
+				forgetPsdView.inputField.inputField.setHint(String.format(LocalizedStrings.get("请输入%s手游会员账号"), AccountConfig.getInstance().getChannelName()));
 			}
 		}
 		// Prefilled with the last username on every call. The labels are reset only when the view
 		// is reused.
-		forgetPsdView.inputField.editText.setText(lastUsername);
+		forgetPsdView.inputField.inputField.setText(lastUsername);
 		switchView(forgetPsdView);
 	}
 	
@@ -744,10 +745,10 @@ public class LoginManager {
 		}
 		// 过长的用户名截断显示
 		if(getCurrentUser().username.length() <= 22) {
-			bindView.getPanelView().accountName = getCurrentUser().username;
+			bindView.getPanelView().userName = getCurrentUser().username;
 		} else {
 			String shortName = getCurrentUser().username.substring(0, 21);
-			bindView.getPanelView().accountName = shortName + "...";
+			bindView.getPanelView().userName = shortName + "...";
 		}
 		bindView.setBindType(page);
 		switchView(bindView.getPanelView());
@@ -768,8 +769,8 @@ public class LoginManager {
 				bindPresenter = new BindActionRouter(LoginManager.context, bindView);
 				bindView.handleEvent(pageListener);
 			}
-			bindView.getPanelView().accountName = getCurrentUser().username;
-			bindView.getPanelView().hintView.setVisibility(View.INVISIBLE);
+			bindView.getPanelView().userName = getCurrentUser().username;
+			bindView.getPanelView().hintText.setVisibility(View.INVISIBLE);
 			bindView.setBindType(1201);
 			switchView(bindView.getPanelView());
 		}else {
@@ -787,7 +788,7 @@ public class LoginManager {
 	 * Requests during an animation are ignored. The new page is linked to the current one, and
 	 * goBackPage follows that link.
 	 */
-	private void switchView(LoginPage page) {
+	void switchView(LoginPage page) {
 		if(animating) {
 			return;
 		}
@@ -910,11 +911,11 @@ public class LoginManager {
 	final void hideCurrentKeyboard() {
 		if(currentView != null) {
 			if(currentView instanceof AccountHistoryView && ((AccountHistoryView) currentView).passwordPanel!=null) {
-				hideKeyboard(((AccountHistoryView) currentView).passwordPanel.editText);
+				hideKeyboard(((AccountHistoryView) currentView).passwordPanel.inputField);
 				((AccountHistoryView) currentView).hideAccountList();
 			}
-			else if(currentView instanceof BindPage && ((BindPage) currentView).inputPanel!=null) {
-				hideKeyboard(((BindPage) currentView).inputPanel.editText);
+			else if(currentView instanceof RegisterView && ((RegisterView) currentView).passwordField!=null) {
+				hideKeyboard(((RegisterView) currentView).passwordField.inputField);
 			}
 		}
 	}
@@ -927,7 +928,7 @@ public class LoginManager {
 	
 	public void submitLogin(AccountHistoryView view, int type, String username, String password) {
 		if (view.passwordPanel!=null){			
-			hideKeyboard(view.passwordPanel.editText);
+			hideKeyboard(view.passwordPanel.inputField);
 		}
 		LoginRequest request = null;
 		String hint;
@@ -979,7 +980,7 @@ public class LoginManager {
 	public void submitBindLogin(RegisterView regView, String username, String password) {
 		String hint = null;
 		if (regView.passwordField!=null){			
-			hideKeyboard(regView.passwordField.editText);
+			hideKeyboard(regView.passwordField.inputField);
 		}
 		LoginRequest loginRequest = new LoginRequest(this);
 		loginRequest.username = username;
@@ -1082,7 +1083,7 @@ public class LoginManager {
 	 * Codes 2003 and 2004 offer to log in with the bound provider. Every other code only shows the
 	 * message as a toast.
 	 */
-	private void showLoginError(int code, String message) {
+	void showLoginError(int code, String message) {
 		String errMsg = null;
 		if (code == 2003) {
 			errMsg = LocalizedStrings.get("您已经绑定facebook账号,是否使用facebook账号登录？");
@@ -1175,7 +1176,7 @@ public class LoginManager {
 		loginListener = null;
 	}
 	
-	private void handleLoginError(LoginInfo infoCheckAuto, boolean needShowAutoDialog,
+	void handleLoginError(LoginInfo infoCheckAuto, boolean needShowAutoDialog,
 			String msg) {
 		Ut.base_i("sdk log", "msg:" + msg);
 		//非网络异常时从记住列表中移除自动登录失败的账号
@@ -1207,7 +1208,7 @@ public class LoginManager {
 		}
 		// Any typed password is cleared after a failed auto-login.
 		if (loginView!=null && loginView.getLoginPresenter().passwordPanel!=null) {
-			loginView.getLoginPresenter().passwordPanel.editText.setText("");
+			loginView.getLoginPresenter().passwordPanel.inputField.setText("");
 			loginView.clearInputs();
 		}
 	}
@@ -1388,7 +1389,7 @@ public class LoginManager {
 		//登录之后操作
 		afterLogin(action,loginInfo);
 		SdkTrace.getInstance().log(context,"start get user limit");
-		LoginLimitChecker.checkUserLimit(context,loginInfo.suid, LimitType.LOGIN, new LimitCheckCallback(this));
+		LoginLimitChecker.checkUserLimit(context,loginInfo.suid, LimitScene.LOGIN, new LimitCheckCallback(this));
 	}
 
 	private void afterLogin(int action, LoginInfo info) {
@@ -1425,7 +1426,7 @@ public class LoginManager {
 		// built from currentUser.
 		bundle.putString("common", buildRequestParams(currentUser, gameConfig));
 		loginCallback = new LoginResultListener(this, bundle);
-		if ("8".equals(DeviceInfo.getInstance(context).region)) {
+		if ("8".equals(WelvarenSDK.mRegion)) {
 			if (loginListener != null) {
 				loginListener.onComplete(bundle);
 			}
@@ -1477,11 +1478,11 @@ public class LoginManager {
 			editor.putBoolean("assistant_logout", false);
 			editor.apply();
 		}
-		if ("5".equals(DeviceInfo.getInstance(context).region)) {
-			PayConfig.getInstance().init(context);
-		} else if ("6".equals(DeviceInfo.getInstance(context).region)) {
+		if ("5".equals(WelvarenSDK.mRegion)) {
+			PayConfig.getInstance().loadPayConfig(context);
+		} else if ("6".equals(WelvarenSDK.mRegion)) {
 			RechargeLauncher.init(context);
-		} else if ("8".equals(DeviceInfo.getInstance(context).region)) {
+		} else if ("8".equals(WelvarenSDK.mRegion)) {
 			ThirdPayManager.getInstance().init(context);
 		}
 		SdkTrace.getInstance().log(context, "after login");
@@ -1567,7 +1568,7 @@ public class LoginManager {
 			bundle.putString("access_token", info.accessToken);
 			UserRecord userRecord = OverseaUserDao.queryByAccountAndGame(OverseaUserDao.getDatabase(),info.suid, WelvarenSDK.mClientId);
 			// "0" when no local record exists for this account and client id.
-			bundle.putString("serverLastLogin", userRecord!=null ? userRecord.lastLogin:"0");
+			bundle.putString("serverLastLogin", userRecord!=null ? userRecord.ts:"0");
 		}
 		return bundle;	
 	}
@@ -1600,7 +1601,7 @@ public class LoginManager {
         return Utility.encodeUrl(parameters);
     }
 	
-	private void showPasswordError(String msg) {
+	void showPasswordError(String msg) {
         EventTracker.track(context,"pwd_06", "pwd_open_hint", "");
         showPasswordErrorDialog(msg,LocalizedStrings.get("再试一次"));
     }

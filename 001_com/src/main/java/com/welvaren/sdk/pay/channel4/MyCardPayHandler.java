@@ -82,14 +82,14 @@ public class MyCardPayHandler {
 
         HttpUtils httpUtils = new HttpUtils();
         params.a("Cookie", LanguageUtil.getSpecLang(context));
-        httpUtils.send(HttpMethod.GET, url, params, new MyCardPayCallback(this));
+        httpUtils.send(HttpMethod.GET, url, params, new PurchaseResponseCallback(this));
     }
 
     /**
      * Not cancelable; the only way out is the confirm button, whose null listener just closes the
      * alert. The context must be able to host a dialog.
      */
-    private void showMessage(String msg) {
+    void showMessage(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setMessage(msg)

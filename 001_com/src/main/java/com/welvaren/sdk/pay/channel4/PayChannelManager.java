@@ -10,7 +10,7 @@ import com.welvaren.sdk.base.model.ConnectInfo;
 import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.ui.UiUtils;
 import com.welvaren.sdk.data.SdkDataManager;
-import com.welvaren.sdk.pay.config.PayConfig;
+import com.welvaren.sdk.pay.config.ChannelSwitch;
 import com.welvaren.utils.common.log.Logger;
 
 import java.util.ArrayList;
@@ -120,14 +120,14 @@ public class PayChannelManager {
             if ("8".equals(DeviceInfo.getInstance(context).region)) {
 
                 Logger.baseLog("只显示越南支付");
-                PayConfig.onlyVietnam = true;
+                ChannelSwitch.onlyVietnam = true;
             } else {
 
                 Logger.baseLog("显示所有国家");
-                PayConfig.onlyVietnam = false;
+                ChannelSwitch.onlyVietnam = false;
 
             }
-        } else PayConfig.onlyVietnam = false;
+        } else ChannelSwitch.onlyVietnam = false;
     }
 
     /**

@@ -19,7 +19,7 @@ class PayManagerCallback implements com.welvaren.sdk.LoadingListener {
      */
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void onLoadSuccess() {
+    public void onComplete() {
         LogoutDialog.init(this.owner.context);
         ExitUiLoader exitUiLoader = new ExitUiLoader();
         if (Build.VERSION.SDK_INT >= 11) {
@@ -34,6 +34,6 @@ class PayManagerCallback implements com.welvaren.sdk.LoadingListener {
      * Load failures are ignored.
      */
     @Override
-    public void onLoadFail(String string) {
+    public void onError(String string) {
     }
 }

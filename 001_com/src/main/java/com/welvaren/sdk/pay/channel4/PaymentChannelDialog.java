@@ -32,7 +32,7 @@ public class PaymentChannelDialog {
     Dialog dialog = null;
 
     Context context;
-    PayChannelPanel paymentPanel;
+    DialogPayChannelPanel paymentPanel;
     private PayButtonListener panelListener = new PayButtonClickListener(this);
     Handler uiHandler = new CoinRateHandler(this);
 
@@ -464,7 +464,7 @@ public class PaymentChannelDialog {
      *
      * @param channelType
      */
-    private void payWithBank(Button bankBtn, final String channelType) {
+    void payWithBank(Button bankBtn, final String channelType) {
         // Matches the pressed button by identity. If no item matches, tradeInfo.money keeps its
         // earlier value.
         for (int i = 0; i < paymentPanel.payRows.length; i++) {

@@ -15,8 +15,8 @@ public class FNToolConfig {
     //客服url地址
     public static String kefuUrl = "www.xxx.com";
 
-    //上报地址
-    public static String uploadUrl = "https://crash-api.example/api/crash";
+    //上报地址: path under the server that the domainName setting names (FNConfigEN.domainName)
+    public static String uploadUrl = "api/crash";
 
     /**
      * When true, logs use the external files dir and logEnterGame can trigger test crashes.

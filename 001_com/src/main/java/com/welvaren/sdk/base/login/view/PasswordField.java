@@ -31,7 +31,7 @@ public class PasswordField extends LoginColors {
         // Set to unchecked (hidden) before the listener is attached, so no tracking event fires
         // during construction.
         passwordToggle.setChecked(false);
-        inputField.addTextChangedListener(new PasswordInputWatcher(this));
+        inputField.addTextChangedListener(new PasswordWatcher(this));
         passwordToggle.setOnCheckedChangeListener(new PasswordToggleListener(this, context));
         InputFilter[] ainputfilter = new InputFilter[1];
         // Caps the password at 32 characters. setFilters replaces any filters already on the

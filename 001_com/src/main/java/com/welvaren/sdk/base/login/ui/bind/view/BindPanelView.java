@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public abstract class BindPanelView extends BaseLoginView {
     protected ImageView bindPic;
     protected TextView welcomeText;
-    protected TextView hintText;
+    public TextView hintText;
     protected Button enterText;
     protected TextView m4399Text;
     public String userName;
