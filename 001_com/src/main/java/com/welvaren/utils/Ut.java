@@ -943,6 +943,24 @@ public class Ut {
         return JsonHelper.getJSONArray(json, name);
     }
 
+    /**
+     * Parses a JSON object; null when the text is not one.
+     */
+    public static JSONObject toJSON(String jsonString) {
+        try {
+            return new JSONObject(jsonString);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * True for null or an object with no keys.
+     */
+    public static boolean isJSONEmpty(JSONObject json) {
+        return json == null || json.length() == 0;
+    }
+
     public static Object getObject(JSONObject json, String name, Object defaultValue){
         return JsonHelper.getObject(json, name, defaultValue);
     }

@@ -20,7 +20,7 @@ class OnlineDataFlushTask extends TimerTask {
 		String sb = dataLog.prefs.getString("roleLevel", "")+"_"+(dataLog.elapsedSeconds-dataLog.elapsedSeconds %(5*60));
 		String tempOnlineData = dataLog.prefs.getString("onlineData", "");
 		StringBuffer oldSb = new StringBuffer(tempOnlineData);
-		DebugUtil.debug(dataLog.tag, "tempOnlineData:"+oldSb.equals("")+"  sb："+oldSb.length()+" sb:"+oldSb.toString()+" date:"+new Date(dataLog.elapsedSeconds-dataLog.elapsedSeconds %(5*60*1000)));
+		DebugUtil.debug(dataLog.tag, "tempOnlineData:"+(oldSb.length()==0)+"  sb："+oldSb.length()+" sb:"+oldSb.toString()+" date:"+new Date((dataLog.elapsedSeconds-dataLog.elapsedSeconds %(5*60))*1000));
 		// Entries are joined with "*" and there is none before the first. The string keeps growing
 		// until something else clears "onlineData".
 		if(oldSb.length()!=0){

@@ -67,10 +67,10 @@ public class FBShareAndLike {
 
     //分隔符，用于本地存取时以此进行分隔FacebookPageId和FacebookAppLink
     static final String SPLIT_SIGN = "@@";
-    //CustomInfo对象下facebookShareLink的属性字段
-    private static final String FN_FILED_SHARE_IMAGE_URL = "facebookShareLink";
     //CustomInfo对象下facebookShareImageUrl的属性字段
-    private static final String FN_FILED_SHARE_LIKE = "facebookShareImageUrl";
+    private static final String FN_FILED_SHARE_IMAGE_URL = "facebookShareImageUrl";
+    //CustomInfo对象下facebookShareLink的属性字段
+    private static final String FN_FILED_SHARE_LIKE = "facebookShareLink";
     //CustomInfo对象下facebookLikeLink的属性字段
     private static final String FN_FILED_LIKE_LINK = "facebookLikeLink";
     //CustomInfo对象下facebookPageId的属性字段
@@ -109,7 +109,6 @@ public class FBShareAndLike {
                 mShareInfo.imageUrl = shareImage;
             } catch (Exception e) {
             }
-            mShareInfo = new FBShareDoc();
         }
         //获取Like实体
         Object likeObj = param.getObj(FB_LIKE_INFO);
@@ -211,7 +210,7 @@ public class FBShareAndLike {
         params.c("server_id", mServerId);
         params.c("role_id", mRoleId);
         //添加登陆的用户token
-        params.addEncodedParam("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        params.addEncodedParam("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         // The flag is set before sending, so a second call made before any callback runs is
         // already blocked.
         mIsDoingGetShareTimeServer = true;
@@ -328,7 +327,7 @@ public class FBShareAndLike {
         params.c("server_id", mServerId);
         params.c("role_id", mRoleId);
         //添加登陆的用户token
-        params.addEncodedParam("oauth_token", LoginManager.getInstance().getCurrentUser().token);
+        params.addEncodedParam("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         // The result is only logged. A failed update is not retried and does not change local
         // state.
         httpClient.a(mActivity, HttpMethod.POST, url, params, new RequestCallBack() {

@@ -7,6 +7,9 @@ import java.util.Map;
  * Values the SDK shares at run time, by name. A value not set yet reads as null.
  */
 public class FNInfo {
+    /** the device id the FN SDK reports, set by SsjjFNSDK.init */
+    public static final String KEY_DEVICE_ID = "hwDeviceId";
+
     private static final Map<String, String> sValues = new HashMap<String, String>();
 
     public static synchronized String getValue(String key) {

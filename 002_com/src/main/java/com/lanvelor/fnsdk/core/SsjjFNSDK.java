@@ -15,14 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game's entry point. init creates the platform adapter (PLATFORM_ADAPTER_CLASS) and the tool
- * adapters (TOOL_ADAPTER_CLASSES), initialises the special APIs with the platform adapter, and
+ * The game's entry point. init creates the platform adapter (PLATFORM_ADAPTER_CLASS) and the
+ * adapter of each tool plugin present (TOOL_TAGS), initialises the special APIs with the platform adapter, and
  * from then on hands each call to the platform adapter and then to every tool adapter. Calls made
  * before init are dropped.
  */
 public class SsjjFNSDK {
     public static final String PLATFORM_ADAPTER_CLASS = "com.lanvelor.fnsdk.platform.FNAdapterEN";
-    public static final String[] TOOL_ADAPTER_CLASSES = {"com.lanvelor.fnsdk.tool.crashcatch2.FNToolAdapter"};
+    /** tags of the tool plugins; a plugin's adapter is com.lanvelor.fnsdk.tool.&lt;tag&gt;.FNToolAdapter */
+    public static final String[] TOOL_TAGS = {"crashcatch2", "haiwai_huawei", "haiwai_onestore", "haiwai_samsung"};
 
     private static SsjjFNSDK sInstance;
 
@@ -51,10 +52,11 @@ public class SsjjFNSDK {
         LogUtil.i("init");
         mActivity = activity;
         SsjjFNLogManager.getInstance().init(activity);
+        FNInfo.setValue(FNInfo.KEY_DEVICE_ID, SsjjFNUtility.getDeviceId(activity));
 
         if (mToolAdapters.isEmpty()) {
-            for (String className : TOOL_ADAPTER_CLASSES) {
-                SsjjFNAdapter tool = (SsjjFNAdapter) newInstance(className);
+            for (String tag : TOOL_TAGS) {
+                SsjjFNAdapter tool = (SsjjFNAdapter) newInstance("com.lanvelor.fnsdk.tool." + tag + ".FNToolAdapter");
                 if (tool != null) {
                     mToolAdapters.add(tool);
                 }

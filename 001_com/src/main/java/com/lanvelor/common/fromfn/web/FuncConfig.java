@@ -12,13 +12,15 @@ public class FuncConfig {
     private static List globalWrappers = new ArrayList<>();
 
     /**
-     * Each call appends FuncPolicy and FuncVideoPage to the shared static list and returns that
-     * list itself, after any wrappers added earlier.
+     * Each call returns a new list: a fresh FuncPolicy and FuncVideoPage for the calling web view,
+     * then the wrappers added through addGlobalWrapper. The shared static list holds only those.
      */
     public static List getGlobalWrapper() {
-        globalWrappers.add(new FuncPolicy());
-        globalWrappers.add(new FuncVideoPage());
-        return globalWrappers;
+        List wrappers = new ArrayList<>();
+        wrappers.add(new FuncPolicy());
+        wrappers.add(new FuncVideoPage());
+        wrappers.addAll(globalWrappers);
+        return wrappers;
     }
 
     public static void addGlobalWrapper(FuncWrapper wrapper) {

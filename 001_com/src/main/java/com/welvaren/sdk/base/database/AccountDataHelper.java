@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 
 import com.welvaren.sdk.MetaDataReader;
-import com.welvaren.sdk.base.util.StoragePathUtil;
+import com.welvaren.utils.common.file.FilePathUtils;
 import com.welvaren.utils.Ut;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class AccountDataHelper {
 			if (Ut.needRequestPermission(context)) {
 				if(ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-						dbPath = StoragePathUtil.getRootPath(context);
+						dbPath = FilePathUtils.getExternalStoragePath(context);
 					} else {
 						dbPath = "/data/data/" + context.getPackageName() + "/";
 					}
@@ -85,7 +85,7 @@ public class AccountDataHelper {
 				}
 			} else {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					dbPath = StoragePathUtil.getRootPath(context);
+					dbPath = FilePathUtils.getExternalStoragePath(context);
 				} else {
 					dbPath = "/data/data/" + context.getPackageName() + "/";
 				}

@@ -21,11 +21,11 @@ import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.SdkLog;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.DidHolder;
-import com.welvaren.sdk.base.util.Base64Util;
-import com.welvaren.sdk.base.util.FileUtil;
+import com.welvaren.utils.common.base64.Base64Utils;
+import com.welvaren.utils.common.file.FileUtils;
 import com.welvaren.sdk.base.util.LanguageUtil;
 import com.welvaren.sdk.base.util.NetworkUtil;
-import com.welvaren.sdk.base.util.StoragePathUtil;
+import com.welvaren.utils.common.file.FilePathUtils;
 import com.welvaren.utils.Ut;
 
 import java.io.File;
@@ -467,7 +467,7 @@ public class DeviceInfo {
 		if (TextUtils.isEmpty(encodedGaid)) {
 			decodeGaid = "";
 		} else {
-			decodeGaid = MetaDataReader.decrypt(encodedGaid, Base64Util.decode("X3NzampfdWlkX3Bhc3Nf"));
+			decodeGaid = MetaDataReader.decrypt(encodedGaid, Base64Utils.decodeBase64("X3NzampfdWlkX3Bhc3Nf"));
 		}
 		return decodeGaid;
 	}
@@ -475,7 +475,7 @@ public class DeviceInfo {
 	private void saveStoredUid(Context context, String id) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(gaidPrefsName, Context.MODE_PRIVATE);
 		//这里先加密一下这个did
-		String encUid = MetaDataReader.encrypt(id, Base64Util.decode("X3NzampfdWlkX3Bhc3Nf"));
+		String encUid = MetaDataReader.encrypt(id, Base64Utils.decodeBase64("X3NzampfdWlkX3Bhc3Nf"));
 		sharedPreferences.edit().putString(gaidKeyName, encUid).apply();
 	}
 
@@ -490,7 +490,7 @@ public class DeviceInfo {
 			//筛选 .u 文件
 			File[] listFiles = file.listFiles(new UidFileFilter(this));
 			if (listFiles != null && listFiles.length != 0) {
-				String decryStr = Base64Util.decode("X3NzampfdWlkX3Bhc3Nf");
+				String decryStr = Base64Utils.decodeBase64("X3NzampfdWlkX3Bhc3Nf");
 				String name = listFiles[0].getName();
 				String encodeGaid = name.replace(".u", "");//去掉文件标记
 				did = MetaDataReader.decrypt(encodeGaid, decryStr);
@@ -505,9 +505,9 @@ public class DeviceInfo {
 		String didPath = getStorageDir(context);
 		if (!TextUtils.isEmpty(didPath)) {
 			File file1 = new File(didPath);
-			FileUtil.deleteFile(file1);//此处先清除原来的did，后面再存
+			FileUtils.deleteRecursively(file1);//此处先清除原来的did，后面再存
 
-			String decryStr = Base64Util.decode("X3NzampfdWlkX3Bhc3Nf");
+			String decryStr = Base64Utils.decodeBase64("X3NzampfdWlkX3Bhc3Nf");
 			String encodeGaid = MetaDataReader.encrypt(id, decryStr);
 
 			File dir = new File(file1, encodeGaid + ".u");
@@ -532,8 +532,8 @@ public class DeviceInfo {
 			Log.i("sdk", "No SD card");
 			return null;
 		}
-		String storageDir = StoragePathUtil.getRootPath(mCtx);
-		String f = Base64Util.decode("c3NqanN5X2VuL2dhbWU=");
+		String storageDir = FilePathUtils.getExternalStoragePath(mCtx);
+		String f = Base64Utils.decodeBase64("c3NqanN5X2VuL2dhbWU=");
 		didPath = storageDir + File.separator + f + File.separator + WelvarenSDK.mClientId
 				+ File.separator + uidDirName;
 		return didPath;

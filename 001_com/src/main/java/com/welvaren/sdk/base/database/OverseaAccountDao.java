@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.WelvarenSDK;
-import com.welvaren.sdk.base.util.StoragePathUtil;
+import com.welvaren.utils.common.file.FilePathUtils;
 import com.welvaren.utils.Ut;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class OverseaAccountDao {
 				// 0 is PackageManager.PERMISSION_GRANTED.
 				if(ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
 					if(Environment.getExternalStorageState().equals("mounted")) {
-						path = StoragePathUtil.getExternalRootPath(context);
+						path = FilePathUtils.getExternalStoragePath(context);
 					} else {
 						path = "/data/data/" + context.getPackageName() + "/";
 					}
@@ -105,7 +105,7 @@ public class OverseaAccountDao {
 				}
 			} else {
 				if(Environment.getExternalStorageState().equals("mounted")) {
-					path = StoragePathUtil.getExternalRootPath(context);
+					path = FilePathUtils.getExternalStoragePath(context);
 				} else {
 					path = "/data/data/" + context.getPackageName() + "/";
 				}

@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 
 import com.welvaren.sdk.WelvarenSDK;
-import com.welvaren.sdk.base.util.StoragePathUtil;
+import com.welvaren.utils.common.file.FilePathUtils;
 import com.welvaren.utils.Ut;
 
 import java.io.File;
@@ -192,7 +192,7 @@ public class OverseaUserDao {
 			if(Ut.needRequestPermission(context)) {
 				if(ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
 					if(Environment.getExternalStorageState().equals("mounted")) {
-						path = StoragePathUtil.getExternalRootPath(context);
+						path = FilePathUtils.getExternalStoragePath(context);
 					} else {
 						path = "/data/data/" + context.getPackageName() + "/";
 					}
@@ -201,7 +201,7 @@ public class OverseaUserDao {
 				}
 			} else {
 				if(Environment.getExternalStorageState().equals("mounted")) {
-					path = StoragePathUtil.getExternalRootPath(context);
+					path = FilePathUtils.getExternalStoragePath(context);
 				} else {
 					path = "/data/data/" + context.getPackageName() + "/";
 				}

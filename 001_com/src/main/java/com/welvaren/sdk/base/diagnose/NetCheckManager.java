@@ -172,7 +172,7 @@ public class NetCheckManager {
 
 		// DNS passes dnsHostResult as both result and detail, and dnsStatus for both the host and
 		// google sides.
-		CheckLogStore.saveCheckLog(context, type, runSubPro, "DNS", host, "google.com", CheckState.baseInfo,
+		CheckLogStore.saveCheckLog(context, type, runSubPro, "DNS", host, "google.com", CheckState.port,
 				CheckState.dnsHostResult, CheckState.dnsHostResult, CheckState.dnsStatus,
 				CheckState.dnsGoogleResult, CheckState.dnsGoogleResult, CheckState.dnsStatus);
 		// Stored logs are resent after each new entry is saved.
@@ -268,10 +268,10 @@ public class NetCheckManager {
 	final void reportPing(Context context, int type, int runSubPro) {
 
 		// The host side and the google.com side are written in one log entry.
-		CheckLogStore.saveCheckLog(context, type, runSubPro, "PING", host, "google.com", CheckState.baseInfo,
-				CheckState.pingHostResult, CheckState.pingHostDetail, CheckState.pingHostStatus,
+		CheckLogStore.saveCheckLog(context, type, runSubPro, "PING", host, "google.com", CheckState.port,
+				CheckState.pingHostResult, CheckState.pingHostDetail, CheckState.pingHostState,
 				CheckState.pingGoogleResult, CheckState.pingGoogleDetail,
-				CheckState.pingGoogleStatus);
+				CheckState.pingGoogleState);
 		CheckLogStore.resendPending(context);
 	}
 
@@ -326,7 +326,7 @@ public class NetCheckManager {
 	final void reportTraceroute(Context context, int type, int runSubPro) {
 
 		CheckLogStore.saveCheckLog(context, type, runSubPro, "TRACEROUTE", host, "google.com",
-				CheckState.baseInfo, CheckState.traceHostResult, CheckState.traceHostDetail, CheckState.traceHostStatus,
+				CheckState.port, CheckState.traceHostResult, CheckState.traceHostDetail, CheckState.traceHostStatus,
 				CheckState.traceGoogleResult, CheckState.traceGoogleDetail, CheckState.traceGoogleStatus);
 		CheckLogStore.resendPending(context);
 	}

@@ -50,8 +50,8 @@ public class HfGameCenter {
 		
 		final RequestParams requestParams = new RequestParams();
 		String requestId = System.currentTimeMillis() + "";
-		requestParams.e("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-		requestParams.e("uid", LoginManager.getInstance().getCurrentUser().uid);
+		requestParams.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		requestParams.e("uid", LoginManager.getInstance().getCurrentUser().suid);
 		// Seconds, not milliseconds.
 		requestParams.e("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
 
@@ -68,7 +68,7 @@ public class HfGameCenter {
 	}
 
 	/**
-	 * Both failure paths report through onOpenFailed, and webListener is left unchanged.
+	 * Both failure paths report through onWebViewError, and webListener is left unchanged.
 	 */
 	private static void launchGame(Context context, SsjjHaiWaiParams loginBundle, HFGameListener listener) {
 		final String gameId = loginBundle.get("hFGameId");
@@ -76,7 +76,7 @@ public class HfGameCenter {
 		String gameMode = loginBundle.get("hFGameMode");
 		if (Ut.isStringEmpty(gameId)) {
 			if (listener != null) {
-				listener.onOpenFailed("hf gameId cannot be empty");
+				listener.onWebViewError("hf gameId cannot be empty");
 			}
 			return;
 		}
@@ -87,7 +87,7 @@ public class HfGameCenter {
 		String gameUrl = resolveGameUrl(context, gameId, gameChapter, gameMode);
 		if (Ut.isStringEmpty(gameUrl)) {
 			if (listener != null) {
-				listener.onOpenFailed("hf game id does not exist");
+				listener.onWebViewError("hf game id does not exist");
 			}
 			return;
 		}

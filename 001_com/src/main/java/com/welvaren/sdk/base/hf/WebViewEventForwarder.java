@@ -23,7 +23,7 @@ class WebViewEventForwarder implements HFGameListener {
 	}
 	
 	@Override
-	public void onLoadResStart(String bundle) {
+	public void onResLoadStart(String bundle) {
 		if (listener != null) {
 			SsjjHaiWaiParams params = new SsjjHaiWaiParams();
 			// The bundle argument is not forwarded, and params stay empty.
@@ -32,7 +32,7 @@ class WebViewEventForwarder implements HFGameListener {
 	}
 
 	@Override
-	public void onLoadResFinish(String bundle) {
+	public void onResLoadFinish(String bundle) {
 		if (listener != null) {
 			SsjjHaiWaiParams params = new SsjjHaiWaiParams();
 			listener.onCallback(102, "hfgame load res finish", params);
@@ -40,7 +40,7 @@ class WebViewEventForwarder implements HFGameListener {
 	}
 
 	@Override
-	public void onLoadResError(String errorCode, String errorMessage) {
+	public void onResLoadError(String errorCode, String errorMessage) {
 		if (listener != null) {
 			SsjjHaiWaiParams params = new SsjjHaiWaiParams();
 			params.add("hFGameErrorCode", errorCode);
@@ -61,7 +61,7 @@ class WebViewEventForwarder implements HFGameListener {
 	}
 
 	@Override
-	public void onEnterGame(String roleId) {
+	public void onEnter(String roleId) {
 		if (listener != null) {
 			SsjjHaiWaiParams params = new SsjjHaiWaiParams();
 			params.add("hfGameRoleId", roleId);
@@ -70,7 +70,7 @@ class WebViewEventForwarder implements HFGameListener {
 	}
 
 	@Override
-	public void onStopGame(String value) {
+	public void onStop(String value) {
 		if (listener != null) {
 			SsjjHaiWaiParams params = new SsjjHaiWaiParams();
 			// 106 and 107 share the message text, so callers must tell them apart by code.
@@ -79,7 +79,7 @@ class WebViewEventForwarder implements HFGameListener {
 	}
 
 	@Override
-	public void onGameStopped(String value) {
+	public void onReStart(String value) {
 		if (listener != null) {
 			SsjjHaiWaiParams params = new SsjjHaiWaiParams();
 			listener.onCallback(107, "stop game", params);
@@ -120,7 +120,7 @@ class WebViewEventForwarder implements HFGameListener {
 	}
 
 	@Override
-	public void onOpenFailed(String value) {
+	public void onWebViewError(String value) {
 		if (listener != null) {
 			SsjjHaiWaiParams params = new SsjjHaiWaiParams();
 			// The failure reason in value is not forwarded. Code 1 matches the fetch failure code.

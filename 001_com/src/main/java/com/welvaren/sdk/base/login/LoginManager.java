@@ -373,7 +373,7 @@ public class LoginManager {
 		// A missing or failing config field leaves url empty, which selects the default for the
 		// current mode.
 		try {
-			url = (String) Ut.getStaticField(ConfigFields.getInstance(), "privacyProtocolUrl", "");
+			url = (String) Ut.getStaticField(ConfigFields.getConfigClass(), "privacyProtocolUrl", "");
 		} catch(Exception e) {
 		}
 		
@@ -677,7 +677,7 @@ public class LoginManager {
 			if(LoginManager.overseasMode){
 				forgetPsdView.inputField.inputField.setHint(LocalizedStrings.get("请输入手游会员账号"));
 			}else {
-				forgetPsdView.inputField.inputField.setHint(String.format(LocalizedStrings.get("请输入%s手游会员账号"), AccountConfig.getInstance().getChannelName()));
+				forgetPsdView.inputField.inputField.setHint(String.format(LocalizedStrings.get("请输入%s手游会员账号"), AccountConfig.getInstance().getPlatformName()));
 			}
 		}
 		// Prefilled with the last username on every call. The labels are reset only when the view
@@ -1228,14 +1228,15 @@ public class LoginManager {
 		signParams.c("redirect_uri", ServerConfig.redirectUri); 
 		String url = "";
 		String action; 
-		// Types 1002 and 1004 use the register endpoint. Every other type except 1003 uses the
-		// login endpoint. 1003 adds the bind fields and 1004 adds the temporary user name.
+		// Types 1002 and 1004 use the register endpoint; every other type uses the login endpoint.
+		// 1003 adds the bind fields and 1004 adds the temporary user name.
 		if(loginRequest.type == 1002) {
 			action = "reg";
 			url = "user/entry/register";
 		}
 		else if(loginRequest.type == 1003) {
 			action = "login";
+			url = "user/entry/login";
 			signParams.c("game_user", ""+loginRequest.gameUser);
 			signParams.c("need_bind", ""+loginRequest.needBind);
 			signParams.c("game_bind_suid", ""+loginRequest.bindSuid);

@@ -6,8 +6,11 @@ import android.text.TextUtils;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.database.JsonType;
 import com.welvaren.sdk.base.util.LanguageUtil;
 import com.welvaren.sdk.ServerConfig;
+
+import org.json.JSONObject;
 
 /**
  * 临时用户管理器
@@ -19,7 +22,6 @@ final class TempUserManager {
 	OnTempUserLoginListener pendingListener = null;
 	private static String TEMP_TYPE = "temp";
 	private DeviceInfo deviceInfo;
-	private final SessionStore sessionStore;
 	private static String cachedTempId = null;
 	private OnTempUserLoginListener listener = null;
 
@@ -27,7 +29,6 @@ final class TempUserManager {
 		this.context = context;
 		this.listener = listener;
 		deviceInfo = DeviceInfo.getInstance(context);
-		sessionStore = new SessionStore(context);
 	}
 
 	protected void login() {
@@ -48,7 +49,7 @@ final class TempUserManager {
 		deviceInfo.fillQueryParams(params);
 		com.welvaren.xutils.HttpUtils httpClient = new com.welvaren.xutils.HttpUtils();
 
-		params.b("Cookie", LanguageUtil.getCookie(context));
+		params.b("Cookie", LanguageUtil.getSpecLang(context));
 
 		final TempUserManager this_ = this;
 		httpClient.a(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack<String>() {
@@ -66,24 +67,28 @@ final class TempUserManager {
 
 			@Override
 			public void onSuccess(com.welvaren.xutils.http.ResponseInfo<String> result) {
-				LoginManager.getInstance().closeMessage();
-				LoginInfo ret = GsonUtil.JsonToEntity(result.a, LoginInfo.class);
-				// Only code 1 counts as success. Any other code restarts the whole flow, with no
-				// limit on the number of attempts.
-				if (ret.code == 1) {
+				LoginManager.getInstance().hideLoading();
+				JSONObject ret;
+				try {
+					ret = new JSONObject(result.a);
+				} catch (Exception e) {
+					ret = new JSONObject();
+				}
+				// Only code 1 counts as success. Any other code is reported as a failure with the
+				// reply's message.
+				if (ret.optInt("code", 0) == 1) {
 					if (pendingListener != null) {
 						pendingListener.onLoginSuccess(ret);
 					}
-				} else {
-					// 登录失败重新登录
-					loginOrRegister();
+				} else if (pendingListener != null) {
+					pendingListener.onLoginFailed(ret.optString("msg", LocalizedStrings.translate("游客登录失败")), ret.optInt("code", 0));
 				}
 			}
 
 			@Override
 			public void onFailure(com.welvaren.xutils.exception.HttpException e, String msg) {
 				if (this_.pendingListener != null) {
-					this_.pendingListener.onLoginFailed("游客登录失败(网络错误)", LoginInfo.ErrorCodes.ERROR_CLIENT_NETWORK);
+					this_.pendingListener.onLoginFailed("游客登录失败(网络错误)", OnTempUserLoginListener.ERROR_CLIENT_NETWORK);
 				}
 			}
 		});
@@ -99,13 +104,13 @@ final class TempUserManager {
 		// Without a valid device id, one is fetched first. The fetched id is checked again before
 		// the login request is sent.
 		if (!isValidUid(deviceInfo.did)) {
-			deviceInfo.fetchDid(context, new DeviceInfo.OnFetchDidListener() {
+			deviceInfo.fetchDid(context, new JsonType() {
 				@Override
-				public void onFetchFinished(String did, String error) {
+				public void onFinish(String did) {
 					if (TextUtils.isEmpty(did) || !isValidUid(did)) {
 						if (pendingListener != null) {
 							pendingListener.onLoginFailed(LocalizedStrings.translate("网络错误"),
-									LoginInfo.ErrorCodes.ERROR_CLIENT_NETWORK);
+									OnTempUserLoginListener.ERROR_CLIENT_NETWORK);
 						}
 					} else {
 						requestGuestLogin();

@@ -37,12 +37,15 @@ public class ConnectInfo {
 		this.port = port;
 	}
 	public String getError() {
-		return delay;
+		return error;
 	}
 	public void setError(String error) {
-		this.delay = error;
+		this.error = error;
 	}
 	public String getDelay() {
-		return error;
+		return delay;
+	}
+	public void setDelay(String delay) {
+		this.delay = delay;
 	}
 }

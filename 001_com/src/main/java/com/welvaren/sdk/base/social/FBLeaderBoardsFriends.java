@@ -130,6 +130,7 @@ public class FBLeaderBoardsFriends {
 								JSONObject jsonobj = response.getJSONObject();
 								if (jsonobj != null && !jsonobj.isNull("data")) {
 									SdkLog.log("FBLeaderBoardsFriends","jsonobj:"+jsonobj);
+									fbFriendList.clear();
 									JSONArray array = jsonobj.getJSONArray("data");
 
 									// Ids are joined with commas and no trailing comma; for three
@@ -142,7 +143,7 @@ public class FBLeaderBoardsFriends {
 										// 得到id
 										f.id = obj.getString("id");
 										// 得到users的姓名
-										f.name = obj.getString("name");
+										f.fbName = obj.getString("name");
 										// picture, picture.data and picture.url are each optional.
 										// picUrl stays unset when any level is missing or null.
 										if (!obj.isNull("picture")) {
@@ -152,14 +153,12 @@ public class FBLeaderBoardsFriends {
 												JSONObject temp1 = temp
 														.getJSONObject("data");
 												if (!temp1.isNull("url")) {
-													f.picUrl = temp1
+													f.imageURL = temp1
 															.getString("url");
 												}
 											}
 
 										}
-										// The shared list is not cleared here, so repeated calls
-										// keep entries from earlier responses.
 										// parsePlatformUsersRes walks the whole list.
 										fbFriendList.add(f);
 										idLists.append(f.id);
@@ -187,6 +186,7 @@ public class FBLeaderBoardsFriends {
 										}
 
 									}
+									getPlatformUsers(fbAppId, idLists.toString(), friendsCallback);
 								}
 							} catch (Exception e) {
 								// A friend without id or name throws here. That drops the
@@ -197,9 +197,6 @@ public class FBLeaderBoardsFriends {
 							}
 						}
 					});
-			Bundle parameters = new Bundle();
-			parameters.putString("fields","name,picture");
-			request.setParameters(parameters);
 			request.executeAsync();
 
 		}

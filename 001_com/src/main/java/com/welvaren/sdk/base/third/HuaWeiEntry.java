@@ -228,8 +228,8 @@ public class HuaWeiEntry {
     public void pay2(Context context, WelvarenTradeInfo tradeInfo) {
         FNThirdSdkProduct product = new FNThirdSdkProduct();
         product.productId = tradeInfo.sku;
-        product.token = LoginManager.getInstance().getCurrentUser().token;
-        product.uid = LoginManager.getInstance().getCurrentUser().uid;
+        product.token = LoginManager.getInstance().getCurrentUser().accessToken;
+        product.uid = LoginManager.getInstance().getCurrentUser().suid;
         product.roleId = tradeInfo.roleId;
         product.serverId = tradeInfo.serverId;
         product.callbackInfo = tradeInfo.callbackInfo;
@@ -281,8 +281,8 @@ public class HuaWeiEntry {
             } else {
                 // A payload without "__" falls back to the logged-in user and gameConfig, so both
                 // must be set.
-                requestParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().token);
-                requestParams.c("uid", LoginManager.getInstance().getCurrentUser().uid);
+                requestParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+                requestParams.c("uid", LoginManager.getInstance().getCurrentUser().suid);
                 requestParams.f("role_id", LoginManager.gameConfig.roleId);
                 requestParams.f("server_id", LoginManager.gameConfig.serverId);
             }

@@ -2,6 +2,7 @@ package com.welvaren.sdk.pay.channel3;
 
 import com.welvaren.sdk.LoadingListener;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.pay.channel4.PayChannelManager;
 import com.welvaren.utils.Ut;
 
 import org.json.JSONException;
@@ -70,6 +71,8 @@ class PayConfigResponseCallback extends com.welvaren.xutils.http.callback.Reques
                 /* 存储各支付渠道的商品配置 */
                 PayProductStore.getInstance().setProducts(payConfig.googleWalletProducts, payConfig.easy2payProducts,
                         payConfig.newEasy2payProducts, PayConfig.codaPayInfo, payConfig.subPaymentProducts);
+                /* 渠道面板（channel4）的渠道列表与开关 */
+                PayChannelManager.getInstance().loadChannels(payConfig.context, results);
                 /* 回调通知支付配置请求成功 */
                 if(callback!=null) callback.onComplete();
             }

@@ -18,6 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Channel lists are static and shared across the process. The per-instance maps start empty, and
  * the getters below return null or empty results until something fills them.
@@ -226,6 +229,123 @@ public class PayChannelManager {
         return footerText;
     }
 
+
+    /**
+     * Fills the channel lists from the pay config's content (pay/util/config): "channel_switch"
+     * (the panel's switches), "pay_list" (each type's "product_list" of price and gold_num, shown
+     * as rows), "country_channels" (country or group → channels: name, title, amount,
+     * extra_amount, currency), "hide_channels" (country → channel tags it hides), "brazil_channels"
+     * (channel → id, amount, extra_amount), "grabpay_my", "grabpay_sg", "ininal" (one channel
+     * each), "plat_money", "min_plat_money", and the banner's header_image, footer_image and
+     * footer_text. The Easy2Pay merchant comes from the config PayConfig has parsed. A missing
+     * part leaves its list empty. Ends by applying the Vietnam-only filter.
+     */
+    public void loadChannels(Context context, JSONObject content) {
+        this.context = context;
+        ChannelSwitch.load(content.optJSONObject("channel_switch"));
+        malaysiaTag = com.welvaren.sdk.pay.channel3.PayConfig.merchantId;
+        singaporeTag = com.welvaren.sdk.pay.channel3.PayConfig.secretKey;
+        channelTag = content.optString("plat_money", channelTag);
+        defaultRate = content.optString("min_plat_money", defaultRate);
+        String currency = content.optString("plat_currency", "");
+        String productName = content.optString("in_app_product_name", "");
+
+        payItemsByType.clear();
+        JSONObject payList = content.optJSONObject("pay_list");
+        if (payList != null) {
+            java.util.Iterator<String> types = payList.keys();
+            while (types.hasNext()) {
+                String type = types.next();
+                JSONObject typeObj = payList.optJSONObject(type);
+                JSONArray products = typeObj == null ? null : typeObj.optJSONArray("product_list");
+                if (products == null) {
+                    continue;
+                }
+                PayItem[] items = new PayItem[products.length()];
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject product = products.optJSONObject(i);
+                    String price = product.optString("price");
+                    items[i] = new PayItem(price + currency + "——" + product.optString("gold_num") + productName, "立即充值", price);
+                }
+                payItemsByType.put(type, items);
+            }
+        }
+
+        JSONObject countries = content.optJSONObject("country_channels");
+        malaysiaChannels = readChannels(countries, "Malaysia");
+        singaporeChannels = readChannels(countries, "Singapore");
+        philippinesChannels = readChannels(countries, "Philippines");
+        thailandChannels = readChannels(countries, "Thailand");
+        myanmarChannels = readChannels(countries, "Myanmar");
+        indonesiaChannels = readChannels(countries, "Indonesia");
+        dcbChannels = readChannels(countries, "dcb");
+        indonesiaCodapayChannels = readChannels(countries, "indonesiz_codapay_two");
+        allChannels = readChannels(countries, "internet_banking");
+
+        listsByKey.clear();
+        JSONObject hidden = content.optJSONObject("hide_channels");
+        if (hidden != null) {
+            java.util.Iterator<String> keys = hidden.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                JSONArray tags = hidden.optJSONArray(key);
+                List list = new ArrayList();
+                for (int i = 0; tags != null && i < tags.length(); i++) {
+                    list.add(tags.optString(i));
+                }
+                listsByKey.put(key, list);
+            }
+        }
+
+        brazilChannels = new HashMap();
+        JSONObject brazil = content.optJSONObject("brazil_channels");
+        if (brazil != null) {
+            java.util.Iterator<String> names = brazil.keys();
+            while (names.hasNext()) {
+                String name = names.next();
+                JSONObject channel = brazil.optJSONObject(name);
+                ConnectInfo info = new ConnectInfo();
+                info.setHost(channel.optString("id"));
+                info.setPort(channel.optString("amount"));
+                info.setDelay(channel.optString("extra_amount"));
+                brazilChannels.put(name, info);
+            }
+        }
+
+        channelLogo = readChannel(content.optJSONObject("grabpay_my"));
+        channelBanner = readChannel(content.optJSONObject("grabpay_sg"));
+        channelBadge = readChannel(content.optJSONObject("ininal"));
+        headerImage = content.optString("header_image", null);
+        footerImage = content.optString("footer_image", null);
+        footerText = content.optString("footer_text", "");
+        refreshCountryFilter();
+    }
+
+    private static List readChannels(JSONObject countries, String key) {
+        JSONArray channels = countries == null ? null : countries.optJSONArray(key);
+        if (channels == null) {
+            return null;
+        }
+        List list = new ArrayList();
+        for (int i = 0; i < channels.length(); i++) {
+            list.add(readChannel(channels.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    /** a channel as ConnectInfo: name → ip, title/id → host, amount → port, extra_amount → delay, currency → error */
+    private static ConnectInfo readChannel(JSONObject channel) {
+        if (channel == null) {
+            return null;
+        }
+        ConnectInfo info = new ConnectInfo();
+        info.setIp(channel.optString("name"));
+        info.setHost(channel.optString("title", channel.optString("id")));
+        info.setPort(channel.optString("amount"));
+        info.setDelay(channel.optString("extra_amount"));
+        info.setError(channel.optString("currency"));
+        return info;
+    }
 
     LoadingListener listener = new PayManagerCallback(this);
 

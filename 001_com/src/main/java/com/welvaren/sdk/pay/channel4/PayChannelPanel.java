@@ -2391,8 +2391,8 @@ public class PayChannelPanel {
    final Drawable loadChannelDrawable(String imageName) {
       Drawable drawable;
       if (PayChannelManager.getInstance().getHeaderImage() != null) {
-         Bitmap base = BitmapUtil.toBitmap(UiUtils.loadDrawable(imageName));
-         Bitmap overlay = BitmapUtil.toBitmap(PayChannelManager.getInstance().getHeaderImage());
+         Bitmap base = BitmapUtil.fromDrawable(UiUtils.loadDrawable(imageName));
+         Bitmap overlay = BitmapUtil.fromDrawable(PayChannelManager.getInstance().getHeaderImage());
          Bitmap bitmap1 = BitmapUtil.composite(base, overlay, 140, 30, 70, 40);
          drawable = BitmapUtil.toDrawable(context, bitmap1);
       } else {

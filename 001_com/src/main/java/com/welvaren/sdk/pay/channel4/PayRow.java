@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welvaren.sdk.base.ui.AccountConfig;
 import com.welvaren.sdk.base.ui.UiUtils;
-import com.welvaren.utils.common.log.SdkLog;
+import com.welvaren.utils.common.log.Logger;
 
 /**
  * One payment option row: a red label on the left and a button on the right. Every row's button
@@ -56,7 +56,7 @@ class PayRow{
 	            try {
 	            	label = label.substring(label.lastIndexOf("——")+2, label.length());
 	            } catch (Exception e) {
-	            	SdkLog.baseError("changeGoldNumToPortrait 格式化转换错误.:" + label);
+	            	Logger.baseError("changeGoldNumToPortrait 格式化转换错误.:" + label);
 	            }
 	        }
 		}

@@ -16,7 +16,7 @@ import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiUtils;
 import com.welvaren.sdk.pay.channel3.PayOrderManager;
 import com.welvaren.sdk.pay.config.ChannelSwitch;
-import com.welvaren.utils.common.log.LogUtil;
+import com.welvaren.utils.common.log.Logger;
 
 import java.util.List;
 
@@ -475,7 +475,7 @@ public class PaymentChannelDialog {
         }
         // Currency is forced to THB whatever the trade info held.
         tradeInfo.curtype = "THB";
-        LogUtil.e("Mol bank选择的渠道支付方式为：" + channelType +
+        Logger.baseError("Mol bank选择的渠道支付方式为：" + channelType +
                 ",金额为：" + tradeInfo.money + "，单位：" + tradeInfo.curtype);
         // channelName and paymentCode start as null unless their setters ran before this point.
         PayOrderManager.getInstance().setCredentials(channelName, paymentCode);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.SdkLog;
+import com.welvaren.utils.common.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ class PurchaseResponseCallback extends com.welvaren.xutils.http.callback.Request
 
 			String result = (String) responseInfo.a;
 
-			SdkLog.log("WelvarenLog", "ingame result: " + result);
+			Logger.baseLog("WelvarenLog", "ingame result: " + result);
 
 			if (result != null && !"".equals(result)) {
 

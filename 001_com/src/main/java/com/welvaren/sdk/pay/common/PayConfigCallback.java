@@ -55,6 +55,8 @@ class PayConfigCallback extends RequestCallBack{
 
                 Message msg = new Message();
                 msg.what = 1;
+                // The handler (CurrencyHandler) drops messages without obj.
+                msg.obj = configJO.optString("plat_money");
                 if (handler != null) {
                     // Called directly, so it runs on the thread that delivers this callback.
                     handler.handleMessage(msg);

@@ -82,7 +82,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 	 * access token.
 	 */
 	public void getPtxid(){
-		String url = ServerConfig.getBaseUrl() + "/pay/easy2pay/get_order_info";
+		String url = ServerConfig.getBaseUrl() + "pay/easy2pay/get_order_info";
 		RequestParams params = new RequestParams();
         LoginManager.gameConfig.fillBodyParams(params);
         String accessToken = LoginManager.getInstance().getCurrentUser().accessToken;

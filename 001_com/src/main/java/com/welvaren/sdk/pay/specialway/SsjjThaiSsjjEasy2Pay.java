@@ -88,10 +88,10 @@ public class SsjjThaiSsjjEasy2Pay
    */
   public void getPtxid()
   {
-    Object localObject = ServerConfig.getBaseUrl() + "/pay/easy2pay/get_order_info";
+    Object localObject = ServerConfig.getBaseUrl() + "pay/easy2pay/get_order_info";
     RequestParams requestParams = new RequestParams();
     LoginManager.gameConfig.fillBodyParams(requestParams);
-    requestParams.c("oauth_token", LoginManager.getInstance().getLoginInfo().oauthToken);
+    requestParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
     requestParams.c("client_id", this.mClientId);
     requestParams.c("server_id", this.welvarenInfo.serverId);
     requestParams.c("get_money", this.welvarenInfo.money);

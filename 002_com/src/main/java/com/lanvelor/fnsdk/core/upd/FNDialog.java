@@ -54,7 +54,7 @@ public abstract class FNDialog {
 	}
 
 	private void setUpDialog() {
-		this.dialog = getDialog(context);
+		this.dialog = getDialog(this, context);
 		this.dialog.setOnDismissListener(new DialogDismissReleaser(this));
 
 		this.setUpLayout();
@@ -126,11 +126,19 @@ public abstract class FNDialog {
 	}
 
 	/**
+	 * The same full-screen dialog with no owner, for pages that build their own content (the web
+	 * pages: captcha, QR-code pay, policy). The back key cancels it.
+	 */
+	public static Dialog getDialog(Context context) {
+		return getDialog(null, context);
+	}
+
+	/**
 	 * requestWindowFeature must precede setContentView, which setUpLayout calls after this
 	 * returns.
 	 */
-	protected Dialog getDialog(Context context) {
-		Dialog dialog = new FullScreenDialog(this, context, 0);
+	protected static Dialog getDialog(FNDialog owner, Context context) {
+		Dialog dialog = new FullScreenDialog(owner, context, 0);
 
 		Window window = dialog.getWindow();
 

@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * The Dialog behind an FNDialog: the back key goes to the FNDialog's onBackPressed.
+ * The Dialog behind an FNDialog: the back key goes to the FNDialog's onBackPressed. Without an
+ * owner (FNDialog.getDialog(Context)) it cancels the dialog.
  */
 class FullScreenDialog extends Dialog {
 	final FNDialog owner;
@@ -16,6 +17,10 @@ class FullScreenDialog extends Dialog {
 
 	@Override
 	public void onBackPressed() {
-		this.owner.onBackPressed();
+		if (this.owner != null) {
+			this.owner.onBackPressed();
+		} else {
+			super.onBackPressed();
+		}
 	}
 }

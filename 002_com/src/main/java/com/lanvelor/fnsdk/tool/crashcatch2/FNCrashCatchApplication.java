@@ -28,7 +28,7 @@ public class FNCrashCatchApplication extends FNApplication {
     public static String reportResult = "report_fail";
     public static String errorMsg = "timeout";
     private boolean mainProcess;
-    private boolean uploadFinished = false;
+    private volatile boolean uploadFinished = false;
 
     /**
      * Returns the name of the running process whose pid matches ours. Returns "" if none matches
@@ -65,6 +65,7 @@ public class FNCrashCatchApplication extends FNApplication {
                 //回调处理相关
                 CrashLog.i("shouldShowDialog: " + FNToolConfig.shouldShowDialog + " isMainProcess: " + isMainProcess());
                 long sendStartTime = System.currentTimeMillis();
+                setUploadFinished(false);
                 FNUploadManager.uploadLogFile(CrashUtil.getCurBaseInfo(), logPath, false, new FNCrashListener() {
                     @Override
                     public void onCallback(int code, String msg) {

@@ -303,7 +303,7 @@ public class CaptchaActionDataHelper {
 	}
 
 	public void setLoadResult(boolean load) {
-		loaded = true;
+		loaded = load;
 		loadDuration = System.currentTimeMillis() - startTime;
 	}
 

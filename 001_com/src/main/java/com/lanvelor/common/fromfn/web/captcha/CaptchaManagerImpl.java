@@ -5,13 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager;
-import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager$Event;
-import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager$EventName;
+import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager.Event;
+import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager.EventName;
 import com.lanvelor.common.fromfn.web.captcha.ui.CaptchaDialog;
-import com.lanvelor.common.fromfn.web.captcha.ui.CaptchaDialog$CaptchaDialogListener;
+import com.lanvelor.common.fromfn.web.captcha.ui.CaptchaDialog.CaptchaDialogListener;
 import com.lanvelor.common.fromfn.web.utils.LogUtil;
 
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -135,7 +136,23 @@ public class CaptchaManagerImpl {
         if (reloadTimer == null) {
             reloadTimer = new Timer();
         }
-        reloadTimer.schedule(new CaptchaManagerImpl$1(this), delayMillis);
+        // Reload watchdog. It runs on the Timer thread, not the main thread.
+        reloadTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (!timedOut) {
+                    WebLogManager.getInstance().logCustomEvent(
+                            Event.FN_WEB,
+                            EventName.TIME_OUT,
+                            "加载超时,加载次数：" + loadCount);
+                }
+                // The flag covers one firing only: the next watchdog logs its timeout again.
+                timedOut = false;
+                // Runs whether or not the log was written. reloadCaptcha decides between retrying and
+                // failing.
+                reloadCaptcha();
+            }
+        }, delayMillis);
     }
 
     final void cancelReloadTimer() {
@@ -159,9 +176,9 @@ public class CaptchaManagerImpl {
             scheduleReload(reLoadTime); // 最外层控制重试次数和加载时长
         } else {
             WebLogManager.getInstance().logCustomEvent(
-                    WebLogManager$Event.FN_WEB,
-                    WebLogManager$EventName.LOAD_ERR,
-                    "验证码已重试3次，加载失败");
+                    Event.FN_WEB,
+                    EventName.LOAD_ERR,
+                    "验证码已重试" + allLoadCount + "次，加载失败");
 
             if (autoClose) {
                 closeCaptcha();
@@ -172,7 +189,13 @@ public class CaptchaManagerImpl {
 
             if (resultListener != null) {
                 // 在主线程中回调
-                new Handler(Looper.getMainLooper()).post(new CaptchaManagerImpl$2(this));
+                // Posted to the main looper so onLoadErr reaches the caller on the UI thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run () {
+                        resultListener.onLoadErr();
+                    }
+                });
             }
         }
     }
@@ -194,7 +217,20 @@ public class CaptchaManagerImpl {
         cancelDialogCloseTimer();
 
         dialogCloseTimer = new Timer();
-        dialogCloseTimer.schedule(new CaptchaManagerImpl$3(this), delayMillis);
+        // Delayed close task. The Timer thread only posts the close, so the dismissal runs on the main
+        // thread.
+        dialogCloseTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run () {
+                        // Dismisses the dialog and cancels both timers.
+                        closeCaptcha();
+                    }
+                });
+            }
+        }, delayMillis);
     }
 
     final void cancelDialogCloseTimer() {
@@ -228,10 +264,153 @@ public class CaptchaManagerImpl {
         }
     }
 
-    public FuncCaptcha$FuncCaptchaListener getJSFuncCaptchaListener() {
-        return new CaptchaManagerImpl$4(this);
+    /**
+     * Bridges JS page events to the dialog, the result listener and the action data helper.
+     */
+    public FuncCaptcha.FuncCaptchaListener getJSFuncCaptchaListener() {
+        return new FuncCaptcha.FuncCaptchaListener() {
+            @Override
+            public void onReady () {
+                // Page loaded, so the pending reload must not fire.
+                cancelReloadTimer();
+                // A later error starts again with a full retry budget.
+                loadCount.set(1); // 重置加载次数记录
+
+                if (dialog != null) {
+                    dialog.hideLoadingView();
+                }
+
+                CaptchaActionDataHelper.getInstance().setLoadResult(true);
+            }
+
+            /**
+             * 验证成功
+             */
+            @Override
+            public void onVerifySucc (int code, CaptchaVerifyEntry entry, String paramJson) {
+                if (resultListener != null) {
+                    // entry must be non-null. This dereferences it without a check.
+                    resultListener.onVerifySucc(code, entry.token, entry.validate, entry.verifyTimes, paramJson);
+                }
+
+                CaptchaActionDataHelper.getInstance().captchaEnd(1, entry.token);
+            }
+
+            /**
+             * 验证失败
+             */
+            @Override
+            public void onVerifyFail (int code, CaptchaVerifyEntry entry, String paramJson) {
+                if (resultListener != null) {
+                    resultListener.onVerifyFail(code, entry.verifyTimes, paramJson);
+                }
+
+                CaptchaActionDataHelper.getInstance().captchaEnd(0, entry.token);
+            }
+
+            /**
+             * 验证码加载失败，错误回调
+             */
+            @Override
+            public void onError (int code, String msg) {
+                WebLogManager.getInstance().logCustomEvent(
+                        Event.FN_WEB,
+                        EventName.ON_ERR,
+                        "加载失败,code:" + code + " errMsg:" + msg);
+
+                // Replaces the timeout watchdog with a retry timed from the last load start.
+                cancelReloadTimer();
+                // Suppresses the TIME_OUT log when the reload scheduled below fires.
+                timedOut = true;
+
+                long nowTime = System.currentTimeMillis();
+                long pastTime = nowTime - lastLoadTime;
+                // Keeps each attempt within reLoadTime. With 3000 ms and an error 1000 ms after loading,
+                // the retry comes in 2000 ms. If 3000 ms or more have passed, it waits a full 3000 ms.
+                long nextLoadTime = reLoadTime - pastTime;
+                if (nextLoadTime <= 0) {
+                    nextLoadTime = reLoadTime;
+                }
+
+                if (loadCount.get() >= allLoadCount) {
+                    // 0 makes reloadCaptcha run at once. Once the count reaches allLoadCount, it goes
+                    // straight to the failure path.
+                    nextLoadTime = 0; // 最后一次为0
+                }
+
+                LogUtil.i(hashCode() + "下次错误请求的间隔时间"+ (reLoadTime-pastTime));
+                scheduleReload(nextLoadTime); // 最外层控制重试次数和加载时长
+
+                CaptchaActionDataHelper.getInstance().setLoadResult(false);
+            }
+
+            /**
+             * 弹窗显示回调
+             */
+            @Override
+            public void onCaptchaOpen () {
+                if (dialog != null) {
+                    dialog.hideLoadingView();
+                    dialog.captchaOpen();
+                }
+            }
+
+            /**
+             * 弹窗关闭回调
+             */
+            @Override
+            public void onCaptchaClose () {
+                // Timers are stopped before the cancel is reported, so no reload or load error follows.
+                closeCaptcha();
+                if (resultListener != null) {
+                    resultListener.onVerifyCancel();
+                }
+            }
+
+            /**
+             * 验证码页面关闭回调
+             */
+            @Override
+            public void onDialogClose () {
+                if (autoClose) {
+                    // 延迟0.5s关闭弹层
+                    scheduleDialogClose(500);
+                }
+            }
+        };
     }
 
-    private CaptchaDialog$CaptchaDialogListener dialogListener = new CaptchaManagerImpl$5(this);
+    private CaptchaDialogListener dialogListener = new CaptchaDialogListener() {
+        @Override
+        public void onClickClose() {
+            // Only reports the cancel. Dismissal is left to the dialog.
+            if (resultListener != null) {
+                resultListener.onVerifyCancel();
+            }
+        }
+
+        @Override
+        public void onDialogDismiss() {
+            // Stops both timers so nothing reloads or closes a dialog that is already gone.
+            cancelReloadTimer();
+            cancelDialogCloseTimer();
+            LogUtil.i("== dialog close ==");
+        }
+
+        @Override
+        public void onTouchAction(long timeStamp, int type, int posType, boolean isOutOrBottom, long top, long left) {
+            LogUtil.i("showTime:" + timeStamp + " clickTimes:" + type +
+                    " clickType：" + posType + " isOut:" + isOutOrBottom +
+                    " pointX:" + top + " pointY:" + left);
+            // Values are forwarded unchanged, in the order received.
+            CaptchaActionDataHelper.getInstance().addPoint(timeStamp, type, posType, isOutOrBottom, top, left);
+        }
+
+        @Override
+        public void onCaptchaDialogSizeData(int w, int h, long x, long y) {
+            LogUtil.i("w:" + w + " h:" + h + " dialogPointX：" + x + " dialogPointY:" + y);
+            CaptchaActionDataHelper.getInstance().setCaptchaDialogSize(w, h, x, y);
+        }
+    };
 
 }

@@ -1,10 +1,10 @@
 package com.lanvelor.common.fromfn.web.captcha;
 
-import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib$CustomFuncWrapper;
-import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib$FuncBack;
+import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib.CustomFuncWrapper;
+import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib.FuncBack;
 import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager;
-import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager$Event;
-import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager$EventName;
+import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager.Event;
+import com.lanvelor.common.fromfn.web.base.weblog.WebLogManager.EventName;
 import com.lanvelor.common.fromfn.web.utils.LogUtil;
 
 import org.json.JSONObject;
@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * JS bridge handlers. Each one catches every Throwable and reports it to JS as -1 with the
  * exception text.
  */
-public class FuncCaptcha extends FNJSLib$CustomFuncWrapper {
-	private FuncCaptcha$FuncCaptchaListener listener;
+public class FuncCaptcha extends CustomFuncWrapper {
+	private FuncCaptchaListener listener;
 	
-	public void setFuncCaptchaListener(FuncCaptcha$FuncCaptchaListener listener) {
+	public void setFuncCaptchaListener(FuncCaptchaListener listener) {
 		this.listener = listener;
 	}
 	
-	public void innerCaptchaOnReady(String paramJson, FNJSLib$FuncBack onBack) {
+	public void innerCaptchaOnReady(String paramJson, FuncBack onBack) {
 		try {
 			LogUtil.i("OnReady paramJson: " + paramJson);
 			
@@ -44,7 +44,7 @@ public class FuncCaptcha extends FNJSLib$CustomFuncWrapper {
 		}
 	}
 	
-	public void innerCaptchaOnVerify(String paramJson, FNJSLib$FuncBack onBack) {
+	public void innerCaptchaOnVerify(String paramJson, FuncBack onBack) {
 		try {
 			LogUtil.i("OnVerify paramJson: " + paramJson);
 
@@ -64,8 +64,8 @@ public class FuncCaptcha extends FNJSLib$CustomFuncWrapper {
 				// as SER_BREAKDOWN.
 				if (entry.code != 0) {
 					WebLogManager.getInstance().logCustomEvent(
-									WebLogManager$Event.FN_WEB,
-									WebLogManager$EventName.SER_BREAKDOWN,
+									Event.FN_WEB,
+									EventName.SER_BREAKDOWN,
 									paramJson);
 				}
 				// 成功验证，调用成功接口
@@ -75,8 +75,8 @@ public class FuncCaptcha extends FNJSLib$CustomFuncWrapper {
 				
 			} else {
 				WebLogManager.getInstance().logCustomEvent(
-						WebLogManager$Event.FN_WEB,
-						WebLogManager$EventName.VERIFY_ERR,
+						Event.FN_WEB,
+						EventName.VERIFY_ERR,
 						paramJson);
 				// 验证失败，调用失败接口
 				if (listener != null) {
@@ -99,13 +99,13 @@ public class FuncCaptcha extends FNJSLib$CustomFuncWrapper {
 		}
 	}
 
-	public void innerCaptchaOnError(String paramJson, FNJSLib$FuncBack onBack) {
+	public void innerCaptchaOnError(String paramJson, FuncBack onBack) {
 		try {
 			LogUtil.i("OnError paramJson: " + paramJson);
 			// Logged before parsing, so malformed JSON is still recorded.
 			WebLogManager.getInstance().logCustomEvent(
-					WebLogManager$Event.FN_WEB,
-					WebLogManager$EventName.ON_ERR,
+					Event.FN_WEB,
+					EventName.ON_ERR,
 					paramJson);
 			
 			JSONObject object = new JSONObject(paramJson);
@@ -131,7 +131,7 @@ public class FuncCaptcha extends FNJSLib$CustomFuncWrapper {
 		}
 	}
 	
-	public void innerCaptchaOnOpen(String paramJson, FNJSLib$FuncBack onBack) {
+	public void innerCaptchaOnOpen(String paramJson, FuncBack onBack) {
 		try {
 			// On success nothing is sent back to JS. onBack is used only when an exception occurs.
 			LogUtil.i("OnOpen paramJson: " + paramJson);
@@ -149,7 +149,7 @@ public class FuncCaptcha extends FNJSLib$CustomFuncWrapper {
 		}
 	}
 	
-	public void innerCaptchaOnClose(String paramJson, FNJSLib$FuncBack onBack) {
+	public void innerCaptchaOnClose(String paramJson, FuncBack onBack) {
 		try {
 			// As with open, JS gets a reply only when an exception occurs.
 			LogUtil.i("OnClose paramJson: " + paramJson);
@@ -165,5 +165,28 @@ public class FuncCaptcha extends FNJSLib$CustomFuncWrapper {
 				onBack.onBack(-1, e.toString(), "");
 			}
 		}
+	}
+
+	/**
+	 * Called from FuncCaptcha when the page reports events through the JS bridge. CaptchaManagerImpl
+	 * supplies the implementation.
+	 */
+	public interface FuncCaptchaListener {
+		// 当验证页面准备好的时候, 通过jsapi通知外层
+		void onReady();
+		// 当验证页面验证成功, 通过jsapi通知外层, 验证成功需要外层再调验证码弹窗关闭
+		void onVerifySucc(int code, CaptchaVerifyEntry entry, String paramJson);
+		// 当验证页面验证失败, 通过jsapi通知外层
+		void onVerifyFail(int code, CaptchaVerifyEntry entry, String paramJson);
+		// 验证页面验证页面加载失败, 通过jsapi通知外层
+		void onError(int code, String msg);
+
+		// 当验证页面弹框弹起的时候, 通过jsapi通知外层
+		void onCaptchaOpen();
+		// 当验证页面被用户关闭的时候, 通过jsapi通知外层, 外层可以转发给游戏让他们终止流程
+		void onCaptchaClose();
+
+		// 用户关闭dialog或者接口回调验证
+		void onDialogClose();
 	}
 }

@@ -2,16 +2,16 @@ package com.lanvelor.common.fromfn.web.qrcode;
 
 import android.content.Context;
 
-import com.lanvelor.common.fromfn.web.QrCodeManager$QrCodePayRetListener;
+import com.lanvelor.common.fromfn.web.QrCodeManager.QrCodePayRetListener;
 import com.lanvelor.common.fromfn.web.qrcode.ui.QrCodePayDialog;
 
 public class QrCodeManagerImpl {
 
     private QrCodePayDialog dialog;
 
-    QrCodeManager$QrCodePayRetListener retListener;
+    QrCodePayRetListener retListener;
 
-    public void showQrCodeWebView(Context context, QrCodeParam param, QrCodeManager$QrCodePayRetListener listener){
+    public void showQrCodeWebView(Context context, QrCodeParam param, QrCodePayRetListener listener){
 
         // Callbacks read this field when they fire, so any event goes to the most recent caller's
         // listener.
@@ -20,7 +20,7 @@ public class QrCodeManagerImpl {
         // Only one dialog is kept. An earlier one is dismissed before the new one replaces it.
         closeQrCodeWebView();
 
-        dialog = new QrCodePayDialog(new FuncQrCodePay$FuncQrCodePayListener() {
+        dialog = new QrCodePayDialog(new FuncQrCodePay.FuncQrCodePayListener() {
             @Override
             public void qrcodePayCreateOrder(String syOrderId, String ext, String paramJson) {
 

@@ -20,7 +20,7 @@ class PasswordToggleListener implements
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if (flag) {
             // Page 1002 reports registration events instead of login events.
-            if (LoginManager.loginPage == 1002)
+            if (LoginManager.currentPage == 1002)
                 EventTracker.track(context, "reg_31", "reg_name_show_psw", "");
             else
                 EventTracker.track(context, "login_06", "login_show_psw", "");
@@ -30,7 +30,7 @@ class PasswordToggleListener implements
             passwordField.inputField.setInputType(144);
             passwordField.inputField.setSelection(passwordField.inputField.getText().toString().length());
         } else {
-            if (LoginManager.loginPage == 1002)
+            if (LoginManager.currentPage == 1002)
                 EventTracker.track(context, "reg_32", "reg_name_hide_psw", "");
             else
                 EventTracker.track(context, "login_07", "login_hide_psw", "");

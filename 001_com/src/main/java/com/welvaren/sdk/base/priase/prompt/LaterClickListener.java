@@ -14,7 +14,7 @@ class LaterClickListener implements View.OnClickListener {
 	public void onClick(View view){
 		// With no callback set the click does nothing. This listener never removes the view.
 		if(ratingView.callback != null){
-			ratingView.callback.onLater();
+			ratingView.callback.onCancel();
 		}
 	}
 

@@ -15,7 +15,7 @@ class SubmitClickListener implements View.OnClickListener {
 		if (ratingView.callback != null) {
 			// Sends the rating as a decimal string, "1" to "5". Submit is only enabled after a
 			// star click.
-			ratingView.callback.onSubmit((new StringBuilder()).append(ratingView.rating)
+			ratingView.callback.onScore((new StringBuilder()).append(ratingView.rating)
 					.toString());
 		}
 	}

@@ -19,10 +19,10 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.util.permission.PermissionHelper;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.log.Logger;
-import com.welvaren.utils.common.error.storage.StorageException;
-import com.welvaren.utils.common.file.storage.type.MediaCategory;
+import com.welvaren.utils.common.exception.storage.StorageException;
+import com.welvaren.utils.common.file.storage.category.MediaCategory;
 import com.welvaren.utils.common.file.storage.FileEntity;
-import com.welvaren.utils.common.file.storage.FileFactory;
+import com.welvaren.utils.common.file.storage.FileBuilder;
 import com.welvaren.utils.common.file.storage.MediaStoreHelper;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.client.HttpMethod;
@@ -86,7 +86,7 @@ public class ImagePicker {
 		mActivity = activity;
 		mlistener = listener;
 
-		PermissionHelper.requestStorage(mActivity,
+		PermissionHelper.requestStoragePermissions(mActivity,
 				LocalizedStrings.get("打开相册功能需要授予SD卡的读写权限"), new SsjjHaiWaiListener() {
 
 			@Override
@@ -114,7 +114,7 @@ public class ImagePicker {
 		mActivity = activity;
 		mlistener = listener;
 		mImagePathForCamera = filePath;
-		PermissionHelper.requestForCamera(mActivity, new SsjjHaiWaiListener() {
+		PermissionHelper.requestCameraPermissions(mActivity, new SsjjHaiWaiListener() {
 
 			@Override
 			public void onCallback(int code, String desc, SsjjHaiWaiParams extra) {
@@ -129,17 +129,17 @@ public class ImagePicker {
 						} else {
 							String temp = params.get("hw_param_camera_fileType");
 							// A file type that normalizes to empty falls back to the default type.
-							if (Ut.isStringEmpty(MediaStoreHelper.normalizeFileType(temp))) {
+							if (Ut.isStringEmpty(MediaStoreHelper.getCategoryByDirectory(temp))) {
 								fileType = MediaCategory.defaultFileType();
 							} else {
-								fileType = MediaStoreHelper.normalizeFileType(temp);
+								fileType = MediaStoreHelper.getCategoryByDirectory(temp);
 							}
 						}
-						FileEntity entity = FileFactory.create(mActivity, mImagePathForCamera, fileType).build();
+						FileEntity entity = new FileBuilder(mActivity, mImagePathForCamera, fileType).build();
 						imageUri = entity.getUri();
 						// The path reported on success is the one the factory resolved, which can
 						// differ from the path the caller passed in.
-						mImagePathForCamera = entity.getPath();
+						mImagePathForCamera = entity.getAbsolutePath();
 					} catch (StorageException e) {
 						Ut.base_exception(TAG, e);
 					}
@@ -201,7 +201,7 @@ public class ImagePicker {
 			}
 		}
 
-		PermissionHelper.requestStorage(mActivity, LocalizedStrings.get("打開相冊功能需要授予SD卡讀寫權限"), new SsjjHaiWaiListener() {
+		PermissionHelper.requestStoragePermissions(mActivity, LocalizedStrings.get("打開相冊功能需要授予SD卡讀寫權限"), new SsjjHaiWaiListener() {
 			@Override
 			public void onCallback(int code, String desc, SsjjHaiWaiParams extra) {
 				if (code == 0) {
@@ -228,15 +228,15 @@ public class ImagePicker {
 							fileType = MediaCategory.defaultFileType();
 						} else {
 							String temp = params.get("hw_param_crop_fileType");
-							if (Ut.isStringEmpty(MediaStoreHelper.normalizeFileType(temp))) {
+							if (Ut.isStringEmpty(MediaStoreHelper.getCategoryByDirectory(temp))) {
 								fileType = MediaCategory.defaultFileType();
 							} else {
-								fileType = MediaStoreHelper.normalizeFileType(temp);
+								fileType = MediaStoreHelper.getCategoryByDirectory(temp);
 							}
 						}
-						FileEntity entity = FileFactory.create(mActivity, mImagePathForCrop, fileType).build();
+						FileEntity entity = new FileBuilder(mActivity, mImagePathForCrop, fileType).build();
 						cropUri = entity.getUri();
-						mImagePathForCrop = entity.getPath();
+						mImagePathForCrop = entity.getAbsolutePath();
 						// If no output Uri is built, the crop does not start and the listener is
 						// not called.
 						if (cropUri != null) {
@@ -322,7 +322,7 @@ public class ImagePicker {
 		// listener.
 		if (mActivity != null) {
 			mlistener = listener;
-			PermissionHelper.requestStorage(mActivity,
+			PermissionHelper.requestStoragePermissions(mActivity,
 					LocalizedStrings.get("图片上传功能需要授予SD卡的读写权限") + "\n"
 							+ LocalizedStrings.get("打开相册功能需要授予SD卡的读写权限"), new SsjjHaiWaiListener() {
 						@Override
@@ -388,7 +388,7 @@ public class ImagePicker {
 									}
 									param.c("file_key", "input_upload_file");
 									param.c("name", "1");
-									param.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+									param.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 									param.c("public", "yes");
 									param.addFile("input_upload_file", input, bArray.length);
 									HttpUtils client = new HttpUtils();
@@ -412,8 +412,8 @@ public class ImagePicker {
 														String qimg_url = dataJson.optString("img_url");
 														String img_url = dataJson.optString("actual_img_url");
 														// 输出一份完整的链接，供游戏方参考使用
-														result.add("id", id);
-														result.add("img_url", img_url);
+														result.add("imageId", id);
+														result.add("url", img_url);
 														result.add("origin_img_url", qimg_url);
 														result.add("qimg_url_format",
 																qimg_url + "{-小/中/大或者指定尺寸}");

@@ -266,8 +266,13 @@ public class ExceptionHandler {
 
                     int maxThreshold = 15;// 15个
                     while (fileList.size() > maxThreshold) {
+                        int countBefore = fileList.size();
                         mergeLogFiles(context, maxThreshold, fileList, filedCatcheloidError);
                         fileList = Arrays.asList(listLogFiles(filedCatcheloidError, ".bin"));
+                        // A merge that sent nothing leaves the files; stop rather than loop.
+                        if (fileList.size() >= countBefore) {
+                            return;
+                        }
                     }
 
                     mergeLogFiles(context, fileList.size(), fileList, filedCatcheloidError);

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.lanvelor.common.fromfn.web.base.ui.Config;
-import com.lanvelor.common.fromfn.web.base.ui.FNDialog;
+import com.lanvelor.fnsdk.core.upd.FNDialog;
 import com.lanvelor.common.fromfn.web.base.ui.FNWebView;
 import com.lanvelor.common.fromfn.web.utils.LogUtil;
 

@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.lanvelor.common.fromfn.web.base.ui.Config;
-import com.lanvelor.common.fromfn.web.base.ui.FNDialog;
+import com.lanvelor.fnsdk.core.upd.FNDialog;
 import com.lanvelor.common.fromfn.web.base.ui.FNWebView;
-import com.lanvelor.common.fromfn.web.qrcode.FuncQrCodePay$FuncQrCodePayListener;
+import com.lanvelor.common.fromfn.web.qrcode.FuncQrCodePay.FuncQrCodePayListener;
 
 /**
  * Hosts the pay page in a dialog as a rounded WebView card. init must run before showQrCodePay, or
@@ -30,9 +30,9 @@ public class QrCodePayDialog {
 
     FNWebView webView;
 
-    private FuncQrCodePay$FuncQrCodePayListener listener;
+    private FuncQrCodePayListener listener;
 
-    public QrCodePayDialog(FuncQrCodePay$FuncQrCodePayListener listener){
+    public QrCodePayDialog(FuncQrCodePayListener listener){
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import com.lanvelor.common.fromfn.web.FuncConfig;
 import com.lanvelor.common.fromfn.web.base.web.AbsFNWebViewClient;
 import com.lanvelor.common.fromfn.web.base.web.FNJSSetter;
 import com.lanvelor.common.fromfn.web.qrcode.FuncQrCodePay;
-import com.lanvelor.common.fromfn.web.qrcode.FuncQrCodePay$FuncQrCodePayListener;
+import com.lanvelor.common.fromfn.web.qrcode.FuncQrCodePay.FuncQrCodePayListener;
 import com.lanvelor.common.fromfn.web.utils.LogUtil;
 
 /**
@@ -20,8 +20,8 @@ import com.lanvelor.common.fromfn.web.utils.LogUtil;
  */
 public class QrCodePayWebClient extends AbsFNWebViewClient {
 
-    FuncQrCodePay$FuncQrCodePayListener listener;
-    public void setFuncQrCodePayListener(FuncQrCodePay$FuncQrCodePayListener listener){
+    FuncQrCodePayListener listener;
+    public void setFuncQrCodePayListener(FuncQrCodePayListener listener){
         this.listener = listener;
     }
 
@@ -34,7 +34,7 @@ public class QrCodePayWebClient extends AbsFNWebViewClient {
         setter.addFuncWrappers(FuncConfig.getGlobalWrapper());
 
         FuncQrCodePay funcQrCode = new FuncQrCodePay();
-        funcQrCode.setFuncQrCodePayListener(new FuncQrCodePay$FuncQrCodePayListener() {
+        funcQrCode.setFuncQrCodePayListener(new FuncQrCodePayListener() {
             @Override
             public void qrcodePayCreateOrder(String syOrderId, String ext, String paramJson) {
                 if(listener != null){

@@ -22,7 +22,7 @@ class BindActionHandler extends BaseLoginPresenter {
     }
 
     @Override
-    public void onAction(int code2, int code1, boolean b, SsjjHaiWaiParams bundle) {
+    public void dispatch(int code2, int code1, boolean b, SsjjHaiWaiParams bundle) {
         if (code2 == StatusCodes.getCodeTwo()) {
             if (code1 == StatusCodes.getCode200()) {
                 // bindType must be an Integer in the bundle. If it is missing or has another type,

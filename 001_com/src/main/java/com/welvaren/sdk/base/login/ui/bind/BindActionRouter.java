@@ -23,7 +23,7 @@ public class BindActionRouter {
                 bundle = new SsjjHaiWaiParams();
             }
             bundle.addObj("listener", listener);
-            handler.onAction(code2, code1, b, bundle);
+            handler.dispatch(code2, code1, b, bundle);
         }
     }
 

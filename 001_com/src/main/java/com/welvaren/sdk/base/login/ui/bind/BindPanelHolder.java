@@ -26,7 +26,7 @@ public final class BindPanelHolder extends BaseLoginPanelHolder {
 
     public void handleEvent(LoginData event) {
         if (panelView != null) {
-            panelView.bindData(event);
+            panelView.bindLoginData(event);
         }
     }
 

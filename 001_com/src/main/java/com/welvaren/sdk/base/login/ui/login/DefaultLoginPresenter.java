@@ -112,7 +112,7 @@ public class DefaultLoginPresenter extends BaseLoginPresenter {
         }
         if (Ut.isStringEmpty(username)) {
             MessageUtil.showToast(context, LocalizedStrings.get("请输入用户名或邮箱"));
-            ((LoginView) page).getLoginPresenter().loginPanel.input.requestFocus();
+            ((LoginView) page).getLoginPresenter().loginPanel.inputField.requestFocus();
             return;
         }
 
@@ -124,8 +124,8 @@ public class DefaultLoginPresenter extends BaseLoginPresenter {
             // over.
             if (actuser == null) {
                 MessageUtil.showToast(context, LocalizedStrings.get("请重新登录"));
-                ((LoginView) page).getLoginPresenter().loginPanel.input.setText("");
-                ((LoginView) page).getLoginPresenter().passwordPanel.input.setText("");
+                ((LoginView) page).getLoginPresenter().loginPanel.inputField.setText("");
+                ((LoginView) page).getLoginPresenter().passwordPanel.inputField.setText("");
             } else {
                 LoginManager.getInstance().autoLogin(actuser, false);
             }
@@ -134,12 +134,12 @@ public class DefaultLoginPresenter extends BaseLoginPresenter {
 
         if (Ut.isStringEmpty(password)) {
             MessageUtil.showToast(context, LocalizedStrings.get("请输入密码"));
-            ((LoginView) page).getLoginPresenter().passwordPanel.input.requestFocus();
+            ((LoginView) page).getLoginPresenter().passwordPanel.inputField.requestFocus();
             return;
         }
         if (!isValidPassword(password)) {
             MessageUtil.showToast(context, LocalizedStrings.get("请输入6-32位密码"));
-            ((LoginView) page).getLoginPresenter().passwordPanel.input.requestFocus();
+            ((LoginView) page).getLoginPresenter().passwordPanel.inputField.requestFocus();
             return;
         }
         LoginManager.getInstance().submitLogin(((LoginView) page).getLoginPresenter(), loginType, username, password);
@@ -294,7 +294,7 @@ public class DefaultLoginPresenter extends BaseLoginPresenter {
         @Override
         public void onComplete(Bundle values) {
             // 注册facebook回调，直接调用登录接口
-            if (LoginManager.loginPage == 1100) {
+            if (LoginManager.currentPage == 1100) {
                 EventTracker.track(presenter.context,"guest_04","guest_fb_bind_succeed","");
             }else {
                 EventTracker.track(presenter.context,"login_101","login_fb_succeed","");

@@ -24,7 +24,7 @@ public class ExitUiLoader extends AsyncTask<String, Void, String>
     String url = ServerConfig.baseUrl + "sdk/game/exit_ui";
     WelvarenParameters parameters = new WelvarenParameters();
     LoginManager.gameConfig.fillParameters(parameters);
-    parameters.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+    parameters.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
     parameters.add("client_id", LogoutDialog.sdkConfig.gameId);
     String gameId = LogoutDialog.sdkConfig.gameId;
     String result = null;

@@ -84,13 +84,13 @@ public class LogoutDialog
     // Landscape cards take BaseLoginView's landscape size; portrait cards are 320 dp wide.
     if (com.welvaren.sdk.base.ui.UiUtils.screenWidth > com.welvaren.sdk.base.ui.UiUtils.screenHeight)
     {
-      contentParams.width = com.welvaren.sdk.base.ui.UiUtils.dp(BaseLoginView.landscapeWidth);
-      contentParams.height = com.welvaren.sdk.base.ui.UiUtils.dp(BaseLoginView.landscapeHeight);
+      contentParams.width = com.welvaren.sdk.base.ui.UiUtils.dp(BaseLoginView.LANDSCAPE_WIDTH);
+      contentParams.height = com.welvaren.sdk.base.ui.UiUtils.dp(BaseLoginView.LANDSCAPE_HEIGHT);
     }
     else
     {
       contentParams.width = com.welvaren.sdk.base.ui.UiUtils.dp(320.0F);
-      contentParams.height = com.welvaren.sdk.base.ui.UiUtils.dp(BaseLoginView.portraitHeight);
+      contentParams.height = com.welvaren.sdk.base.ui.UiUtils.dp(BaseLoginView.PORTRAIT_HEIGHT);
     }
     contentLayout.setLayoutParams(contentParams);
     final int cornerRadius = com.welvaren.sdk.base.ui.UiUtils.dp(5.0F);
@@ -257,7 +257,7 @@ public class LogoutDialog
     WelvarenParameters parameters = new WelvarenParameters();
     LoginManager.getInstance();
     LoginManager.gameConfig.fillParameters(parameters);
-    parameters.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+    parameters.add("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
     parameters.add("client_id", sdkConfig.gameId);
     String query = buildQueryString(parameters);
     String url = pageUrl + "?" + query;

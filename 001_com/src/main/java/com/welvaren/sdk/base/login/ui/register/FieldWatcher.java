@@ -23,7 +23,7 @@ class FieldWatcher implements TextFilter {
         if (!view.accountField.userEdited || !view.passwordField.userEdited) {
             view.accountField.userEdited = true;
             view.passwordField.userEdited = true;
-            view.passwordField.input.setText("");
+            view.passwordField.inputField.setText("");
             view.passwordField.clearButton.setVisibility(View.GONE);
             if (w == view.passwordField) {
                 return true;

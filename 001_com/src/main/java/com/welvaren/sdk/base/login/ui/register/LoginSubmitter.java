@@ -37,13 +37,13 @@ public class LoginSubmitter {
             MessageUtil.showToast(context, LocalizedStrings.getString("请先阅读会员规章和隐私协议，并将其选中"));
         } else if (Ut.isStringEmpty(account)) {
             MessageUtil.showToast(context, LocalizedStrings.getString("请输入用户名或邮箱"));
-            view.accountField.input.requestFocus();
+            view.accountField.inputField.requestFocus();
         } else if (Ut.isStringEmpty(password)) {
             MessageUtil.showToast(context, LocalizedStrings.getString("请输入密码"));
-            view.passwordField.input.requestFocus();
+            view.passwordField.inputField.requestFocus();
         } else if (!isPasswordValid(password)) {
             MessageUtil.showToast(context, LocalizedStrings.getString("请输入6-32位密码"));
-            view.passwordField.input.requestFocus();
+            view.passwordField.inputField.requestFocus();
         } else {
             LoginManager.getInstance().submitBindLogin(view, account, password);
         }

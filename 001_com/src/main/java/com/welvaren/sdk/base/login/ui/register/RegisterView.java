@@ -93,7 +93,7 @@ public class RegisterView extends BaseLoginView {
         backButton.setScaleType(ImageView.ScaleType.FIT_XY);
 
         backButton.setOnClickListener(clickListener);
-        rootLayout.addView(backButton);
+        parentView.addView(backButton);
 
         //注册
         titleView = new TextView(context);
@@ -125,10 +125,10 @@ public class RegisterView extends BaseLoginView {
         // 账号输入
         accountField = new AccountField(context);
         // %s takes the platform name from AccountConfig.
-        accountField.input.setHint(String.format(
+        accountField.inputField.setHint(String.format(
                 LocalizedStrings.getString("请输入%s手游会员账号"),
                 AccountConfig.getInstance().getPlatformName()));
-        accountField.setTextFilter(fieldListener);
+        accountField.textFilter = fieldListener;
         accountField.arrowButton.setVisibility(View.GONE);
         formLayout.addView(accountField.container);
 
@@ -147,9 +147,9 @@ public class RegisterView extends BaseLoginView {
 
         //密码输入
         passwordField = new PasswordField(context);
-        passwordField.input.setHint(LocalizedStrings.getString("请输入登录密码"));
-        passwordField.input.setOnEditorActionListener(editorListener);
-        passwordField.setTextFilter(fieldListener);
+        passwordField.inputField.setHint(LocalizedStrings.getString("请输入登录密码"));
+        passwordField.inputField.setOnEditorActionListener(editorListener);
+        passwordField.textFilter = fieldListener;
         formLayout.addView(passwordField.container);
 
         ImageView splitImageView2 = new ImageView(context);
@@ -246,7 +246,7 @@ public class RegisterView extends BaseLoginView {
     final void submitRegister() {
         if (callback != null) {
             // Sends the static loginType, which is 1004 unless something changed it.
-            callback.onLogin(loginType, accountField.input.getText().toString().trim(), passwordField.input.getText().toString().trim());
+            callback.onLogin(loginType, accountField.inputField.getText().toString().trim(), passwordField.inputField.getText().toString().trim());
         }
     }
 

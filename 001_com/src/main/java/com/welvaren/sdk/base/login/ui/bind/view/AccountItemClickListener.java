@@ -30,37 +30,37 @@ class AccountItemClickListener implements View.OnClickListener
             if ((_tag.contains(owner.key4399)) || (_tag.equals(owner.linkAccountText)) || (_tag.contains(owner.keyWattgames)))
             {
                 // Clicks are dropped while no presenter is attached.
-                if (owner.presenter != null)
+                if (owner.listener != null)
                 {
                     SsjjHaiWaiParams bundle = new SsjjHaiWaiParams();
                     // Passes the current bindType so the handler can pick the register page (1200)
                     // or phone bind (1201).
                     bundle.addObj("bindType", owner.bindType);
-                    owner.presenter.onAction(StatusCodes.getCodeTwo(), StatusCodes.getCode200(), false, bundle);
+                    owner.listener.dispatch(StatusCodes.getCodeTwo(), StatusCodes.getCode200(), false, bundle);
                 }
             }
             else if (_tag.contains(owner.keyFacebook))
             {
-                if (owner.presenter != null) {
-                    owner.presenter.onAction(StatusCodes.getCodeTwo(), StatusCodes.getCode202(), false, null);
+                if (owner.listener != null) {
+                    owner.listener.dispatch(StatusCodes.getCodeTwo(), StatusCodes.getCode202(), false, null);
                 }
             }
             else if (_tag.contains(owner.keyGoogle))
             {
-                if (owner.presenter != null) {
-                    owner.presenter.onAction(StatusCodes.getCodeTwo(), StatusCodes.getCode201(), false, null);
+                if (owner.listener != null) {
+                    owner.listener.dispatch(StatusCodes.getCodeTwo(), StatusCodes.getCode201(), false, null);
                 }
             }
             else if (_tag.contains(owner.keyApple))
             {
-                if (owner.presenter != null) {
-                    owner.presenter.onAction(StatusCodes.getCodeTwo(), StatusCodes.getCode203(), false, null);
+                if (owner.listener != null) {
+                    owner.listener.dispatch(StatusCodes.getCodeTwo(), StatusCodes.getCode203(), false, null);
                 }
             }
             else if (_tag.contains(owner.keyHuawei))
             {
-                if (owner.presenter != null) {
-                    owner.presenter.onAction(StatusCodes.getCodeTwo(), StatusCodes.getCode205(), false, null);
+                if (owner.listener != null) {
+                    owner.listener.dispatch(StatusCodes.getCodeTwo(), StatusCodes.getCode205(), false, null);
                 }
             }
         }

@@ -87,7 +87,7 @@ public abstract class BindPanelView extends BaseLoginView {
         childLayout.setOrientation(LinearLayout.VERTICAL);
         LayoutUtils.setSize(childLayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rl = childLayout;
-        contenLayout.addView(rl);
+        contentLayout.addView(rl);
 
         GradientDrawable drawablechildLayout = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         drawablechildLayout.setCornerRadius(UiUtils.dip2px(2.0F));

@@ -18,15 +18,15 @@ class PanelButtonClickListener implements View.OnClickListener
         // and close icon send 211. Other views that share this listener do nothing.
         if ((v == owner.togFbButton) || (v == owner.togGgButton))
         {
-            if (owner.presenter != null) {
-                owner.presenter.onAction(StatusCodes.getCodeTwo(), StatusCodes.getCode210(), false, null);
+            if (owner.listener != null) {
+                owner.listener.dispatch(StatusCodes.getCodeTwo(), StatusCodes.getCode210(), false, null);
             }
             return;
         }
         if ((v == owner.enterText) || (v == owner.ivClose))
         {
-            if (owner.presenter != null) {
-                owner.presenter.onAction(StatusCodes.getCodeTwo(), StatusCodes.getCode211(), false, null);
+            if (owner.listener != null) {
+                owner.listener.dispatch(StatusCodes.getCodeTwo(), StatusCodes.getCode211(), false, null);
             }
             return;
         }

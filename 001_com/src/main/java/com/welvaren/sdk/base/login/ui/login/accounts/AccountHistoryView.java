@@ -184,8 +184,8 @@ public abstract class AccountHistoryView extends BaseLoginView{
 	protected void sendLoginRequest() {		
 		// Without a listener the request is dropped silently; the same holds for the other send
 		// methods.
-		if (loginListener != null)
-			loginListener.onRequest(StatusCodes.getCodeZero(), StatusCodes.getCode202(),
+		if (listener != null)
+			listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode202(),
 					false, null);
 	}
 	
@@ -193,8 +193,8 @@ public abstract class AccountHistoryView extends BaseLoginView{
 	 * 发出注册请求
 	 * */
 	protected void sendRegisterRequest() {
-		if (loginListener != null)
-			loginListener.onRequest(StatusCodes.getCodeZero(), StatusCodes.getCode201(), false,
+		if (listener != null)
+			listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode201(), false,
 					null);
 	}
 	
@@ -202,8 +202,8 @@ public abstract class AccountHistoryView extends BaseLoginView{
 	 * 发出绑定请求
 	 * */
 	protected void sendBindRequest() {
-		if (this.loginListener != null)
-			loginListener.onRequest(StatusCodes.getCodeZero(), StatusCodes.getCode203(),
+		if (this.listener != null)
+			listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode203(),
 					false, null);
 
 	}
@@ -213,8 +213,8 @@ public abstract class AccountHistoryView extends BaseLoginView{
 	 * 发出转换请求
 	 * */
 	protected void sendSwitchRequest() {
-		if (loginListener != null)
-			loginListener.onRequest(StatusCodes.getCodeZero(), StatusCodes.getCode205(),
+		if (listener != null)
+			listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode205(),
 					false, null);
 	}
 	
@@ -226,15 +226,15 @@ public abstract class AccountHistoryView extends BaseLoginView{
 	void setSelectedAccount(LoginInfo account) {	
 		this.selectedAccount = account;
 		if (account == null) {
-			passwordPanel.inputText.setText("");
+			passwordPanel.inputField.setText("");
 		} else {
-			this.loginPanel.inputText.setText(account.username);
+			this.loginPanel.inputField.setText(account.username);
 			if(StringUtils.isNotEmpty(account.autoStr)) {
-				passwordPanel.inputText.setText(maskedPassword);
+				passwordPanel.inputField.setText(maskedPassword);
 				loginPanel.userEdited = false;
 				passwordPanel.userEdited = false;
 			} else {
-				passwordPanel.inputText.setText("");
+				passwordPanel.inputField.setText("");
 			}
 		
 		}

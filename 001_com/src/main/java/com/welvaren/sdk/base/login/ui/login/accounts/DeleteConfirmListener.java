@@ -20,22 +20,22 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (owner.owner.loginListener != null) {
+		if (owner.owner.listener != null) {
 			SsjjHaiWaiParams data = new SsjjHaiWaiParams();
 			// The account to delete travels under the key "deleteUser" with code 102.
 			data.addObj("deleteUser", tag.account);
 
-			owner.owner.loginListener.onRequest(StatusCodes.getCodeZero(),
+			owner.owner.listener.dispatch(StatusCodes.getCodeZero(),
 					StatusCodes.getCode102(), false, data);
 
 			// The username field is cleared only when it still shows the deleted account.
-			String playname = "" + owner.owner.loginPanel.inputText.getText().toString();
+			String playname = "" + owner.owner.loginPanel.inputField.getText().toString();
 			if (playname.equals(tag.account.username)) {
-				owner.owner.loginPanel.inputText.setText("");
+				owner.owner.loginPanel.inputField.setText("");
 			}
 		}
 		// Logged even when no listener is set and nothing was requested.
-		EventTracker.logEvent(owner.owner.getHostContext(), "login_05",
+		EventTracker.track(owner.owner.getHostContext(), "login_05",
 				"login_del_user", "");
 		
 		// Reloading and refreshing hides the arrow and closes the list once the last account is

@@ -29,7 +29,7 @@ class LoginClickListener implements View.OnClickListener {
 				owner.onModeChanged(1002);
 				owner.listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode303(), false, null);
 			} else if (view == owner.switchButton) {
-				owner.performLogin();
+				owner.submitLogin();
 			} else if (view == owner.avatarImage) {
 				owner.sendLoginRequest();
 			} else if (view == owner.clearIcon) {
@@ -39,7 +39,7 @@ class LoginClickListener implements View.OnClickListener {
 			} else if (view == owner.moreIcon) {
 				owner.sendSwitchRequest();
 			} else if (view == owner.dropdownArrow) {
-				owner.listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode203(), false, null);
+				owner.listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode204(), false, null);
 			} else if (view == owner.confirmButton) {
 				owner.listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode213(), false, null);
 			} else if (view == owner.expandIcon) {

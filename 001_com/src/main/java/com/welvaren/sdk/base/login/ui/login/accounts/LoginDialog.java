@@ -108,7 +108,7 @@ public class LoginDialog extends AccountHistoryView {
 		footerText = registerTitle;
 		// The register tab is hidden in simple mode; onModeChanged applies the same rule again
 		// each time it shows the tab.
-		if(LoginManager.simpleMode){
+		if(LoginManager.overseasMode){
             footerText.setVisibility(View.GONE);
 		}
         titleLayout.addView(registerTitle);
@@ -131,16 +131,16 @@ public class LoginDialog extends AccountHistoryView {
 		// 用户名输入框
         loginPanel = new AccountField(context);
 		loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入手游会员账号"));
-		if(LoginManager.simpleMode){
+		if(LoginManager.overseasMode){
             loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入手游会员账号"));
 		} else {
             // %s is filled with the region string from AccountConfig. The same hint is rebuilt in
             // the login branch of onModeChanged.
-            loginPanel.inputField.setHint(String.format(com.welvaren.sdk.LocalizedStrings.translate("请输入%s手游会员账号"), AccountConfig.getInstance().getRegion()));
+            loginPanel.inputField.setHint(String.format(com.welvaren.sdk.LocalizedStrings.translate("请输入%s手游会员账号"), AccountConfig.getInstance().getPlatformName()));
 		}
         loginPanel.arrowButton.setOnClickListener(toggleClickListener);
-        loginPanel.addTextWatcher(inputWatcher);
-		inputsLayout.addView(loginPanel.root);
+        loginPanel.textFilter = inputWatcher;
+		inputsLayout.addView(loginPanel.container);
 		
 		// 分割线
 		View divider = new View(context);
@@ -162,8 +162,8 @@ public class LoginDialog extends AccountHistoryView {
         passwordPanel = new PasswordField(context);
         passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入登录密码"));
         passwordPanel.inputField.setOnEditorActionListener(editorActionListener);
-        passwordPanel.addTextWatcher(inputWatcher);
-		inputsLayout.addView(passwordPanel.root);
+        passwordPanel.textFilter = inputWatcher;
+		inputsLayout.addView(passwordPanel.container);
 
 		// 间隔图片2
 		ImageView img2 = new ImageView(context);
@@ -544,7 +544,7 @@ public class LoginDialog extends AccountHistoryView {
 			}
 			// This must follow the VISIBLE call above; in simple mode the register tab ends up
 			// hidden.
-			if(LoginManager.simpleMode){
+			if(LoginManager.overseasMode){
                 footerText.setVisibility(View.GONE);
 			}
 			expandIcon.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class LoginDialog extends AccountHistoryView {
                 clearIcon.setVisibility(View.VISIBLE);
 			}
 			// The trial button is hidden in simple mode.
-			if(LoginManager.simpleMode){
+			if(LoginManager.overseasMode){
                 dropdownArrow.setVisibility(View.GONE);
 			}else{
                 dropdownArrow.setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public class LoginDialog extends AccountHistoryView {
 			footerText.setVisibility(View.VISIBLE);
 			// Same ordering as the registration branch: the tab is shown first, then hidden again
 			// in simple mode.
-			if(LoginManager.simpleMode){
+			if(LoginManager.overseasMode){
                 footerText.setVisibility(View.GONE);
 			}
 			if(ThirdSdkManager.getInstance().isChannelEnabled("apple")){
@@ -633,10 +633,10 @@ public class LoginDialog extends AccountHistoryView {
 			selectedNameText.setVisibility(View.VISIBLE);
 			emptyText.setVisibility(View.VISIBLE);
             loginPanel.arrowButton.setVisibility(View.VISIBLE);
-            if(LoginManager.simpleMode){
+            if(LoginManager.overseasMode){
                 loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入手游会员账号"));
             } else {
-                loginPanel.inputField.setHint(String.format(com.welvaren.sdk.LocalizedStrings.translate("请输入%s手游会员账号"), AccountConfig.getInstance().getRegion()));
+                loginPanel.inputField.setHint(String.format(com.welvaren.sdk.LocalizedStrings.translate("请输入%s手游会员账号"), AccountConfig.getInstance().getPlatformName()));
             }
 			passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入登录密码"));
 		}
@@ -657,12 +657,12 @@ public class LoginDialog extends AccountHistoryView {
 	@SuppressWarnings("deprecation")
 	final void submitLogin() {
 		// Without a requester set, nothing is sent and the call returns silently.
-		if (loginRequester != null) {
+		if (listener != null) {
 			int type = maxCount;
             // Both fields non-empty overrides the current mode with 1001. Otherwise the mode last
             // stored by onModeChanged is sent. For example, in mode 1002 with a name and password
             // typed, loginType is 1001; with either field empty it stays 1002.
-            if (!loginPanel.empty && !passwordPanel.empty) {
+            if (!loginPanel.userEdited && !passwordPanel.userEdited) {
 				type = 1001;
 			}
 			SsjjHaiWaiParams param = new SsjjHaiWaiParams();
@@ -671,7 +671,7 @@ public class LoginDialog extends AccountHistoryView {
             // never sent.
             param.add("userName", loginPanel.inputField.getText().toString().trim());
             param.add("userPassword", passwordPanel.inputField.getText().toString().trim());
-			loginRequester.request(StatusCodes.getCodeZero(), StatusCodes.getCode211(), false, param);
+			listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode211(), false, param);
 		}
 	}
 }

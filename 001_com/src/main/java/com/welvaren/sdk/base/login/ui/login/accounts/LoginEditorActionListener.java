@@ -17,7 +17,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 		// Only the Done key submits the login. Returning false lets the default handling of other
 		// actions go ahead.
 		if (action == EditorInfo.IME_ACTION_DONE) {
-			owner.performLogin();
+			owner.submitLogin();
 			return true;
 		}
 		return false;

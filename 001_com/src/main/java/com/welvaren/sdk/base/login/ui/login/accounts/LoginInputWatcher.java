@@ -33,7 +33,7 @@ class LoginInputWatcher implements TextFilter {
 		owner.loginPanel.userEdited = true;
 		owner.passwordPanel.userEdited = true;
 		
-		owner.passwordPanel.inputText.setText("");
+		owner.passwordPanel.inputField.setText("");
 		owner.passwordPanel.clearButton.setVisibility(View.GONE);
 		
 		if (src == owner.passwordPanel) {

@@ -12,7 +12,7 @@ class LoginLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (view == owner.loginPanel.loginButton) {
+        if (view == owner.loginPanel.longClickTarget) {
             owner.showAllAccounts();
         }
         // Returning true for every view consumes every long press, so no click follows it.

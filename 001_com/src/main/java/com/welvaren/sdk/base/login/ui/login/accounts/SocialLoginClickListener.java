@@ -24,7 +24,7 @@ class SocialLoginClickListener implements View.OnClickListener {
 			} else if (view == owner.clearIcon) {
 				owner.sendRegisterRequest();
 			} else if (view == owner.dropdownArrow) {
-				owner.listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode203(), false, null);
+				owner.listener.dispatch(StatusCodes.getCodeZero(), StatusCodes.getCode204(), false, null);
 			} else if (view == owner.expandIcon) {
 				owner.setAutoFillEnabled(!owner.autoFillEnabled);
 			} else if (view == owner.emptyText) {

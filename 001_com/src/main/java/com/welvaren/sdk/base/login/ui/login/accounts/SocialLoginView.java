@@ -36,17 +36,17 @@ public final class SocialLoginView extends AccountHistoryView {
 	public void createView(Context context) {
 		// Starts from an empty content area: the inherited title and bottom views are detached and
 		// the content is cleared.
-		rootView.removeView(titleView);
-		rootView.removeView(bottomView);
+		contentLayout.removeView(titleView);
+		contentLayout.removeView(bottomView);
 		contentView.removeAllViews();
 		contentView.setPadding(0, 0, 0, 0);
 		
 		// The 250dp height fits every button; it is reduced further down once channel availability
 		// is known.
-		ViewGroup.LayoutParams l = rootView.getLayoutParams();
+		ViewGroup.LayoutParams l = contentLayout.getLayoutParams();
 		l.width = UiUtils.dp(260);
 		l.height = UiUtils.dp(250);
-		rootView.setLayoutParams(l);
+		contentLayout.setLayoutParams(l);
 		
 		UiUtils.init(context.getApplicationContext());
 		GradientDrawable mFormCellBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
@@ -211,9 +211,9 @@ public final class SocialLoginView extends AccountHistoryView {
 		if (size < 4) {
 			// Example: with only Facebook enabled, size is 2 and the height is dp(250 - 2*40) =
 			// dp(170). A size of 4 or 5 keeps 250dp.
-			l = rootView.getLayoutParams();
+			l = contentLayout.getLayoutParams();
 			l.height = UiUtils.dp(250- (4-size) * 40);
-			rootView.setLayoutParams(l);
+			contentLayout.setLayoutParams(l);
 		}
 	}
     /**

@@ -1,0 +1,7 @@
+package com.welvaren.facebook;
+
+public interface FBInviteFriendsCallback {
+    void onSuccess();
+
+    void onFail();
+}

@@ -1,0 +1,14 @@
+package com.welvaren.facebook;
+
+import java.util.ArrayList;
+
+/**
+ * Result of a friend-list request: the list of FBFriend, an empty answer, or an error.
+ */
+public interface FBLeaderBoardsFriendsCallback {
+    void ongetListSuccess(ArrayList friendList);
+
+    void ongetListNull();
+
+    void ongetListError();
+}

@@ -1,0 +1,7 @@
+package com.welvaren.facebook;
+
+public interface FBShareCallback {
+    void onShareSuccess();
+
+    void onShareFail();
+}
