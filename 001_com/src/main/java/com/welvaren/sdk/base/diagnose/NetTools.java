@@ -18,6 +18,8 @@ final class NetTools {
 
 	static final String OK = "1";
 	static final String FAIL = "0";
+	/** Start of the text exec gives back when the tool cannot be started. */
+	private static final String NO_TOOL = "cannot run: ";
 
 	private NetTools() {
 	}
@@ -37,9 +39,35 @@ final class NetTools {
 		}
 	}
 
-	/** Output of the system ping tool (count packets), or the error text. */
+	/**
+	 * Output of the system ping tool (count packets). Where the tool cannot run, the same summary
+	 * lines are made from InetAddress.isReachable.
+	 */
 	static String ping(String host, int count) {
-		return exec(new String[]{"ping", "-c", String.valueOf(count), "-W", "2", host});
+		String out = exec(new String[]{"ping", "-c", String.valueOf(count), "-W", "2", host});
+		if (out.startsWith(NO_TOOL)) {
+			int received = 0;
+			long total = 0;
+			for (int i = 0; i < count; i++) {
+				long start = System.nanoTime();
+				if (reachable(host, 2000)) {
+					received++;
+					total += System.nanoTime() - start;
+				}
+			}
+			String avg = received > 0 ? String.format(java.util.Locale.US, "%.3f", total / 1e6 / received) : "0";
+			out = "PING " + host + "\n" + count + " packets transmitted, " + received + " received\n"
+					+ (received > 0 ? "rtt min/avg/max/mdev = " + avg + "/" + avg + "/" + avg + "/0.000 ms\n" : "");
+		}
+		return out;
+	}
+
+	private static boolean reachable(String host, int timeoutMs) {
+		try {
+			return InetAddress.getByName(host).isReachable(timeoutMs);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	/** True when a ping output reports received packets. */
@@ -70,6 +98,12 @@ final class NetTools {
 		Pattern from = Pattern.compile("[Ff]rom ([0-9a-fA-F.:]+)");
 		for (int ttl = 1; ttl <= maxHops; ttl++) {
 			String out = exec(new String[]{"ping", "-c", "1", "-W", "1", "-t", String.valueOf(ttl), target});
+			if (out.startsWith(NO_TOOL)) {
+				// Without the ping tool the hops cannot be seen: only the end point is tested.
+				boolean ok = reachable(target, 2000);
+				sb.append("1  ").append(ok ? target : "*").append("\n");
+				return new String[]{sb.toString(), ok ? OK : FAIL, "1"};
+			}
 			Matcher m = from.matcher(out);
 			if (pingOk(out)) {
 				sb.append(ttl).append("  ").append(target).append("\n");
@@ -129,7 +163,7 @@ final class NetTools {
 			process.waitFor();
 			return sb.toString();
 		} catch (Exception e) {
-			return String.valueOf(e.getMessage());
+			return NO_TOOL + e.getMessage();
 		} finally {
 			if (process != null) process.destroy();
 		}

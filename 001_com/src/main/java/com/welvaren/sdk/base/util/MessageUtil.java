@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.utils.common.StringUtil;
 
 /**
  * 弹出页
@@ -55,7 +56,7 @@ public class MessageUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // An empty title leaves the dialog without title text.
-        if (StringUtils.isNotEmpty(title)) {
+        if (StringUtil.isNotEmpty(title)) {
             builder.setTitle(title);
         }
 

@@ -60,7 +60,7 @@ public class PayDataManager {
      * 还原国家选择：如果交易无效则默认选第一个，然后尝试从缓存恢复
      */
     public void restoreSelection(Context context, WelvarenTradeInfo tradeInfo) {
-        // With an invalid trade, index 0 becomes the default; restoreCachedSelection may then
+        // For a game purchase, index 0 becomes the default; restoreCachedSelection may then
         // replace it with the cached country.
         if (!countries.isEmpty() && !TradeChecker.isCoinPayment(tradeInfo)) {
             selectCountry(0);
@@ -145,8 +145,8 @@ public class PayDataManager {
         if (Ut.isStringEmpty(countryName)) {
             Ut.base_i("PayDataManager", "缓存国家为空，无需读取缓存");
         } else if (!countries.isEmpty()) {
-            // A valid trade keeps the country already chosen; the cached country is applied only
-            // when TradeChecker rejects the trade.
+            // A coin top-up keeps the country already chosen; the cached country is applied only
+            // to a game purchase.
             if (!TradeChecker.isCoinPayment(tradeInfo)) {
                 for (int i = 0; i < countries.size(); i++) {
                     if (countryName.equals(countries.get(i).getName())) {

@@ -255,11 +255,11 @@ public class PayChannelPresenter extends BaseChannelPresenter {
     }
 
     private void payWithPlatformCoin(Context context, WelvarenTradeInfo info, ChannelNode channel) {
-        // money is taken as dollars and scaled by 100 before comparing with the coin balance. For
+        // money is taken as dollars, scaled by 100 and rounded before comparing with the balance. For
         // "4.99" the price is 499.0: a balance of 500 pays directly, while 498 opens the recharge
         // page.
         double priceInCoin = PayDataManager.getInstance().getAmount();
-        double dollarPriceQ = Double.parseDouble(info.money) * 100;
+        double dollarPriceQ = Math.round(Double.parseDouble(info.money) * 100);
         if (priceInCoin >= dollarPriceQ) {
             payHandler = new PlatMoneyPayChannel();
             payHandler.execute(context, payHost, dialog, info, exchangedAmount, channel);

@@ -165,6 +165,18 @@ class OverlayWindowManager implements WindowManager {
         return params;
     }
 
+    @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        if (delegate != null) {
+            delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+    }
+
+    @Override
+    public android.graphics.Region getCurrentImeTouchRegion() {
+        return delegate == null ? null : delegate.getCurrentImeTouchRegion();
+    }
+
     public void release() {
         try {
             if (overlay != null) {

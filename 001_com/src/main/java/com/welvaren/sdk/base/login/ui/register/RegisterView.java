@@ -236,7 +236,7 @@ public class RegisterView extends BaseLoginView {
         contentLayout.addView(footerLayout);
 
         // Called after each view passed to it has been created and added to the layout.
-        ButtonLayouts.setup(context, registerButton, backButton, termsText);
+        ButtonLayouts.apply(context, registerButton, backButton, termsText);
     }
 
     /**

@@ -224,7 +224,7 @@ public abstract class BindPanelView extends BaseLoginView {
         button.setBackgroundDrawable(UiUtils.createSelector(nickSelectorGradientNormal, nickSelectorGradientSelected));
         button.setOnClickListener(buttonClickListener);
             this.enterText = button;
-        ButtonLayouts.applyStyle(context, button, leftTopImage, togFbButton);
+        ButtonLayouts.apply(context, button, leftTopImage, togFbButton);
 
     }
 

@@ -512,7 +512,7 @@ public class LoginDialog extends AccountHistoryView {
 		onModeChanged(1000);
 
 		// Runs last, after the initial mode has set each view's starting visibility.
-		ButtonLayouts.layoutButtons(context, switchButton, closeIcon, dropdownArrow, switchButton, avatarImage, clearIcon, moreIcon, headerText, footerText, emptyText);
+		ButtonLayouts.apply(context, switchButton, closeIcon, dropdownArrow, switchButton, avatarImage, clearIcon, moreIcon, headerText, footerText, emptyText);
 	}
 
 	// 1002 注册, 1003 登录并绑定, 1004 注册并绑定, 其余为登录

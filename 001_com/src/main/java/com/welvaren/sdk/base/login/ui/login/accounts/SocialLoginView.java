@@ -171,7 +171,7 @@ public final class SocialLoginView extends AccountHistoryView {
 		serviceText.setOnClickListener(clickListener);
 		emptyText = serviceText;
 		
-		ButtonLayouts.layoutButtons(context, switchButton,
+		ButtonLayouts.apply(context, switchButton,
 		appleButton, dropDownButton, switchButton, facebookButton, googleButton, guestButton,
 		headerText, footerText, emptyText);
 		
