@@ -37,9 +37,15 @@ public class Plugin {
     private ImageView floatView;
     private Activity activity;
     private CallbackManager callbackManager;
+    private String userQuery = "";
 
     public static Plugin getInstance() {
         return INSTANCE;
+    }
+
+    /** The logged-in player, whom the assistant page is opened for. */
+    public void updateUserInfo(String uid, String token) {
+        userQuery = "?uid=" + uid + "&oauth_token=" + token;
     }
 
     public void show(final Activity act, CallbackManager cbm) {
@@ -142,7 +148,7 @@ public class Plugin {
         WebView web = new WebView(act);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
-        web.loadUrl(ServerConfig.webUrl);
+        web.loadUrl(ServerConfig.webUrl + userQuery);
         dialog.setContentView(web, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.show();
     }

@@ -2,7 +2,7 @@ package com.welvaren.sdk.base.database;
 
 import android.os.Bundle;
 
-import com.welvaren.sdk.base.util.StringUtils;
+import com.welvaren.utils.common.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,8 +43,8 @@ public class LoginInfo {
      * Requires only suid and username to be non-empty; the token and other fields are not checked.
      */
     public boolean isValid() {
-        return StringUtils.isNotEmpty(suid)
-                && StringUtils.isNotEmpty(username);
+        return StringUtil.isNotEmpty(suid)
+                && StringUtil.isNotEmpty(username);
     }
 
     /**

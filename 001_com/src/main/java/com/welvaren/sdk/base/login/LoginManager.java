@@ -68,7 +68,7 @@ import com.welvaren.sdk.base.ui.WebDialog;
 import com.welvaren.sdk.base.util.LanguageUtil;
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.NetworkUtil;
-import com.welvaren.sdk.base.util.StringUtils;
+import com.welvaren.utils.common.StringUtil;
 import com.welvaren.sdk.base.push.PushManager;
 import com.welvaren.sdk.recharge.RechargeLauncher;
 import com.welvaren.sdk.data.SdkDataManager;
@@ -421,7 +421,7 @@ public class LoginManager {
 					needShowAutoDialog = true;
 					infoDefaultLogin = infoCheckAuto;
 					infoCheckAuto = null;
-				}else if (infoCheckAuto != null && StringUtils.isNotEmpty(infoCheckAuto.autoStr) && !"0".equals(infoCheckAuto.autoStr)) {
+				}else if (infoCheckAuto != null && StringUtil.isNotEmpty(infoCheckAuto.autoStr) && !"0".equals(infoCheckAuto.autoStr)) {
 					isNewUser = false;
 				}else {
 					infoCheckAuto = null;
@@ -439,7 +439,7 @@ public class LoginManager {
 		
 		// Auto-login runs only with a non-empty autoStr. A PRIMARY or SECONDARY account whose
 		// autoStr is empty keeps isNewUser true and falls through to the new-user branch.
-		if (infoCheckAuto!=null && StringUtils.isNotEmpty(infoCheckAuto.autoStr)) {
+		if (infoCheckAuto!=null && StringUtil.isNotEmpty(infoCheckAuto.autoStr)) {
 			autoLogin(infoCheckAuto, needShowAutoDialog);
 		} else if(infoDefaultLogin!=null) {
 			//直接显示填充的登录界面

@@ -9,6 +9,7 @@ import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,9 @@ class ImageDownloadCallback extends RequestCallBack {
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+        // The downloaded File comes back in the response (its name may differ from localPath).
+        String path = responseInfo != null && responseInfo.a instanceof File ? ((File) responseInfo.a).getPath() : localPath;
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         List views = (List) cache.pendingViews.remove(url);
         if (views == null) {
             views = new ArrayList();

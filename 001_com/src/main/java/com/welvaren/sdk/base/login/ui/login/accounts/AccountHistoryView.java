@@ -18,7 +18,7 @@ import com.welvaren.sdk.base.login.view.AccountField;
 import com.welvaren.sdk.base.login.view.PasswordField;
 import com.welvaren.sdk.base.login.view.TextFilter;
 import com.welvaren.sdk.base.util.MessageUtil;
-import com.welvaren.sdk.base.util.StringUtils;
+import com.welvaren.utils.common.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public abstract class AccountHistoryView extends BaseLoginView{
 			passwordPanel.inputField.setText("");
 		} else {
 			this.loginPanel.inputField.setText(account.username);
-			if(StringUtils.isNotEmpty(account.autoStr)) {
+			if(StringUtil.isNotEmpty(account.autoStr)) {
 				passwordPanel.inputField.setText(maskedPassword);
 				loginPanel.userEdited = false;
 				passwordPanel.userEdited = false;
