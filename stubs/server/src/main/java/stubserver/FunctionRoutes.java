@@ -257,7 +257,7 @@ public final class FunctionRoutes {
     }
 
     /** A failing handler answers 500 with the error text. */
-    private static HttpHandler wrap(final Route route) {
+    static HttpHandler wrap(final Route route) {
         return new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -389,11 +389,11 @@ public final class FunctionRoutes {
         }
     }
 
-    private static void json(HttpExchange ex, JSONObject reply) throws Exception {
+    static void json(HttpExchange ex, JSONObject reply) throws Exception {
         send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -1,5 +1,5 @@
-// Stand-in for AppAuth (net.openid.appauth): the authorization code read from the redirect uri that the
-// browser hands back in the result intent's data.
+// Stand-in for AppAuth (net.openid.appauth): the authorization code read from the redirect uri that comes
+// back in the result intent's data (here made by AuthorizationService.completeAuthorization).
 package net.openid.appauth;
 
 import android.content.Intent;

@@ -1,4 +1,5 @@
-// Stand-in for AppAuth (net.openid.appauth): the tokens a token request answers.
+// Stand-in for AppAuth (net.openid.appauth): the tokens a token request answers: the id token (null unless
+// the authorization asked for the "openid" scope).
 package net.openid.appauth;
 
 public class TokenResponse {

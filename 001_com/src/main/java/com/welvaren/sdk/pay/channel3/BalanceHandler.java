@@ -3,7 +3,7 @@ package com.welvaren.sdk.pay.channel3;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welvaren.sdk.base.util.NumberUtils;
+import com.welvaren.sdk.base.util.ArithUtil;
 
 /**
  * For message 0, msg.obj holds the spent amount, which is subtracted from PayConfig.platMoney. For
@@ -22,7 +22,7 @@ class BalanceHandler extends Handler {
         if(msg.what == 0) {
             try {
                 if (payDialog.paymentView.balanceText != null) {
-                    double sub = NumberUtils.subtract(PayConfig.platMoney, msg.obj.toString());
+                    double sub = ArithUtil.subtract(PayConfig.platMoney, msg.obj.toString());
                     PayConfig.platMoney = String.valueOf(sub);
                     payDialog.paymentView.balanceText.setText(String.valueOf(sub) + " Coin(s)");
                 }

@@ -13,7 +13,7 @@ import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.model.ConnectInfo;
 import com.welvaren.sdk.base.ui.WebViewLauncher;
-import com.welvaren.sdk.base.util.NumberUtils;
+import com.welvaren.sdk.base.util.ArithUtil;
 import com.welvaren.sdk.pay.channel4.CodaPayRequester;
 import com.welvaren.sdk.pay.channel4.MolPayHandler;
 import com.welvaren.sdk.pay.common.PlatPayManager;
@@ -155,7 +155,7 @@ class ChannelClickListener implements OnChannelClickListener {
                     // A negative result means the balance is below the amount. For example, a
                     // balance of "50" with input "80" gives -30, so a toast is shown and nothing
                     // is paid. Any parse failure returns without a message.
-                    if (NumberUtils.subtract(PayConfig.platMoney, payDialog.tradeInfo.money) < 0) {
+                    if (ArithUtil.subtract(PayConfig.platMoney, payDialog.tradeInfo.money) < 0) {
                         Toast.makeText(payDialog.context, "4399 coins\u0e44\u0e21\u0e48\u0e1e\u0e2d\u0e17\u0e33\u0e23\u0e32\u0e22\u0e01\u0e32\u0e23 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e17\u0e33\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19",
                                 Toast.LENGTH_SHORT).show();
                         return;

@@ -177,7 +177,7 @@ public class CountrySelector {
 		laParams.leftMargin = UiUtils.dip2px(0.0F);
 		listAndAirborne.setLayoutParams(laParams);
 		GradientDrawable gradient = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
-		gradient.setStroke(UiUtils.dip2px(1.0F), LoginColors.strokeColor);
+		gradient.setStroke(UiUtils.dip2px(1.0F), LoginColors.borderColor);
 		listAndAirborne.setBackgroundDrawable(gradient);
 		root.addView(listAndAirborne);
 		ListView list = new ListView(context);

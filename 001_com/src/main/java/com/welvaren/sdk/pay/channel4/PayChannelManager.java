@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.welvaren.sdk.LoadingListener;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.model.ConnectInfo;
-import com.welvaren.sdk.base.database.DeviceInfo;
 import com.welvaren.sdk.base.ui.UiUtils;
 import com.welvaren.sdk.data.SdkDataManager;
 import com.welvaren.sdk.pay.config.ChannelSwitch;
@@ -120,7 +119,7 @@ public class PayChannelManager {
      */
     public void refreshCountryFilter() {
         if ("YOUR_CLIENT_ID".equals(WelvarenSDK.mClientId) || SdkDataManager.getInstance().isOnlyShowVietnam()) {
-            if ("8".equals(DeviceInfo.getInstance(context).region)) {
+            if ("8".equals(WelvarenSDK.mRegion)) {
 
                 Logger.baseLog("只显示越南支付");
                 ChannelSwitch.onlyVietnam = true;

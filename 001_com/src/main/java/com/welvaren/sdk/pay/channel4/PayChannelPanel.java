@@ -1132,7 +1132,7 @@ public class PayChannelPanel {
             this.updateDetail("Singapore",layout,true);
          }
       } else if ("Thailand".equals(country)) {
-         if (ChannelSwitch.molPointsThailand() == 0 && containsMol) {
+         if (ChannelSwitch.molPointsThailand() == 0 && !containsMol) {
             this.currentChannelType = 1204;
             this.molPointsButton.setBackground(UiUtils.loadDrawable("Cashcard_MOLpoints_cur.png"));
             this.showChannelDetail(this.currentChannelType);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.ui.AccountConfig;
 import com.welvaren.sdk.base.ui.IconTextButton;
 import com.welvaren.sdk.base.ui.UiUtils;
@@ -127,7 +127,7 @@ public class PaySelectDialog {
         topBtn.setTextSize(20);
         // The region check comes first. After that, brand names are compared ignoring
         // case, and the first match wins. Anything unmatched falls back to the last text.
-        if ("5".equals(DeviceInfo.getInstance(context).region)) {
+        if ("5".equals(WelvarenSDK.mRegion)) {
 
             topBtn.setText("Acme TH Game");
         } else if ("NetFun".equalsIgnoreCase(AccountConfig.getInstance().getBrandName())) {

@@ -3,7 +3,7 @@ package com.welvaren.sdk.pay.common;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.welvaren.sdk.base.util.PayResultUtil;
+import com.welvaren.sdk.base.util.PayResultHandler;
 import com.welvaren.utils.Ut;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -38,7 +38,7 @@ class CardPayCallback extends RequestCallBack{
                     }
 
                     String resultStr = data.getString("result");
-                    PayResultUtil.handleResult(context, resultStr);
+                    PayResultHandler.handle(context, resultStr);
 
                 } else {
                     CardPayHelper.dismissDialog();

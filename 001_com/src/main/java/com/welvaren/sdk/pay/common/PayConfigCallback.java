@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.pay.channel3.PayConfig;
 import com.welvaren.sdk.pay.channel4.PayChannelManager;
 import com.welvaren.xutils.exception.HttpException;
@@ -46,9 +46,9 @@ class PayConfigCallback extends RequestCallBack{
                     // plat_money is stored in PayChannelManager.channelTag for region "6" and in
                     // PayConfig.platMoney for "5". Other regions drop it, but the handler is
                     // still notified.
-                    if ("6".equals(DeviceInfo.getInstance(context).region)) {
+                    if ("6".equals(WelvarenSDK.mRegion)) {
                         PayChannelManager.channelTag = configJO.getString("plat_money");
-                    } else if ("5".equals(DeviceInfo.getInstance(context).region)) {
+                    } else if ("5".equals(WelvarenSDK.mRegion)) {
                         PayConfig.platMoney = configJO.getString("plat_money");
                     }
                 }

@@ -10,7 +10,7 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.ServerConfig;
-import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.util.LanguageUtil;
 import com.welvaren.xutils.HttpUtils;
@@ -92,7 +92,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
         params.c("get_money", welvarenInfo.money);
         params.c("callback_info", welvarenInfo.callbackInfo);
         // The THB currency code and the language value are sent only when the region is "6".
-        if("6".equals(DeviceInfo.getInstance(mContext).region)){
+        if("6".equals(WelvarenSDK.mRegion)){
             params.c("currency_code", "THB");
             params.a("Cookie", LanguageUtil.getSpecLang(mContext));
         }

@@ -1,4 +1,5 @@
-// Stand-in for Google sign-in (com.google.android.gms.auth.api.signin): the outcome of a sign-in.
+// Stand-in for Google sign-in (com.google.android.gms.auth.api.signin): the outcome of a sign-in (status and,
+// when it succeeded, the account).
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Status;
