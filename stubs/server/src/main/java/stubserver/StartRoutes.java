@@ -19,7 +19,7 @@ public final class StartRoutes {
     public static final Map<String, String> FN_ORDERS = new ConcurrentHashMap<>();
     /** Crash reports, launch infos and YD logs as they were received (the posted fields). */
     public static final List<Map<String, String>> CRASH_REPORTS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    /** Online-time entries received, per uid. */
+    /** Online-time entries received, per device id (did). */
     public static final Map<String, List<String>> ONLINE_TIME = new ConcurrentHashMap<>();
 
     private static final AtomicLong ORDER_IDS = new AtomicLong(7000000);
@@ -66,7 +66,7 @@ public final class StartRoutes {
             FunctionRoutes.json(ex, new JSONObject().put("code", 1).put("msg", "online_data missing"));
             return;
         }
-        List<String> entries = ONLINE_TIME.computeIfAbsent(String.valueOf(p.get("uid")), k -> Collections.synchronizedList(new ArrayList<String>()));
+        List<String> entries = ONLINE_TIME.computeIfAbsent(String.valueOf(p.get("did")), k -> Collections.synchronizedList(new ArrayList<String>()));
         Collections.addAll(entries, data.split("\\*"));
         FunctionRoutes.json(ex, new JSONObject().put("code", 0).put("msg", "ok"));
     }

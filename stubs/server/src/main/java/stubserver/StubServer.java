@@ -51,6 +51,7 @@ public final class StubServer {
         AccountRoutes.register(recording);
         FunctionRoutes.register(recording);
         PayCenterRoutes.register(recording);
+        PayRoutes.register(recording);
         WebRoutes.register(recording);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

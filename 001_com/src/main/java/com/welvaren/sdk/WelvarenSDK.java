@@ -1,6 +1,17 @@
 package com.welvaren.sdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.client.HttpMethod;
+
+import org.json.JSONObject;
 
 /**
  * The platform's core: the settings that init receives and the context the platform classes
@@ -39,5 +50,33 @@ public class WelvarenSDK {
     /** The region id of the SDK's language ("6" en, "5" th, "8" vn, ...). */
     public String getSdkCurLanguage(Context context) {
         return context.getSharedPreferences("language", 0).getString("language", mRegion);
+    }
+
+    /** Posts the stored online-time entries ("level_seconds" joined by "*") and clears them once sent. */
+    public void sendUserOnlineLog(Context context) {
+        final SharedPreferences prefs = context.getSharedPreferences("ssjj_info", Context.MODE_PRIVATE);
+        final String onlineData = prefs.getString("onlineData", "");
+        if (onlineData.length() == 0) {
+            return;
+        }
+        RequestParams params = new RequestParams();
+        DeviceInfo.getInstance(context).fillBodyParams(params);
+        params.c("online_data", onlineData);
+        new HttpUtils().send(HttpMethod.POST, ServerConfig.baseUrl + "log/online_time", params, new RequestCallBack<String>() {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                try {
+                    if (new JSONObject(responseInfo.a).optInt("code", -1) == 0
+                            && onlineData.equals(prefs.getString("onlineData", ""))) {
+                        prefs.edit().putString("onlineData", "").apply();
+                    }
+                } catch (Exception e) {
+                    SdkLog.log("online", "bad reply: " + e.getMessage());
+                }
+            }
+
+            public void onFailure(HttpException error, String msg) {
+                SdkLog.log("online", "send failed: " + msg);
+            }
+        });
     }
 }

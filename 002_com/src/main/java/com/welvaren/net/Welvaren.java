@@ -2,6 +2,7 @@ package com.welvaren.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Context;
 
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.WelvarenSDK;
@@ -49,5 +50,10 @@ public class Welvaren {
 
     public void setSdkServer(Activity activity, boolean debug) {
         isDebug = debug;
+    }
+
+    /** Sends the stored online-time entries and clears them once the server has them. */
+    public void sendUserOnlineLog(Context context) {
+        WelvarenSDK.getInstance().sendUserOnlineLog(context);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.welvaren.sdk.ConfigFields;
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.third.af.AfFacade;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.ReflectUtils;
@@ -74,8 +73,8 @@ public class WelvarenMedia {
 	 */
 	private void initSdks(Context context){
          //初始化appsflyer
-	    	appsflyerKey = MetaDataReader.getMetaData(context, "com.welvaren.appsflyer.key");
-			sAppsflyerCurrencyCode = MetaDataReader.getMetaData(context, "com.welvaren.appsflyer.currency");
+	    	appsflyerKey = Ut.getMetaDataString(context, "com.welvaren.appsflyer.key");
+			sAppsflyerCurrencyCode = Ut.getMetaDataString(context, "com.welvaren.appsflyer.currency");
 	    	WelvarenMediaAppsflyer.getInstance().initAppsflyer(context, appsflyerKey, sAppsflyerCurrencyCode);
 	       	 
 	       	//自定义事件初始化
@@ -104,7 +103,7 @@ public class WelvarenMedia {
 	 * Empty or null meta-data leaves preserveLogs null, so default install retention is used.
 	 */
 	private void loadInstallPreserve(Context context){
-		String logs = MetaDataReader.getMetaData(context, "preserve_log");
+		String logs = Ut.getMetaDataString(context, "preserve_log");
 		Ut.base_i("SdkEventLog", "安装留存队列：" + logs);
 		if(!Ut.isStringEmpty(logs)){
 			try {
@@ -119,7 +118,7 @@ public class WelvarenMedia {
 	private void loadLevelLog(Context context){
 		// Only null is skipped here, so an empty value yields [""]. That array has no "uk" and
 		// matches only an empty level.
-		String logs = MetaDataReader.getMetaData(context, "com.welvaren.level.log");
+		String logs = Ut.getMetaDataString(context, "com.welvaren.level.log");
 			Ut.base_i("SdkEventLog","等级队列为："+logs);
 		if(logs != null) {
 			try {
@@ -136,7 +135,7 @@ public class WelvarenMedia {
 	private void loadGameTimeLog(Context context){
 		// Only null is skipped, so an empty value yields [""]. Its entry fails to parse later and
 		// no timer starts.
-		String logs = MetaDataReader.getMetaData(context, "game_time_log");
+		String logs = Ut.getMetaDataString(context, "game_time_log");
 			Ut.base_i("SdkEventLog","获取的时间列表："+logs);
 		if(logs != null) {
 				gameTimeLogs = logs.split("-");
@@ -148,7 +147,7 @@ public class WelvarenMedia {
 	 */
 	private void loadRoleLoginLog(Context context){
 		// Empty or null meta-data leaves roleLoginLogs null, so banded login retention is used.
-		String logs = MetaDataReader.getMetaData(context, "role_login_log");
+		String logs = Ut.getMetaDataString(context, "role_login_log");
 			Ut.base_i("SdkEventLog","角色登录留存时间表："+logs);
 			if(!Ut.isStringEmpty(logs)){
 				try {

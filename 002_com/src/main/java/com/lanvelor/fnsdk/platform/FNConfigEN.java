@@ -22,7 +22,7 @@ public class FNConfigEN {
     public static boolean isNotCallbackIfAccountSame = false;
     public static boolean isUseAssistant = false;
 
-    public static String domainName = "";
+    public static String domainName = "http://127.0.0.1:8080/";
 
     public static String facebookPageId = "";
     public static String facebookLikeLink = "";

@@ -211,7 +211,7 @@ public class AccountDataHelper {
 			}
 			
 			String str = "";
-			if(MetaDataReader.isDidDisabled(context)){
+			if(MetaDataReader.isDeviceIdRestricted(context)){
 				str =  "0000000000000" + resolution;
 			} else {
 				str = deviceInfo.did + resolution;

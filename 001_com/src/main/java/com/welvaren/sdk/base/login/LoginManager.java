@@ -1014,7 +1014,7 @@ public class LoginManager {
 	public void  loginWithApple(Context context, int code) {
 		if (context !=null) {
 			appleLoginCode = code;
-			String welvarenAppleClientId= MetaDataReader.getMetaData(context, "com.welvaren.ios.client.id");
+			String welvarenAppleClientId= Ut.getMetaDataString(context, "com.welvaren.ios.client.id");
 			if(Ut.isStringEmpty(welvarenAppleClientId)){
 				Ut.toastMsg(context, "IOS 登录失败，联系星河团队，配置IOS clientId");
 			}else {

@@ -18,7 +18,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.utils.Ut;
@@ -53,7 +52,7 @@ public class GoogleLogin {
                 GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestEmail()
                         .requestProfile()
-                        .requestIdToken(MetaDataReader.getMetaData(context, "com.welvaren.google.oauthclientid"))
+                        .requestIdToken(Ut.getMetaDataString(context, "com.welvaren.google.oauthclientid"))
                         .build();
                 apiClient = new GoogleApiClient.Builder(context)
                         .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -87,13 +86,13 @@ public class GoogleLogin {
                 activity.startActivityForResult(signInIntent, 43999);
             }else{
                 //不支持Google Play服务：使用AppAuth登录
-                if (TextUtils.isEmpty(MetaDataReader.getMetaData(activity, "com.welvaren.google.android.oauthclientid"))) {
+                if (TextUtils.isEmpty(Ut.getMetaDataString(activity, "com.welvaren.google.android.oauthclientid"))) {
                     Ut.base_i("google android clienid is empty");
                 } else {
                     // The redirect URI is "<packageName>:/oauth2redirect", e.g.
                     // "com.example.game:/oauth2redirect". AppAuth only returns to the app if that
                     // scheme is registered.
-                    AuthorizationRequest.Builder authRequestBuilder = new AuthorizationRequest.Builder(serviceConfig, MetaDataReader.getMetaData(activity, "com.welvaren.google.android.oauthclientid"), "code", Uri.parse(activity
+                    AuthorizationRequest.Builder authRequestBuilder = new AuthorizationRequest.Builder(serviceConfig, Ut.getMetaDataString(activity, "com.welvaren.google.android.oauthclientid"), "code", Uri.parse(activity
                             .getPackageName() + ":/oauth2redirect"));
                     // The "openid" scope is what makes the token response carry the idToken used
                     // below.

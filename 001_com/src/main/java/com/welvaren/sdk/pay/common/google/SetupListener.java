@@ -17,7 +17,7 @@ class SetupListener implements BillingSetupListener {
 	public void onSetupFinished(BillingResult result) {
 		Ut.base_i("SsjjGoogle", "Setup finished.");
 		if (!result.isSuccess()) {
-			MetaDataReader.showMessage(owner.payContext, "Message", "Problem setting up in-app billing: " + result);
+			MetaDataReader.showAlert(owner.payContext, "Message", "Problem setting up in-app billing: " + result);
 			owner.googleWalletCallBack.onInitFailure();
 			return;
 		} else {

@@ -278,7 +278,7 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                             }
                             queryInventory();
                         } else {
-                            MetaDataReader.showDialog(mContext, LocalizedStrings.get("提示"),
+                            MetaDataReader.showAlert(mContext, LocalizedStrings.get("提示"),
                                     LocalizedStrings.get("Google Play未登入或者登入帳號不支持儲值，請檢查帳號后重試"));
                             if (googleWalletCallBack != null) {
                                 googleWalletCallBack.onInitFailure();

@@ -153,7 +153,7 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                             queryInventory();
                         } else {
                             // 弹窗提示用户在客户端登录账号
-                            MetaDataReader.show(mContext,
+                            MetaDataReader.showAlert(mContext,
                                     LocalizedStrings.get("提示"),
                                     LocalizedStrings.get("Google Play未登入或者登入帳號不支持儲值，請檢查帳號后重試"));
                             // 提示未登录

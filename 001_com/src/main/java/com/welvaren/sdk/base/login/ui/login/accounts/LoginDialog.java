@@ -1,5 +1,6 @@
 package com.welvaren.sdk.base.login.ui.login.accounts;
 
+import com.welvaren.utils.common.BitmapUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -18,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvaren.net.SsjjHaiWaiParams;
-import com.welvaren.sdk.MetaDataReader;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.login.code.StatusCodes;
@@ -523,8 +523,8 @@ public class LoginDialog extends AccountHistoryView {
         if (newMaxCount == 1002) {
 			// Registration highlights the footer tab and greys the header tab, the reverse of the
 			// login styling.
-			headerText.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(UiUtils.loadDrawable("base_login_title_uncheck.png"))));
-			footerText.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(UiUtils.loadDrawable("base_login_title_check.png"))));
+			headerText.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.fromDrawable(UiUtils.loadDrawable("base_login_title_uncheck.png"))));
+			footerText.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.fromDrawable(UiUtils.loadDrawable("base_login_title_check.png"))));
 			headerText.setTextColor(0xffb4b4b4);
 			footerText.setTextColor(0xffff6c00);
 			optionsView.setVisibility(View.GONE);
@@ -572,8 +572,8 @@ public class LoginDialog extends AccountHistoryView {
             expandIcon.setVisibility(View.GONE);
             selectedNameText.setVisibility(View.GONE);
 		} else if (newMaxCount == 1004){
-			headerText.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(UiUtils.loadDrawable("base_login_title_uncheck.png"))));
-			footerText.setBackgroundDrawable(new BitmapDrawable(MetaDataReader.toBitmap(UiUtils.loadDrawable("base_login_title_check.png"))));
+			headerText.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.fromDrawable(UiUtils.loadDrawable("base_login_title_uncheck.png"))));
+			footerText.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.fromDrawable(UiUtils.loadDrawable("base_login_title_check.png"))));
 			headerText.setTextColor(0xffb4b4b4);
 			footerText.setTextColor(0xffff6c00);
 			optionsView.setVisibility(View.GONE);

@@ -1,0 +1,28 @@
+package com.welvaren.sdk.base.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+
+/** Opens (and creates) the user-game database file name in folder dir, with its "ug" table. */
+public class UserDbHelper extends SQLiteOpenHelper {
+
+	public UserDbHelper(Context context, String dir, String name) {
+		super(context, new File(dir, name).getAbsolutePath(), null, 1);
+	}
+
+	public SQLiteDatabase getDatabase() {
+		return getWritableDatabase();
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		OverseaUserDao.createTable(db);
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}
