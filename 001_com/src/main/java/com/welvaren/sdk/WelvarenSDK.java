@@ -1,15 +1,27 @@
 package com.welvaren.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.welvaren.custom.CustomConfig;
+import com.welvaren.net.Plugin;
 import com.welvaren.sdk.base.database.DeviceInfo;
+import com.welvaren.sdk.base.database.LoginInfo;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.client.HttpMethod;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -30,6 +42,7 @@ public class WelvarenSDK {
 
     public Context context;
     public Context mContext;
+    public CallbackManager callbackManager;
 
     public static synchronized WelvarenSDK getInstance() {
         if (instance == null) {
@@ -50,6 +63,43 @@ public class WelvarenSDK {
     /** The region id of the SDK's language ("6" en, "5" th, "8" vn, ...). */
     public String getSdkCurLanguage(Context context) {
         return context.getSharedPreferences("language", 0).getString("language", mRegion);
+    }
+
+    public String getDomainName() {
+        return CustomConfig.getInstance().getDomainName();
+    }
+
+    /** Signs in with Facebook; the token then logs in to the platform as the given login type. */
+    public void facebookSignIn(final Activity activity, final int loginCode) {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            public void onSuccess(LoginResult result) {
+                LoginManager.getInstance().loginWithFacebook(loginCode, result.getAccessToken().getToken());
+            }
+
+            public void onCancel() {
+                LoginManager.getInstance().showDialogIfHidden();
+            }
+
+            public void onError(FacebookException error) {
+                MessageUtil.showToast(activity, LocalizedStrings.get("Facebook登录失败"));
+                LoginManager.getInstance().showDialogIfHidden();
+            }
+        });
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+    }
+
+    public void facebookLogout() {
+        com.facebook.login.LoginManager.getInstance().logOut();
+    }
+
+    public void activityBeforeLoginUILog(Context context) {
+        EventTracker.track(context, "login_ui", "before login ui", "");
+    }
+
+    /** The assistant page opens for the player who is logged in now. */
+    public void updateUserInfoToAssistant() {
+        LoginInfo user = LoginManager.getInstance().getCurrentUser();
+        Plugin.getInstance().updateUserInfo(user.suid, user.accessToken);
     }
 
     /** Posts the stored online-time entries ("level_seconds" joined by "*") and clears them once sent. */

@@ -1,5 +1,6 @@
 package com.welvaren.sdk.base.login;
 
+import com.welvaren.sdk.SdkLog;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,10 +34,8 @@ import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.BgpManager;
 import com.welvaren.sdk.ConfigFields;
 import com.welvaren.sdk.EventTracker;
-import com.welvaren.sdk.FlowTracker;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.MetaDataReader;
-import com.welvaren.sdk.SdkTrace;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.database.AccountDataHelper;
@@ -176,7 +175,7 @@ public class LoginManager {
 	}
 	
 	public void dismissDialog() {
-		SdkTrace.getInstance().log(context, "dismiss");
+		SdkLog.log("SdkTrace", "dismiss");
 		clearContainer();
 		if(dialog!=null && dialog.isShowing()) {
 			dialog.dismiss();
@@ -339,7 +338,7 @@ public class LoginManager {
 	}
 
 	void doLogin(Context context, WelvarenDialogListener listener) {
-		FlowTracker.start(WelvarenSDK.TAG_LOGIN);//登录流程统计
+		EventTracker.track(context, WelvarenSDK.TAG_LOGIN, "start", "");//登录流程统计
 		lastShowTime = System.currentTimeMillis();//保存登录界面展示时间
 		loginMode = 1;
 		saveLoginCount(context, getLoginCount(context) + 1);
@@ -560,7 +559,7 @@ public class LoginManager {
 	}
 	
 	private void showAutoLogin(String username) {
-		SdkTrace.getInstance().log(context, "showAuto");
+		SdkLog.log("SdkTrace", "showAuto");
 		if(autoLoginView == null) {
 			autoLoginView = new AutoLoginView(context);
 			autoLoginView.closeButton.setOnClickListener(new AutoLoginClickListener(this));
@@ -572,7 +571,7 @@ public class LoginManager {
 	}
 	
 	final void hideAutoLogin() {
-		SdkTrace.getInstance().log(context, "hideAuto");
+		SdkLog.log("SdkTrace", "hideAuto");
 		autoDialogHidden = true;
 		if(autoLoginView != null) {
 			autoLoginView.hide();
@@ -582,7 +581,7 @@ public class LoginManager {
 	}
 	
 	public void showLoadingMessage(String message) {
-		SdkTrace.getInstance().log(context, "showLoading");
+		SdkLog.log("SdkTrace", "showLoading");
 		if(loadingPresenter != null) {
 			loadingPresenter.show(message);
 		}
@@ -592,7 +591,7 @@ public class LoginManager {
 	}
 	
 	final void hideLoading() {
-		SdkTrace.getInstance().log(context, "hideLoading");
+		SdkLog.log("SdkTrace", "hideLoading");
 		if(loadingLayout != null) {
 			loadingLayout.setVisibility(View.GONE);
 		}
@@ -1140,7 +1139,7 @@ public class LoginManager {
 	}
 
 	public void autoLogin(LoginInfo infoCheckAuto, boolean needShowAutoDialog) {
-		SdkTrace.getInstance().log(context, "start Auto, needShowAutoDialog = "+ needShowAutoDialog);
+		SdkLog.log("SdkTrace", "start Auto, needShowAutoDialog = "+ needShowAutoDialog);
 		// With the panel, the auto-login page is shown over a cleared background. Without it, only
 		// the loading message covers the current page.
 		if(needShowAutoDialog) {
@@ -1296,7 +1295,7 @@ public class LoginManager {
 	}
 
 	public void loginWithFacebook(int UserType,String token){
-		SdkTrace.getInstance().log(context, "start FB login");
+		SdkLog.log("SdkTrace", "start FB login");
 		showLoadingMessage(LocalizedStrings.get("登录中..."));
 		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
@@ -1382,19 +1381,19 @@ public class LoginManager {
 	 */
 	public void onLoginResult(int action, JSONObject json, Bundle value) {
 		if(json == null && value == null) {
-			SdkTrace.getInstance().log(context, "json or value null");
+			SdkLog.log("SdkTrace", "json or value null");
 			return;
 		}
 		LoginInfo loginInfo = LoginInfo.fromJson(json);
 
 		//登录之后操作
 		afterLogin(action,loginInfo);
-		SdkTrace.getInstance().log(context,"start get user limit");
+		SdkLog.log("SdkTrace", "start get user limit");
 		LoginLimitChecker.checkUserLimit(context,loginInfo.suid, LimitScene.LOGIN, new LimitCheckCallback(this));
 	}
 
 	private void afterLogin(int action, LoginInfo info) {
-		SdkTrace.getInstance().log(context, "doLastLoginStep");
+		SdkLog.log("SdkTrace", "doLastLoginStep");
 		// Action 1100 fills the PRIMARY slot and any other action fills the SECONDARY one. The
 		// other slot is cleared, so at most one slot holds an account. chooseLoginPage reads
 		// PRIMARY first.
@@ -1433,28 +1432,28 @@ public class LoginManager {
 			}
 			dismissDialog();
 		} else if (isLoginEver(context)) {
-			SdkTrace.getInstance().log(context, "login ever");
+			SdkLog.log("SdkTrace", "login ever");
 			// autoLogin sets isAutoLogin and requestLogin clears it. Provider logins leave it
 			// unchanged, so the last password or auto-login request decides this branch.
 			if (isAutoLogin) {
-				SdkTrace.getInstance().log(context, "isAutoLogin");
+				SdkLog.log("SdkTrace", "isAutoLogin");
 				if (info.isTmpAccount()) {
-					SdkTrace.getInstance().log(context, "showTempWelback");
+					SdkLog.log("SdkTrace", "showTempWelback");
 					showBindPage(1100);
 				} else {
-					SdkTrace.getInstance().log(context, "showNormalWelback");
+					SdkLog.log("SdkTrace", "showNormalWelback");
 					showBindPage(1000);
 				}
 				isAutoLogin = false;
 			} else {
-				SdkTrace.getInstance().log(context, "isNot AutoLogin");
+				SdkLog.log("SdkTrace", "isNot AutoLogin");
 				if (loginListener != null) {
 					loginListener.onComplete(bundle);
 				}
 				dismissDialog();
 			}
 		} else {
-			SdkTrace.getInstance().log(context, "not login ever");
+			SdkLog.log("SdkTrace", "not login ever");
 			if (loginListener != null) {
 				loginListener.onComplete(bundle);
 			}
@@ -1486,7 +1485,7 @@ public class LoginManager {
 		} else if ("8".equals(WelvarenSDK.mRegion)) {
 			ThirdPayManager.getInstance().init(context);
 		}
-		SdkTrace.getInstance().log(context, "after login");
+		SdkLog.log("SdkTrace", "after login");
 		WelvarenSDK.getInstance().updateUserInfoToAssistant();
 		Ut.base_i("sdk log", "updateUserInfoToAssistant");
 	}

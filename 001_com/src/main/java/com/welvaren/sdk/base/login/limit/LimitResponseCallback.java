@@ -1,8 +1,8 @@
 package com.welvaren.sdk.base.login.limit;
 
+import com.welvaren.sdk.SdkLog;
 import android.content.Context;
 
-import com.welvaren.sdk.SdkTrace;
 import com.welvaren.utils.Ut;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.callback.RequestCallBack;
@@ -30,7 +30,7 @@ class LimitResponseCallback extends RequestCallBack {
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        SdkTrace.getInstance().log(context, "get user limit succ");
+        SdkLog.log("SdkTrace", "get user limit succ");
         // A null or empty response returns without calling the callback, so the caller gets no
         // outcome.
         if (responseInfo == null) {
@@ -74,7 +74,7 @@ class LimitResponseCallback extends RequestCallBack {
     @Override
     public void onFailure(HttpException error, String msg) {
         Ut.base_e("43_userLimit", "response failed:" + msg);
-        SdkTrace.getInstance().log(context, "get user limit err:" + msg);
+        SdkLog.log("SdkTrace", "get user limit err:" + msg);
         callback.onNormal();
     }
 }

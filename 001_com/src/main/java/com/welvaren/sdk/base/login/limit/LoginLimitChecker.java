@@ -1,12 +1,12 @@
 package com.welvaren.sdk.base.login.limit;
 
+import com.welvaren.sdk.SdkLog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.welvaren.sdk.SdkTrace;
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.WelvarenSDK;
@@ -40,7 +40,7 @@ public class LoginLimitChecker {
 
         // An empty uid returns without calling the callback, so the caller gets no outcome.
         if (Ut.isStringEmpty(userId)) {
-            SdkTrace.getInstance().log(context, "uid is empty");
+            SdkLog.log("SdkTrace", "uid is empty");
             return;
         }
         // The limit is cleared before the request, so a checkLimit made while the request is
@@ -52,7 +52,7 @@ public class LoginLimitChecker {
                 WelvarenSDK.mClientId, WelvarenSDK.mClientKey);
         Ut.base_i("43_userLimit", "request login limit ,url:" + url + ",uid:"
                 + userId);
-        SdkTrace.getInstance().log(context, "get user limit request");
+        SdkLog.log("SdkTrace", "get user limit request");
         httpClient.a(context, HttpMethod.POST, url, params, new LimitResponseCallback(context, scene, callback));
     }
 
