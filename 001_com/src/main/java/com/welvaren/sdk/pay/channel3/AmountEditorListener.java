@@ -6,12 +6,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvaren.sdk.LocalizedStrings;
+import com.welvaren.sdk.pay.channel4.PayChannelPanel;
 import com.welvaren.sdk.pay.common.PlatPayManager;
 import com.welvaren.utils.Ut;
 
 class AmountEditorListener implements TextView.OnEditorActionListener{
-    final PaymentDialog dialog;
-    AmountEditorListener(PaymentDialog dialog1){
+    final PayChannelPanel dialog;
+    AmountEditorListener(PayChannelPanel dialog1){
         dialog = dialog1;
     }
     @Override
@@ -20,15 +21,15 @@ class AmountEditorListener implements TextView.OnEditorActionListener{
         // press triggers once.
         if ((actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_DONE)
                 || (event!=null&&KeyEvent.KEYCODE_ENTER == event.getKeyCode()&&event.getAction() == KeyEvent.ACTION_DOWN)) {
-            String amount = dialog.amountInput.getText().toString();
+            String amount = dialog.amountEdit.getText().toString();
             Ut.base_i("币种为："+dialog.currency+"。金额为："+amount);
             // Empty input is replaced with minPlatMoney, and the conversion is requested for that
             // amount.
             if ("".equals(amount) || amount == null || amount.length()==0) {
                 Toast.makeText(dialog.context, LocalizedStrings.getString("输入金额不能小于")+PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
-                dialog.amountInput.setText(PayConfig.minPlatMoney);
+                dialog.amountEdit.setText(PayConfig.minPlatMoney);
                 PlatPayManager.getInstance().amountToGold(
-                        dialog.context, dialog.handler,
+                        dialog.context, dialog.listener,
                         PayConfig.minPlatMoney, dialog.currency);
             } else {
                 // Input that is not a number throws and is caught here, so nothing is shown and no
@@ -39,13 +40,13 @@ class AmountEditorListener implements TextView.OnEditorActionListener{
                     // reset to minPlatMoney, while "120" is converted as typed.
                     if (digitAmount < Double.parseDouble("99")) {
                         Toast.makeText(dialog.context, LocalizedStrings.getString("输入金额不能小于")+PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
-                        dialog.amountInput.setText(PayConfig.minPlatMoney);
+                        dialog.amountEdit.setText(PayConfig.minPlatMoney);
                         PlatPayManager.getInstance().amountToGold(
-                                dialog.context, dialog.handler,
+                                dialog.context, dialog.listener,
                                 PayConfig.minPlatMoney, dialog.currency);
                     } else {
                         PlatPayManager.getInstance().amountToGold(
-                                dialog.context, dialog.handler, amount,
+                                dialog.context, dialog.listener, amount,
                                 dialog.currency);
                     }
                 } catch (Exception e) {

@@ -21,10 +21,10 @@ class BalanceHandler extends Handler {
     public void handleMessage(Message msg) {
         if(msg.what == 0) {
             try {
-                if (payDialog.paymentView.balanceText != null) {
+                if (payDialog.paymentView.balanceView != null) {
                     double sub = ArithUtil.subtract(PayConfig.platMoney, msg.obj.toString());
                     PayConfig.platMoney = String.valueOf(sub);
-                    payDialog.paymentView.balanceText.setText(String.valueOf(sub) + " Coin(s)");
+                    payDialog.paymentView.balanceView.setText(String.valueOf(sub) + " Coin(s)");
                 }
             } catch (Exception e) {
             }

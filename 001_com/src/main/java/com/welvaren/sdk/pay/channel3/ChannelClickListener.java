@@ -16,6 +16,7 @@ import com.welvaren.sdk.base.ui.WebViewLauncher;
 import com.welvaren.sdk.base.util.ArithUtil;
 import com.welvaren.sdk.pay.channel4.CodaPayRequester;
 import com.welvaren.sdk.pay.channel4.MolPayHandler;
+import com.welvaren.sdk.pay.channel4.PayButtonListener;
 import com.welvaren.sdk.pay.common.PlatPayManager;
 import com.welvaren.sdk.pay.common.SsjjXinmaThaiSsjjEasy2Pay;
 import com.welvaren.sdk.pay.common.google.GooglePayManager;
@@ -25,7 +26,7 @@ import com.welvaren.utils.Ut;
  * Sends each channel type to its payment backend. All branches write into the PayDialog's shared
  * tradeInfo, so values such as curtype carry over between clicks unless a branch overwrites them.
  */
-class ChannelClickListener implements OnChannelClickListener {
+class ChannelClickListener implements PayButtonListener {
     final PayDialog payDialog;
 
     ChannelClickListener(PayDialog ppd) {
@@ -33,10 +34,10 @@ class ChannelClickListener implements OnChannelClickListener {
     }
 
     @Override
-    public void onChannelClick(int type, Button button){
+    public void onPayButtonClick(int type, Button button){
         // The cancel button is checked before the type. cancel() also dismisses the dialog, which
         // fires its dismiss listener.
-        if(button == payDialog.paymentView.cancelButton){
+        if(button == payDialog.paymentView.closeButton){
             // 用户点击取消按钮，退出支付框
             payDialog.dialog.cancel();
         } else {
@@ -65,10 +66,10 @@ class ChannelClickListener implements OnChannelClickListener {
             } else if (type == payDialog.paymentView.EWALLET) {
                 // The last matching item wins. If the button is not a channel item, the previous
                 // money is reused.
-                for (int i = 0; i < payDialog.paymentView.channelItems.length; i++) {
+                for (int i = 0; i < payDialog.paymentView.payRows.length; i++) {
                     // 检测是哪个button被点击
-                    if (button == payDialog.paymentView.channelItems[i].button) {
-                        String amount = payDialog.paymentView.channelItems[i].amount;
+                    if (button == payDialog.paymentView.payRows[i].button) {
+                        String amount = payDialog.paymentView.payRows[i].value;
                         payDialog.tradeInfo.money = amount;
                     }
                 }
@@ -79,10 +80,10 @@ class ChannelClickListener implements OnChannelClickListener {
                 // Unlike the other channels, this one submits inside the loop, only for a matching
                 // button, and in USD. A button that is not among the channel items submits
                 // nothing.
-                for (int i = 0; i < payDialog.paymentView.channelItems.length; i++) {
+                for (int i = 0; i < payDialog.paymentView.payRows.length; i++) {
                     // 检测是哪个button被点击
-                    if(button == payDialog.paymentView.channelItems[i].button) {
-                        String amount = payDialog.paymentView.channelItems[i].amount;
+                    if(button == payDialog.paymentView.payRows[i].button) {
+                        String amount = payDialog.paymentView.payRows[i].value;
                         payDialog.tradeInfo.money = amount;
                         payDialog.tradeInfo.curtype = "USD";
                         MolPayHandler.getInstance().setupPay(payDialog.context, payDialog.tradeInfo, "1");
@@ -93,10 +94,10 @@ class ChannelClickListener implements OnChannelClickListener {
 
             } else if (type == payDialog.paymentView.MPAY) {
 
-                for (int i = 0; i < payDialog.paymentView.channelItems.length; i++) {
+                for (int i = 0; i < payDialog.paymentView.payRows.length; i++) {
                     // 检测是哪个button被点击
-                    if(button == payDialog.paymentView.channelItems[i].button) {
-                        String amount = payDialog.paymentView.channelItems[i].amount;
+                    if(button == payDialog.paymentView.payRows[i].button) {
+                        String amount = payDialog.paymentView.payRows[i].value;
                         payDialog.tradeInfo.money = amount;
                     }
                 }
@@ -104,10 +105,10 @@ class ChannelClickListener implements OnChannelClickListener {
                 PayOrderManager.getInstance().setCredentials(payDialog.userId, payDialog.serverId);
                 PayOrderManager.getInstance().submitOrder(payDialog.context, payDialog.tradeInfo, "mpay", payDialog.purchaseListener);
             } else if(type == payDialog.paymentView.TRUEMONEY_CHANNEL){
-                for (int i = 0; i < payDialog.paymentView.channelItems.length; i++) {
+                for (int i = 0; i < payDialog.paymentView.payRows.length; i++) {
                     // 检测是哪个button被点击
-                    if(button == payDialog.paymentView.channelItems[i].button) {
-                        String amount = payDialog.paymentView.channelItems[i].amount;
+                    if(button == payDialog.paymentView.payRows[i].button) {
+                        String amount = payDialog.paymentView.payRows[i].value;
                         payDialog.tradeInfo.money = amount;
                     }
                 }
@@ -115,10 +116,10 @@ class ChannelClickListener implements OnChannelClickListener {
                 PayOrderManager.getInstance().setCredentials(payDialog.userId, payDialog.serverId);
                 PayOrderManager.getInstance().submitOrder(payDialog.context, payDialog.tradeInfo, "truewallet", payDialog.purchaseListener);
             } else if(type == payDialog.paymentView.E2P){
-                for (int i = 0; i < payDialog.paymentView.channelItems.length; i++) {
+                for (int i = 0; i < payDialog.paymentView.payRows.length; i++) {
                     // 检测是哪个button被点击
-                    if(button == payDialog.paymentView.channelItems[i].button) {
-                        String amount = payDialog.paymentView.channelItems[i].amount;
+                    if(button == payDialog.paymentView.payRows[i].button) {
+                        String amount = payDialog.paymentView.payRows[i].value;
                         payDialog.tradeInfo.money = amount;
                         Log.i("mTradeInfo.money",payDialog.tradeInfo.money);
                     }
@@ -128,10 +129,10 @@ class ChannelClickListener implements OnChannelClickListener {
                 SsjjXinmaThaiSsjjEasy2Pay.getInstance().init(payDialog.userId, payDialog.serverId, PayConfig.merchantId, PayConfig.secretKey);
                 SsjjXinmaThaiSsjjEasy2Pay.getInstance().easy2Pay(payDialog.context, payDialog.tradeInfo, payDialog.purchaseListener);
             } else if (type == payDialog.paymentView.PSMS){
-                for (int i = 0; i < payDialog.paymentView.channelItems.length; i++) {
+                for (int i = 0; i < payDialog.paymentView.payRows.length; i++) {
                     // 检测是哪个button被点击
-                    if(button == payDialog.paymentView.channelItems[i].button) {
-                        String amount = payDialog.paymentView.channelItems[i].amount;
+                    if(button == payDialog.paymentView.payRows[i].button) {
+                        String amount = payDialog.paymentView.payRows[i].value;
                         payDialog.tradeInfo.money = amount;
                     }
                 }
@@ -140,16 +141,16 @@ class ChannelClickListener implements OnChannelClickListener {
                 PayOrderManager.getInstance().submitOrder(payDialog.context, payDialog.tradeInfo, "psms", payDialog.purchaseListener);
             } else if(type == payDialog.paymentView.GOOGLE_PAY){
                 // Google Pay is chosen by sku, and money is left untouched.
-                for (int i = 0; i < payDialog.paymentView.channelItems.length; i++) {
+                for (int i = 0; i < payDialog.paymentView.payRows.length; i++) {
                     // 检测是哪个button被点击
-                    if(button == payDialog.paymentView.channelItems[i].button) {
-                        payDialog.tradeInfo.sku = payDialog.paymentView.channelItems[i].sku;
+                    if(button == payDialog.paymentView.payRows[i].button) {
+                        payDialog.tradeInfo.sku = payDialog.paymentView.payRows[i].sku;
                         Log.i("mTradeInfo.sku",payDialog.tradeInfo.sku);
                     }
                 }
                 GooglePayManager.getInstance().pay(payDialog.context, payDialog.tradeInfo);
             } else if (type == payDialog.paymentView.PLATMONEY){
-                payDialog.tradeInfo.money = payDialog.paymentView.amountInput.getText().toString();
+                payDialog.tradeInfo.money = payDialog.paymentView.amountEdit.getText().toString();
                 //判断余额是否充足
                 try {
                     // A negative result means the balance is below the amount. For example, a
@@ -173,7 +174,7 @@ class ChannelClickListener implements OnChannelClickListener {
                 ConnectInfo subpayment=PayProductStore.getInstance().getCodaPayInfo();
                 // Without Coda pay info, the entry is hidden instead of being paid.
                 if(subpayment!=null){
-                    payDialog.tradeInfo.money = payDialog.paymentView.amountInput.getText().toString();
+                    payDialog.tradeInfo.money = payDialog.paymentView.amountEdit.getText().toString();
                     // The currency comes from the view, not the THB used by other channels.
                     payDialog.tradeInfo.curtype = payDialog.paymentView.currency;
 
@@ -188,7 +189,7 @@ class ChannelClickListener implements OnChannelClickListener {
                         CodaPayRequester.getInstance().requestPay(subpayment.getHost());
                     }
                 }else{
-                    payDialog.paymentView.codapayView.setVisibility(View.GONE);
+                    payDialog.paymentView.codapayDefaultButton.setVisibility(View.GONE);
                 }
 
 
@@ -210,7 +211,7 @@ class ChannelClickListener implements OnChannelClickListener {
 
             }else{
                 // Only the coin button acts here. Any other unmatched type is ignored.
-                if (button == payDialog.paymentView.coinButton){
+                if (button == payDialog.paymentView.coinTopupButton){
                     String url = ServerConfig.gameUrl + "pay?";
 
                     WelvarenParameters parameters = new WelvarenParameters();

@@ -11,6 +11,10 @@ import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiUtils;
+import com.welvaren.sdk.pay.channel4.PanelDismissListener;
+import com.welvaren.sdk.pay.channel4.PanelKeyListener;
+import com.welvaren.sdk.pay.channel4.PayButtonListener;
+import com.welvaren.sdk.pay.channel4.PayChannelPanel;
 import com.welvaren.utils.Ut;
 
 /**
@@ -18,7 +22,7 @@ import com.welvaren.utils.Ut;
  * handlers write straight into tradeInfo.
  */
 public class PayDialog{
-	PaymentDialog paymentView;
+	PayChannelPanel paymentView;
 	Context context;
 	SsjjPurchaseCallBackListener purchaseListener;
 	WelvarenTradeInfo tradeInfo;
@@ -27,7 +31,7 @@ public class PayDialog{
 	
 	Dialog dialog = null; // 主框架
 
-	private OnChannelClickListener mChannelClickListener = new ChannelClickListener(this);
+	private PayButtonListener mChannelClickListener = new ChannelClickListener(this);
 
 	/**
 	 * This Handler is bound to the looper of the thread that builds this dialog, so balance
@@ -54,18 +58,18 @@ public class PayDialog{
 	private void initDialog(Context context) {
 		dialog = DialogFactory.createDialog(context);
 		// Back key and outside touches do not close the dialog; key handling is left to
-		// DialogKeyListener.
+		// PanelKeyListener.
 		dialog.setCancelable(false);
 
-		dialog.setOnDismissListener(new DialogDismissListener(this));
-		dialog.setOnKeyListener(new DialogKeyListener(this));
+		dialog.setOnDismissListener(new PanelDismissListener(this));
+		dialog.setOnKeyListener(new PanelKeyListener(this));
 	}
 
 	
 	private void setupView(Context context, boolean paymentEnable) {
-		paymentView = new PaymentDialogView(this, context);
+		paymentView = new PayChannelPanel(context);
 		
-		paymentView.setChannelClickListener(mChannelClickListener);
+		paymentView.setButtonListener(mChannelClickListener);
 		if (paymentEnable) {
 			showChannels();
 		} else {
@@ -75,37 +79,37 @@ public class PayDialog{
 	}
 
 	private void hideAllChannels(){
-		paymentView.promoGroup.setVisibility(View.GONE);
-		paymentView.call12View.setVisibility(View.GONE);
-		paymentView.dtacView.setVisibility(View.GONE);
-		paymentView.truemoneyView.setVisibility(View.GONE);
-		paymentView.molpointView.setVisibility(View.GONE);
-		paymentView.eWalletView.setVisibility(View.GONE);
-		paymentView.eWalletMirrorView.setVisibility(View.GONE);
-		paymentView.ewalletView.setVisibility(View.GONE);
-		paymentView.easy2payView.setVisibility(View.GONE);
-		paymentView.newEasy2payView.setVisibility(View.GONE);
-		paymentView.platMoneyView.setVisibility(View.GONE);
+		paymentView.googleButton.setVisibility(View.GONE);
+		paymentView.call12Button.setVisibility(View.GONE);
+		paymentView.dtacButton.setVisibility(View.GONE);
+		paymentView.trueMoneyButton.setVisibility(View.GONE);
+		paymentView.molPointsButton.setVisibility(View.GONE);
+		paymentView.linePayButton.setVisibility(View.GONE);
+		paymentView.mpayButton.setVisibility(View.GONE);
+		paymentView.trueWalletButton.setVisibility(View.GONE);
+		paymentView.easy2payThButton.setVisibility(View.GONE);
+		paymentView.newE2pThButton.setVisibility(View.GONE);
+		paymentView.platformCoinButton.setVisibility(View.GONE);
 
-		paymentView.coinButton.setVisibility(View.GONE);
+		paymentView.platformCoinButton.setVisibility(View.GONE);
 	}
 
 	private void showChannels(){
-		paymentView.promoGroup.setVisibility(View.GONE);
+		paymentView.googleButton.setVisibility(View.GONE);
 		
 		// View.VISIBLE is 0, so OR-ing passes the status code through unchanged. Each status must
 		// be VISIBLE (0), INVISIBLE (4) or GONE (8); for example, 8 gives GONE.
-		paymentView.call12View.setVisibility(View.VISIBLE | PayConfig.call12StatusCode);
-		paymentView.truemoneyView.setVisibility(View.VISIBLE | PayConfig.truemoneyStatus);
-		paymentView.dtacView.setVisibility(View.VISIBLE | PayConfig.dtacStatus);
-		paymentView.molpointView.setVisibility(View.VISIBLE | PayConfig.molpointStatusCode);
-		paymentView.eWalletView.setVisibility(View.VISIBLE | PayConfig.eWalletStatusCode);
-		paymentView.eWalletMirrorView.setVisibility(View.VISIBLE | PayConfig.eWalletMirrorStatusCode);
-		paymentView.ewalletView.setVisibility(View.VISIBLE | PayConfig.ewalletStatus);
-		paymentView.easy2payView.setVisibility(View.VISIBLE | PayConfig.easy2payStatus);
-		paymentView.newEasy2payView.setVisibility(View.VISIBLE | PayConfig.newEasy2payStatus);
-		paymentView.platMoneyView.setVisibility(View.VISIBLE | PayConfig.platMoneyStatus);
-		paymentView.codapayView.setVisibility(View.VISIBLE|PayConfig.codapayStatus);
+		paymentView.call12Button.setVisibility(View.VISIBLE | PayConfig.call12StatusCode);
+		paymentView.trueMoneyButton.setVisibility(View.VISIBLE | PayConfig.truemoneyStatus);
+		paymentView.dtacButton.setVisibility(View.VISIBLE | PayConfig.dtacStatus);
+		paymentView.molPointsButton.setVisibility(View.VISIBLE | PayConfig.molpointStatusCode);
+		paymentView.linePayButton.setVisibility(View.VISIBLE | PayConfig.eWalletStatusCode);
+		paymentView.mpayButton.setVisibility(View.VISIBLE | PayConfig.eWalletMirrorStatusCode);
+		paymentView.trueWalletButton.setVisibility(View.VISIBLE | PayConfig.ewalletStatus);
+		paymentView.easy2payThButton.setVisibility(View.VISIBLE | PayConfig.easy2payStatus);
+		paymentView.newE2pThButton.setVisibility(View.VISIBLE | PayConfig.newEasy2payStatus);
+		paymentView.platformCoinButton.setVisibility(View.VISIBLE | PayConfig.platMoneyStatus);
+		paymentView.codapayDefaultButton.setVisibility(View.VISIBLE|PayConfig.codapayStatus);
 	}
 	
 	/**
@@ -113,10 +117,10 @@ public class PayDialog{
 	 * previous order. The currency is always THB here.
 	 */
 	void payWithChannel(Button button, String type){
-		for (int i = 0; i < paymentView.channelItems.length; i++) {
+		for (int i = 0; i < paymentView.payRows.length; i++) {
 			// 检测是哪个button被点击
-			if (button == paymentView.channelItems[i].button) {
-				String amount = paymentView.channelItems[i].amount;
+			if (button == paymentView.payRows[i].button) {
+				String amount = paymentView.payRows[i].value;
 				tradeInfo.money = amount;
 			}
 		}
@@ -145,7 +149,7 @@ public class PayDialog{
 	/**
 	 * 界面被关闭
 	 */
-	final void notifyDismissed(){
+	public final void notifyDismissed(){
 		if(null != dismissListener) {
 			// Listeners receive null and must not use the DialogInterface argument.
 			dismissListener.onDismiss(null);

@@ -3,12 +3,14 @@ package com.welvaren.sdk.pay.channel3;
 import android.os.Handler;
 import android.os.Message;
 
+import com.welvaren.sdk.pay.channel4.PayChannelPanel;
+
 /**
  * 支付相关的Handler
  */
 public class PayHandler extends Handler{
-    private PaymentDialog dialog;
-    public PayHandler(PaymentDialog paymentDialog){
+    private PayChannelPanel dialog;
+    public PayHandler(PayChannelPanel paymentDialog){
         dialog = paymentDialog;
     }
     @Override
@@ -19,16 +21,16 @@ public class PayHandler extends Handler{
         // what picks the label: 0 and 2 write obj to the amount text with different units, 1
         // writes the coin balance.
         if(msg.what==0){
-            if(dialog.amountText!=null){
-                dialog.amountText.setText(msg.obj.toString()+"Gem(s)");
+            if(dialog.gemView!=null){
+                dialog.gemView.setText(msg.obj.toString()+"Gem(s)");
             }
         }else if(msg.what==1){
-            if(dialog.coinText!=null){
-                dialog.coinText.setText(PayConfig.platMoney+" Coin(s)");
+            if(dialog.balanceView!=null){
+                dialog.balanceView.setText(PayConfig.platMoney+" Coin(s)");
             }
         }else if(msg.what==2){
-            if(dialog.amountText!=null){
-                dialog.amountText.setText(msg.obj.toString()+"Game Credit(s)");
+            if(dialog.gemView!=null){
+                dialog.gemView.setText(msg.obj.toString()+"Game Credit(s)");
             }
         }
     }

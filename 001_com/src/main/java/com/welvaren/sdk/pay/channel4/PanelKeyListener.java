@@ -3,14 +3,21 @@ package com.welvaren.sdk.pay.channel4;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import com.welvaren.sdk.pay.channel3.PayDialog;
+
 /**
  * The back key closes the pay dialog as its close button does (cancel).
  */
-class PanelKeyListener implements DialogInterface.OnKeyListener {
+public class PanelKeyListener implements DialogInterface.OnKeyListener {
 	final PaymentChannelDialog owner;
 
 	PanelKeyListener(PaymentChannelDialog owner) {
 		this.owner = owner;
+	}
+
+	/** The same for the Thai pay dialog. */
+	public PanelKeyListener(PayDialog payDialog) {
+		this.owner = null;
 	}
 
 	@Override

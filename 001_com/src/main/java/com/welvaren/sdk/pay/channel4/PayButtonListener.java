@@ -5,6 +5,6 @@ import android.widget.Button;
 /**
  * Told when a pay button of the panel is tapped: the channel type it pays with and the button.
  */
-interface PayButtonListener {
+public interface PayButtonListener {
 	void onPayButtonClick(int buttonFor, Button button);
 }

@@ -51,38 +51,38 @@ public class PayChannelPanel {
    private LinearLayout topBar;
    private ScrollView channelScroll;
    private LinearLayout rightPanel;
-   EditText amountEdit;
+   public EditText amountEdit;
    EditText cardNumberEdit;
    EditText cardPasswordEdit;
    Button payNowButton;
-   Button closeButton;
+   public Button closeButton;
    Button topupSmallButton;
    Button topupLargeButton;
-   Button googleButton;
-   Button molEWalletButton;
+   public Button googleButton;
+   public Button molEWalletButton;
    Button molPrepaidButton;
    Button mycardButton;
    Button easy2payMyButton;
    Button easy2payPhButton;
-   Button molPointsButton;
-   Button call12Button;
-   Button trueMoneyButton;
-   Button dtacButton;
-   Button linePayButton;
-   Button mpayButton;
-   Button trueWalletButton;
-   Button easy2payThButton;
-   Button newE2pThButton;
+   public Button molPointsButton;
+   public Button call12Button;
+   public Button trueMoneyButton;
+   public Button dtacButton;
+   public Button linePayButton;
+   public Button mpayButton;
+   public Button trueWalletButton;
+   public Button easy2payThButton;
+   public Button newE2pThButton;
    Button newE2pIdrButton;
    Button paypalButton;
-   Button platformCoinButton;
-   Button codapayDefaultButton;
+   public Button platformCoinButton;
+   public Button codapayDefaultButton;
    Button codapayIndonesiaTwoButton;
    Button dcbButton;
    Button grabpayButton;
    Button indosatButton;
    Button telkomselButton;
-   Button molPayButton;
+   public Button molPayButton;
    Button molTelenorButton;
    Button fptButton;
    Button mobifoneButton;
@@ -112,13 +112,13 @@ public class PayChannelPanel {
    private TextView hintView;
    private List<Button> channelButtons = new ArrayList<>();
    Button travelletButton;
-   PayRow[] payRows;
-   CurrencyHandler listener;
-   String currency;
+   public PayRow[] payRows;
+   public CurrencyHandler listener;
+   public String currency;
    String channelId;
-   TextView gemView;
-   TextView balanceView;
-   Button coinTopupButton;
+   public TextView gemView;
+   public TextView balanceView;
+   public Button coinTopupButton;
    Button coinPayButton;
    /**
     * These are strings that start at "0". loadChannelInfo, the grabpay branch, the fixed values of
@@ -129,9 +129,9 @@ public class PayChannelPanel {
    String extraAmount = "0";
    String channelName;
    String payChannelCode;
-   int currentChannelType;
-   BankButton[] bankButtons;
-   PayButtonListener buttonListener;
+   public int currentChannelType;
+   public BankButton[] bankButtons;
+   public PayButtonListener buttonListener;
    /**
     * Field initializers run before the constructor body, so callback and clickListener already
     * exist when buildTopBar gives callback to CountrySelector and attaches clickListener.
@@ -146,10 +146,20 @@ public class PayChannelPanel {
     */
    static String defaultCountry = "Global";
    
-   Context context;
+   public Context context;
    ChannelGridItem[] channelGridItems;
    ChannelListItem[] channelItems;
    boolean isLandscape = true;
+
+   /**
+    * Names of the channel types this panel hands to its buttonListener, as the Thai pay dialog
+    * (channel3.PayDialog) reads them.
+    */
+   public static final int GOOGLE_PAY = 1000, MOL_BANK = 1200, C12CALL = 1201, TRUEMONEY = 1202,
+         DTAC = 1203, MOLPOINT = 1204, PSMS = 1207, E2P = 1208, EWALLET = 1209, MPAY = 1211,
+         TRUEMONEY_CHANNEL = 1212, PLATMONEY = 1800;
+   /** Buttons of the Thai pay dialog's listener that this panel does not build (they stay null). */
+   public Button thirdPartyButton, ewalletButton, bankButton, walletButton, kbankButton;
 
    /**
     * Static entry so the listener classes in this package can reach the private
@@ -173,7 +183,7 @@ public class PayChannelPanel {
       panel.showChannelDetail(channelType);
    }
 
-   PayChannelPanel(Context context){
+   public PayChannelPanel(Context context){
 	   this.context=context;
       // Read once and never changed in this class. It picks button sizes, column widths, the coin
       // panel builder and grid versus list layout for every later rebuild.
@@ -1042,7 +1052,7 @@ public class PayChannelPanel {
     * For 1800, amount resets to PayChannelManager.defaultRate and extraAmount to "0" before building, so
     * the edit box starts from the platform default.
     */
-   private void showCoinPanel(Context context, int channelType) {
+   public void showCoinPanel(Context context, int channelType) {
       if (channelType == 1800) {
          //平台币 默认金额
          amount = PayChannelManager.defaultRate;
@@ -1377,7 +1387,7 @@ public class PayChannelPanel {
     * branch of showChannelDetail does. The image names here must match those in addChannelButtons,
     * or a reset button looks different from how it was first drawn.
     */
-   final void resetChannelBackgrounds() {
+   public final void resetChannelBackgrounds() {
       this.googleButton.setBackgroundDrawable(UiUtils.loadDrawable("thail_pay_google_normal.png"));
       this.molEWalletButton.setBackgroundDrawable(UiUtils.loadDrawable("thail_pay_molcardew_normal.png"));
       this.molPrepaidButton.setBackgroundDrawable(UiUtils.loadDrawable("thail_pay_molcard_normal.png"));
@@ -1457,7 +1467,7 @@ public class PayChannelPanel {
     * and the description shows bankType upper-cased twice. detailLayout is re-attached hidden, and
     * the item rows for bankType are added after it.
     */
-   private void showBankTypeDetail(Context context, String bankType) {
+   public void showBankTypeDetail(Context context, String bankType) {
       Logger.baseLog("创建Mol bank类型界面："+bankType+",图片路径：MOL_i-Banking_" + bankType+".png");
       this.bannerImage.setBackgroundDrawable(UiUtils.loadDrawable("MOL_i-Banking_" + bankType + ".png"));
       this.descriptionView.setVisibility(View.VISIBLE);
@@ -1473,7 +1483,7 @@ public class PayChannelPanel {
    /**
     * 显示渠道信息
     */
-   private void showChannelDetail(int channelType){
+   public void showChannelDetail(int channelType){
 
       if (channelType == 1200) {
          //Mol
@@ -2379,7 +2389,7 @@ public class PayChannelPanel {
       }
    }
    
-   void setButtonListener(PayButtonListener buttonListener) {
+   public void setButtonListener(PayButtonListener buttonListener) {
       this.buttonListener = buttonListener;
    }
    

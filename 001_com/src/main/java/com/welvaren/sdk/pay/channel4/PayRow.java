@@ -17,14 +17,16 @@ import com.welvaren.utils.common.log.Logger;
  * One payment option row: a red label on the left and a button on the right. Every row's button
  * gets the same controller.clickListener.
  */
-class PayRow{
-	Button button;
+public class PayRow{
+	public Button button;
 	LinearLayout row;
 	private Context context;
 	
 	String label;
 	String buttonText;
 	public String value;
+	/** Google Play product id of the row, read by the Thai pay dialog's Google branch. */
+	public String sku;
 	
 	final PayChannelPanel controller;
 	/**

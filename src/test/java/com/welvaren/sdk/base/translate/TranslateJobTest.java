@@ -1,0 +1,71 @@
+package com.welvaren.sdk.base.translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.SsjjFNSpecial;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import testsupport.SdkTest;
+
+/** F1: translate through the special API and through SsjjFNSDK.invoke, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslateJobTest extends SdkTest {
+
+    static class Result implements SsjjFNListener {
+        Integer code;
+        String msg;
+
+        @Override
+        public void onCallback(int code, String msg, SsjjFNParams params) {
+            this.code = code;
+            this.msg = msg;
+        }
+    }
+
+    private static SsjjFNParams text(String target, String content) {
+        SsjjFNParams p = new SsjjFNParams();
+        p.put("hw_param_translate_source", "zh");
+        p.put("hw_param_translate_target", target);
+        p.put("hw_param_translate_content", content);
+        return p;
+    }
+
+    @Test
+    public void translatesThroughBothEntriesAndReportsAnEmptyTextAsFailure() throws Exception {
+        initSdk();
+
+        final Result special = new Result();
+        SsjjFNSpecial.getInstance().invoke(activity, "hw_api_translateContent", text("en", "你好"), special);
+        waitFor(() -> special.code != null, 10000);
+        assertEquals(Integer.valueOf(1), special.code);
+        assertEquals("[en] 你好", special.msg);
+        StubServer.Request req = server.awaitRequest("/util/translation/googleTranslate", 1000);
+        assertNotNull(req);
+        assertEquals(CLIENT_ID, req.params.get("client_id"));
+        assertTrue(!req.params.get("signature").isEmpty());
+
+        assertTrue(SsjjFNSDK.getInstance().isSurportFunc("hw_api_translateContent"));
+        final Result sdk = new Result();
+        SsjjFNSDK.getInstance().invoke(activity, "hw_api_translateContent", text("th", "再见"), sdk);
+        waitFor(() -> sdk.code != null, 10000);
+        assertEquals(Integer.valueOf(1), sdk.code);
+        assertEquals("[th] 再见", sdk.msg);
+
+        // No content: refused before any request, code 0 for the game.
+        int before = server.requests().size();
+        final Result empty = new Result();
+        SsjjFNSpecial.getInstance().invoke(activity, "hw_api_translateContent", text("en", ""), empty);
+        waitFor(() -> empty.code != null, 5000);
+        assertEquals(Integer.valueOf(0), empty.code);
+        assertEquals(before, server.requests().size());
+    }
+}
