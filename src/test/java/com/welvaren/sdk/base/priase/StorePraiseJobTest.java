@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -72,8 +73,7 @@ public class StorePraiseJobTest extends SdkTest {
         Button rate = button(dialog.getWindow().getDecorView(), LocalizedStrings.get("马上前往评价"));
         assertNotNull(rate);
         rate.performClick();
-        waitFor(() -> praise.codes.size() >= 1, 5000);
-        waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         // The prompt's own success, then the store page opened: both success (1) for this API.
         assertEquals("[1, 1]", praise.codes.toString());
         Intent store = shadowOf(activity).getNextStartedActivity();
@@ -83,10 +83,9 @@ public class StorePraiseJobTest extends SdkTest {
         Calls guide = new Calls();
         dialog = open("storeGuide", guide);
         button(dialog.getWindow().getDecorView(), LocalizedStrings.get("残忍拒绝")).performClick();
-        waitFor(() -> guide.codes.size() >= 1, 5000);
-        waitFor(() -> true, 0);
-        assertEquals(Integer.valueOf(1), guide.codes.get(0));
-        assertEquals("user cancel", guide.msgs.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1]", guide.codes.toString());
+        assertEquals("[user cancel]", guide.msgs.toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -3,6 +3,9 @@ package com.welvaren.sdk.base.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -58,7 +61,7 @@ public class FacebookFriendsJobTest extends SdkTest {
         // No ids: nothing is sent and the game hears nothing.
         Result none = new Result();
         SsjjFNSpecial.getInstance().invoke(activity, "hw_api_inviteFBfriends", new SsjjFNParams(), none);
-        waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(none.code);
     }
 }

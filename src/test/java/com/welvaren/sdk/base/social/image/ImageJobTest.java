@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -22,16 +29,58 @@ import com.welvaren.sdk.base.login.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import testsupport.SdkTest;
 
-/** F2: pick from the gallery, upload and fetch a head image through the special API. */
+/** F2: pick from the gallery, camera and crop, upload and fetch a head image through the special API. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageJobTest extends SdkTest {
+
+    /** The system media scanner, which Android asks for a content Uri of a camera output file. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     static class Result implements SsjjFNListener {
         Integer code;
@@ -73,7 +122,7 @@ public class ImageJobTest extends SdkTest {
             }
         });
         SsjjFNSDK.getInstance().login(activity);
-        waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         LoginManager.getInstance().loginTempUser();
         waitFor(() -> user[0] != null, 10000);
     }
@@ -94,15 +143,24 @@ public class ImageJobTest extends SdkTest {
 
         // Upload before any pick: the picker has no activity yet, so nothing is sent and no answer comes.
         Result early = invoke("hw_api_uploadHeadImage", upload);
-        waitFor(() -> true, 0);
-        Thread.sleep(300);
-        waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(early.code);
         assertNull(server.awaitRequest("/sdk/game/upload_img", 10));
 
+        // No SD card mounted: the camera is refused before anything starts.
+        SsjjFNParams camera = new SsjjFNParams();
+        String shotPath = new File(activity.getExternalCacheDir(), "shot.jpg").getAbsolutePath();
+        camera.put("hw_param_camera_outputPath", shotPath);
+        Result noCard = invoke("hw_api_pickImageFromCamera", camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(0), noCard.code);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+
         // Gallery: the picker starts ACTION_PICK; the game forwards the answer.
         Result local = invoke("hw_api_pickImageFromLocal", new SsjjFNParams());
-        waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         SsjjFNSDK.getInstance().onActivityResult(ImagePicker.REQUEST_CODE_LOCAL, Activity.RESULT_OK,
@@ -113,11 +171,40 @@ public class ImageJobTest extends SdkTest {
 
         // A cancelled pick: failure (0) for the game.
         Result cancelled = invoke("hw_api_pickImageFromLocal", new SsjjFNParams());
-        waitFor(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
         SsjjFNSDK.getInstance().onActivityResult(ImagePicker.REQUEST_CODE_LOCAL, Activity.RESULT_CANCELED, null);
         waitFor(() -> cancelled.code != null, 5000);
         assertEquals(Integer.valueOf(0), cancelled.code);
+
+        // Camera: the photo goes to the given path.
+        Result shot = invoke("hw_api_pickImageFromCamera", camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+        SsjjFNSDK.getInstance().onActivityResult(ImagePicker.REQUEST_CODE_CAMERA, Activity.RESULT_OK, null);
+        waitFor(() -> shot.code != null, 5000);
+        assertEquals(Integer.valueOf(1), shot.code);
+        assertEquals(shotPath, shot.params.get("hw_param_camera_outputPath"));
+
+        // Crop: the game's W/H keys reach the crop intent as X/Y extras.
+        SsjjFNParams crop = new SsjjFNParams();
+        String cropPath = new File(activity.getExternalCacheDir(), "crop.jpg").getAbsolutePath();
+        crop.put("hw_param_imagePath", png.getAbsolutePath());
+        crop.put("hw_param_crop_outputPath", cropPath);
+        crop.put("hw_param_crop_aspectW", "1");
+        crop.put("hw_param_crop_aspectH", "1");
+        crop.put("hw_param_crop_outputW", "64");
+        crop.put("hw_param_crop_outputH", "48");
+        Result cropped = invoke("hw_api_pickImageFromCrop", crop);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent cropIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
+        assertEquals(1, cropIntent.getIntExtra("aspectX", 0));
+        assertEquals(48, cropIntent.getIntExtra("outputY", 0));
+        SsjjFNSDK.getInstance().onActivityResult(ImagePicker.REQUEST_CODE_CROP, Activity.RESULT_OK, null);
+        waitFor(() -> cropped.code != null, 5000);
+        assertEquals(Integer.valueOf(1), cropped.code);
+        assertEquals(cropPath, cropped.params.get("hw_param_crop_outputPath"));
 
         // Upload (logged in): multipart to sdk/game/upload_img → image id and url.
         loginAsGuest();

@@ -23,7 +23,7 @@ class RejectClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         Ut.common_i("点击了拒绝");
-        PermissionManager.notifyResult(false, request);
+        // finish() reports the failure: the denied set is never empty while the reason dialog shows.
         task.finish();
     }
 }

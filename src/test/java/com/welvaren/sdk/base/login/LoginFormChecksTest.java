@@ -1,0 +1,58 @@
+package com.welvaren.sdk.base.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
+import com.welvaren.sdk.base.login.ui.login.accounts.AccountHistoryView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AccountRoutes;
+
+/** A1 error paths: the login form's own checks (terms, empty name, short password). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFormChecksTest extends AccountTestSupport {
+
+    @Test
+    public void theFormRefusesUntickedTermsEmptyNameAndShortPassword() throws Exception {
+        startAsGuest();
+        AccountHistoryView form = openLoginScreen();
+        View terms = view(form, "expandIcon");
+        View login = view(form, "switchButton");
+
+        click(terms); // untick
+        type(form.loginPanel.inputField, "carol@example.com");
+        type(form.passwordPanel.inputField, "secret123");
+        click(login);
+        assertEquals("请先阅读会员规章和隐私协议，并将其选中", ShadowToast.getTextOfLatestToast());
+
+        click(terms); // tick again
+        type(form.loginPanel.inputField, "");
+        type(form.passwordPanel.inputField, "secret123");
+        click(login);
+        assertEquals("请输入用户名或邮箱", ShadowToast.getTextOfLatestToast());
+
+        type(form.loginPanel.inputField, "carol@example.com");
+        type(form.passwordPanel.inputField, "12345");
+        click(login);
+        assertEquals("请输入6-32位密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().noneMatch(r -> "carol@example.com".equals(r.params.get("user_name"))));
+    }
+}

@@ -1,0 +1,147 @@
+package com.welvaren.sdk.pay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
+import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.SdkTest;
+
+/** A game that logs in (silent guest login on a fresh device) and buys products. */
+public abstract class PayTestSupport extends SdkTest {
+
+    /** Records what the SDK hands the game's pay listener. */
+    public static class PayResult implements SsjjFNPayListener {
+        public int succeeded;
+        public final List<String> failures = new ArrayList<>();
+        public int cancels;
+
+        public void onSucceed() {
+            succeeded++;
+        }
+
+        public void onFailed(String msg) {
+            failures.add(msg);
+        }
+
+        public void onCancel() {
+            cancels++;
+        }
+    }
+
+    protected SsjjFNUser user;
+
+    /** Puts a value into the app's manifest meta-data (e.g. the FN channel). */
+    protected static void putMetaData(String key, String value) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
+        }
+        info.applicationInfo.metaData.putString(key, value);
+    }
+
+    /** SsjjFNSDK.login as the game calls it; returns the logged-in user. */
+    protected SsjjFNUser login() throws Exception {
+        final List<SsjjFNUser> logins = new ArrayList<>();
+        SsjjFNSDK.getInstance().setUserListener(new SsjjFNUserListener() {
+            public void onLoginSucceed(SsjjFNUser u) {
+                logins.add(u);
+            }
+
+            public void onLoginFailed(String msg) {
+            }
+
+            public void onLoginCancel() {
+            }
+
+            public void onSwitchUser(SsjjFNUser u) {
+            }
+
+            public void onLogout() {
+            }
+        });
+        SsjjFNSDK.getInstance().login(activity);
+        waitFor(() -> logins.size() == 1, 15000);
+        user = logins.get(0);
+        return user;
+    }
+
+    protected static SsjjFNProduct product(String productId, String price) {
+        SsjjFNProduct p = new SsjjFNProduct();
+        p.uid = "";
+        p.serverId = "7";
+        p.price = price;
+        p.callbackInfo = "cb-" + productId;
+        p.level = "30";
+        p.roleId = "r1";
+        p.productName = productId;
+        p.productId = productId;
+        return p;
+    }
+
+    protected PayResult pay(SsjjFNProduct product) {
+        PayResult result = new PayResult();
+        SsjjFNSDK.getInstance().pay(activity, product, result);
+        idle();
+        return result;
+    }
+
+    protected static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected static List<View> allViews(View root) {
+        List<View> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The shown view whose text is exactly this, or null. */
+    protected static TextView textView(View root, String text) {
+        for (View v : allViews(root)) {
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+
+    protected static String dump(View root) {
+        StringBuilder sb = new StringBuilder();
+        for (View v : allViews(root)) {
+            sb.append(v.getClass().getSimpleName()).append(" #").append(v.getId());
+            if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
+            sb.append(v.isShown() ? "" : " (hidden)").append('\n');
+        }
+        return sb.toString();
+    }
+}
