@@ -14,6 +14,7 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.rewardedvideo.RewardedVideoAd;
 
+import com.welvaren.datalog.WelvarenDataLog;
 import com.welvaren.facebook.FBGetFriendsListCallback;
 import com.welvaren.facebook.FBInviteFriendsCallback;
 import com.welvaren.facebook.FBLeaderBoardsFriendsCallback;
@@ -210,6 +211,13 @@ public class Welvaren {
     public void roleLevelLog(Context context, int level) {
         context.getSharedPreferences("ssjj_info", Context.MODE_PRIVATE).edit().putString("roleLevel", String.valueOf(level)).apply();
         WelvarenMedia.getInstance().roleLevelLog(context, String.valueOf(level));
+        // the role is in game: its online time is logged by role level from now on
+        WelvarenDataLog.getInstance(context, clientId).userOnlineLog(context, "", "", "", "");
+    }
+
+    /** FNAdapterHW.logEnterGame (found by reflection): the role entering the game logs as a role login. */
+    public void logEnterGame(Context context, String level, String roleName, String roleId) {
+        WelvarenMedia.getInstance().roleLoginLog(context, roleId, roleName);
     }
 
     public void roleLoginLog(Context context, String roleId, String roleName) {

@@ -134,14 +134,4 @@ public abstract class PayTestSupport extends SdkTest {
         }
         return null;
     }
-
-    protected static String dump(View root) {
-        StringBuilder sb = new StringBuilder();
-        for (View v : allViews(root)) {
-            sb.append(v.getClass().getSimpleName()).append(" #").append(v.getId());
-            if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
-            sb.append(v.isShown() ? "" : " (hidden)").append('\n');
-        }
-        return sb.toString();
-    }
 }

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.translate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvelor.fnsdk.core.SsjjFNListener;
@@ -31,6 +32,16 @@ public class TranslateJobTest extends SdkTest {
         }
     }
 
+    private int count(String path) {
+        int n = 0;
+        for (StubServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private static SsjjFNParams text(String target, String content) {
         SsjjFNParams p = new SsjjFNParams();
         p.put("hw_param_translate_source", "zh");
@@ -55,10 +66,16 @@ public class TranslateJobTest extends SdkTest {
 
         assertTrue(SsjjFNSDK.getInstance().isSurportFunc("hw_api_translateContent"));
         final Result sdk = new Result();
+        int sent = count("/util/translation/googleTranslate");
         SsjjFNSDK.getInstance().invoke(activity, "hw_api_translateContent", text("th", "再见"), sdk);
+        // While that translation is under way, the special entry does not translate again.
+        final Result skipped = new Result();
+        SsjjFNSpecial.getInstance().invoke(activity, "hw_api_translateContent", text("en", "再见"), skipped);
         waitFor(() -> sdk.code != null, 10000);
         assertEquals(Integer.valueOf(1), sdk.code);
         assertEquals("[th] 再见", sdk.msg);
+        assertNull(skipped.code);
+        assertEquals(sent + 1, count("/util/translation/googleTranslate"));
 
         // No content: refused before any request, code 0 for the game.
         int before = server.requests().size();

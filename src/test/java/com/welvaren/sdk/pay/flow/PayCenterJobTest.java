@@ -1,12 +1,19 @@
 package com.welvaren.sdk.pay.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.welvaren.sdk.SdkActivity;
 import com.welvaren.sdk.pay.PayTestSupport;
@@ -16,13 +23,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** P3: the region-6 pay center, from the game's pay call to the pay web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCenterJobTest extends PayTestSupport {
 
+    /** Clicks the nearest clickable container of a view, as a finger on the row does. */
+    private static void clickRow(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+    }
+
     @Test
-    public void payCenter() throws Exception {
+    public void payThroughThePayCenter() throws Exception {
         initSdk();
         login();
         waitFor(() -> PayDataManager.getInstance().isEnabled(), 10000);
@@ -30,10 +52,48 @@ public class PayCenterJobTest extends PayTestSupport {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         Activity payScreen = Robolectric.buildActivity(SdkActivity.class, started).setup().get();
+        settle();
+        View screen = payScreen.getWindow().getDecorView();
+        assertNotNull(textView(screen, "gem_60"));
+        assertNotNull(textView(screen, "0.99"));
+
+        // Back asks whether to leave; "继续支付" stays.
+        payScreen.onBackPressed();
         idle();
-        Thread.sleep(1000);
-        idle();
-        System.out.println("DUMP\n" + dump(payScreen.getWindow().getDecorView()));
-        System.out.println("REQ " + server.requests());
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertNotNull(textView(question.getWindow().getDecorView(), "本次支付未完成，确认退出本次支付？"));
+        click(textView(question.getWindow().getDecorView(), "继续支付"));
+        assertFalse(question.isShowing());
+        assertFalse(payScreen.isFinishing());
+
+        // Country switch to Indonesia: the price is converted at the server's rate (IDR floored).
+        clickRow(textView(screen, "USD"));
+        PopupWindow countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) allViews(countries.getContentView()).get(1);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        settle();
+        assertNotNull(textView(screen, "IDR"));
+        assertNotNull(textView(screen, "15345"));
+        assertNotNull(textView(screen, "Codapay"));
+
+        // Back to Global, pick PayPal, confirm: the order's pay page opens.
+        clickRow(textView(screen, "IDR"));
+        countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        list = (ListView) allViews(countries.getContentView()).get(1);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        settle();
+        clickRow(textView(screen, "PayPal"));
+        click(textView(screen, "确认支付"));
+        assertNotNull(server.awaitRequest("/pay/paypal/pay", 5000));
+        settle();
+        WebView web = null;
+        for (View v : allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v instanceof WebView) web = (WebView) v;
+        }
+        assertNotNull(web);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "pay/center/page?order_id=PC"));
+
+        // The choice is remembered for the next purchase.
+        assertEquals("PayPal", activity.getSharedPreferences("welvarenPayInfo", Context.MODE_PRIVATE).getString("cacheChannelLevel1Name", ""));
     }
 }

@@ -1,0 +1,34 @@
+package com.welvaren.sdk.base.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
+import com.welvaren.sdk.base.login.ui.login.accounts.AccountHistoryView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.AccountRoutes;
+
+/** A5: the Huawei button (store plugin stand-in) → user/huawei/login_with_token → logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class HuaweiLoginTest extends AccountTestSupport {
+
+    @Test
+    public void huaweiButtonLogsIn() throws Exception {
+        startAsGuest();
+        AccountHistoryView form = openLoginScreen();
+        click(view(form, "moreIcon")); // the Huawei icon
+        waitFor(() -> game.logins.size() == 2, 10000);
+
+        StubServerRequests.assertSent(server, "/user/huawei/login_with_token", "authorizationCode");
+        SsjjFNUser user = game.logins.get(1);
+        assertTrue(user.name, user.name.startsWith("huawei_"));
+        AccountRoutes.Account account = AccountRoutes.account(user.name);
+        assertNotNull(account);
+        assertEquals(account.suid, user.uid);
+    }
+}

@@ -1,0 +1,91 @@
+package com.welvaren.sdk.pay.mycard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.welvaren.sdk.SdkActivity;
+import com.welvaren.sdk.pay.PayTestSupport;
+import com.welvaren.sdk.pay.cache.PayDataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** P4: MyCard card pay in the pay center. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCardJobTest extends PayTestSupport {
+
+    private static void clickRow(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+    }
+
+    /** Opens the pay screen that the game's pay call starts, at the row of the channel named. */
+    private View openPayScreen(String price, String channel) throws Exception {
+        pay(product("gem_60", price));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Activity payScreen = Robolectric.buildActivity(SdkActivity.class, started).setup().get();
+        settle();
+        View screen = payScreen.getWindow().getDecorView();
+        ListView list = null;
+        for (View v : allViews(screen)) if (v instanceof ListView) list = (ListView) v;
+        list.layout(0, 0, 1000, 5000); // room for every row
+        settle();
+        clickRow(textView(screen, channel));
+        return screen;
+    }
+
+    @Test
+    public void myCardPay() throws Exception {
+        initSdk();
+        login();
+        waitFor(() -> PayDataManager.getInstance().isEnabled(), 10000);
+        View screen = openPayScreen("0.99", "Mycard");
+        click(textView(screen, "确认支付"));
+        settle();
+
+        // The card page slides up with the gold line from the server's amount_to_gold answer.
+        PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View card = page.getContentView();
+        assertNotNull(textView(card, "0.99USD = 99Gems"));
+        List<EditText> fields = new ArrayList<>();
+        Button confirm = null;
+        for (View v : allViews(card)) {
+            if (v instanceof EditText) fields.add((EditText) v);
+            if (v instanceof Button && v.isShown()) confirm = (Button) v;
+        }
+        fields.get(0).setText("MC0000000001");
+        fields.get(1).setText("1234");
+        click(confirm);
+
+        StubServer.Request cardPay = server.awaitRequest("/pay/mycard520/ingame_pay/", 5000);
+        assertEquals("MC0000000001", cardPay.params.get("card_id"));
+        String orderId = cardPay.params.get("order_id");
+        settle();
+        assertNotNull(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "储值成功，订单号：" + orderId));
+    }
+}

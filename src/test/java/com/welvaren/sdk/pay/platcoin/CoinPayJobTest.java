@@ -1,0 +1,81 @@
+package com.welvaren.sdk.pay.platcoin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.welvaren.sdk.SdkActivity;
+import com.welvaren.sdk.pay.PayTestSupport;
+import com.welvaren.sdk.pay.cache.PayDataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** P4: pay with platform coins in the pay center; a balance too low spends nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinPayJobTest extends PayTestSupport {
+
+    private static void clickRow(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+    }
+
+    /** Opens the pay screen that the game's pay call starts, at the row of the channel named. */
+    private View openPayScreen(String price, String channel) throws Exception {
+        pay(product("gem_60", price));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Activity payScreen = Robolectric.buildActivity(SdkActivity.class, started).setup().get();
+        settle();
+        View screen = payScreen.getWindow().getDecorView();
+        ListView list = null;
+        for (View v : allViews(screen)) if (v instanceof ListView) list = (ListView) v;
+        list.layout(0, 0, 1000, 5000); // room for every row
+        settle();
+        clickRow(textView(screen, channel));
+        return screen;
+    }
+
+    @Test
+    public void payWithCoinsThenBuyCoins() throws Exception {
+        initSdk();
+        login();
+        waitFor(() -> PayDataManager.getInstance().isEnabled(), 10000);
+        assertEquals(1000, PayDataManager.getInstance().getAmount(), 0.001);
+
+        // 0.99 costs 99 coins: paid from the balance.
+        View screen = openPayScreen("0.99", "Coin");
+        click(textView(screen, "确认支付"));
+        StubServer.Request sent = server.awaitRequest("/pay/platmoney/pay_to_game", 5000);
+        assertEquals("99", sent.params.get("plat_money"));
+        settle();
+        assertNotNull(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本次支付完成"));
+        assertEquals(901, PayDataManager.getInstance().getAmount(), 0.001);
+
+        // 20.00 costs 2000 coins, more than the balance: the row says so and nothing is spent.
+        screen = openPayScreen("20.00", "Coin");
+        assertNotNull(textView(screen, "余额: 901; 本次支付需消耗2000coin"));
+        click(textView(screen, "确认支付"));
+        settle();
+        int spends = 0;
+        for (StubServer.Request r : server.requests()) if (r.path.equals("/pay/platmoney/pay_to_game")) spends++;
+        assertEquals(1, spends);
+        assertEquals(901, PayDataManager.getInstance().getAmount(), 0.001);
+    }
+}
