@@ -1,6 +1,7 @@
 package com.lanvelor.fnsdk.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.appsflyer.AppsFlyerLib;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 
 import org.junit.Test;
@@ -62,6 +64,18 @@ public class SpecialDataApisTest extends SdkTest {
         waitFor(() -> f.code != null, 10000);
         assertEquals(Integer.valueOf(0), f.code);
         assertFalse(f.params.get("hw_param_firebaseToken").isEmpty());
+    }
+
+    /** getCfgData through SsjjFNSDK answers 0 with the running platform's identity. */
+    @Test
+    public void cfgDataAnswersThePlatformIdentity() throws Exception {
+        initSdk();
+
+        assertTrue(SsjjFNSDK.getInstance().isSurportFunc("getCfgData"));
+        final Result r = new Result();
+        SsjjFNSDK.getInstance().invoke(activity, "getCfgData", null, r);
+        assertEquals(Integer.valueOf(0), r.code);
+        assertEquals(platformTag(), r.params.get("fn_platformTag"));
     }
 
     /** Available at once (1); showing a placement rewards it (1 + reward keys); no placement fails (0). */

@@ -10,6 +10,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+import com.lanvelor.fnsdk.platform.FNConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.List;
  * before init are dropped.
  */
 public class SsjjFNSDK {
+    private static final String FUNC_GET_CFG_DATA = "getCfgData";
     public static final String PLATFORM_ADAPTER_CLASS = "com.lanvelor.fnsdk.platform.FNAdapterEN";
     /** tags of the tool plugins; a plugin's adapter is com.lanvelor.fnsdk.tool.&lt;tag&gt;.FNToolAdapter */
     public static final String[] TOOL_TAGS = {"crashcatch2", "haiwai_huawei", "haiwai_onestore", "haiwai_samsung"};
@@ -186,6 +188,9 @@ public class SsjjFNSDK {
      * Whether the platform adapter or a tool adapter serves funcName.
      */
     public boolean isSurportFunc(String funcName) {
+        if (FUNC_GET_CFG_DATA.equals(funcName)) {
+            return true;
+        }
         for (SsjjFNAdapter adapter : adapters()) {
             if (adapter.isSurportFunc(funcName)) {
                 return true;
@@ -200,6 +205,17 @@ public class SsjjFNSDK {
      */
     public void invoke(Activity activity, String funcName, SsjjFNParams params, SsjjFNListener listener) {
         LogUtil.i("invoke: " + funcName);
+        if (FUNC_GET_CFG_DATA.equals(funcName)) {
+            // the running platform's identity, 0 = success
+            SsjjFNParams cfg = new SsjjFNParams();
+            cfg.put("fn_gameId", FNConfig.fn_gameId);
+            cfg.put("fn_platformId", FNConfig.fn_platformId);
+            cfg.put("fn_platformTag", FNConfig.fn_platformTag);
+            if (listener != null) {
+                listener.onCallback(0, "", cfg);
+            }
+            return;
+        }
         for (SsjjFNAdapter adapter : adapters()) {
             if (adapter.invoke(activity, funcName, params, listener)) {
                 return;
