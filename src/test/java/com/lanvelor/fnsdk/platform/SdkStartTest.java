@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
@@ -54,6 +55,12 @@ public class SdkStartTest extends SdkTest {
         }
         assertTrue(launch);
         assertTrue(install);
+        // and Firebase analytics, which starts with the host's google_api_key
+        boolean firebaseOpen = false;
+        for (FirebaseAnalytics.Event e : FirebaseAnalytics.getInstance(activity).getLoggedEvents()) {
+            firebaseOpen |= "app_open".equals(e.name);
+        }
+        assertTrue(firebaseOpen);
     }
 
     /**

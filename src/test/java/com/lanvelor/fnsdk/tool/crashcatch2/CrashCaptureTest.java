@@ -9,9 +9,6 @@ import android.app.Application;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.platform.FNConfigEN;
 import com.lanvelor.fnsdk.tool.crashcatch2.third.TombstoneManager;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,16 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /**
  * T3: a Java crash ends as a report file that is uploaded to the crash server and then deleted,
@@ -39,30 +29,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CrashCaptureTest {
 
-    /** Requests the crash server got: path and form fields. */
-    private final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-
     @Test
     public void javaCrashIsReportedUploadedAndLogged() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                Map<String, String> fields = parseForm(readAll(exchange.getRequestBody()));
-                fields.put("_path", exchange.getRequestURI().getPath());
-                received.add(fields);
-                byte[] reply = "{\"code\":0,\"msg\":\"ok\"}".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, reply.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(reply);
-                out.close();
-            }
-        });
-        server.start();
+        StubServer server = StubServer.start(0);
         String savedDomain = FNConfigEN.domainName;
         Thread.UncaughtExceptionHandler savedHandler = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            FNConfigEN.domainName = "http://127.0.0.1:" + server.getAddress().getPort();
+            FNConfigEN.domainName = server.baseUrl();
 
             Application base = RuntimeEnvironment.getApplication();
             FNCrashCatchApplication app = new FNCrashCatchApplication();
@@ -88,7 +61,7 @@ public class CrashCaptureTest {
             crashing.start();
             crashing.join(30000);
 
-            Map<String, String> upload = find("/api/crash");
+            Map<String, String> upload = server.awaitRequest("/api/crash", 10000).params;
             assertEquals("crash", upload.get("kind"));
             assertTrue(upload.get("fileName").startsWith("cr_"));
             JSONObject report = new JSONObject(upload.get("content"));
@@ -104,47 +77,14 @@ public class CrashCaptureTest {
 
             // Code 0: the report file is gone, and the report log says so.
             assertEquals(0, TombstoneManager.getAllTombstones().length);
-            Map<String, String> yd = find("/api/crash/yd");
+            Map<String, String> yd = server.awaitRequest("/api/crash/yd", 10000).params;
             assertEquals("fncrash", yd.get("event"));
             assertEquals("report_succ", yd.get("result"));
             assertTrue(yd.get("msg").contains("stacktrace:java.lang.IllegalStateException: boom in level 3"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(savedHandler);
             FNConfigEN.domainName = savedDomain;
-            server.stop(0);
+            server.stop();
         }
-    }
-
-    private Map<String, String> find(String path) {
-        synchronized (received) {
-            for (Map<String, String> fields : received) {
-                if (path.equals(fields.get("_path"))) {
-                    return fields;
-                }
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + received);
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    private static Map<String, String> parseForm(String body) throws java.io.IOException {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return fields;
     }
 }
