@@ -5,21 +5,12 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -27,6 +18,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
+
+import static stubserver.FunctionRoutes.json;
+import static stubserver.FunctionRoutes.md5;
+import static stubserver.FunctionRoutes.params;
+import static stubserver.FunctionRoutes.wrap;
 
 /**
  * Reply envelope of the login paths: {"code": 1, "msg": ..., and the account's fields (suid,
@@ -413,69 +409,7 @@ public final class AccountRoutes {
         return reply;
     }
 
-    // ---- plumbing ----
-
-    interface Route {
-        void handle(HttpExchange ex) throws Exception;
-    }
-
-    private static HttpHandler wrap(final Route route) {
-        return new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                try {
-                    route.handle(ex);
-                } catch (Exception e) {
-                    byte[] body = ("{\"code\":500,\"msg\":\"" + e.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8);
-                    send(ex, 500, "application/json; charset=utf-8", body);
-                } finally {
-                    ex.close();
-                }
-            }
-        };
-    }
-
-    /** Query and form-body parameters (the body's win). */
-    static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> p = new LinkedHashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = readAll(ex.getRequestBody());
-        if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
-            parseForm(new String(body, StandardCharsets.UTF_8), p);
-        }
-        return p;
-    }
-
-    static void parseForm(String s, Map<String, String> into) throws IOException {
-        if (s == null || s.isEmpty()) return;
-        for (String pair : s.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            into.put(k, v);
-        }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte x : d) sb.append(String.format("%02x", x & 0xff));
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    // ---- plumbing (the HTTP helpers are FunctionRoutes') ----
 
     static String randomHex(int bytes) {
         byte[] b = new byte[bytes];
@@ -495,17 +429,5 @@ public final class AccountRoutes {
 
     static String trim(String s) {
         return s == null ? null : s.trim();
-    }
-
-    private static void json(HttpExchange ex, JSONObject reply) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
     }
 }
