@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.platform.FNConfigEN;
+import com.welvaren.sdk.base.login.LoginManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -65,6 +68,33 @@ public abstract class SdkTest {
             }
         });
         waitFor(() -> done[0], 10000);
+    }
+
+    /** Logs in as a guest through the login screen the game's SsjjFNSDK.login opens. */
+    protected void loginAsGuest() throws Exception {
+        final SsjjFNUser[] user = new SsjjFNUser[1];
+        SsjjFNSDK.getInstance().setUserListener(new SsjjFNUserListener() {
+            public void onLoginSucceed(SsjjFNUser u) {
+                user[0] = u;
+            }
+
+            public void onLoginFailed(String msg) {
+                throw new AssertionError(msg);
+            }
+
+            public void onLoginCancel() {
+            }
+
+            public void onSwitchUser(SsjjFNUser u) {
+            }
+
+            public void onLogout() {
+            }
+        });
+        SsjjFNSDK.getInstance().login(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginManager.getInstance().loginTempUser();
+        waitFor(() -> user[0] != null, 10000);
     }
 
     /** Runs the main looper until the condition holds (background replies post to it). */

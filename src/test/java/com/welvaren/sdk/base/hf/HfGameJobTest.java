@@ -13,12 +13,8 @@ import android.webkit.WebView;
 import com.lanvelor.common.fromfn.web.WebPageDriver;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
-import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
-import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
-import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.welvaren.sdk.SdkActivity;
-import com.welvaren.sdk.base.login.LoginManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,32 +51,6 @@ public class HfGameJobTest extends SdkTest {
         Calls c = new Calls();
         SsjjFNSpecial.getInstance().invoke(activity, api, params, c);
         return c;
-    }
-
-    private void loginAsGuest() throws Exception {
-        final SsjjFNUser[] user = new SsjjFNUser[1];
-        SsjjFNSDK.getInstance().setUserListener(new SsjjFNUserListener() {
-            public void onLoginSucceed(SsjjFNUser u) {
-                user[0] = u;
-            }
-
-            public void onLoginFailed(String msg) {
-                throw new AssertionError(msg);
-            }
-
-            public void onLoginCancel() {
-            }
-
-            public void onSwitchUser(SsjjFNUser u) {
-            }
-
-            public void onLogout() {
-            }
-        });
-        SsjjFNSDK.getInstance().login(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginManager.getInstance().loginTempUser();
-        waitFor(() -> user[0] != null, 10000);
     }
 
     private static SsjjFNParams game(String id) {

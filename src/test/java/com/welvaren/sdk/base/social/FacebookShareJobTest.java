@@ -15,15 +15,11 @@ import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
-import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
-import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
-import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.core.share.FNShare;
 import com.lanvelor.fnsdk.core.share.FNShareItem;
 import com.lanvelor.fnsdk.core.share.FNShareListener;
 import com.welvaren.sdk.LocalizedStrings;
-import com.welvaren.sdk.base.login.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,32 +88,6 @@ public class FacebookShareJobTest extends SdkTest {
         final Dialog before = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private void loginAsGuest() throws Exception {
-        final SsjjFNUser[] user = new SsjjFNUser[1];
-        SsjjFNSDK.getInstance().setUserListener(new SsjjFNUserListener() {
-            public void onLoginSucceed(SsjjFNUser u) {
-                user[0] = u;
-            }
-
-            public void onLoginFailed(String msg) {
-                throw new AssertionError(msg);
-            }
-
-            public void onLoginCancel() {
-            }
-
-            public void onSwitchUser(SsjjFNUser u) {
-            }
-
-            public void onLogout() {
-            }
-        });
-        SsjjFNSDK.getInstance().login(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginManager.getInstance().loginTempUser();
-        waitFor(() -> user[0] != null, 10000);
     }
 
     @Test

@@ -23,9 +23,6 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
-import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
-import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
-import com.welvaren.sdk.base.login.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,32 +96,6 @@ public class ImageJobTest extends SdkTest {
         Result r = new Result();
         SsjjFNSpecial.getInstance().invoke(activity, api, params, r);
         return r;
-    }
-
-    private void loginAsGuest() throws Exception {
-        final SsjjFNUser[] user = new SsjjFNUser[1];
-        SsjjFNSDK.getInstance().setUserListener(new SsjjFNUserListener() {
-            public void onLoginSucceed(SsjjFNUser u) {
-                user[0] = u;
-            }
-
-            public void onLoginFailed(String msg) {
-                throw new AssertionError(msg);
-            }
-
-            public void onLoginCancel() {
-            }
-
-            public void onSwitchUser(SsjjFNUser u) {
-            }
-
-            public void onLogout() {
-            }
-        });
-        SsjjFNSDK.getInstance().login(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginManager.getInstance().loginTempUser();
-        waitFor(() -> user[0] != null, 10000);
     }
 
     @Test
