@@ -1,7 +1,8 @@
 // Stand-in for the platform backend: the store and Thai pay paths (Google Play order delivery and
 // promo items, the pay config of the region-5 pay screen and channel panel, Easy2Pay order ids,
 // HUAWEI order delivery). Products, channels and switches come from pay_routes.json beside this
-// file; the coin balance is PayCenterRoutes' one. Orders are kept in memory.
+// file (the Thai config; "areas" holds what another area's config changes, e.g. "vn"); the coin
+// balance is PayCenterRoutes' one. Orders are kept in memory.
 // Register with PayRoutes.register(server).
 package stubserver;
 
@@ -45,6 +46,8 @@ public final class PayRoutes {
     static final AtomicInteger E2P_IDS = new AtomicInteger(300000);
 
     static JSONObject config;
+    /** The area whose config pay/util/config answers: "th" (the file's top level) or a key of "areas". */
+    public static volatile String area = "th";
 
     private PayRoutes() {
     }
@@ -110,7 +113,8 @@ public final class PayRoutes {
     }
 
     /**
-     * oauth_token (version_code) → code "0", content: the config of pay_routes.json (plat_currency,
+     * oauth_token (version_code) → code "0", content: the config of pay_routes.json for the area
+     * (plat_currency,
      * in_app_product_name, area_code, min_plat_money, show_3rd_party_pay, open_third_pay_guide,
      * pay_list, channel_switch, country_channels, hide_channels) with plat_money, the account's
      * coin balance.
@@ -125,6 +129,12 @@ public final class PayRoutes {
         for (Iterator<String> it = config.keys(); it.hasNext(); ) {
             String name = it.next();
             content.put(name, config.get(name));
+        }
+        content.remove("areas");
+        JSONObject changes = config.optJSONObject("areas") == null ? null : config.optJSONObject("areas").optJSONObject(area);
+        for (Iterator<String> it = changes == null ? java.util.Collections.<String>emptyIterator() : changes.keys(); it.hasNext(); ) {
+            String name = it.next();
+            content.put(name, changes.get(name));
         }
         content.put("plat_money", String.valueOf(PayCenterRoutes.coins(account)));
         FunctionRoutes.json(ex, new JSONObject().put("code", "0").put("content", content));

@@ -39,7 +39,9 @@ public class RegionFivePayJobTest extends PayTestSupport {
         // The channel panel, built from the server's pay config.
         Dialog panel = ShadowDialog.getLatestDialog();
         assertNotNull(server.awaitRequest("/pay/util/config", 1000));
-        assertNotNull(textView(panel.getWindow().getDecorView(), "全球"));
+        // The server's area code picks the country; its first switched-on channel shows its rows.
+        assertNotNull(textView(panel.getWindow().getDecorView(), "泰国"));
+        assertNotNull(textView(panel.getWindow().getDecorView(), "150Gems"));
         // The close button (top right) cancels: the game hears onCancel.
         View close = null;
         for (View v : allViews(panel.getWindow().getDecorView())) {

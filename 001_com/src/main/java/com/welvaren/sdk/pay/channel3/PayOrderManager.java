@@ -49,7 +49,7 @@ public class PayOrderManager {
 		params.c("get_money", welvarenTradeInfo.money);
 		params.c("callback_info", welvarenTradeInfo.callbackInfo);
 
-		// channelId and context go to OrderSubmitCallback to handle the result.
-		new com.welvaren.xutils.HttpUtils().send(com.welvaren.xutils.http.client.HttpMethod.GET, url, params, new OrderSubmitCallback(this, channelId, context));
+		// channelId, context and the progress dialog go to the callback that handles the result.
+		new com.welvaren.xutils.HttpUtils().send(com.welvaren.xutils.http.client.HttpMethod.GET, url, params, new com.welvaren.sdk.pay.channel4.OrderResponseCallback(context, progressDialog, channelId));
 	}
 }

@@ -38,7 +38,7 @@ public class CodaPayRequester {
 
     public void requestPay(String payType) {
         // Indeterminate and not cancelable, so it stays until code dismisses it. It is kept in a
-        // field, and CodaPayCallback receives this object.
+        // field, and the order callback receives it.
         progressDialog = ProgressDialog.show(context, LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
         String url = ServerConfig.getBaseUrl() + "pay/center/pay";
         RequestParams params = new RequestParams();
@@ -56,6 +56,6 @@ public class CodaPayRequester {
         params.c("callback_info", tradeInfo.callbackInfo);
         HttpUtils httpUtils = new HttpUtils();
         params.a("Cookie", LanguageUtil.getSpecLang(context));
-        httpUtils.send(HttpMethod.GET, url, params, new CodaPayCallback(this));
+        httpUtils.send(HttpMethod.GET, url, params, new OrderResponseCallback(context, progressDialog, payTitle));
     }
 }

@@ -99,6 +99,6 @@ public class MolPayHandler {
 
         HttpUtils httpUtils = new HttpUtils();
         params.a("Cookie", LanguageUtil.getSpecLang(context));
-        httpUtils.send(HttpMethod.GET, url, params, new MolPayCallback(this));
+        httpUtils.send(HttpMethod.GET, url, params, new OrderResponseCallback(context, progressDialog, "MOLPay"));
     }
 }

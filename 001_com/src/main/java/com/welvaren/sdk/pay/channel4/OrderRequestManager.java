@@ -60,8 +60,8 @@ public class OrderRequestManager {
 
         params.a("Cookie", LanguageUtil.getSpecLang(context));
 
-        // The response goes to OrderResponseCallback along with this manager, the context and the
-        // channel type.
-        httpUtils.send(com.welvaren.xutils.http.client.HttpMethod.GET, url, params, new OrderResponseCallback(this, context, type));
+        // The response goes to OrderResponseCallback along with the context, the progress dialog
+        // and the channel type.
+        httpUtils.send(com.welvaren.xutils.http.client.HttpMethod.GET, url, params, new OrderResponseCallback(context, progressDialog, type));
     }
 }

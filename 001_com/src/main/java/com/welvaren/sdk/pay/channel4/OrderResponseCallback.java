@@ -1,5 +1,6 @@
 package com.welvaren.sdk.pay.channel4;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -12,19 +13,19 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
 import org.json.JSONObject;
 
 /**
- * Reply to an Easy2Pay order (pay/easy2pay/new_pay) of one channel type.
- * Reply {code:"0", result (or content): the pay page's URL} opens that page;
- * any other reply shows its message. The progress dialog is closed either way.
+ * Reply to a channel order (pay/easy2pay/new_pay, pay/gmol/pay, pay/paypal/pay, pay/center/pay
+ * codapay). Reply {code:"0", result (or content): the pay page's URL} opens that page under the
+ * given title; any other reply shows its message. The order's progress dialog is closed either way.
  */
-class OrderResponseCallback extends RequestCallBack {
-	final OrderRequestManager owner;
+public class OrderResponseCallback extends RequestCallBack {
 	final Context context;
-	final String type;
+	final ProgressDialog progressDialog;
+	final String title;
 
-	OrderResponseCallback(OrderRequestManager owner, Context context, String type) {
-		this.owner = owner;
+	public OrderResponseCallback(Context context, ProgressDialog progressDialog, String title) {
 		this.context = context;
-		this.type = type;
+		this.progressDialog = progressDialog;
+		this.title = title;
 	}
 
 	@Override
@@ -35,7 +36,7 @@ class OrderResponseCallback extends RequestCallBack {
 			JSONObject json = new JSONObject(result);
 			String url = json.optString("result", json.optString("content", ""));
 			if ("0".equals(json.optString("code")) && url.length() > 0) {
-				WebViewLauncher.open(context, url, type, null);
+				WebViewLauncher.open(context, url, title, null);
 			} else {
 				Toast.makeText(context, url.length() > 0 ? url : LocalizedStrings.get("加载订单失败"), Toast.LENGTH_SHORT).show();
 			}
@@ -51,8 +52,8 @@ class OrderResponseCallback extends RequestCallBack {
 	}
 
 	private void dismissProgress() {
-		if (owner.progressDialog != null) {
-			owner.progressDialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class PaypalPayment {
 
 	public void requestPayment() {
 		// An indeterminate dialog that cannot be cancelled. It is kept in d so it can be closed
-		// once the callback, which receives this, gets a response.
+		// once the callback, which receives it, gets a response.
 		d = ProgressDialog.show(this.context, com.welvaren.sdk.LocalizedStrings.translate("请稍后"), com.welvaren.sdk.LocalizedStrings.translate("发送订单中..."), true, false);
 
 		String server = ServerConfig.getBaseUrl() + "pay/paypal/pay";
@@ -59,7 +59,7 @@ public class PaypalPayment {
 		HttpUtils http = new HttpUtils();
 		// The language from LanguageUtil is sent to the server as the Cookie header.
 		parames.a("Cookie", LanguageUtil.getSpecLang(context));
-		http.send(HttpMethod.GET, server, parames, new PaypalPayCallback(this));
+		http.send(HttpMethod.GET, server, parames, new OrderResponseCallback(context, d, "PayPal"));
 
 	}
 }

@@ -11,8 +11,8 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
 import org.json.JSONObject;
 
 /**
- * Reply to pay/util/amount_to_gold: content maps each asked amount to its game currency (or is
- * the value itself). The handler gets what 0 (platform coins) or 2 (any other currency) with the
+ * Reply to pay/util/amount_to_gold: content is a JSON text mapping the asked amount list to its
+ * game currency. The handler gets what 0 (platform coins) or 2 (any other currency) with the
  * value for the asked amount list; failures send nothing.
  */
 class AmountToGoldCallback extends RequestCallBack {
@@ -38,8 +38,8 @@ class AmountToGoldCallback extends RequestCallBack {
 			if (!"0".equals(json.optString("code")) || handler == null) {
 				return;
 			}
-			Object content = json.opt("content");
-			Object gold = content instanceof JSONObject ? ((JSONObject) content).opt(amountList) : content;
+			// content is a JSON text keyed by the asked amount list
+			Object gold = new JSONObject(json.getString("content")).opt(amountList);
 			if (gold == null) {
 				return;
 			}

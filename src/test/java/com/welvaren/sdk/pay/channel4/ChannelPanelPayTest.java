@@ -1,0 +1,67 @@
+package com.welvaren.sdk.pay.channel4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ScrollView;
+
+import com.welvaren.sdk.pay.PayTestSupport;
+import com.welvaren.sdk.pay.channel3.PayConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.PayRoutes;
+import stubserver.StubServer;
+
+/** P5: each channel of the Thai channel panel sends its order with the tapped row. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPanelPayTest extends PayTestSupport {
+
+    @Override
+    protected String platformTag() {
+        return "4399th";
+    }
+
+    @Test
+    public void eachChannelsRowReachesItsPath() throws Exception {
+        initSdk();
+        login();
+        waitFor(() -> PayConfig.show3rdPartyPay, 10000);
+        pay(product("gem_60", "0.99"));
+        click(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "第三方充值"));
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<Button> channels = new ArrayList<>();
+        for (View v : allViews(root)) {
+            if (v instanceof ScrollView) {
+                for (View b : allViews(v)) if (b instanceof Button && b.isShown()) channels.add((Button) b);
+                break;
+            }
+        }
+        List<String> sent = new ArrayList<>();
+        for (Button channel : channels) {
+            click(channel);
+            int before = server.requests().size();
+            click(textView(root, "立即充值")); // the channel's first amount row
+            waitFor(() -> server.requests().size() > before, 5000);
+            StubServer.Request r = server.requests().get(before);
+            String channelId = r.path.endsWith("new_pay") ? r.params.get("channel_id") : "";
+            sent.add(r.path + " " + channelId + " " + r.params.getOrDefault("get_money", r.params.get("amount")));
+        }
+        // Cash cards (12call, truemoney, dtac, MOL points) leave the amount to the card.
+        assertEquals("[/pay/easy2pay/new_pay molpoints , /pay/easy2pay/new_pay 12call , /pay/easy2pay/new_pay truemoney ,"
+                + " /pay/easy2pay/new_pay dtachappy , /pay/easy2pay/get_order_info  50, /pay/easy2pay/new_pay truewallet 100,"
+                + " /pay/easy2pay/new_pay linepay 100, /pay/easy2pay/new_pay mpay 100, /pay/easy2pay/new_pay psms 50,"
+                + " /pay/gmol/pay  10]", sent.toString());
+        // Easy2Pay asks the server for the order with the config's merchant.
+        assertEquals(1, PayRoutes.EASY2PAY_ORDERS.size());
+        assertTrue(PayRoutes.EASY2PAY_ORDERS.values().iterator().next().params.get("callback_info").equals("cb-gem_60"));
+    }
+}
