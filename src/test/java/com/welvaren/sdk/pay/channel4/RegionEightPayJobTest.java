@@ -1,0 +1,75 @@
+package com.welvaren.sdk.pay.channel4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.welvaren.sdk.pay.PayTestSupport;
+import com.welvaren.sdk.pay.config.ChannelSwitch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.PayRoutes;
+
+/** P5: region 8, the VN web and card pages and a coin payment from the game's pay call. */
+@RunWith(RobolectricTestRunner.class)
+public class RegionEightPayJobTest extends PayTestSupport {
+
+    @Override
+    protected String platformTag() {
+        return "4399vn";
+    }
+
+    /** The URL loaded by the web page on top, which is then closed. */
+    private static String openedPage() throws Exception {
+        Thread.sleep(300);
+        idle();
+        Dialog page = ShadowDialog.getLatestDialog();
+        String url = null;
+        for (View v : allViews(page.getWindow().getDecorView())) {
+            if (v instanceof WebView) url = shadowOf((WebView) v).getLastLoadedUrl();
+        }
+        page.dismiss();
+        idle();
+        return url;
+    }
+
+    @Test
+    public void vietnamPagesAndCoins() throws Exception {
+        PayRoutes.area = "vn";
+        initSdk();
+        login();
+        waitFor(() -> ChannelSwitch.vietnamVisibility() == 0, 10000);
+        pay(product("gem_60", "0.99"));
+        PayChannelPanel panel = null;
+        for (View v : allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v instanceof RootFrameLayout) panel = ((RootFrameLayout) v).panel;
+        }
+        // Travellet opens first with its least amount; paying opens its page.
+        assertEquals("10000", panel.amountEdit.getText().toString());
+        click(panel.coinPayButton);
+        String url = openedPage();
+        assertTrue(url, url.startsWith(server.baseUrl() + "pay/travellet/sdk_pay/?") && url.contains("&amount=10000"));
+
+        // A phone card: its page's pay button opens the card page of its vendor.
+        click(panel.vttButton);
+        click(textView(panel.detailContainer, "立即充值"));
+        url = openedPage();
+        assertTrue(url, url.startsWith(server.baseUrl() + "pay/upay/sdk_card_pay?") && url.endsWith("&vendor=vietnamVTT"));
+
+        // Platform coins pay the game against the server's balance.
+        click(panel.platformCoinButton);
+        assertEquals("10", panel.amountEdit.getText().toString());
+        final PayChannelPanel coins = panel;
+        click(coins.coinPayButton);
+        waitFor(() -> "990.0 Coin(s)".contentEquals(coins.balanceView.getText()), 5000);
+        assertEquals("10", server.awaitRequest("/pay/platmoney/pay_to_game", 1000).params.get("plat_money"));
+    }
+}
