@@ -48,6 +48,9 @@ public class ChannelPanelPayTest extends PayTestSupport {
         List<String> sent = new ArrayList<>();
         for (Button channel : channels) {
             click(channel);
+            if (textView(root, "立即充值") == null) {
+                click(textView(root, "BBL")); // MOL banking: the bank first
+            }
             int before = server.requests().size();
             click(textView(root, "立即充值")); // the channel's first amount row
             waitFor(() -> server.requests().size() > before, 5000);
@@ -59,7 +62,7 @@ public class ChannelPanelPayTest extends PayTestSupport {
         assertEquals("[/pay/easy2pay/new_pay molpoints , /pay/easy2pay/new_pay 12call , /pay/easy2pay/new_pay truemoney ,"
                 + " /pay/easy2pay/new_pay dtachappy , /pay/easy2pay/get_order_info  50, /pay/easy2pay/new_pay truewallet 100,"
                 + " /pay/easy2pay/new_pay linepay 100, /pay/easy2pay/new_pay mpay 100, /pay/easy2pay/new_pay psms 50,"
-                + " /pay/gmol/pay  10]", sent.toString());
+                + " /pay/easy2pay/new_pay bbl 300, /pay/gmol/pay  10]", sent.toString());
         // Easy2Pay asks the server for the order with the config's merchant.
         assertEquals(1, PayRoutes.EASY2PAY_ORDERS.size());
         assertTrue(PayRoutes.EASY2PAY_ORDERS.values().iterator().next().params.get("callback_info").equals("cb-gem_60"));
