@@ -114,10 +114,9 @@ public final class PayRoutes {
 
     /**
      * oauth_token (version_code) → code "0", content: the config of pay_routes.json for the area
-     * (plat_currency,
-     * in_app_product_name, area_code, min_plat_money, show_3rd_party_pay, open_third_pay_guide,
-     * pay_list, channel_switch, country_channels, hide_channels) with plat_money, the account's
-     * coin balance.
+     * (plat_currency, in_app_product_name, area_code, min_plat_money, show_3rd_party_pay,
+     * open_third_pay_guide, pay_list, channel_switch, country_channels, hide_channels) with
+     * plat_money, the account's coin balance.
      */
     static void payConfig(HttpExchange ex) throws Exception {
         String account = account(FunctionRoutes.params(ex));
@@ -130,9 +129,9 @@ public final class PayRoutes {
             String name = it.next();
             content.put(name, config.get(name));
         }
-        content.remove("areas");
-        JSONObject changes = config.optJSONObject("areas") == null ? null : config.optJSONObject("areas").optJSONObject(area);
-        for (Iterator<String> it = changes == null ? java.util.Collections.<String>emptyIterator() : changes.keys(); it.hasNext(); ) {
+        JSONObject areas = (JSONObject) content.remove("areas");
+        JSONObject changes = areas == null ? null : areas.optJSONObject(area);
+        for (Iterator<String> it = changes == null ? null : changes.keys(); it != null && it.hasNext(); ) {
             String name = it.next();
             content.put(name, changes.get(name));
         }
