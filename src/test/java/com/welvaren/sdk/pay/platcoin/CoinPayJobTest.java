@@ -2,6 +2,8 @@ package com.welvaren.sdk.pay.platcoin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** P4: pay with platform coins in the pay center; a balance too low spends nothing. */
+/** P4: pay with platform coins in the pay center; a balance too low spends nothing and offers
+ *  to buy coins. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPayJobTest extends PayTestSupport {
 
@@ -40,16 +44,21 @@ public class CoinPayJobTest extends PayTestSupport {
     /** Opens the pay screen that the game's pay call starts, at the row of the channel named. */
     private View openPayScreen(String price, String channel) throws Exception {
         pay(product("gem_60", price));
+        View screen = startPayScreen().getWindow().getDecorView();
+        clickRow(textView(screen, channel));
+        return screen;
+    }
+
+    /** The pay screen that the SDK asked to start. */
+    private Activity startPayScreen() throws Exception {
         Intent started = shadowOf(activity).getNextStartedActivity();
         Activity payScreen = Robolectric.buildActivity(SdkActivity.class, started).setup().get();
         settle();
-        View screen = payScreen.getWindow().getDecorView();
         ListView list = null;
-        for (View v : allViews(screen)) if (v instanceof ListView) list = (ListView) v;
+        for (View v : allViews(payScreen.getWindow().getDecorView())) if (v instanceof ListView) list = (ListView) v;
         list.layout(0, 0, 1000, 5000); // room for every row
         settle();
-        clickRow(textView(screen, channel));
-        return screen;
+        return payScreen;
     }
 
     @Test
@@ -77,5 +86,23 @@ public class CoinPayJobTest extends PayTestSupport {
         for (StubServer.Request r : server.requests()) if (r.path.equals("/pay/platmoney/pay_to_game")) spends++;
         assertEquals(1, spends);
         assertEquals(901, PayDataManager.getInstance().getAmount(), 0.001);
+
+        // The buy-coins page opens instead; 500 coins start a top-up pay screen (no coin row, the
+        // fixed ids 100) whose back leaves at once.
+        View buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(textView(buy, "500 coins"));
+        click(textView(buy, "确定"));
+        Activity topUp = startPayScreen();
+        screen = topUp.getWindow().getDecorView();
+        assertNotNull(textView(screen, "500 coin"));
+        assertNull(textView(screen, "Coin"));
+        clickRow(textView(screen, "PayPal"));
+        click(textView(screen, "确认支付"));
+        StubServer.Request order = server.awaitRequest("/pay/paypal/pay", 5000);
+        assertEquals("100", order.params.get("game_id"));
+        assertEquals("5.0", order.params.get("amount"));
+        settle();
+        topUp.onBackPressed();
+        assertTrue(topUp.isFinishing());
     }
 }
