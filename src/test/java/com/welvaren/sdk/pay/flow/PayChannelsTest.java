@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -150,9 +151,13 @@ public class PayChannelsTest extends PayTestSupport {
         assertNotNull(textView(screen, "OVO 【点击更改】"));
         assertEquals("ovo", confirm(screen, "/pay/center/pay"));
 
-        // Leaving: back asks, "确认退出" closes the pay screen.
-        payScreen.onBackPressed();
-        idle();
+        // Leaving by the close icon asks first; "确认退出" closes the pay screen.
+        for (View v : allViews(screen)) {
+            if (v instanceof ImageView && v.hasOnClickListeners()) {
+                click(v);
+                break;
+            }
+        }
         click(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退出"));
         assertTrue(payScreen.isFinishing());
     }
