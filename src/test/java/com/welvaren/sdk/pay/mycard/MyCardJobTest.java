@@ -1,6 +1,7 @@
 package com.welvaren.sdk.pay.mycard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** P4: MyCard card pay in the pay center. */
+/** P4: MyCard card pay in the pay center; an empty serial and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardJobTest extends PayTestSupport {
 
@@ -78,11 +80,30 @@ public class MyCardJobTest extends PayTestSupport {
             if (v instanceof EditText) fields.add((EditText) v);
             if (v instanceof Button && v.isShown()) confirm = (Button) v;
         }
+        // An empty serial is asked for before anything is sent; a wrong password gets the
+        // server's answer in a dialog, and the page stays for another try.
+        int sent = server.requests().size();
+        click(confirm);
+        assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.requests().size());
         fields.get(0).setText("MC0000000001");
+        fields.get(1).setText("9999");
+        click(confirm);
+        settle();
+        View answer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(textView(answer, "卡号或密码错误"));
+        click(textView(answer, "确定"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         fields.get(1).setText("1234");
         click(confirm);
-
-        StubServer.Request cardPay = server.awaitRequest("/pay/mycard520/ingame_pay/", 5000);
+        List<StubServer.Request> cardPays = new ArrayList<>();
+        waitFor(() -> {
+            cardPays.clear();
+            for (StubServer.Request r : server.requests()) if (r.path.equals("/pay/mycard520/ingame_pay/")) cardPays.add(r);
+            return cardPays.size() == 2;
+        }, 5000);
+        StubServer.Request cardPay = cardPays.get(1);
         assertEquals("MC0000000001", cardPay.params.get("card_id"));
         String orderId = cardPay.params.get("order_id");
         settle();
