@@ -134,13 +134,13 @@ public final class PayCenterRoutes {
     }
 
     /**
-     * A channel order. POST (the SDK's order request) → result: the URL of the order's pay page;
-     * GET (a URL the SDK opens in its web view) → the pay page itself.
+     * A channel order. The SDK's own request (POST, or GET on the older channel panel) → result: the
+     * URL of the order's pay page; a page load (a URL the SDK opens in its web view) → the pay page itself.
      */
     static void order(HttpExchange ex, String channel, String amountKey) throws Exception {
         Map<String, String> p = FunctionRoutes.params(ex);
         String account = account(p);
-        boolean page = "GET".equalsIgnoreCase(ex.getRequestMethod());
+        boolean page = isPageLoad(ex);
         if (account == null) {
             if (page) {
                 html(ex, 401, "<html><body>invalid token</body></html>");
@@ -159,9 +159,9 @@ public final class PayCenterRoutes {
         }
     }
 
-    /** Upay card pay: POST → result is the base64 of the order result; GET → the pay page. */
+    /** Upay card pay: the SDK's request → result is the base64 of the order result; a page load → the pay page. */
     static void upayCardPay(HttpExchange ex) throws Exception {
-        if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
+        if (isPageLoad(ex)) {
             order(ex, "upay_card", "amount");
             return;
         }
@@ -368,6 +368,12 @@ public final class PayCenterRoutes {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** A browser's page load (the web view asks for XHTML); the SDK's HTTP client does not. */
+    private static boolean isPageLoad(HttpExchange ex) {
+        String accept = ex.getRequestHeaders().getFirst("Accept");
+        return "GET".equalsIgnoreCase(ex.getRequestMethod()) && accept != null && accept.contains("application/xhtml+xml");
     }
 
     private static JSONObject ok(String key, Object value) throws Exception {

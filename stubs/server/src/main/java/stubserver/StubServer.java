@@ -77,7 +77,7 @@ public final class StubServer {
         }
     }
 
-    /** The first request on the path (from the given index on), waiting up to timeoutMs for it. */
+    /** The first request on the path, waiting up to timeoutMs for it. */
     public Request awaitRequest(String path, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         synchronized (requests) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
@@ -16,6 +17,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +133,14 @@ public abstract class PayTestSupport extends SdkTest {
             if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
                 return (TextView) v;
             }
+        }
+        return null;
+    }
+
+    /** The URL loaded by the web view of the dialog on top, or null. */
+    protected static String pageUrl() {
+        for (View v : allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v instanceof WebView) return shadowOf((WebView) v).getLastLoadedUrl();
         }
         return null;
     }

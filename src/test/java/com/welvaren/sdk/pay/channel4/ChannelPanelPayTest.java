@@ -3,6 +3,7 @@ package com.welvaren.sdk.pay.channel4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
@@ -21,7 +22,7 @@ import java.util.List;
 import stubserver.PayRoutes;
 import stubserver.StubServer;
 
-/** P5: each channel of the Thai channel panel sends its order with the tapped row. */
+/** P5: each channel of the Thai channel panel sends its order with the tapped row and opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPanelPayTest extends PayTestSupport {
 
@@ -31,7 +32,7 @@ public class ChannelPanelPayTest extends PayTestSupport {
     }
 
     @Test
-    public void eachChannelsRowReachesItsPath() throws Exception {
+    public void eachChannelsRowReachesItsPathAndOpensThePage() throws Exception {
         initSdk();
         login();
         waitFor(() -> PayConfig.show3rdPartyPay, 10000);
@@ -52,11 +53,17 @@ public class ChannelPanelPayTest extends PayTestSupport {
                 click(textView(root, "BBL")); // MOL banking: the bank first
             }
             int before = server.requests().size();
+            Dialog shown = ShadowDialog.getLatestDialog();
             click(textView(root, "立即充值")); // the channel's first amount row
             waitFor(() -> server.requests().size() > before, 5000);
             StubServer.Request r = server.requests().get(before);
             String channelId = r.path.endsWith("new_pay") ? r.params.get("channel_id") : "";
             sent.add(r.path + " " + channelId + " " + r.params.getOrDefault("get_money", r.params.get("amount")));
+            if (!r.path.endsWith("get_order_info")) { // the order's pay page opens over the panel
+                waitFor(() -> ShadowDialog.getLatestDialog() != shown && pageUrl() != null, 5000);
+                assertTrue(pageUrl(), pageUrl().startsWith(server.baseUrl() + "pay/center/page?order_id=PC"));
+                ShadowDialog.getLatestDialog().dismiss();
+            }
         }
         // Cash cards (12call, truemoney, dtac, MOL points) leave the amount to the card.
         assertEquals("[/pay/easy2pay/new_pay molpoints , /pay/easy2pay/new_pay 12call , /pay/easy2pay/new_pay truemoney ,"

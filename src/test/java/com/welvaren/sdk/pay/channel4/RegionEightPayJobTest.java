@@ -2,11 +2,8 @@ package com.welvaren.sdk.pay.channel4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.welvaren.sdk.pay.PayTestSupport;
 import com.welvaren.sdk.pay.config.ChannelSwitch;
@@ -31,12 +28,8 @@ public class RegionEightPayJobTest extends PayTestSupport {
     private static String openedPage() throws Exception {
         Thread.sleep(300);
         idle();
-        Dialog page = ShadowDialog.getLatestDialog();
-        String url = null;
-        for (View v : allViews(page.getWindow().getDecorView())) {
-            if (v instanceof WebView) url = shadowOf((WebView) v).getLastLoadedUrl();
-        }
-        page.dismiss();
+        String url = pageUrl();
+        ShadowDialog.getLatestDialog().dismiss();
         idle();
         return url;
     }

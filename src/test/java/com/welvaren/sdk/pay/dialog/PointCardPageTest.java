@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -66,13 +64,6 @@ public class PointCardPageTest extends PayTestSupport {
         PopupWindow page = latestPopup();
         assertTrue(page.isShowing());
         return page.getContentView();
-    }
-
-    private static String pageUrl() {
-        for (View v : allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
-            if (v instanceof WebView) return shadowOf((WebView) v).getLastLoadedUrl();
-        }
-        return null;
     }
 
     @Test

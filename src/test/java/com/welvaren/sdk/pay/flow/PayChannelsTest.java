@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -79,13 +78,6 @@ public class PayChannelsTest extends PayTestSupport {
     private static StubServer.Request find(int from, String path) {
         List<StubServer.Request> all = server.requests();
         for (StubServer.Request r : all.subList(from, all.size())) if (r.path.equals(path)) return r;
-        return null;
-    }
-
-    private static String pageUrl() {
-        for (View v : allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
-            if (v instanceof WebView) return shadowOf((WebView) v).getLastLoadedUrl();
-        }
         return null;
     }
 
