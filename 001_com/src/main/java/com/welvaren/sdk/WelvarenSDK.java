@@ -57,6 +57,7 @@ public class WelvarenSDK {
         mClientId = clientId;
         mClientKey = clientKey;
         mRegion = region;
+        DeviceInfo.getInstance(context).gameId = clientId;
         context.getSharedPreferences("language", 0).edit().putString("language", region).commit();
     }
 

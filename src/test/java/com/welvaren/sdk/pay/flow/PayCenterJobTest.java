@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -25,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /** P3: the region-6 pay center, from the game's pay call to the pay web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,14 +85,10 @@ public class PayCenterJobTest extends PayTestSupport {
         settle();
         clickRow(textView(screen, "PayPal"));
         click(textView(screen, "确认支付"));
-        assertNotNull(server.awaitRequest("/pay/paypal/pay", 5000));
+        StubServer.Request order = server.awaitRequest("/pay/paypal/pay", 5000);
+        assertEquals(CLIENT_ID, order.params.get("client_id")); // the game's id in the common params
         settle();
-        WebView web = null;
-        for (View v : allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
-            if (v instanceof WebView) web = (WebView) v;
-        }
-        assertNotNull(web);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "pay/center/page?order_id=PC"));
+        assertTrue(pageUrl(), pageUrl().startsWith(server.baseUrl() + "pay/center/page?order_id=PC"));
 
         // The choice is remembered for the next purchase.
         assertEquals("PayPal", activity.getSharedPreferences("welvarenPayInfo", Context.MODE_PRIVATE).getString("cacheChannelLevel1Name", ""));
