@@ -38,31 +38,11 @@ public class UiUtils {
 		return (int) (value * density + 0.5F);
 	}
 
-	public static int dpToPx(float value) {
-		return dp(value);
-	}
-
-	public static int dp2px(float value) {
-		return dp(value);
-	}
-
 	public static int dp2px(Context context, float value) {
 		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5F);
 	}
 
-	public static int dip2px(float value) {
-		return dp(value);
-	}
-
-	public static int scaleSize(float value) {
-		return dp(value);
-	}
-
 	public static int getThemeColor() {
-		return THEME_COLOR;
-	}
-
-	public static int themeColor() {
 		return THEME_COLOR;
 	}
 
@@ -112,18 +92,6 @@ public class UiUtils {
 		}
 	}
 
-	public static Drawable getDrawable(String fileName) {
-		return loadDrawable(fileName);
-	}
-
-	public static Drawable getAssetDrawable(String fileName) {
-		return loadDrawable(fileName);
-	}
-
-	public static Drawable loadAssetDrawable(String fileName) {
-		return loadDrawable(fileName);
-	}
-
 	/** An image from a file on disk (e.g. a downloaded picture); null when it can't be read. */
 	public static Drawable loadDrawableFromFile(String path) {
 		if (path == null) {
@@ -144,24 +112,9 @@ public class UiUtils {
 		return selector;
 	}
 
-	public static StateListDrawable selectorDrawable(Drawable normal, Drawable pressed) {
-		return createSelector(normal, pressed);
-	}
-
-	public static StateListDrawable newSelector(Drawable normal, Drawable pressed) {
-		return createSelector(normal, pressed);
-	}
-
-	public static StateListDrawable getDrawable(String normalFile, String pressedFile) {
-		return createSelector(loadDrawable(normalFile), loadDrawable(pressedFile));
-	}
-
+	/** The pressed image while pressed, the normal one otherwise (both from assets). */
 	public static StateListDrawable createAssetSelector(String normalFile, String pressedFile) {
-		return getDrawable(normalFile, pressedFile);
-	}
-
-	public static StateListDrawable createPressedDrawable(String normalFile, String pressedFile) {
-		return getDrawable(normalFile, pressedFile);
+		return createSelector(loadDrawable(normalFile), loadDrawable(pressedFile));
 	}
 
 	/** The second image while the view is in state attr (e.g. checked), the first otherwise. */

@@ -113,7 +113,7 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
 
         closeIcon = new ImageView(context);
         closeIcon.setOnClickListener(this.clickListener);
-        closeIcon.setImageDrawable(UiUtils.getDrawable("ic_close.png"));
+        closeIcon.setImageDrawable(UiUtils.loadDrawable("ic_close.png"));
         layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 12.0F), DensityUtil.dpToPx(context, 12.0F));
         // 15 is CENTER_VERTICAL and 9 is ALIGN_PARENT_LEFT.
         layoutParams.addRule(15);

@@ -214,7 +214,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
 
     closeIcon = new ImageView(context);
     closeIcon.setOnClickListener(clickListener);
-    closeIcon.setImageDrawable(UiUtils.getDrawable("ic_close.png"));
+    closeIcon.setImageDrawable(UiUtils.loadDrawable("ic_close.png"));
     layoutParams =
         new RelativeLayout.LayoutParams(
             DensityUtil.dpToPx(context, 12.0F), DensityUtil.dpToPx(context, 12.0F));
@@ -260,7 +260,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     linearLayoutParams.leftMargin = DensityUtil.dpToPx(context, 4.0F);
     linearLayoutParams.bottomMargin = DensityUtil.dpToPx(context, 2.0F);
     arrowIcon.setLayoutParams(linearLayoutParams);
-    arrowIcon.setImageDrawable(UiUtils.getDrawable("ic_drop_down.png"));
+    arrowIcon.setImageDrawable(UiUtils.loadDrawable("ic_drop_down.png"));
 
     methodSelector.addView(methodNameText);
     methodSelector.addView(arrowIcon);

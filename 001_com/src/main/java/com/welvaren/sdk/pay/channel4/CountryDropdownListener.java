@@ -12,11 +12,11 @@ class CountryDropdownListener implements View.OnClickListener {
 		// -108dp spans 138 - 5 - 25. From the label, which sits after the 5dp padding, the shift
 		// is -5dp.
 		if (caller == CountrySelector.dropdownButton) {
-			CountrySelector.popup.showAsDropDown(caller, UiUtils.dip2px(-108.0F), UiUtils.dip2px(4.0F));
+			CountrySelector.popup.showAsDropDown(caller, UiUtils.dp(-108.0F), UiUtils.dp(4.0F));
 			CountrySelector.dropdownButton.setBackgroundDrawable(AccountConfig.getThemedDrawable("CurSelectCountry.png",
 					"CurSelectCountry_netfun.png"));
 		} else if (caller == CountrySelector.countryLabel) {
-			CountrySelector.popup.showAsDropDown(caller, UiUtils.dip2px(-5.0F), UiUtils.dip2px(-1.0F));
+			CountrySelector.popup.showAsDropDown(caller, UiUtils.dp(-5.0F), UiUtils.dp(-1.0F));
 			CountrySelector.dropdownButton.setBackgroundDrawable(AccountConfig.getThemedDrawable("CurSelectCountry.png",
 					"CurSelectCountry_netfun.png"));
 		}

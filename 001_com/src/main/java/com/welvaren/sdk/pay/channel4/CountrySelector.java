@@ -69,15 +69,15 @@ public class CountrySelector {
 		// The popup is built first so it exists before any tap on the label or button.
 		initPopup();
 		LinearLayout container = new LinearLayout(context_);
-		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(UiUtils.dip2px(138.0F),
-				UiUtils.dip2px(35.0F));
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(UiUtils.dp(138.0F),
+				UiUtils.dp(35.0F));
 		containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		containerParams.leftMargin = UiUtils.dip2px(18.0F);
+		containerParams.leftMargin = UiUtils.dp(18.0F);
 		container.setLayoutParams(containerParams);
 		container.setOrientation(LinearLayout.HORIZONTAL);
 		container.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		container.setPadding(UiUtils.dip2px(5.0F), 0, UiUtils.dip2px(5.0F), 0);
+		container.setPadding(UiUtils.dp(5.0F), 0, UiUtils.dp(5.0F), 0);
 		container.setBackgroundDrawable(UiUtils.loadDrawable("TxtCountryName.png"));
 
 		containerLayout = container;
@@ -99,12 +99,12 @@ public class CountrySelector {
 		}
 		TextView label = new TextView(context_);
 		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				UiUtils.dip2px(35.0F));
+				UiUtils.dp(35.0F));
 		labelParams.weight = 1;
 		label.setLayoutParams(labelParams);
 		label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		label.setTextColor(Color.BLACK);
-		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dip2px(16.0F));
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(16.0F));
 		label.setSingleLine(true);
 		label.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		String textStr = "";
@@ -122,7 +122,7 @@ public class CountrySelector {
 		countryLabel = label;
 		container.addView(countryLabel);
 		Button dropdown = new Button(context_);
-		LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(UiUtils.dip2px(25.0F), UiUtils.dip2px(25.0F));
+		LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(UiUtils.dp(25.0F), UiUtils.dp(25.0F));
 
 		dropdown.setLayoutParams(dropdownParams);
 		// The dropdown is 25dp square at the right end of the 138dp container with 5dp side
@@ -167,24 +167,24 @@ public class CountrySelector {
 		// scrolls.
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
-		content.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.dip2px(138.0F), LayoutParams.WRAP_CONTENT));
+		content.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.dp(138.0F), LayoutParams.WRAP_CONTENT));
 		popupContent = content;
 		RelativeLayout root = new RelativeLayout(context);
 		root.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		RelativeLayout listAndAirborne = new RelativeLayout(context);
 		RelativeLayout.LayoutParams laParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		laParams.leftMargin = UiUtils.dip2px(0.0F);
+		laParams.leftMargin = UiUtils.dp(0.0F);
 		listAndAirborne.setLayoutParams(laParams);
 		GradientDrawable gradient = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
-		gradient.setStroke(UiUtils.dip2px(1.0F), LoginColors.borderColor);
+		gradient.setStroke(UiUtils.dp(1.0F), LoginColors.borderColor);
 		listAndAirborne.setBackgroundDrawable(gradient);
 		root.addView(listAndAirborne);
 		ListView list = new ListView(context);
-		list.setLayoutParams(new RelativeLayout.LayoutParams(UiUtils.dip2px(138.0F), UiUtils.dip2px(200.0F)));
+		list.setLayoutParams(new RelativeLayout.LayoutParams(UiUtils.dp(138.0F), UiUtils.dp(200.0F)));
 		list.setAdapter(new CountryListAdapter());
 		list.setDivider(new ColorDrawable(0xFFDADADA));
-		list.setDividerHeight(UiUtils.dip2px(1.0F));
+		list.setDividerHeight(UiUtils.dp(1.0F));
 		// A transparent cache color hint keeps the list background from going dark while
 		// scrolling.
 		list.setCacheColorHint(0x00000000);
@@ -194,7 +194,7 @@ public class CountrySelector {
 		countryList = list;
 
 		content.addView(root);
-		popup = new PopupWindow(popupContent, UiUtils.dip2px(138.0F), LayoutParams.WRAP_CONTENT, true);
+		popup = new PopupWindow(popupContent, UiUtils.dp(138.0F), LayoutParams.WRAP_CONTENT, true);
 		// With a background set, outside touches can dismiss the popup. focusable lets it take
 		// input.
 		popup.setBackgroundDrawable(new PaintDrawable());

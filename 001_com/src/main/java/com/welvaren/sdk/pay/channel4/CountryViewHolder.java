@@ -23,18 +23,18 @@ class CountryViewHolder {
 
 	CountryViewHolder(Context context) {
 		LinearLayout row = new LinearLayout(context);
-		row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtils.dip2px(35.0F)));
+		row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtils.dp(35.0F)));
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setPadding(UiUtils.dip2px(5.0F), 0, UiUtils.dip2px(5.0F), 0);
+		row.setPadding(UiUtils.dp(5.0F), 0, UiUtils.dp(5.0F), 0);
 
 		ImageView icon = new ImageView(context);
-		icon.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.dip2px(25.0F), UiUtils.dip2px(18.0F)));
+		icon.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.dp(25.0F), UiUtils.dp(18.0F)));
 		row.addView(icon);
 
 		TextView name = new TextView(context);
 		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		nameParams.leftMargin = UiUtils.dip2px(8.0F);
+		nameParams.leftMargin = UiUtils.dp(8.0F);
 		name.setLayoutParams(nameParams);
 		name.setTextColor(Color.BLACK);
 		name.setSingleLine(true);

@@ -246,7 +246,7 @@ public class PayChannelPanel {
       relPram.addRule(RelativeLayout.CENTER_VERTICAL);
       RelativeLayout layout1 = new RelativeLayout(context);
       layout1.setLayoutParams(relPram);
-      layout1.setBackgroundColor(UiUtils.themeColor());
+      layout1.setBackgroundColor(UiUtils.getThemeColor());
       
       Spinner spinner = new Spinner(context);
       RelativeLayout.LayoutParams sPram = new RelativeLayout.LayoutParams(UiUtils.dp(115), UiUtils.dp(35));
@@ -612,7 +612,7 @@ public class PayChannelPanel {
       button.setText(LocalizedStrings.get("充值"));
       button.setTextColor(Color.WHITE);
       GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP
-            , new int[] {UiUtils.themeColor(), UiUtils.themeColor()});
+            , new int[] {UiUtils.getThemeColor(), UiUtils.getThemeColor()});
       gradient.setCornerRadius((float) UiUtils.dp(5));
 
       button.setBackgroundDrawable(AccountConfig.pickDrawable(
@@ -819,7 +819,7 @@ public class PayChannelPanel {
       bPram1.topMargin = UiUtils.dp(10);
       bPram1.gravity = Gravity.CENTER;
       GradientDrawable g0 = new GradientDrawable();
-      g0.setColor(UiUtils.themeColor());
+      g0.setColor(UiUtils.getThemeColor());
       g0.setCornerRadius((float) UiUtils.dp(2));
       button1.setBackgroundDrawable(g0);
       button1.setLayoutParams(bPram1);
@@ -1011,7 +1011,7 @@ public class PayChannelPanel {
       LinearLayout.LayoutParams bPram1 = new LinearLayout.LayoutParams(UiUtils.dp(100), LinearLayout.LayoutParams.WRAP_CONTENT);
       bPram1.gravity = Gravity.CENTER;
       GradientDrawable g0 = new GradientDrawable();
-      g0.setColor(UiUtils.themeColor());
+      g0.setColor(UiUtils.getThemeColor());
       g0.setCornerRadius((float) UiUtils.dp(2));
       button1.setBackgroundDrawable(g0);
       button1.setLayoutParams(bPram1);

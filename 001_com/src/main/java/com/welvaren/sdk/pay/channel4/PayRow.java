@@ -75,8 +75,8 @@ public class PayRow{
 		String labelText = formatLabel(controller.isLandscape, labelText1);
 		LinearLayout container = new LinearLayout(context);
 		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				UiUtils.dip2px(46.0F));
-		containerParams.topMargin = UiUtils.dip2px(5.0F);
+				UiUtils.dp(46.0F));
+		containerParams.topMargin = UiUtils.dp(5.0F);
 		container.setLayoutParams(containerParams);
 		container.setOrientation(LinearLayout.HORIZONTAL);
 		container.setGravity(Gravity.CENTER_VERTICAL);
@@ -84,7 +84,7 @@ public class PayRow{
 		RelativeLayout label = new RelativeLayout(context);
 
 		containerParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, UiUtils.dip2px(46.0F));
+				LayoutParams.MATCH_PARENT, UiUtils.dp(46.0F));
 		containerParams.weight = 1;
 		containerParams.gravity = Gravity.CENTER_VERTICAL;
 		label.setLayoutParams(containerParams);
@@ -98,12 +98,12 @@ public class PayRow{
 		// 5dp margin for the shorter label.
 		if (controller.isLandscape) {
 			textParams = new RelativeLayout.LayoutParams(
-					UiUtils.dip2px(300.0F), LayoutParams.MATCH_PARENT);
-			textParams.leftMargin = UiUtils.dip2px(20.0F);
+					UiUtils.dp(300.0F), LayoutParams.MATCH_PARENT);
+			textParams.leftMargin = UiUtils.dp(20.0F);
 		} else {
 			textParams = new RelativeLayout.LayoutParams(
-					UiUtils.dip2px(150.0F), LayoutParams.MATCH_PARENT);
-			textParams.leftMargin = UiUtils.dip2px(5.0F);
+					UiUtils.dp(150.0F), LayoutParams.MATCH_PARENT);
+			textParams.leftMargin = UiUtils.dp(5.0F);
 		}
 		// ALIGN_PARENT_LEFT sets the horizontal position, so the box sits at the left margin. It
 		// is centered only vertically, and setGravity centers the text inside it.
@@ -116,7 +116,7 @@ public class PayRow{
 		label.addView(textview);
 
 		Button button = new Button(context);
-		containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dip2px(46.0F));
+		containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dp(46.0F));
 		// Both children are MATCH_PARENT wide, so LinearLayout shrinks each by its weight share.
 		// In landscape (1 vs 4) the label gets 4/5 of the row and the button 1/5; in portrait (1
 		// vs 1) each gets half.

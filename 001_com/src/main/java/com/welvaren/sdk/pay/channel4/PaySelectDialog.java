@@ -102,7 +102,7 @@ public class PaySelectDialog {
     private void buildDefaultLayout(Context context, LinearLayout parentLayout) {
 
         // 2dp rounded corners for the white background of the default layout.
-        int radius = UiUtils.dip2px(2.0F);
+        int radius = UiUtils.dp(2.0F);
 
         // Both gradient stops are the same colour, so the result is a flat fill. The drawable is
         // used so that the corners can be rounded.
@@ -111,7 +111,7 @@ public class PaySelectDialog {
 
         LinearLayout topConstraint = new LinearLayout(context);
         // Header strip 50dp high. The title inside matches this height, so it fills the strip.
-        LinearLayout.LayoutParams topParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dip2px(50.0F));
+        LinearLayout.LayoutParams topParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dp(50.0F));
 
         GradientDrawable topConstraintBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFFE3EBED, 0xFFE3EBED});
         topConstraint.setBackground(topConstraintBg);
@@ -119,8 +119,8 @@ public class PaySelectDialog {
 
 
         TextView topBtn = new TextView(context);
-        LinearLayout.LayoutParams topBtnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dip2px(50.0F));
-        topBtnParams.leftMargin = UiUtils.dip2px(10.0F);
+        LinearLayout.LayoutParams topBtnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dp(50.0F));
+        topBtnParams.leftMargin = UiUtils.dp(10.0F);
 
         topBtn.setLayoutParams(topBtnParams);
         topBtn.setGravity(Gravity.CENTER_VERTICAL);
@@ -152,13 +152,13 @@ public class PaySelectDialog {
 
         LinearLayout secondLayout = new LinearLayout(context);
 
-        LinearLayout.LayoutParams secondLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dip2px(70.0F));
+        LinearLayout.LayoutParams secondLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dp(70.0F));
         secondLayout.setLayoutParams(secondLayoutParams);
 
 
         TextView secondLayoutTv = new TextView(context);
-        LinearLayout.LayoutParams secondLayoutTvParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dip2px(70.0F));
-        secondLayoutTvParams.leftMargin = UiUtils.dip2px(10.0F);
+        LinearLayout.LayoutParams secondLayoutTvParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dp(70.0F));
+        secondLayoutTvParams.leftMargin = UiUtils.dp(10.0F);
 
         secondLayoutTv.setLayoutParams(secondLayoutTvParams);
         secondLayoutTv.setTextSize(20);
@@ -185,14 +185,14 @@ public class PaySelectDialog {
 
         // Each option is 180dp wide in landscape and 150dp in portrait, at 50dp high. Weight 1 on
         // both makes them split any leftover row width equally.
-        if (landscape) thirdLayoutGoogleParams = new LinearLayout.LayoutParams(UiUtils.dip2px(180.0F),
-                UiUtils.dip2px(50.0F));
-        else thirdLayoutGoogleParams = new LinearLayout.LayoutParams(UiUtils.dip2px(150.0F),
-                UiUtils.dip2px(50.0F));
+        if (landscape) thirdLayoutGoogleParams = new LinearLayout.LayoutParams(UiUtils.dp(180.0F),
+                UiUtils.dp(50.0F));
+        else thirdLayoutGoogleParams = new LinearLayout.LayoutParams(UiUtils.dp(150.0F),
+                UiUtils.dp(50.0F));
 
         thirdLayoutGoogleParams.weight = 1;
         thirdLayoutGoogle.setLayoutParams(thirdLayoutGoogleParams);
-        Drawable drawable = UiUtils.getAssetDrawable("googlepay.png");
+        Drawable drawable = UiUtils.loadDrawable("googlepay.png");
         thirdLayoutGoogle.setBackground(drawable);
         thirdLayoutGoogle.setOnClickListener(clickListener);
         // Kept so the click listener can recognise this view as the Google Pay choice.
@@ -206,12 +206,12 @@ public class PaySelectDialog {
         thirdLayoutParams:
         {
             LinearLayout.LayoutParams thirdLayoutParams;
-            if (landscape) thirdLayoutParams = new LinearLayout.LayoutParams(UiUtils.dip2px(180.0F),
-                    UiUtils.dip2px(50.0F));
-            else thirdLayoutParams = new LinearLayout.LayoutParams(UiUtils.dip2px(150.0F),
-                    UiUtils.dip2px(50.0F));
+            if (landscape) thirdLayoutParams = new LinearLayout.LayoutParams(UiUtils.dp(180.0F),
+                    UiUtils.dp(50.0F));
+            else thirdLayoutParams = new LinearLayout.LayoutParams(UiUtils.dp(150.0F),
+                    UiUtils.dp(50.0F));
             // A 4dp gap separates the two options.
-            thirdLayoutParams.leftMargin = UiUtils.dip2px(4.0F);
+            thirdLayoutParams.leftMargin = UiUtils.dp(4.0F);
             thirdLayoutParams.weight = 1;
             thirdLayoutOther.setLayoutParams(thirdLayoutParams);
         }
@@ -247,7 +247,7 @@ public class PaySelectDialog {
         TextView topBtn = new TextView(context);
 
         LinearLayout.LayoutParams topBtnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        topBtnParams.topMargin = UiUtils.dip2px(15.0F);
+        topBtnParams.topMargin = UiUtils.dp(15.0F);
 
 
         topBtn.setLayoutParams(topBtnParams);
@@ -258,14 +258,14 @@ public class PaySelectDialog {
         topBtn.setText(LocalizedStrings.get("请选择充值方式"));
 
         // 11dp corners here, compared with 2dp in the default layout.
-        setGradientBackground(parentLayout, "#FFFFFFFF", "#FFFFFFFF", UiUtils.dip2px(11.0F));
+        setGradientBackground(parentLayout, "#FFFFFFFF", "#FFFFFFFF", UiUtils.dp(11.0F));
         parentLayout.addView(topBtn);
 
 
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        container.setPadding(UiUtils.dip2px(20.0F), UiUtils.dip2px(10.0F), UiUtils.dip2px(20.0F), UiUtils.dip2px(10.0F));
+        container.setPadding(UiUtils.dp(20.0F), UiUtils.dp(10.0F), UiUtils.dp(20.0F), UiUtils.dp(10.0F));
         container.setLayoutParams(containerParams);
 
 
@@ -273,41 +273,41 @@ public class PaySelectDialog {
         // button is bottom-aligned and 50dp tall, so it spans 20 to 70dp. The badge spans 10 to
         // 35dp (10dp top margin, 25dp high), so it covers the button's top 15dp.
         RelativeLayout officialRelative = new RelativeLayout(context);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(UiUtils.dip2px(300.0F), UiUtils.dip2px(70.0F));
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(UiUtils.dp(300.0F), UiUtils.dp(70.0F));
 
         officialRelative.setLayoutParams(param);
 
         this.officialPayButton = new IconTextButton(context);
 
-        officialPayButton.setIcon(UiUtils.getAssetDrawable("pay_hot_icon.png"));
-        officialPayButton.setIconSize(UiUtils.dip2px(25.0F), UiUtils.dip2px(25.0F));
+        officialPayButton.setIcon(UiUtils.loadDrawable("pay_hot_icon.png"));
+        officialPayButton.setIconSize(UiUtils.dp(25.0F), UiUtils.dp(25.0F));
         officialPayButton.setButtonText(LocalizedStrings.get("官方充值"));
         officialPayButton.setButtonTextSize(18);
         officialPayButton.setButtonTextColor(0xFF000000);
         officialPayButton.setButtonGravity(Gravity.CENTER);
-        officialPayButton.setRoundBackground("#FFFFA740", UiUtils.dip2px(25.0F));
+        officialPayButton.setRoundBackground("#FFFFA740", UiUtils.dp(25.0F));
 
         LinearLayout.LayoutParams officialParam;
         if (landscape)
-            officialParam = new LinearLayout.LayoutParams(UiUtils.dip2px(300.0F), UiUtils.dip2px(50.0F));
+            officialParam = new LinearLayout.LayoutParams(UiUtils.dp(300.0F), UiUtils.dp(50.0F));
         else
-            officialParam = new LinearLayout.LayoutParams(UiUtils.dip2px(300.0F), UiUtils.dip2px(50.0F));
+            officialParam = new LinearLayout.LayoutParams(UiUtils.dp(300.0F), UiUtils.dp(50.0F));
         officialPayButton.setOnClickListener(clickListener);
         officialPayButton.setBold(false);
         officialPayButton.setLayoutParams(officialParam);
 
 
-        RelativeLayout.LayoutParams quintupleParam = new RelativeLayout.LayoutParams(UiUtils.dip2px(300.0F), UiUtils.dip2px(50.0F));
+        RelativeLayout.LayoutParams quintupleParam = new RelativeLayout.LayoutParams(UiUtils.dp(300.0F), UiUtils.dp(50.0F));
 
         quintupleParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         TextView tw_quintuple = new TextView(context);
         tw_quintuple.setGravity(Gravity.CENTER);
-        tw_quintuple.setBackground(UiUtils.getAssetDrawable("pay_guider_discount_num.png"));
+        tw_quintuple.setBackground(UiUtils.loadDrawable("pay_guider_discount_num.png"));
         tw_quintuple.setText(dicount);
         tw_quintuple.setTextColor(0xFFFFFFFF);
 
-        RelativeLayout.LayoutParams quintuplParams = new RelativeLayout.LayoutParams(UiUtils.dip2px(90.0F), UiUtils.dip2px(25.0F));
+        RelativeLayout.LayoutParams quintuplParams = new RelativeLayout.LayoutParams(UiUtils.dp(90.0F), UiUtils.dp(25.0F));
 
         quintuplParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
@@ -315,8 +315,8 @@ public class PaySelectDialog {
 
         // The badge sits 20dp in from the right edge of the 300dp box, so it spans 190 to 280dp
         // horizontally.
-        quintuplParams.rightMargin = UiUtils.dip2px(20.0F);
-        quintuplParams.topMargin = UiUtils.dip2px(10.0F);
+        quintuplParams.rightMargin = UiUtils.dp(20.0F);
+        quintuplParams.topMargin = UiUtils.dp(10.0F);
         officialRelative.bringChildToFront(tw_quintuple);
 
 
@@ -335,16 +335,16 @@ public class PaySelectDialog {
         {
             LinearLayout.LayoutParams otherParams;
             if (landscape)
-                otherParams = new LinearLayout.LayoutParams(UiUtils.dip2px(300.0F), UiUtils.dip2px(50.0F));
-            else otherParams = new LinearLayout.LayoutParams(UiUtils.dip2px(300.0F), UiUtils.dip2px(50.0F));
+                otherParams = new LinearLayout.LayoutParams(UiUtils.dp(300.0F), UiUtils.dp(50.0F));
+            else otherParams = new LinearLayout.LayoutParams(UiUtils.dp(300.0F), UiUtils.dp(50.0F));
 
             // 15dp of space above and below the Google Pay image.
-            otherParams.topMargin = UiUtils.dip2px(15.0F);
+            otherParams.topMargin = UiUtils.dp(15.0F);
 
-            otherParams.bottomMargin = UiUtils.dip2px(15.0F);
+            otherParams.bottomMargin = UiUtils.dp(15.0F);
             otherPay.setLayoutParams(otherParams);
         }
-        otherPay.setBackground(UiUtils.getAssetDrawable("no_guider_google_pay.png"));
+        otherPay.setBackground(UiUtils.loadDrawable("no_guider_google_pay.png"));
 
         otherPay.setOnClickListener(clickListener);
         // In this layout the Google Pay choice is this image, so clicks on it reach

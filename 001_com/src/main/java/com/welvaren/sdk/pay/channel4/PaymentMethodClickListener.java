@@ -38,7 +38,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮图片
 			panel.molEWalletButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_molcardew_cur.png"));
+					.loadDrawable("thail_pay_molcardew_cur.png"));
 			// 哪种支付方式
 			panel.currentChannelType = 1200;
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -52,7 +52,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.platformCoinButton.setBackgroundDrawable(UiUtils
-					.getDrawable("pay_platform_coin_cur.png"));
+					.loadDrawable("pay_platform_coin_cur.png"));
 			panel.currentChannelType = 1800;
 			// Only the platform coin channel loads a config, and it does so before its detail is
 			// shown.
@@ -65,7 +65,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.molPrepaidButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_molcard_cur.png"));
+					.loadDrawable("thail_pay_molcard_cur.png"));
 			panel.currentChannelType = 1100;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -78,7 +78,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.mycardButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_mycard_cur.png"));
+					.loadDrawable("thail_pay_mycard_cur.png"));
 			panel.currentChannelType = 1101;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -91,7 +91,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.googleButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_google_cur.png"));
+					.loadDrawable("thail_pay_google_cur.png"));
 			panel.currentChannelType = 1000;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -105,7 +105,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.easy2payMyButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_MY_easy2pay_cur.png"));
+					.loadDrawable("thail_pay_MY_easy2pay_cur.png"));
 			panel.currentChannelType = 1205;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -118,7 +118,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.easy2payThButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_TH_easy2pay_cur.png"));
+					.loadDrawable("thail_pay_TH_easy2pay_cur.png"));
 			panel.currentChannelType = 1208;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -131,7 +131,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.easy2payPhButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_PH_easy2pay_cur.png"));
+					.loadDrawable("thail_pay_PH_easy2pay_cur.png"));
 			panel.currentChannelType = 1206;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -144,7 +144,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.newE2pIdrButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
+					.loadDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
 			panel.currentChannelType = 1210;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -158,7 +158,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			panel.newE2pThButton.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_TH_neweasy2pay_cur.png"));
+					.loadDrawable("thail_pay_TH_neweasy2pay_cur.png"));
 			panel.currentChannelType = 1207;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -172,7 +172,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			dtacCardBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("Cashcard_DTAC prepaid card_cur.png"));
+					.loadDrawable("Cashcard_DTAC prepaid card_cur.png"));
 			panel.currentChannelType = 1203;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -186,7 +186,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			truemoneyCardBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("Cashcard_True-money_cur.png"));
+					.loadDrawable("Cashcard_True-money_cur.png"));
 			panel.currentChannelType = 1202;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -200,7 +200,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			call12Btn.setBackgroundDrawable(UiUtils
-					.getDrawable("Cashcard_12call_cur.png"));
+					.loadDrawable("Cashcard_12call_cur.png"));
 			panel.currentChannelType = 1201;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -214,7 +214,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			molPCardBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("Cashcard_MOLpoints_cur.png"));
+					.loadDrawable("Cashcard_MOLpoints_cur.png"));
 			panel.currentChannelType = 1204;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -228,7 +228,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			linePayBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("wallet_Linepay_cur.png"));
+					.loadDrawable("wallet_Linepay_cur.png"));
 			panel.currentChannelType = 1209;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -241,7 +241,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击mPayBtn按钮");
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
-			mPayBtn.setBackgroundDrawable(UiUtils.getDrawable("wallet_mPay_cur.png"));
+			mPayBtn.setBackgroundDrawable(UiUtils.loadDrawable("wallet_mPay_cur.png"));
 			panel.currentChannelType = 1211;
 			// 显示价格点和支付方式
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
@@ -253,7 +253,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		if (v == trueWalletBtn) {
 			panel.resetChannelBackgrounds();
 			trueWalletBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("truewallet_cur.png"));
+					.loadDrawable("truewallet_cur.png"));
 			panel.currentChannelType = 1212;
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
@@ -266,7 +266,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			paypalBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_pay_paypal_cur.png"));
+					.loadDrawable("thail_pay_paypal_cur.png"));
 			// 当前充值渠道为TH_PAYPAL
 			panel.currentChannelType = 1300;
 			// 显示价格点和支付方式
@@ -291,7 +291,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// 高亮显示充值渠道
 			anPayBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("vn_anpay_pay_current.png"));
+					.loadDrawable("vn_anpay_pay_current.png"));
 			// Unlike most channel branches, this one leaves currentChannelType unchanged. The
 			// submit and close buttons still report the previously selected type. The same holds
 			// for every branch down to Ininal.
@@ -304,7 +304,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击buyFPT按钮");
 			// 高亮显示充值渠道
 			panel.resetChannelBackgrounds();
-			fptBtn.setBackgroundDrawable(UiUtils.getDrawable("vn_fpt_pay_current.png"));
+			fptBtn.setBackgroundDrawable(UiUtils.loadDrawable("vn_fpt_pay_current.png"));
 			PayChannelPanel.access$1800(panel, 1501);
 			return;
 		}
@@ -315,7 +315,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// 高亮显示充值渠道
 			panel.resetChannelBackgrounds();
 			MoMoBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("vn_momopay_pay_current.png"));
+					.loadDrawable("vn_momopay_pay_current.png"));
 			PayChannelPanel.access$1800(panel, 1505);
 			return;
 		}
@@ -326,7 +326,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// 高亮显示充值渠道
 			panel.resetChannelBackgrounds();
 			banking.setBackgroundDrawable(UiUtils
-					.getDrawable("vn_bankingpay_pay_current.png"));
+					.loadDrawable("vn_bankingpay_pay_current.png"));
 			PayChannelPanel.access$1800(panel, 1506);
 			return;
 		}
@@ -337,7 +337,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// 高亮显示充值渠道
 			panel.resetChannelBackgrounds();
 			mobifone.setBackgroundDrawable(UiUtils
-					.getDrawable("vn_mobifone_pay_current.png"));
+					.loadDrawable("vn_mobifone_pay_current.png"));
 
 			PayChannelPanel.access$1800(panel, 1502);
 			return;
@@ -349,7 +349,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击buyVNP按钮");
 			panel.resetChannelBackgrounds();
 			vnpBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("vn_vnp_pay_current.png"));
+					.loadDrawable("vn_vnp_pay_current.png"));
 			PayChannelPanel.access$1800(panel, 1503);
 			return;
 		}
@@ -358,7 +358,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 		if (v == vttBtn) {
 			Logger.baseLog("点击buyVTT按钮");
 			panel.resetChannelBackgrounds();
-			vttBtn.setBackgroundDrawable(UiUtils.getDrawable("vn_vtt_pay_current.png"));
+			vttBtn.setBackgroundDrawable(UiUtils.loadDrawable("vn_vtt_pay_current.png"));
 			PayChannelPanel.access$1800(panel, 1504);
 			return;
 		}
@@ -369,7 +369,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			// The highlight image depends on whether the Vietnam travellet channel is enabled.
 			if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
-				travelletBtn.setBackgroundDrawable(UiUtils.getDrawable("gate_cur.png"));
+				travelletBtn.setBackgroundDrawable(UiUtils.loadDrawable("gate_cur.png"));
 			} else {
 				travelletBtn.setBackgroundDrawable(AccountConfig
 						.pickAltDrawable("vn_tra_pay2_current.png",
@@ -384,7 +384,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击internetBankingBtn按钮");
 			panel.resetChannelBackgrounds();
 			internetBankingBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("pay_internet_banking_current.png"));
+					.loadDrawable("pay_internet_banking_current.png"));
 			PayChannelPanel.access$1800(panel, 1900);
 			return;
 		}
@@ -394,7 +394,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击ininalBtn按钮");
 			panel.resetChannelBackgrounds();
 			ininalBankingBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("pay_ininal_current.png"));
+					.loadDrawable("pay_ininal_current.png"));
 			PayChannelPanel.access$1800(panel, 2000);
 			return;
 		}
@@ -459,7 +459,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			 // The image name is built from defaultCountry, so each country needs its own
 			 // "<country>_pay_codapay_cur.png" drawable.
 			 panel.codapayDefaultButton.setBackgroundDrawable(UiUtils
-			 .getDrawable(panel.defaultCountry+"_pay_codapay_cur.png"));
+			 .loadDrawable(panel.defaultCountry+"_pay_codapay_cur.png"));
 			panel.currentChannelType = 1400;
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
@@ -471,7 +471,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击codaPayDcbBtn按钮");
 			panel.resetChannelBackgrounds();
 			panel.dcbButton.setBackgroundDrawable(UiUtils
-					.getDrawable("dcb_pay_codapay_cur.png"));
+					.loadDrawable("dcb_pay_codapay_cur.png"));
 			panel.currentChannelType = 1401;
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
@@ -482,7 +482,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击GoPay按钮");
 			panel.resetChannelBackgrounds();
 			goPayButton.setBackgroundDrawable(UiUtils
-					.getDrawable("pay_codapay_grabpay_cur.png"));
+					.loadDrawable("pay_codapay_grabpay_cur.png"));
 			// The country label's tag picks the type. "Malaysia" gives 1404 with channelLogo,
 			// anything else 1405 with channelBanner. The tag must already be set, or toString
 			// throws.
@@ -514,7 +514,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击codaPayIndosatBtn按钮");
 			panel.resetChannelBackgrounds();
 			codaPayIndo.setBackgroundDrawable(UiUtils
-					.getDrawable("Indosat_pay_codapay_cur.png"));
+					.loadDrawable("Indosat_pay_codapay_cur.png"));
 			panel.currentChannelType = 1402;
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
@@ -526,7 +526,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击codaPayIndosatBtnTwo按钮");
 			panel.resetChannelBackgrounds();
 			codaPayIndoTwo.setBackgroundDrawable(UiUtils
-					.getDrawable("Indonesia_codapay_two_cur.png"));
+					.loadDrawable("Indonesia_codapay_two_cur.png"));
 			panel.currentChannelType = 1406;
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
@@ -538,7 +538,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击codaPayTelkomselBtn按钮");
 			panel.resetChannelBackgrounds();
 			codaPayTel.setBackgroundDrawable(UiUtils
-					.getDrawable("Telkomsel_pay_codapay_cur.png"));
+					.loadDrawable("Telkomsel_pay_codapay_cur.png"));
 			panel.currentChannelType = 1403;
 			PayChannelPanel.access$1800(panel, panel.currentChannelType);
 			return;
@@ -567,7 +567,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1218;
 			telenorButton.setBackgroundDrawable(UiUtils
-					.getDrawable("mol_telenor_current.png"));
+					.loadDrawable("mol_telenor_current.png"));
 			PayChannelPanel.access$1800(panel, 1218);
 			return;
 		}
@@ -579,7 +579,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			molBankBtn.setBackgroundDrawable(UiUtils
-					.getDrawable("thail_mol_pay_cur.png"));
+					.loadDrawable("thail_mol_pay_cur.png"));
 			PayChannelPanel.access$1800(panel, 1213);
 			return;
 		}

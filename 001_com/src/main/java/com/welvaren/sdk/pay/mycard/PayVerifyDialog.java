@@ -120,7 +120,7 @@ public class PayVerifyDialog extends BaseOverlayView implements MyCardContract {
 
         closeIcon = new ImageView(context);
         closeIcon.setOnClickListener(clickListener);
-        closeIcon.setImageDrawable(UiUtils.getDrawable("ic_close.png"));
+        closeIcon.setImageDrawable(UiUtils.loadDrawable("ic_close.png"));
         layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 12), DensityUtil.dpToPx(context, 12));
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

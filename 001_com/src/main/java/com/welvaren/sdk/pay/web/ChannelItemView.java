@@ -119,7 +119,7 @@ public class ChannelItemView {
     }
 
     public void setSelected(boolean selected) {
-        checkView.setImageDrawable(UiUtils.getDrawable(selected ? "ic_checked.png" : "ic_unchecked.png"));
+        checkView.setImageDrawable(UiUtils.loadDrawable(selected ? "ic_checked.png" : "ic_unchecked.png"));
     }
 
     public void setRecommended(boolean recommended) {
@@ -130,6 +130,6 @@ public class ChannelItemView {
      * Shows an image from the assets by file name (a logo or the loading placeholder).
      */
     public void setIconUrl(String assetName) {
-        iconView.setImageDrawable(UiUtils.getDrawable(assetName));
+        iconView.setImageDrawable(UiUtils.loadDrawable(assetName));
     }
 }

@@ -108,7 +108,7 @@ public class LoadingStateView {
 	}
 	private void initSpinner(Context context){
 		loadingIndicator=new ProgressBar(context);
-		loadingDrawable = UiUtils.getDrawable("ic_loading.png");
+		loadingDrawable = UiUtils.loadDrawable("ic_loading.png");
 		loadingIndicator.setIndeterminateDrawable(loadingDrawable);
 		loadingIndicator.setIndeterminate(true);
 		// The offline icon aligns to all four edges of this id, so it takes the spinner's place
@@ -133,7 +133,7 @@ public class LoadingStateView {
 	}
 	private void initOfflineAndRetry(Context context){
 		offlineIcon=new ImageView(context);
-		Drawable drawable = UiUtils.getDrawable("ic_offline.png");
+		Drawable drawable = UiUtils.loadDrawable("ic_offline.png");
 		offlineIcon.setImageDrawable(drawable);
 		// Zero size is overridden by the four align rules below.
 		params = new RelativeLayout.LayoutParams(0,0);

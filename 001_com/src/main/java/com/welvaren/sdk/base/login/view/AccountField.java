@@ -23,14 +23,14 @@ public class AccountField extends LoginColors {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         // With 10dp padding on every side of the 40dp square button, the arrow image gets a 20dp
         // area.
-        int i = UiUtils.dpToPx(10);
-        int j = UiUtils.dpToPx(10);
-        params.width = UiUtils.dpToPx(40);
-        params.height = UiUtils.dpToPx(40);
+        int i = UiUtils.dp(10);
+        int j = UiUtils.dp(10);
+        params.width = UiUtils.dp(40);
+        params.height = UiUtils.dp(40);
         button.setLayoutParams(params);
         button.setPadding(j, i, j, i);
-        upArrowDrawable = UiUtils.getDrawable("base_login_arrow_up_gray.png", "base_login_arrow_up_gray_pressed.png");
-        downArrowDrawable = UiUtils.getDrawable("base_login_arrow_down_gray.png", "base_login_arrow_down_gray_pressed.png");
+        upArrowDrawable = UiUtils.createAssetSelector("base_login_arrow_up_gray.png", "base_login_arrow_up_gray_pressed.png");
+        downArrowDrawable = UiUtils.createAssetSelector("base_login_arrow_down_gray.png", "base_login_arrow_down_gray_pressed.png");
         // The button starts with the down arrow. upArrowDrawable is only built here and is not
         // set.
         button.setImageDrawable(downArrowDrawable);

@@ -84,15 +84,15 @@ public class RatingDialog {
 			// 1 is LinearLayout.VERTICAL.
 			linearLayout.setOrientation(1);
 			if (landscape){
-				params = new LinearLayout.LayoutParams(UiUtils.dp2px(420), UiUtils.dp2px(280));
+				params = new LinearLayout.LayoutParams(UiUtils.dp(420), UiUtils.dp(280));
 			} else {
-				params = new LinearLayout.LayoutParams(UiUtils.dp2px(320), UiUtils.dp2px(220));
+				params = new LinearLayout.LayoutParams(UiUtils.dp(320), UiUtils.dp(220));
 			}
 			linearLayout.setLayoutParams(params);
 		}
 		
 		{
-			int cornerRadius = UiUtils.dp2px(10);
+			int cornerRadius = UiUtils.dp(10);
 			// -1 is Color.WHITE at both gradient ends, which gives a solid white card with 10dp
 			// corners.
 			int[] colors = new int[] {-1, -1};
@@ -106,13 +106,13 @@ public class RatingDialog {
 		{
 			LinearLayout.LayoutParams params = null;
 			if (landscape) {
-				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(100));
-				params.topMargin = UiUtils.dp2px(30);
-				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(28));
+				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(100));
+				params.topMargin = UiUtils.dp(30);
+				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(28));
 			} else {
-				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(80));
-				params.topMargin = UiUtils.dp2px(15);
-				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(18));
+				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(80));
+				params.topMargin = UiUtils.dp(15);
+				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(18));
 			}
 			// 17 is Gravity.CENTER.
 			title.setGravity(17);
@@ -126,15 +126,15 @@ public class RatingDialog {
 		{
 			LinearLayout.LayoutParams params = null;
 			if (landscape) {
-				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(45));
-				params.bottomMargin = UiUtils.dp2px(20);
-				subTitle.setPadding(UiUtils.dp2px(18), 0, UiUtils.dp2px(18), 0);
-				subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(18));
+				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(45));
+				params.bottomMargin = UiUtils.dp(20);
+				subTitle.setPadding(UiUtils.dp(18), 0, UiUtils.dp(18), 0);
+				subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(18));
 			} else {
-				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(40));
-				params.bottomMargin = UiUtils.dp2px(10);
-				subTitle.setPadding(UiUtils.dp2px(10), 0, UiUtils.dp2px(10), 0);
-				subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(15));
+				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(40));
+				params.bottomMargin = UiUtils.dp(10);
+				subTitle.setPadding(UiUtils.dp(10), 0, UiUtils.dp(10), 0);
+				subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(15));
 			}
 			// 1 is Gravity.CENTER_HORIZONTAL.
 			subTitle.setGravity(1);
@@ -147,11 +147,11 @@ public class RatingDialog {
 		{
 			LinearLayout.LayoutParams params = null;
 			if (landscape){
-				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(65));
-				cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(20));
+				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(65));
+				cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(20));
 			} else {
-				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(55));
-				cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(15));
+				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(55));
+				cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(15));
 				cancelButton.setGravity(Gravity.CENTER);
 			}
 			params.gravity = Gravity.CENTER;
@@ -169,9 +169,9 @@ public class RatingDialog {
 					new int[] { -4210753, -4210753 });
 			// Radii come in x/y pairs clockwise from top-left. Only the bottom-left corner is
 			// rounded, matching the card's 10dp corner.
-			float[] radii = { UiUtils.dp2px(0), UiUtils.dp2px(0),
-					UiUtils.dp2px(0), UiUtils.dp2px(0), UiUtils.dp2px(0),
-					UiUtils.dp2px(0), UiUtils.dp2px(10), UiUtils.dp2px(10) };
+			float[] radii = { UiUtils.dp(0), UiUtils.dp(0),
+					UiUtils.dp(0), UiUtils.dp(0), UiUtils.dp(0),
+					UiUtils.dp(0), UiUtils.dp(10), UiUtils.dp(10) };
 			buttonBackground.setCornerRadii(radii);
 			cancelButton.setBackground(buttonBackground);
 			cancelButton.setOnClickListener(clickListener);
@@ -185,11 +185,11 @@ public class RatingDialog {
 		{
 			LinearLayout.LayoutParams params = null;
 			if (landscape){
-				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(65));
-				rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(20));
+				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(65));
+				rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(20));
 			} else {
-				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp2px(55));
-				rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(15));
+				params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dp(55));
+				rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(15));
 				rateButton.setGravity(Gravity.CENTER);
 			}
 			params.gravity = Gravity.CENTER;
@@ -202,9 +202,9 @@ public class RatingDialog {
 					GradientDrawable.Orientation.TOP_BOTTOM,
 					new int[] { -13600577, -13600577 });
 			// Only the bottom-right pair is 10dp, matching the card's other lower corner.
-			float[] radii = { UiUtils.dp2px(0), UiUtils.dp2px(0),
-					UiUtils.dp2px(0), UiUtils.dp2px(0), UiUtils.dp2px(10),
-					UiUtils.dp2px(10), UiUtils.dp2px(0), UiUtils.dp2px(0) };
+			float[] radii = { UiUtils.dp(0), UiUtils.dp(0),
+					UiUtils.dp(0), UiUtils.dp(0), UiUtils.dp(10),
+					UiUtils.dp(10), UiUtils.dp(0), UiUtils.dp(0) };
 			buttonBackground.setCornerRadii(radii);
 			rateButton.setBackground(buttonBackground);
 			rateButton.setOnClickListener(clickListener);
@@ -219,7 +219,7 @@ public class RatingDialog {
 			// 0 is LinearLayout.HORIZONTAL.
 			buttonLayout.setOrientation(0);
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.topMargin = UiUtils.dp2px(25);
+			params.topMargin = UiUtils.dp(25);
 			buttonLayout.setLayoutParams(params);
 			buttonLayout.addView(cancelButton);
 			buttonLayout.addView(rateButton);

@@ -66,12 +66,12 @@ public class RatingView extends RelativeLayout {
 		UiUtils.init(context);
 		if (Ut.isScreenLandscape(context)){
 			int screenWidth = DeviceInfo.getInstance(context).screenWidth;
-			int paddingWidth = UiUtils.dp2px(72);
+			int paddingWidth = UiUtils.dp(72);
 			// In landscape the panel is the screen width minus 72dp on each side. For example,
 			// with 1920px and 72dp = 216px, the width is 1920 - 432 = 1488px.
-			layoutParams = new LayoutParams(screenWidth - paddingWidth * 2, UiUtils.dp2px(280));
+			layoutParams = new LayoutParams(screenWidth - paddingWidth * 2, UiUtils.dp(280));
 		} else {
-			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dp2px(280));
+			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dp(280));
 		}
 		// The field is reassigned to a fresh params object for every child below. That does not
 		// change the params already set on this view.
@@ -99,7 +99,7 @@ public class RatingView extends RelativeLayout {
 		appNameView.setId(10002);
 		appNameView.setText(Ut.getAppName(context));
 		appNameView.setTextColor(Color.parseColor("#FF202124"));
-		appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(16));
+		appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(16));
 		{
 			layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// The name sits to the right of the icon, aligned with its top edge.
@@ -112,7 +112,7 @@ public class RatingView extends RelativeLayout {
 		descView = new TextView(context);
 		descView.setText(LocalizedStrings.get("您的评价，是我们前进的动力！"));
 		descView.setTextColor(Color.parseColor("#FF727679"));
-		descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(16));
+		descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(16));
 		{
 			layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layoutParams.addRule(RelativeLayout.RIGHT_OF, 10001);
@@ -159,27 +159,27 @@ public class RatingView extends RelativeLayout {
 		laterButton.setId(10005);
 		laterButton.setText(LocalizedStrings.get("以后再说"));
 		laterButton.setTextColor(Color.parseColor("#FF01875F"));
-		float laterTextSize = Ut.isScreenLandscape(context) ? UiUtils.dp2px(16) : UiUtils.dp2px(14);
+		float laterTextSize = Ut.isScreenLandscape(context) ? UiUtils.dp(16) : UiUtils.dp(14);
 		laterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, laterTextSize);
 		{
 			String backgroundColor = "#FFFFFFFF";
 			String borderColor = "#FFDADCE0";
-			int borderWidth = UiUtils.dp2px(1);
-			int cornerRadius = Ut.isScreenLandscape(context) ? UiUtils.dp2px(32) : UiUtils.dp2px(4);
+			int borderWidth = UiUtils.dp(1);
+			int cornerRadius = Ut.isScreenLandscape(context) ? UiUtils.dp(32) : UiUtils.dp(4);
 			laterButton.setBackground(LayoutUtils.createBorderDrawable(backgroundColor, borderColor, borderWidth, cornerRadius));
-			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Ut.isScreenLandscape(context) ? UiUtils.dp2px(40) : UiUtils.dp2px(32));
+			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Ut.isScreenLandscape(context) ? UiUtils.dp(40) : UiUtils.dp(32));
 			layoutParams.addRule(RelativeLayout.BELOW, 10003);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			// Spans from the parent's left edge to the anchor's right edge, so this button takes
 			// the left half.
 			layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 10004);
-			layoutParams.topMargin = UiUtils.dp2px(36);
+			layoutParams.topMargin = UiUtils.dp(36);
 			if (Ut.isScreenLandscape(context)){
-				layoutParams.leftMargin = UiUtils.dp2px(28);
-				layoutParams.rightMargin = UiUtils.dp2px(28);
+				layoutParams.leftMargin = UiUtils.dp(28);
+				layoutParams.rightMargin = UiUtils.dp(28);
 			} else {
-				layoutParams.leftMargin = UiUtils.dp2px(16);
-				layoutParams.rightMargin = UiUtils.dp2px(16);
+				layoutParams.leftMargin = UiUtils.dp(16);
+				layoutParams.rightMargin = UiUtils.dp(16);
 			}
 			addView(laterButton, layoutParams);
 		}
@@ -192,15 +192,15 @@ public class RatingView extends RelativeLayout {
 		submitButton.setEnabled(false);
 		submitButton.setText(LocalizedStrings.get("提交"));
 		submitButton.setTextColor(Color.parseColor("#FF9AA0A6"));
-		float submitTextSize = Ut.isScreenLandscape(context) ? UiUtils.dp2px(16) : UiUtils.dp2px(14);
+		float submitTextSize = Ut.isScreenLandscape(context) ? UiUtils.dp(16) : UiUtils.dp(14);
 		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, submitTextSize);
 		{
 			String backgroundColor = "#FFF1F3F4";
 			String borderColor = "#FFDADCE0";
-			int borderWidth = UiUtils.dp2px(1);
-			int cornerRadius = Ut.isScreenLandscape(context) ? UiUtils.dp2px(32) : UiUtils.dp2px(4);
+			int borderWidth = UiUtils.dp(1);
+			int cornerRadius = Ut.isScreenLandscape(context) ? UiUtils.dp(32) : UiUtils.dp(4);
 			submitButton.setBackground(LayoutUtils.createBorderDrawable(backgroundColor, borderColor, borderWidth, cornerRadius));
-			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Ut.isScreenLandscape(context) ? UiUtils.dp2px(40) : UiUtils.dp2px(32));
+			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Ut.isScreenLandscape(context) ? UiUtils.dp(40) : UiUtils.dp(32));
 			// Sharing Later's top edge keeps both buttons on one row without a BELOW rule of its
 			// own.
 			layoutParams.addRule(RelativeLayout.ALIGN_TOP, 10005);
@@ -209,11 +209,11 @@ public class RatingView extends RelativeLayout {
 			// the right half.
 			layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 10004);
 			if (Ut.isScreenLandscape(context)){
-				layoutParams.leftMargin = UiUtils.dp2px(28);
-				layoutParams.rightMargin = UiUtils.dp2px(28);
+				layoutParams.leftMargin = UiUtils.dp(28);
+				layoutParams.rightMargin = UiUtils.dp(28);
 			} else {
-				layoutParams.leftMargin = UiUtils.dp2px(16);
-				layoutParams.rightMargin = UiUtils.dp2px(16);
+				layoutParams.leftMargin = UiUtils.dp(16);
+				layoutParams.rightMargin = UiUtils.dp(16);
 			}
 			addView(submitButton,layoutParams);
 		}
@@ -232,9 +232,9 @@ public class RatingView extends RelativeLayout {
 			// StarClickListener reads this index back and stores index + 1 as the rating.
 			starImage.setTag(i);
 			images.add(starImage);
-			starImage.setImageDrawable(UiUtils.getAssetDrawable("icon_star_unrate.png"));
+			starImage.setImageDrawable(UiUtils.loadDrawable("icon_star_unrate.png"));
 			starImage.setOnClickListener(new StarClickListener(this, images));
-			LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(UiUtils.dp2px(32), UiUtils.dp2px(32));
+			LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(UiUtils.dp(32), UiUtils.dp(32));
 			// Equal weights spread the five 32dp stars evenly across the row's width.
 			starParams.weight = 1;
 			starsLayout.addView(starImage, starParams);
@@ -252,8 +252,8 @@ public class RatingView extends RelativeLayout {
 			submitButton.setTextColor(Color.parseColor("#FF01875F"));
 			String backgroundColor = "#FFFFFFFF";
 			String borderColor = "#FFDADCE0";
-			int borderWidth = UiUtils.dp2px(1);
-			int cornerRadius = Ut.isScreenLandscape(getContext()) ? UiUtils.dp2px(32) : UiUtils.dp2px(4);
+			int borderWidth = UiUtils.dp(1);
+			int cornerRadius = Ut.isScreenLandscape(getContext()) ? UiUtils.dp(32) : UiUtils.dp(4);
 			submitButton.setBackground(LayoutUtils.createBorderDrawable(backgroundColor, borderColor, borderWidth, cornerRadius));
 		}
 	}

@@ -31,11 +31,11 @@ class StarClickListener implements View.OnClickListener {
 			if (j <= i) {
 				((ImageView) stars.get(j))
 						.setImageDrawable(UiUtils
-								.getAssetDrawable("icon_star_rated.png"));
+								.loadDrawable("icon_star_rated.png"));
 			} else {
 				((ImageView) stars.get(j))
 						.setImageDrawable(UiUtils
-								.getAssetDrawable("icon_star_unrate.png"));
+								.loadDrawable("icon_star_unrate.png"));
 			}
 		
 		}

@@ -41,7 +41,7 @@ public class ForgetPsdView extends BaseLoginView {
 		titleView.setText(LocalizedStrings.get("找回密码"));
 
 		backButton = new ImageButton(context);
-		backButton.setImageDrawable(UiUtils.createPressedDrawable("base_login_btn_back.png", "base_login_btn_back_pressed.png"));
+		backButton.setImageDrawable(UiUtils.createAssetSelector("base_login_btn_back.png", "base_login_btn_back_pressed.png"));
 		backButton.setBackgroundDrawable(null);
 		backButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		backButton.setPadding(dp(6), dp(6), dp(6), dp(6));

@@ -171,7 +171,7 @@ public class LogoutDialog
     if (!"".equals(imagePath))
       itemDrawable = com.welvaren.sdk.base.ui.UiUtils.loadDrawableFromFile(imagePath);
     if (itemDrawable == null)
-      itemDrawable = com.welvaren.sdk.base.ui.UiUtils.loadAssetDrawable("base_authlogout_img_game.jpg");
+      itemDrawable = com.welvaren.sdk.base.ui.UiUtils.loadDrawable("base_authlogout_img_game.jpg");
     if (itemDrawable == null)
       itemDrawable = AccountConfig.getDrawable("base_authlogout_img_default");
     if (itemDrawable != null)

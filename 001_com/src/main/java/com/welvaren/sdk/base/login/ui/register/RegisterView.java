@@ -68,25 +68,25 @@ public class RegisterView extends BaseLoginView {
 
         //返回按钮
         backButton = new ImageButton(context);
-        backButton.setImageDrawable(UiUtils.createPressedDrawable(
+        backButton.setImageDrawable(UiUtils.createAssetSelector(
                 "base_login_btn_back.png",
                 "base_login_btn_back_pressed.png"));
-        int padding = UiUtils.scaleSize(12);
+        int padding = UiUtils.dp(12);
         backButton.setPadding(padding, padding, padding, padding);
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The icon plus 12 of padding on each side; if iconSize were 24, this gives 48 before
         // scaling.
-        backParams.width = UiUtils.scaleSize(iconSize + 24);
-        backParams.height = UiUtils.scaleSize(iconSize + 24);
+        backParams.width = UiUtils.dp(iconSize + 24);
+        backParams.height = UiUtils.dp(iconSize + 24);
         backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The -12 cancels the padding so the icon itself is centred on the title row. For example,
         // titleTop 10, titleHeight 40 and iconSize 24 give 10 - 12 + 8 = 6.
-        backParams.topMargin = UiUtils.scaleSize(titleTop - 12 + (titleHeight - iconSize) / 2);
+        backParams.topMargin = UiUtils.dp(titleTop - 12 + (titleHeight - iconSize) / 2);
         // Removes the same padding horizontally so the icon lines up with titleLeft.
-        backParams.leftMargin = UiUtils.scaleSize(titleLeft - 12);
+        backParams.leftMargin = UiUtils.dp(titleLeft - 12);
         backButton.setLayoutParams(backParams);
         // With no background, only the normal and pressed images are drawn.
         backButton.setBackgroundDrawable(null);
@@ -100,11 +100,11 @@ public class RegisterView extends BaseLoginView {
         titleView.setText(LocalizedStrings.getString("会员注册"));
         titleView.setGravity(17);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp2px(45.0F));
+                LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp(45.0F));
         titleParams.weight = 1.0F;
         titleView.setLayoutParams(titleParams);
         titleView.getPaint().setFakeBoldText(true);
-        titleView.setTextSize(0, UiUtils.dp2px(20.0F));
+        titleView.setTextSize(0, UiUtils.dp(20.0F));
         titleView.setTextColor(-0x9400);
         titleView.setBackgroundDrawable(
                 UiUtils.loadDrawable("base_login_title_check.png"));
@@ -118,8 +118,8 @@ public class RegisterView extends BaseLoginView {
         formLayout.setOrientation(LinearLayout.VERTICAL);
         formLayout.setGravity(17);
         GradientDrawable formBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0});
-        formBg.setCornerRadius(UiUtils.dp2px(3.0F));
-        formBg.setStroke(UiUtils.dp2px(1.0F), LoginColors.borderColor);
+        formBg.setCornerRadius(UiUtils.dp(3.0F));
+        formBg.setStroke(UiUtils.dp(1.0F), LoginColors.borderColor);
         contentLayout.addView(formLayout);
 
         // 账号输入
@@ -135,12 +135,12 @@ public class RegisterView extends BaseLoginView {
         //分割线
         divider = new View(context);
         divider.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp2px(1.0F)));
+                LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp(1.0F)));
         divider.setBackgroundColor(LoginColors.borderColor);
 
         ImageView splitImageView1 = new ImageView(context);
         splitImageView1.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp2px(6.0f)));
+                LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp(6.0f)));
         splitImageView1.setBackgroundDrawable(
                 UiUtils.loadDrawable("bottom.png"));
         formLayout.addView(splitImageView1);
@@ -154,7 +154,7 @@ public class RegisterView extends BaseLoginView {
 
         ImageView splitImageView2 = new ImageView(context);
         splitImageView2.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp2px(6.0f)));
+                LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp(6.0f)));
         splitImageView2.setBackgroundDrawable(
                 UiUtils.loadDrawable("bottom.png"));
         formLayout.addView(splitImageView2);
@@ -171,18 +171,18 @@ public class RegisterView extends BaseLoginView {
         registerButton = new Button(context);
         LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                UiUtils.dp2px(40.0F));
-        registerParams.topMargin = UiUtils.dp2px(10.0F);
+                UiUtils.dp(40.0F));
+        registerParams.topMargin = UiUtils.dp(10.0F);
         registerButton.setLayoutParams(registerParams);
-        registerButton.setTextSize(0, UiUtils.dp2px(20.0F));
+        registerButton.setTextSize(0, UiUtils.dp(20.0F));
         registerButton.setTextColor(-1);
         registerButton.setText(LocalizedStrings.getString("注册并绑定"));
         registerButton.setPadding(0, 0, 0, 0);
         // Two flat fills with the same corner radius, one for each state given to createSelector.
         GradientDrawable registerGradientDrawable1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFFFF7800, 0xFFFF7800});
         GradientDrawable registerGradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFFEA6E00, 0xFFEA6E00});
-        registerGradientDrawable1.setCornerRadius(UiUtils.dp2px(3.0F));
-        registerGradientDrawable2.setCornerRadius(UiUtils.dp2px(3.0F));
+        registerGradientDrawable1.setCornerRadius(UiUtils.dp(3.0F));
+        registerGradientDrawable2.setCornerRadius(UiUtils.dp(3.0F));
         registerButton.setBackgroundDrawable(UiUtils.createSelector(registerGradientDrawable1, registerGradientDrawable2));
 
         registerButton.setOnClickListener(clickListener);
@@ -191,37 +191,37 @@ public class RegisterView extends BaseLoginView {
         //会员条款
         LinearLayout agreeLineLayout = new LinearLayout(context);
         LinearLayout.LayoutParams agreeLineParams = new LinearLayout.LayoutParams(-2, -2);
-        agreeLineParams.topMargin = UiUtils.dp2px(5.0F);
+        agreeLineParams.topMargin = UiUtils.dp(5.0F);
         agreeLineParams.gravity = Gravity.CENTER_HORIZONTAL;
         agreeLineLayout.setLayoutParams(agreeLineParams);
         agreeLineLayout.setOrientation(LinearLayout.HORIZONTAL);
         contentLayout.addView(agreeLineLayout);
 
         pointIcon = new ImageView(context);
-        LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(UiUtils.dp2px(25.0F), UiUtils.dp2px(25.0F));
-        pointParams.topMargin = UiUtils.dp2px(5.0F);
+        LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(UiUtils.dp(25.0F), UiUtils.dp(25.0F));
+        pointParams.topMargin = UiUtils.dp(5.0F);
         pointIcon.setLayoutParams(pointParams);
         pointIcon.setBackgroundDrawable(UiUtils.loadDrawable("point.png"));
         pointIcon.setOnClickListener(clickListener);
         agreeLineLayout.addView(pointIcon);
 
         agreeText = new TextView(context);
-        LinearLayout.LayoutParams agreeTextParams = new LinearLayout.LayoutParams(-2, UiUtils.dp2px(33.0F));
-        agreeTextParams.topMargin = UiUtils.dp2px(7.0F);
-        agreeTextParams.leftMargin = UiUtils.dp2px(5.0F);
+        LinearLayout.LayoutParams agreeTextParams = new LinearLayout.LayoutParams(-2, UiUtils.dp(33.0F));
+        agreeTextParams.topMargin = UiUtils.dp(7.0F);
+        agreeTextParams.leftMargin = UiUtils.dp(5.0F);
         agreeText.setLayoutParams(agreeTextParams);
         agreeText.setPadding(0, 0, 0, 0);
-        agreeText.setTextSize(0, UiUtils.dp2px(12.0f));
+        agreeText.setTextSize(0, UiUtils.dp(12.0f));
         agreeText.setTextColor(0xFFA5A5A5);
         agreeText.setText(LocalizedStrings.getString("我已阅读并接受"));
         agreeLineLayout.addView(agreeText);
 
         termsText = new TextView(context);
-        LinearLayout.LayoutParams termsParams = new LinearLayout.LayoutParams(-2, UiUtils.dp2px(33.0F));
-        termsParams.topMargin = UiUtils.dp2px(7.0F);
+        LinearLayout.LayoutParams termsParams = new LinearLayout.LayoutParams(-2, UiUtils.dp(33.0F));
+        termsParams.topMargin = UiUtils.dp(7.0F);
         termsText.setLayoutParams(termsParams);
         termsText.setPadding(0, 0, 0, 0);
-        termsText.setTextSize(0, UiUtils.dp2px(12.0f));
+        termsText.setTextSize(0, UiUtils.dp(12.0f));
         termsText.setTextColor(0xFF3497F4);
         termsText.setText(LocalizedStrings.getString("服务规章"));
         termsText.setOnClickListener(clickListener);

@@ -31,7 +31,7 @@ public class AccountItemHolder
         this.panel = owner;
 
         RelativeLayout containerLayout = new RelativeLayout(context);
-        containerLayout.setLayoutParams(new AbsListView.LayoutParams(-1, UiUtils.dip2px(40.0F)));
+        containerLayout.setLayoutParams(new AbsListView.LayoutParams(-1, UiUtils.dp(40.0F)));
         Drawable selectorAccount = UiUtils.createSelector(new ColorDrawable(0), new ColorDrawable(0xFFEEEEEE));
         containerLayout.setBackgroundDrawable(selectorAccount);
         // The row and its action button share itemClickListener, which reads this holder from the
@@ -47,13 +47,13 @@ public class AccountItemHolder
         // A fixed id lets the provider image be placed RIGHT_OF the title. The id only has to be
         // unique among this row's RelativeLayout children.
         tvTitle.setId(111111);
-        layoutParams = new RelativeLayout.LayoutParams(UiUtils.dip2px(90.0F),
+        layoutParams = new RelativeLayout.LayoutParams(UiUtils.dp(90.0F),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.leftMargin = UiUtils.dip2px(20.0F);
+        layoutParams.leftMargin = UiUtils.dp(20.0F);
         tvTitle.setLayoutParams(layoutParams);
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dip2px(15.0F));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(15.0F));
         tvTitle.setTextColor(0xFF1F1F1F);
         tvTitle.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -64,9 +64,9 @@ public class AccountItemHolder
 
         ImageView ivIcon = new ImageView(context);
         layoutParams = new RelativeLayout.LayoutParams(
-                UiUtils.dip2px(160.0F),
+                UiUtils.dp(160.0F),
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.leftMargin = UiUtils.dip2px(5.0F);
+        layoutParams.leftMargin = UiUtils.dp(5.0F);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, tvTitle.getId());
         ivIcon.setLayoutParams(layoutParams);
 
@@ -77,8 +77,8 @@ public class AccountItemHolder
         this.panel.accountContainer.addView(ivIcon, layoutParams);
 
         ImageButton actionButton = new ImageButton(context);
-        layoutParams = new RelativeLayout.LayoutParams(UiUtils.dip2px(45.0F), UiUtils.dip2px(40.0F));
-        layoutParams.rightMargin = UiUtils.dip2px(10.0F);
+        layoutParams = new RelativeLayout.LayoutParams(UiUtils.dp(45.0F), UiUtils.dp(40.0F));
+        layoutParams.rightMargin = UiUtils.dp(10.0F);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         actionButton.setLayoutParams(layoutParams);
         actionButton.setBackgroundDrawable(null);

@@ -129,9 +129,9 @@ public class AccountListAdapter extends BaseAdapter
             accountItemHolder.titleText.setText(LocalizedStrings.get(_tip));
             // The tag is the file name that AccountItemClickListener matches against its keys.
             accountItemHolder.providerIcon.setTag(_key);
-            accountItemHolder.providerIcon.setImageDrawable(UiUtils.getDrawable(_key));
+            accountItemHolder.providerIcon.setImageDrawable(UiUtils.loadDrawable(_key));
 
-            accountItemHolder.actionIcon.setImageDrawable(UiUtils.getDrawable(_icon));
+            accountItemHolder.actionIcon.setImageDrawable(UiUtils.loadDrawable(_icon));
         }
         return convertView;
     }

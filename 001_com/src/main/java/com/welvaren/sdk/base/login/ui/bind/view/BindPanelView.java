@@ -90,14 +90,14 @@ public abstract class BindPanelView extends BaseLoginView {
         contentLayout.addView(rl);
 
         GradientDrawable drawablechildLayout = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
-        drawablechildLayout.setCornerRadius(UiUtils.dip2px(2.0F));
+        drawablechildLayout.setCornerRadius(UiUtils.dp(2.0F));
         childLayout.setBackground(drawablechildLayout);
 
         titleLayout.setVisibility(View.GONE);
 
 
         ImageView bindPic = new ImageView(context);
-        LayoutUtils.setSizeGravityAndMargins(bindPic, UiUtils.dip2px(80.0F), UiUtils.dip2px(80.0F), 1, 0, UiUtils.dip2px(15.0F), 0, 0);
+        LayoutUtils.setSizeGravityAndMargins(bindPic, UiUtils.dp(80.0F), UiUtils.dp(80.0F), 1, 0, UiUtils.dp(15.0F), 0, 0);
         this.bindPic = bindPic;
 
         TextView userNameText = new TextView(context);
@@ -105,16 +105,16 @@ public abstract class BindPanelView extends BaseLoginView {
         if (Build.VERSION.SDK_INT >= 17) {
             userNameText.setTextDirection(View.TEXT_DIRECTION_LTR);
         }
-        LayoutUtils.setSizeGravityAndMargins(userNameText, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1, 0, UiUtils.dip2px(15.0F), 0, 0);
+        LayoutUtils.setSizeGravityAndMargins(userNameText, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1, 0, UiUtils.dp(15.0F), 0, 0);
         userNameText.setText("UserName");
         userNameText.setTextColor(-9145228);
-        userNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dip2px(16.0F));
+        userNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(16.0F));
         this.welcomeText = userNameText;
 
 
         //切换
         TextView togFbButton = new TextView(context);
-        LayoutUtils.setSizeGravityAndMargins(togFbButton, UiUtils.dip2px(160.0F), UiUtils.dip2px(40.0F), 1, 0, UiUtils.dip2px(15.0F), 0, 0);
+        LayoutUtils.setSizeGravityAndMargins(togFbButton, UiUtils.dp(160.0F), UiUtils.dp(40.0F), 1, 0, UiUtils.dp(15.0F), 0, 0);
         // 创建选择器
         Drawable selectFacebook = UiUtils.createAssetSelector("base_login_switch_account.png", "base_login_switch_account_pressed.png");
 
@@ -122,12 +122,12 @@ public abstract class BindPanelView extends BaseLoginView {
         togFbButton.setOnClickListener(buttonClickListener);
         togFbButton.setGravity(Gravity.CENTER);
         togFbButton.setTextColor(-1);
-        togFbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dip2px(16.0F));
+        togFbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(16.0F));
         togFbButton.setText(LocalizedStrings.get("切换"));
         this.togFbButton = togFbButton;
 
         View topLineview = new View(context);
-        LayoutUtils.setSizeAndMargins(topLineview, RelativeLayout.LayoutParams.MATCH_PARENT, UiUtils.dip2px(1.0F), 0, UiUtils.dip2px(25.0F), 0, 0);
+        LayoutUtils.setSizeAndMargins(topLineview, RelativeLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(1.0F), 0, UiUtils.dp(25.0F), 0, 0);
         topLineview.setBackgroundColor(LoginColors.lineColor);
         this.topLine = topLineview;
 
@@ -141,21 +141,21 @@ public abstract class BindPanelView extends BaseLoginView {
         LinearLayout leftLayouttop = new LinearLayout(context);
         LayoutUtils.setSizeAndGravity(leftLayouttop, WRAP_CONTENT, WRAP_CONTENT, 17);
         leftLayouttop.setOrientation(LinearLayout.VERTICAL);
-        leftLayouttop.setPadding(0, 0, UiUtils.dip2px(10.0F), 0);
+        leftLayouttop.setPadding(0, 0, UiUtils.dp(10.0F), 0);
         // Holds the switch text above the switch icon. Both children share buttonClickListener.
         this.m4399Layout = leftLayouttop;
 
         TextView leftTopText = new TextView(context);
         LayoutUtils.setSizeAndGravity(leftTopText, WRAP_CONTENT, WRAP_CONTENT, 17);
-        leftTopText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dip2px(15.0F));
+        leftTopText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(15.0F));
         leftTopText.setText(LocalizedStrings.get("切换"));
         leftTopText.setTextColor(-9145228);
         leftTopText.setOnClickListener(buttonClickListener);
         this.m4399Text = leftTopText;
 
         ImageView leftTopImage = new ImageView(context);
-        LayoutUtils.setSizeAndGravity(leftTopImage, UiUtils.dip2px(15.0F), UiUtils.dip2px(15.0F), 17);
-        leftTopImage.setImageDrawable(UiUtils.getDrawable("icon_switch.png"));
+        LayoutUtils.setSizeAndGravity(leftTopImage, UiUtils.dp(15.0F), UiUtils.dp(15.0F), 17);
+        leftTopImage.setImageDrawable(UiUtils.loadDrawable("icon_switch.png"));
         leftTopImage.setOnClickListener(buttonClickListener);
         this.togGgButton = leftTopImage;
 
@@ -167,19 +167,19 @@ public abstract class BindPanelView extends BaseLoginView {
         //关闭
         ImageView ivClose = new ImageView(context);
         LayoutUtils.setSize(ivClose, MATCH_PARENT, MATCH_PARENT);
-        ivClose.setImageDrawable(UiUtils.getDrawable("btn_welback_close.png"));
+        ivClose.setImageDrawable(UiUtils.loadDrawable("btn_welback_close.png"));
         this.ivClose = ivClose;
         this.ivClose.setOnClickListener(buttonClickListener);
 
         //列表
         ListView lvAccounts = new ListView(context);
-        LayoutUtils.setSize(lvAccounts, MATCH_PARENT, UiUtils.dip2px(120.0F));
+        LayoutUtils.setSize(lvAccounts, MATCH_PARENT, UiUtils.dp(120.0F));
         // getView reads owner.lvAccounts, so this.lvAccounts is assigned below before the list
         // draws any rows.
         AccountListAdapter adapter = new AccountListAdapter(this);
         lvAccounts.setAdapter(adapter);
         lvAccounts.setDivider(new ColorDrawable(0xFFDADADA));
-        lvAccounts.setDividerHeight(UiUtils.dip2px(1.0F));
+        lvAccounts.setDividerHeight(UiUtils.dp(1.0F));
         lvAccounts.setCacheColorHint(0x00000000);
         lvAccounts.setFadingEdgeLength(0);
 
@@ -198,29 +198,29 @@ public abstract class BindPanelView extends BaseLoginView {
 
 
         View dvLine = new View(context);
-        LayoutUtils.setSize(dvLine, MATCH_PARENT, UiUtils.dip2px(1.0F));
+        LayoutUtils.setSize(dvLine, MATCH_PARENT, UiUtils.dp(1.0F));
         dvLine.setBackgroundColor(LoginColors.lineColor);
         this.bottomLine = dvLine;
 
         TextView hintText = new TextView(context);
-        LayoutUtils.setSizeGravityAndMargins(hintText, WRAP_CONTENT, WRAP_CONTENT, 1, 0, UiUtils.dip2px(10.0F), 0, 0);
+        LayoutUtils.setSizeGravityAndMargins(hintText, WRAP_CONTENT, WRAP_CONTENT, 1, 0, UiUtils.dp(10.0F), 0, 0);
         hintText.setText(LocalizedStrings.get("绑定账号可以保护您的游戏数据不会丢失"));
         hintText.setTextColor(-9145228);
-        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dip2px(15.0F));
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(15.0F));
         this.hintText = hintText;
 
 
         Button button = new Button(context);
-        LayoutUtils.setSizeGravityAndMargins(button, MATCH_PARENT, UiUtils.dip2px(40.0F), 1, UiUtils.dip2px(20.0F), UiUtils.dip2px(15.0F), UiUtils.dip2px(20.0F), 0);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dip2px(20.0F));
+        LayoutUtils.setSizeGravityAndMargins(button, MATCH_PARENT, UiUtils.dp(40.0F), 1, UiUtils.dp(20.0F), UiUtils.dp(15.0F), UiUtils.dp(20.0F), 0);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(20.0F));
         button.setTextColor(-1);
         button.setText(LocalizedStrings.get("继续游戏"));
         button.setPadding(0, 0, 0, 0);
 
         GradientDrawable nickSelectorGradientNormal = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{UiUtils.getThemeColor(), UiUtils.getThemeColor()});
         GradientDrawable nickSelectorGradientSelected = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{UiUtils.getThemePressedColor(), UiUtils.getThemePressedColor()});
-        nickSelectorGradientNormal.setCornerRadius(UiUtils.dip2px(3.0F));
-        nickSelectorGradientSelected.setCornerRadius(UiUtils.dip2px(3.0F));
+        nickSelectorGradientNormal.setCornerRadius(UiUtils.dp(3.0F));
+        nickSelectorGradientSelected.setCornerRadius(UiUtils.dp(3.0F));
         button.setBackgroundDrawable(UiUtils.createSelector(nickSelectorGradientNormal, nickSelectorGradientSelected));
         button.setOnClickListener(buttonClickListener);
             this.enterText = button;

@@ -24,7 +24,7 @@ public class WelcomeBackPanelView extends BindPanelView {
         // The avatar is set only after super has created bindPic.
         super.buildLayout(context);
         // 用户头像
-        bindPic.setImageDrawable(UiUtils.getDrawable("base_login_user.png"));
+        bindPic.setImageDrawable(UiUtils.loadDrawable("base_login_user.png"));
 
     }
 
@@ -36,9 +36,9 @@ public class WelcomeBackPanelView extends BindPanelView {
         }
 
         if(rl!= null){
-            LayoutUtils.setSizeAndMargins(topLine, MATCH_PARENT, UiUtils.dip2px(1.0F), 0, UiUtils.dip2px(25.0F), 0, 0);
-            LayoutUtils.setSizeGravityAndMargins(bindPic, UiUtils.dip2px(80.0F), UiUtils.dip2px(80.0F), 1, 0, UiUtils.dip2px(15.0F), 0, 0);
-            LayoutUtils.setSizeGravityAndMargins(welcomeText, WRAP_CONTENT, WRAP_CONTENT, 1, 0, UiUtils.dip2px(15.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(topLine, MATCH_PARENT, UiUtils.dp(1.0F), 0, UiUtils.dp(25.0F), 0, 0);
+            LayoutUtils.setSizeGravityAndMargins(bindPic, UiUtils.dp(80.0F), UiUtils.dp(80.0F), 1, 0, UiUtils.dp(15.0F), 0, 0);
+            LayoutUtils.setSizeGravityAndMargins(welcomeText, WRAP_CONTENT, WRAP_CONTENT, 1, 0, UiUtils.dp(15.0F), 0, 0);
             welcomeText.setGravity(Gravity.CENTER);
             welcomeText.setText(LocalizedStrings.get("欢迎回来")+"\n"+userName);
 
@@ -64,23 +64,23 @@ public class WelcomeBackPanelView extends BindPanelView {
                 rl.removeAllViews();
             }
 
-            LayoutUtils.setSizeAndMargins(bindPic, UiUtils.dip2px(40.0F), UiUtils.dip2px(40.0F), UiUtils.dip2px(20.0F), UiUtils.dip2px(20.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(bindPic, UiUtils.dp(40.0F), UiUtils.dp(40.0F), UiUtils.dp(20.0F), UiUtils.dp(20.0F), 0, 0);
             headerLayout.addView(bindPic);
 
-            LayoutUtils.setSizeAndMargins(welcomeText, UiUtils.dip2px(190.0F), UiUtils.dip2px(40.0F), UiUtils.dip2px(10.0F), UiUtils.dip2px(20.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(welcomeText, UiUtils.dp(190.0F), UiUtils.dp(40.0F), UiUtils.dp(10.0F), UiUtils.dp(20.0F), 0, 0);
             welcomeText.setText(LocalizedStrings.get("欢迎回来")+"\n"+userName);
             headerLayout.addView(welcomeText);
 
-            LayoutUtils.setSizeAndMargins(m4399Layout, UiUtils.dip2px(90.0F), UiUtils.dip2px(40.0F), 0, UiUtils.dip2px(20.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(m4399Layout, UiUtils.dp(90.0F), UiUtils.dp(40.0F), 0, UiUtils.dp(20.0F), 0, 0);
             headerLayout.addView(m4399Layout);
 
-            LayoutUtils.setSizeAndMargins(ivClose, UiUtils.dip2px(16.0F), UiUtils.dip2px(16.0F), UiUtils.dip2px(8.0F), UiUtils.dip2px(8.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(ivClose, UiUtils.dp(16.0F), UiUtils.dp(16.0F), UiUtils.dp(8.0F), UiUtils.dp(8.0F), 0, 0);
         }
 
         // The order of addView calls sets the vertical stack: header, line, account list, line,
         // hint, then the continue button.
         if(rl!= null){
-            LayoutUtils.setSizeAndMargins(topLine, MATCH_PARENT, UiUtils.dip2px(1.0F), 0, UiUtils.dip2px(15.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(topLine, MATCH_PARENT, UiUtils.dp(1.0F), 0, UiUtils.dp(15.0F), 0, 0);
             rl.removeAllViews();
             rl.addView(headerLayout);
             rl.addView(topLine);

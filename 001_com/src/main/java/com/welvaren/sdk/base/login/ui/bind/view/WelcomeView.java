@@ -25,8 +25,8 @@ public class WelcomeView extends BindPanelView {
             headerLayout.removeAllViews();
         }
         if (rl != null) {
-            LayoutUtils.setSizeAndMargins(topLine, MATCH_PARENT, UiUtils.dip2px(1.0F), 0, UiUtils.dip2px(25.0F), 0, 0);
-            LayoutUtils.setSizeGravityAndMargins(welcomeText, WRAP_CONTENT, WRAP_CONTENT, 1, 0, UiUtils.dip2px(30.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(topLine, MATCH_PARENT, UiUtils.dp(1.0F), 0, UiUtils.dp(25.0F), 0, 0);
+            LayoutUtils.setSizeGravityAndMargins(welcomeText, WRAP_CONTENT, WRAP_CONTENT, 1, 0, UiUtils.dp(30.0F), 0, 0);
             welcomeText.setGravity(Gravity.CENTER);
             welcomeText.setText(LocalizedStrings.get("欢迎回来") + "\n" + userName);
 
@@ -44,12 +44,12 @@ public class WelcomeView extends BindPanelView {
             if (rl != null) {
                 rl.removeAllViews();
             }
-            LayoutUtils.setSizeAndMargins(welcomeText, UiUtils.dip2px(220.0F), UiUtils.dip2px(40.0F), UiUtils.dip2px(20.0F), UiUtils.dip2px(20.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(welcomeText, UiUtils.dp(220.0F), UiUtils.dp(40.0F), UiUtils.dp(20.0F), UiUtils.dp(20.0F), 0, 0);
             welcomeText.setText(LocalizedStrings.get("欢迎回来") + "\n" + userName);
             headerLayout.addView(welcomeText);
         }
         if (rl != null) {
-            LayoutUtils.setSizeAndMargins(topLine, MATCH_PARENT, UiUtils.dip2px(1.0F), 0, UiUtils.dip2px(15.0F), 0, 0);
+            LayoutUtils.setSizeAndMargins(topLine, MATCH_PARENT, UiUtils.dp(1.0F), 0, UiUtils.dp(15.0F), 0, 0);
             rl.removeAllViews();
             rl.addView(headerLayout);
             rl.addView(topLine);

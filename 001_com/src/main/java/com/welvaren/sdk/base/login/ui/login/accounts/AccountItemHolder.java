@@ -32,7 +32,7 @@ public class AccountItemHolder {
 		
 		container = new FrameLayout(context);
 		
-		container.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UiUtils.dpToPx(LoginColors.rowHeight)));
+		container.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UiUtils.dp(LoginColors.rowHeight)));
 		// Transparent when idle and light grey while pressed.
 		Drawable normal = new ColorDrawable(0);
 		Drawable pressed = new ColorDrawable(0xFFEEEEEE);
@@ -41,9 +41,9 @@ public class AccountItemHolder {
 		TextView tv = new TextView(context);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_VERTICAL | Gravity.NO_GRAVITY | Gravity.LEFT;
-		params.leftMargin = UiUtils.dpToPx(15.0F);
+		params.leftMargin = UiUtils.dp(15.0F);
 		tv.setLayoutParams(params);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(16.0F));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(16.0F));
 		tv.setTextColor(0xFF1F1F1F);
 		tv.setText("UserName");
 		nameView = tv;
@@ -53,12 +53,12 @@ public class AccountItemHolder {
 		// listeners can recover the bound account.
 		container.setTag(this);
 
-		int padding = UiUtils.dpToPx(15.0F);
+		int padding = UiUtils.dp(15.0F);
 		ImageButton ib = new ImageButton(context);
 		// The 10dp icon plus 15dp padding on each side gives a 40dp square touch target. A right
 		// margin of 23 - 15 = 8dp keeps the icon's edge 23dp from the row edge.
-		params = new FrameLayout.LayoutParams(UiUtils.dpToPx(10.0F) + 2 * padding, UiUtils.dpToPx(10.0F) + 2 * padding);
-		params.rightMargin = UiUtils.dpToPx(23.0F) - padding;
+		params = new FrameLayout.LayoutParams(UiUtils.dp(10.0F) + 2 * padding, UiUtils.dp(10.0F) + 2 * padding);
+		params.rightMargin = UiUtils.dp(23.0F) - padding;
 		params.gravity = Gravity.CENTER_VERTICAL | Gravity.NO_GRAVITY | Gravity.RIGHT;
 		ib.setLayoutParams(params);
 		ib.setBackgroundDrawable(null);

@@ -203,7 +203,7 @@ public class LoginDialog extends AccountHistoryView {
 		});
 		drawable7.setCornerRadius(UiUtils.dp(3));
 		
-		btn6.setBackgroundDrawable(UiUtils.selectorDrawable(drawable6, drawable7));
+		btn6.setBackgroundDrawable(UiUtils.createSelector(drawable6, drawable7));
 		switchButton = btn6;
         switchButton.setOnClickListener(clickListener);
 		lnLoginButtons.addView(btn6);
@@ -427,7 +427,7 @@ public class LoginDialog extends AccountHistoryView {
 		drawable3.setStroke(UiUtils.dp(0.5f), 0xff8d8d8d);
 		drawable4.setCornerRadius(UiUtils.dp(3));
 		drawable4.setStroke(UiUtils.dp(0.5f), 0xff8d8d8d);
-		sendagainButton.setBackgroundDrawable(UiUtils.selectorDrawable(drawable3, drawable4));
+		sendagainButton.setBackgroundDrawable(UiUtils.createSelector(drawable3, drawable4));
         confirmButton = sendagainButton;
 		confirmButton.setOnClickListener(clickListener);
 		contentLayout.addView(sendagainButton);
