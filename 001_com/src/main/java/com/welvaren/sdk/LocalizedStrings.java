@@ -18,12 +18,4 @@ public class LocalizedStrings {
 		String value = table.get(key);
 		return value != null ? value : key;
 	}
-
-	public static String getString(String key) {
-		return get(key);
-	}
-
-	public static String translate(String key) {
-		return get(key);
-	}
 }

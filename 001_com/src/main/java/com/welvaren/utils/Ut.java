@@ -538,7 +538,7 @@ public class Ut {
      * @return
      */
     public static boolean hasPermissions(Context context, String permission) {
-        return PermissionChecker.hasPermission(context, permission);
+        return PermissionChecker.isPermissionGranted(context, permission);
     }
 
     /**

@@ -98,7 +98,7 @@ class GameInfoCallback extends RequestCallBack {
 	public void onFailure(HttpException error, String content) {
 		if (listener != null) {
                 // Error details are not passed on; only a localized message is sent.
-                listener.onCallback(1, LocalizedStrings.getString("網絡錯誤"), null);
+                listener.onCallback(1, LocalizedStrings.get("網絡錯誤"), null);
             }
 	}
 

@@ -89,7 +89,7 @@ public class HfWebViewActivity extends ActivityDelegate {
 		ProgressDialog dialog = new ProgressDialog(getActivity());
 		// 1 is FEATURE_NO_TITLE. Since the dialog is cancelable, back dismisses only the dialog.
 		dialog.requestWindowFeature(1);
-		dialog.setMessage(LocalizedStrings.getString("加载中..."));
+		dialog.setMessage(LocalizedStrings.get("加载中..."));
 		dialog.setCancelable(true);
 		return dialog;
 	}

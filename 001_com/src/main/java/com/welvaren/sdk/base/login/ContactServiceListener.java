@@ -17,6 +17,6 @@ class ContactServiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		FBShareAndLike.showLikePage((Activity) LoginManager.context, LocalizedStrings.translate("客服"));
+		FBShareAndLike.showLikePage((Activity) LoginManager.context, LocalizedStrings.get("客服"));
 	}
 }

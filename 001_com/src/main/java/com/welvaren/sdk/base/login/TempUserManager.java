@@ -41,7 +41,7 @@ final class TempUserManager {
 	// 游客登录
 	final void requestGuestLogin() {
 		// 显示正在登录
-		LoginManager.getInstance().showLoadingMessage(LocalizedStrings.translate("游客登录..."));
+		LoginManager.getInstance().showLoadingMessage(LocalizedStrings.get("游客登录..."));
 
 		final String url = ServerConfig.getBaseUrl() + "user/entry/direct_login";
 		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
@@ -81,7 +81,7 @@ final class TempUserManager {
 						pendingListener.onLoginSuccess(ret);
 					}
 				} else if (pendingListener != null) {
-					pendingListener.onLoginFailed(ret.optString("msg", LocalizedStrings.translate("游客登录失败")), ret.optInt("code", 0));
+					pendingListener.onLoginFailed(ret.optString("msg", LocalizedStrings.get("游客登录失败")), ret.optInt("code", 0));
 				}
 			}
 
@@ -109,7 +109,7 @@ final class TempUserManager {
 				public void onFinish(String did) {
 					if (TextUtils.isEmpty(did) || !isValidUid(did)) {
 						if (pendingListener != null) {
-							pendingListener.onLoginFailed(LocalizedStrings.translate("网络错误"),
+							pendingListener.onLoginFailed(LocalizedStrings.get("网络错误"),
 									OnTempUserLoginListener.ERROR_CLIENT_NETWORK);
 						}
 					} else {

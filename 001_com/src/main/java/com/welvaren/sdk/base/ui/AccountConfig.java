@@ -57,14 +57,6 @@ public class AccountConfig {
 		return UiUtils.loadDrawable(pickFileName(fileName, brandFileName));
 	}
 
-	public static Drawable pickAltDrawable(String fileName, String brandFileName) {
-		return pickDrawable(fileName, brandFileName);
-	}
-
-	public static Drawable getThemedDrawable(String fileName, String brandFileName) {
-		return pickDrawable(fileName, brandFileName);
-	}
-
 	/** The first image, and the second while pressed. */
 	public static Drawable createImageSelector(String normalFile, String pressedFile) {
 		return UiUtils.createSelector(UiUtils.loadDrawable(normalFile), UiUtils.loadDrawable(pressedFile));

@@ -23,10 +23,6 @@ public class DialogFactory {
 		return dialog;
 	}
 
-	public static Dialog createDialog(Context context) {
-		return create(context);
-	}
-
 	public static Dialog create(Context context, final DialogOptions options) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(options.title);

@@ -225,7 +225,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     relativeLayout.addView(closeIcon);
 
     titleText = new TextView(context);
-    titleText.setText(LocalizedStrings.getString("支付方式"));
+    titleText.setText(LocalizedStrings.get("支付方式"));
     titleText.setTextSize(18);
     titleText.setTextColor(Color.BLACK);
     layoutParams =
@@ -355,7 +355,7 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     DrawableUtil.setBackground(
         confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24.0F));
     confirmButton.setTextSize(18);
-    confirmButton.setText(LocalizedStrings.getString("确认支付"));
+    confirmButton.setText(LocalizedStrings.get("确认支付"));
     confirmButton.setId(10105);
     confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));
     confirmButton.setOnClickListener(clickListener);

@@ -41,7 +41,7 @@ class PayOrderCallback extends com.welvaren.xutils.http.callback.RequestCallBack
 		String content = (String) response.a;
 		if (content.equals("invalid_token")) {
 			dialog.hide();
-			Ut.toastMsg(context, LocalizedStrings.getString("验证已过期，请重新登录"));
+			Ut.toastMsg(context, LocalizedStrings.get("验证已过期，请重新登录"));
 		} else {
 			Ut.handleJsonResult(content, new OrderResultCallback(this));
 		}

@@ -24,9 +24,9 @@ class PlatMoneyResultCallback implements ResponseCallback {
         //成功以后，先修改本次选中支付渠道的余额
         String newAmount = String.valueOf(PayDataManager.getInstance().getAmount() - Math.round(Double.parseDouble(parent.tradeInfo.money) * 100));
         PayDataManager.getInstance().setAmount(newAmount);
-        OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.getString("提示"))
-                .setMessage(LocalizedStrings.getString("本次支付完成"))
-                .setButtonText(LocalizedStrings.getString("我知道了"))
+        OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.get("提示"))
+                .setMessage(LocalizedStrings.get("本次支付完成"))
+                .setButtonText(LocalizedStrings.get("我知道了"))
                 .setButtonListener(new DismissDialogClickListener(this))
                 .create(parent.context);
         // Saves the channel as the selection only after a successful payment.
@@ -37,9 +37,9 @@ class PlatMoneyResultCallback implements ResponseCallback {
     @Override
     public void onFailure(String message) {
         // The failure dialog's button only rebinds the center view so that payment can continue.
-        OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.getString("提示"))
+        OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.get("提示"))
                 .setMessage(message)
-                .setButtonText(LocalizedStrings.getString("继续支付"))
+                .setButtonText(LocalizedStrings.get("继续支付"))
                 .setButtonListener(new ShowPayCenterClickListener(this))
                 .create(parent.context);
         parent.dialog.attachViewWithData(dialogView, DialogStyle.TYPE_CENTER);
@@ -49,7 +49,7 @@ class PlatMoneyResultCallback implements ResponseCallback {
     public void onException(Exception e) {
         // A parse error leaves the overlay hidden and only shows a toast. No retry is offered.
         Ut.base_exception(e);
-        Ut.toastMsg(parent.context, LocalizedStrings.getString("网络异常，请重新加载"));
+        Ut.toastMsg(parent.context, LocalizedStrings.get("网络异常，请重新加载"));
     }
 
 }

@@ -25,9 +25,9 @@ class ResultDialogCallback implements ResponseCallback {
 	}
 
 	public void showConfirmDialog(String content) {
-		OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.getString("提示"))
+		OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.get("提示"))
 				.setMessage(content)
-				.setButtonText(LocalizedStrings.getString("确定"))
+				.setButtonText(LocalizedStrings.get("确定"))
 				.setButtonListener(new ConfirmDialogClickListener(this))
 				.create(parent.context);
 		parent.dialog.attachViewWithData(dialogView, DialogStyle.TYPE_CENTER);
@@ -39,9 +39,9 @@ class ResultDialogCallback implements ResponseCallback {
 	@Override
 	public void onFailure(String message) {
 		// This button only rebinds the center view, while the success button also calls show.
-		OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.getString("提示"))
+		OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.get("提示"))
 				.setMessage(message)
-				.setButtonText(LocalizedStrings.getString("确定"))
+				.setButtonText(LocalizedStrings.get("确定"))
 				.setButtonListener(new ResultDialogClickListener(this))
 				.create(parent.context);
 		parent.dialog.attachViewWithData(dialogView, DialogStyle.TYPE_CENTER);

@@ -26,7 +26,7 @@ class AmountEditorListener implements TextView.OnEditorActionListener{
             // Empty input is replaced with minPlatMoney, and the conversion is requested for that
             // amount.
             if ("".equals(amount) || amount == null || amount.length()==0) {
-                Toast.makeText(dialog.context, LocalizedStrings.getString("输入金额不能小于")+PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
+                Toast.makeText(dialog.context, LocalizedStrings.get("输入金额不能小于")+PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
                 dialog.amountEdit.setText(PayConfig.minPlatMoney);
                 PlatPayManager.getInstance().amountToGold(
                         dialog.context, dialog.listener,
@@ -39,7 +39,7 @@ class AmountEditorListener implements TextView.OnEditorActionListener{
                     // The threshold is the literal 99, not minPlatMoney. For example, "50" is
                     // reset to minPlatMoney, while "120" is converted as typed.
                     if (digitAmount < Double.parseDouble("99")) {
-                        Toast.makeText(dialog.context, LocalizedStrings.getString("输入金额不能小于")+PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dialog.context, LocalizedStrings.get("输入金额不能小于")+PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
                         dialog.amountEdit.setText(PayConfig.minPlatMoney);
                         PlatPayManager.getInstance().amountToGold(
                                 dialog.context, dialog.listener,

@@ -179,9 +179,9 @@ class ChannelClickListener implements PayButtonListener {
                     payDialog.tradeInfo.curtype = payDialog.paymentView.currency;
 
                     if (TextUtils.isEmpty(payDialog.tradeInfo.money)){
-                        Toast.makeText(payDialog.context, LocalizedStrings.getString("请输入充值金额"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(payDialog.context, LocalizedStrings.get("请输入充值金额"), Toast.LENGTH_SHORT).show();
                     }else if (Double.parseDouble(payDialog.tradeInfo.money)<=0){
-                        Toast.makeText(payDialog.context, LocalizedStrings.getString("金额不能为0"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(payDialog.context, LocalizedStrings.get("金额不能为0"), Toast.LENGTH_SHORT).show();
                     }else{
                         Ut.base_i("mTradeInfo:"+payDialog.tradeInfo.toString());
                         Ut.base_i("subpayment:"+subpayment.getHost());

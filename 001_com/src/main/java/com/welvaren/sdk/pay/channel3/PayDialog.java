@@ -56,7 +56,7 @@ public class PayDialog{
 	}
 	
 	private void initDialog(Context context) {
-		dialog = DialogFactory.createDialog(context);
+		dialog = DialogFactory.create(context);
 		// Back key and outside touches do not close the dialog; key handling is left to
 		// PanelKeyListener.
 		dialog.setCancelable(false);

@@ -34,8 +34,8 @@ public class PayOrderManager {
 	public void submitOrder(Context context,WelvarenTradeInfo welvarenTradeInfo,String channelId,SsjjPurchaseCallBackListener ssjjPurchaseCallBackListener) {
 		// Shown as indeterminate and not cancellable, so it stays on screen until some code
 		// dismisses it through this field.
-		progressDialog = ProgressDialog.show(context, LocalizedStrings.getString("请稍后"),
-				LocalizedStrings.getString("发送订单中..."), true,
+		progressDialog = ProgressDialog.show(context, LocalizedStrings.get("请稍后"),
+				LocalizedStrings.get("发送订单中..."), true,
 				false);
 		String url = ServerConfig.getBaseUrl() + "pay/easy2pay/new_pay";
 		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();

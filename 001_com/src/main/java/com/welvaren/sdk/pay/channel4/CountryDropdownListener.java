@@ -13,11 +13,11 @@ class CountryDropdownListener implements View.OnClickListener {
 		// is -5dp.
 		if (caller == CountrySelector.dropdownButton) {
 			CountrySelector.popup.showAsDropDown(caller, UiUtils.dp(-108.0F), UiUtils.dp(4.0F));
-			CountrySelector.dropdownButton.setBackgroundDrawable(AccountConfig.getThemedDrawable("CurSelectCountry.png",
+			CountrySelector.dropdownButton.setBackgroundDrawable(AccountConfig.pickDrawable("CurSelectCountry.png",
 					"CurSelectCountry_netfun.png"));
 		} else if (caller == CountrySelector.countryLabel) {
 			CountrySelector.popup.showAsDropDown(caller, UiUtils.dp(-5.0F), UiUtils.dp(-1.0F));
-			CountrySelector.dropdownButton.setBackgroundDrawable(AccountConfig.getThemedDrawable("CurSelectCountry.png",
+			CountrySelector.dropdownButton.setBackgroundDrawable(AccountConfig.pickDrawable("CurSelectCountry.png",
 					"CurSelectCountry_netfun.png"));
 		}
 	}

@@ -50,59 +50,59 @@ class CountryListAdapter extends BaseAdapter {
 			// 全球支付带新加坡信息
 			if (isRegionRestricted()) {
 				CountrySelector.countryCodes.add("Global");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("全球"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("全球"));
 				CountrySelector.countryIcons.add("Global.png");
 
 				CountrySelector.countryCodes.add("Singapore");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("新加坡"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("新加坡"));
 				CountrySelector.countryIcons.add("Singapore.png");
 			}
 
 			if (isRegionRestricted() || ChannelSwitch.getMalaysiaState() == 0) {
 				CountrySelector.countryCodes.add("Malaysia");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("马来西亚"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("马来西亚"));
 				CountrySelector.countryIcons.add("Malaysia.png");
 			}
 
 			if (isRegionRestricted() || ChannelSwitch.getIndonesiaState() == 0) {
 				CountrySelector.countryCodes.add("Indonesia");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("印度尼西亚"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("印度尼西亚"));
 				CountrySelector.countryIcons.add("Indonesia.png");
 			}
 
 			if (isRegionRestricted() || ChannelSwitch.getPhilippinesState() == 0) {
 				CountrySelector.countryCodes.add("Philippines");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("菲律宾"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("菲律宾"));
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 
 			if (isRegionRestricted() || ChannelSwitch.getBrazilState() == 0) {
 				CountrySelector.countryCodes.add("Brazil");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("巴西"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");
 			}
 
 			if (ChannelSwitch.getThailandState() == 0) {
 				CountrySelector.countryCodes.add("Thailand");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("泰国"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("泰国"));
 				CountrySelector.countryIcons.add("Thailand.png");
 			}
 			
 			if (isRegionRestricted()) {
 				CountrySelector.countryCodes.add("Myanmar");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("缅甸"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("缅甸"));
 				CountrySelector.countryIcons.add("Myanmar.jpg");
 			}
 			
 			if (isRegionRestricted()) {
 				CountrySelector.countryCodes.add("Vietnam");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("越南"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("越南"));
 				CountrySelector.countryIcons.add("Vietnam.png");
 			}
 			
 			if (isRegionRestricted()) {
 				CountrySelector.countryCodes.add("Turkey");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("土耳其"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("土耳其"));
 				CountrySelector.countryIcons.add("Turkey.png");
 			}
 			
@@ -112,7 +112,7 @@ class CountryListAdapter extends BaseAdapter {
 			// is empty otherwise.
 			if (isRegionRestricted()) {
 				CountrySelector.countryCodes.add("Vietnam");
-				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.translate("越南"));
+				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("越南"));
 				CountrySelector.countryIcons.add("Vietnam.png");
 			}
 		}

@@ -18,7 +18,7 @@ class CountrySelectListener implements View.OnClickListener {
 			// Marks the tapped row before asking for confirmation.
 			holder.itemView.setBackgroundDrawable(UiUtils.createSelector(new ColorDrawable(0x000000), new ColorDrawable(0xFFFFAA00)));
 			final PromptDialog d = new PromptDialog(CountrySelector.context);
-			d.content(com.welvaren.sdk.LocalizedStrings.translate(com.welvaren.sdk.LocalizedStrings.translate("切换你的所在地为：")) + logo).style(1).buttonTexts(com.welvaren.sdk.LocalizedStrings.translate("确定"), com.welvaren.sdk.LocalizedStrings.translate("取消")).titleTextSize(23.0f).widthScale(0.7f).cornerRadius(5.0f).title(com.welvaren.sdk.LocalizedStrings.translate("提示")).show();
+			d.content(com.welvaren.sdk.LocalizedStrings.get(com.welvaren.sdk.LocalizedStrings.get("切换你的所在地为：")) + logo).style(1).buttonTexts(com.welvaren.sdk.LocalizedStrings.get("确定"), com.welvaren.sdk.LocalizedStrings.get("取消")).titleTextSize(23.0f).widthScale(0.7f).cornerRadius(5.0f).title(com.welvaren.sdk.LocalizedStrings.get("提示")).show();
 			d.setCancelable(true);
 			// Both listeners get the dialog so they can close it. Confirm also receives the shown
 			// name and the key.

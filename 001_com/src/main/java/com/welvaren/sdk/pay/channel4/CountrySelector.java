@@ -115,7 +115,7 @@ public class CountrySelector {
 		} else {
 			textStr = "全球";
 		}
-		label.setText(com.welvaren.sdk.LocalizedStrings.translate(textStr));
+		label.setText(com.welvaren.sdk.LocalizedStrings.get(textStr));
 		// The tag keeps the untranslated key, separate from the translated text.
 		label.setTag(labelText);
 		label.setOnClickListener(labelClickListener);
@@ -127,7 +127,7 @@ public class CountrySelector {
 		dropdown.setLayoutParams(dropdownParams);
 		// The dropdown is 25dp square at the right end of the 138dp container with 5dp side
 		// padding, so its left edge is about 108dp from the container's left edge.
-		dropdown.setBackgroundDrawable(AccountConfig.getThemedDrawable("NolSelectCountry.png", "NolSelectCountry_netfun.png"));
+		dropdown.setBackgroundDrawable(AccountConfig.pickDrawable("NolSelectCountry.png", "NolSelectCountry_netfun.png"));
 		dropdownButton = dropdown;
 		dropdownButton.setOnClickListener(labelClickListener);
 		container.addView(dropdown);

@@ -1282,7 +1282,7 @@ public class PayChannelPanel {
             if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
                this.travelletButton.setBackground(UiUtils.loadDrawable("gate_cur.png"));
             } else {
-               this.travelletButton.setBackground(AccountConfig.pickAltDrawable("vn_tra_pay2_current.png", "vn_tra_pay_current.png"));
+               this.travelletButton.setBackground(AccountConfig.pickDrawable("vn_tra_pay2_current.png", "vn_tra_pay_current.png"));
             }
             this.showChannelDetail(this.currentChannelType);
          } else {
@@ -1425,7 +1425,7 @@ public class PayChannelPanel {
       if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
          this.travelletButton.setBackgroundDrawable(UiUtils.loadDrawable("gate_normal.png"));
       } else {
-         this.travelletButton.setBackgroundDrawable(AccountConfig.pickAltDrawable("vn_tra_pay2_normal.png", "vn_tra_pay_normal.png"));
+         this.travelletButton.setBackgroundDrawable(AccountConfig.pickDrawable("vn_tra_pay2_normal.png", "vn_tra_pay_normal.png"));
       }
       // When defaultCountry is "Vietnam", the default codapay button keeps whatever image it has.
       if (!"Vietnam".equals(defaultCountry)) {
@@ -1948,7 +1948,7 @@ public class PayChannelPanel {
          if (PaymentRegionUtil.isChannelEnabled("Vietnam", "travellet")) {
             this.bannerImage.setBackground(UiUtils.loadDrawable("gate_logo.png"));
          } else {
-            this.bannerImage.setBackground(AccountConfig.pickAltDrawable("vn_tra_pay2_logo.png", "vn_tra_pay_logo.png"));
+            this.bannerImage.setBackground(AccountConfig.pickDrawable("vn_tra_pay2_logo.png", "vn_tra_pay_logo.png"));
          }
          this.bannerImage.setVisibility(View.VISIBLE);
          this.titleBar.setVisibility(View.VISIBLE);

@@ -126,7 +126,7 @@ public class PayRow{
 			containerParams.weight = 1f;
 		}
 		button.setLayoutParams(containerParams);
-		button.setBackgroundDrawable(AccountConfig.getThemedDrawable("pay_list_right_btn.9.png", "pay_list_right_btn_netfun.9.png"));
+		button.setBackgroundDrawable(AccountConfig.pickDrawable("pay_list_right_btn.9.png", "pay_list_right_btn_netfun.9.png"));
 		button.setText(buttonText);
 		button.setTextColor(Color.WHITE);
 		button.setOnClickListener(controller.clickListener);

@@ -372,7 +372,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 				travelletBtn.setBackgroundDrawable(UiUtils.loadDrawable("gate_cur.png"));
 			} else {
 				travelletBtn.setBackgroundDrawable(AccountConfig
-						.pickAltDrawable("vn_tra_pay2_current.png",
+						.pickDrawable("vn_tra_pay2_current.png",
 								"vn_tra_pay_current.png"));
 			}
 			PayChannelPanel.access$1800(panel, 1600);

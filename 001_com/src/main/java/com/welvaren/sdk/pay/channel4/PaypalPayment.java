@@ -45,7 +45,7 @@ public class PaypalPayment {
 	public void requestPayment() {
 		// An indeterminate dialog that cannot be cancelled. It is kept in d so it can be closed
 		// once the callback, which receives it, gets a response.
-		d = ProgressDialog.show(this.context, com.welvaren.sdk.LocalizedStrings.translate("请稍后"), com.welvaren.sdk.LocalizedStrings.translate("发送订单中..."), true, false);
+		d = ProgressDialog.show(this.context, com.welvaren.sdk.LocalizedStrings.get("请稍后"), com.welvaren.sdk.LocalizedStrings.get("发送订单中..."), true, false);
 
 		String server = ServerConfig.getBaseUrl() + "pay/paypal/pay";
 		RequestParams parames = new RequestParams();

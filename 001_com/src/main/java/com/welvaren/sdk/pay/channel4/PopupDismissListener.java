@@ -17,7 +17,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		if (CountrySelector.dropdownButton != null) {
-			CountrySelector.dropdownButton.setBackgroundDrawable(AccountConfig.getThemedDrawable("NolSelectCountry.png",
+			CountrySelector.dropdownButton.setBackgroundDrawable(AccountConfig.pickDrawable("NolSelectCountry.png",
 					"NolSelectCountry_netfun.png"));
 		}
 	}

@@ -53,7 +53,7 @@ public class CardPayHelper {
 	 */
 	public static void submitCardPay(Context context, String cardNum,
 			WelvarenTradeInfo info, String vendor) {
-		dialog = ProgressDialog.show(context, LocalizedStrings.getString("请稍后"), LocalizedStrings.getString("发送订单中..."),
+		dialog = ProgressDialog.show(context, LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."),
 				true, false);
 		
 		String url = ServerConfig.getBaseUrl()+"pay/upay/sdk_card_pay";

@@ -32,7 +32,7 @@ class PayToGameCallback extends RequestCallBack {
 		try {
 			JSONObject json = new JSONObject(result);
 			if ("0".equals(json.optString("code"))) {
-				Toast.makeText(owner.context, LocalizedStrings.getString("充值成功"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.context, LocalizedStrings.get("充值成功"), Toast.LENGTH_SHORT).show();
 				if (handler != null) {
 					Message msg = new Message();
 					msg.what = 0;
@@ -40,11 +40,11 @@ class PayToGameCallback extends RequestCallBack {
 					handler.sendMessage(msg);
 				}
 			} else {
-				String message = json.optString("content", json.optString("result", LocalizedStrings.getString("充值失败")));
+				String message = json.optString("content", json.optString("result", LocalizedStrings.get("充值失败")));
 				Toast.makeText(owner.context, message, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Toast.makeText(owner.context, LocalizedStrings.getString("充值失败"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.context, LocalizedStrings.get("充值失败"), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -46,7 +46,7 @@ public class PlatPayManager {
 	 */
 	public void payToGame(final Handler handler) {
 		// Non-cancelable dialog; PayToGameCallback receives this manager, which owns the dialog.
-		progressDialog = ProgressDialog.show(context, LocalizedStrings.getString("请稍后"), LocalizedStrings.getString("发送订单中..."), true, false);
+		progressDialog = ProgressDialog.show(context, LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
 		String url = ServerConfig.baseUrl + "pay/platmoney/pay_to_game";
 		RequestParams params = new RequestParams();
 		LoginManager.gameConfig.fillQueryParams(params);

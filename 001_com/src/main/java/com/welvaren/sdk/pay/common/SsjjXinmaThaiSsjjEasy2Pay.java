@@ -64,7 +64,7 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 		// request is sent.
 		if(!"".equals(mMerchantId) && !"".equals(mSecret)){
 			// Not cancelable by the user (last argument false), so something else must dismiss it.
-			progressDialog = ProgressDialog.show(mContext, LocalizedStrings.getString("请稍后"), LocalizedStrings.getString("发送订单中..."), true, false);
+			progressDialog = ProgressDialog.show(mContext, LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
 
 			e2p = new Easy2Pay(context, mMerchantId, mSecret, 60, true, Easy2Pay.Language.TH); //状态回调，请自行处理
 			SsjjEasy2PayListener easy2PayListener = new SsjjEasy2PayListener(this, context, listener);

@@ -156,7 +156,7 @@ public class PayVerifyDialog extends BaseOverlayView implements MyCardContract {
         tv.setId(10302);
         tv.setTextSize(18);
         tv.setTextColor(Color.parseColor("#FF1A1A1A"));
-        tv.setText(LocalizedStrings.getString("序列号"));
+        tv.setText(LocalizedStrings.get("序列号"));
         // Views in the form are chained by id: each later view takes its left and right edges from
         // the one above and sits below it. Width 0 lets the ALIGN rules set the width. Changing an
         // id means updating every rule that points to it.
@@ -192,7 +192,7 @@ public class PayVerifyDialog extends BaseOverlayView implements MyCardContract {
         tv.setId(10304);
         tv.setTextSize(18);
         tv.setTextColor(Color.parseColor("#FF1A1A1A"));
-        tv.setText(LocalizedStrings.getString("密码"));
+        tv.setText(LocalizedStrings.get("密码"));
         layoutParams = new RelativeLayout.LayoutParams(0, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 10303);
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 10303);
@@ -227,7 +227,7 @@ public class PayVerifyDialog extends BaseOverlayView implements MyCardContract {
         tv.setId(10306);
         tv.setTextSize(14);
         tv.setTextColor(Color.parseColor("#FF1A1A1A"));
-        tv.setText(LocalizedStrings.getString("温馨提示"));
+        tv.setText(LocalizedStrings.get("温馨提示"));
         layoutParams = new RelativeLayout.LayoutParams(0, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 10305);
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 10305);
@@ -243,9 +243,9 @@ public class PayVerifyDialog extends BaseOverlayView implements MyCardContract {
         // Coin payments show the literal unit "coin". Other payments show the currency unit from
         // PayDataManager.
         if (TradeChecker.isCoinPayment(tradeInfo)) {
-            tv.setText(String.format(LocalizedStrings.getString("若点卡支付金额不足以支付本次商品，或者超出商品定价部分，都将以固定比例折算为%s存入当前角色"), "coin"));
+            tv.setText(String.format(LocalizedStrings.get("若点卡支付金额不足以支付本次商品，或者超出商品定价部分，都将以固定比例折算为%s存入当前角色"), "coin"));
         } else {
-            tv.setText(String.format(LocalizedStrings.getString("若点卡支付金额不足以支付本次商品，或者超出商品定价部分，都将以固定比例折算为%s存入当前角色"), PayDataManager.getInstance().getCurrencyUnit()));
+            tv.setText(String.format(LocalizedStrings.get("若点卡支付金额不足以支付本次商品，或者超出商品定价部分，都将以固定比例折算为%s存入当前角色"), PayDataManager.getInstance().getCurrencyUnit()));
         }
         layoutParams = new RelativeLayout.LayoutParams(0, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 10306);
@@ -290,7 +290,7 @@ public class PayVerifyDialog extends BaseOverlayView implements MyCardContract {
         DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR,
                 DensityUtil.dpToPx(context, 24));
         confirmButton.setTextSize(18);
-        confirmButton.setText(LocalizedStrings.getString("确定"));
+        confirmButton.setText(LocalizedStrings.get("确定"));
         confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));
         confirmButton.setOnClickListener(clickListener);
         layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dpToPx(context, 44));

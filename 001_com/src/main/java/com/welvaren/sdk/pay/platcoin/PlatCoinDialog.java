@@ -172,7 +172,7 @@ public class PlatCoinDialog extends BaseOverlayView implements PlatCoinContract 
         // Ids 10502 to 10504 chain the body vertically: account, hint, grid, then the confirm
         // button below the grid.
         accountView.setId(10502);
-        accountView.setText(String.format(LocalizedStrings.getString("账号信息：%s"), LoginManager.getInstance().getCurrentUser().username));
+        accountView.setText(String.format(LocalizedStrings.get("账号信息：%s"), LoginManager.getInstance().getCurrentUser().username));
         accountView.setTextColor(Color.parseColor("#FF1A1A1A"));
         accountView.setTextSize(18);
         accountView.setEllipsize(TextUtils.TruncateAt.END);
@@ -194,9 +194,9 @@ public class PlatCoinDialog extends BaseOverlayView implements PlatCoinContract 
         hintView.setId(10503);
         // With no exchange rate, the hint omits the rate text and shows only the prompt.
         if (Ut.isStringEmpty(PayDataManager.getInstance().getExchangeRate()))
-            hintView.setText(LocalizedStrings.getString("请选择充值平台币金额"));
+            hintView.setText(LocalizedStrings.get("请选择充值平台币金额"));
         else
-            hintView.setText(String.format(LocalizedStrings.getString("请选择充值平台币金额，%s"), accountName + PayDataManager.getInstance().getSelectedCountry().getName() + " = " + PayDataManager.getInstance().formatAmountInCents(tradeInfo) + "coins"));
+            hintView.setText(String.format(LocalizedStrings.get("请选择充值平台币金额，%s"), accountName + PayDataManager.getInstance().getSelectedCountry().getName() + " = " + PayDataManager.getInstance().formatAmountInCents(tradeInfo) + "coins"));
 
         hintView.setTextColor(Color.parseColor("#FFA3A3A3"));
         hintView.setTextSize(14);
@@ -271,7 +271,7 @@ public class PlatCoinDialog extends BaseOverlayView implements PlatCoinContract 
         confirmButton = new Button(context);
         DrawableUtil.setBackground(confirmButton, PayColors.PRIMARY_COLOR, DensityUtil.dpToPx(context, 24));
         confirmButton.setTextSize(18);
-        confirmButton.setText(LocalizedStrings.getString("确定"));
+        confirmButton.setText(LocalizedStrings.get("确定"));
         confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));
         confirmButton.setOnClickListener(clickListener);
         layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dpToPx(context, 44));

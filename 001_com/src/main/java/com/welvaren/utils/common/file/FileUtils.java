@@ -114,7 +114,7 @@ public class FileUtils {
      * 使用该方法时，需要检测权限，并申请权限，该方法支持安卓11
      * 示例如下：
      *      // 检测权限
-     *      if (!PermissionChecker.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+     *      if (!PermissionChecker.isPermissionGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
      *          return;
      *     }
      *     String mediaFilePath = FileUtils.getMediaPath(context, fileName);
@@ -267,7 +267,7 @@ public class FileUtils {
      */
     public static void writeToExternalStorage(Context context, String fileName, String fileContent) {
         if (context == null || Ut.isStringEmpty(fileName)) return;
-        if (!PermissionChecker.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) return;
+        if (!PermissionChecker.isPermissionGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE")) return;
         // Under scoped storage the write goes through a MediaStore URI. Otherwise fileName is
         // treated as a direct file path and overwritten.
         if (FileUtils.isScopedStorageEnabled(context)) {
@@ -312,7 +312,7 @@ public class FileUtils {
         // The existence check runs on the raw path even when the read later goes through the
         // download URI. Every precondition failure returns "".
         if (Ut.isStringEmpty(downloadPath)) return "";
-        if (!PermissionChecker.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) return "";
+        if (!PermissionChecker.isPermissionGranted(context, "android.permission.READ_EXTERNAL_STORAGE")) return "";
         File file = new File(downloadPath);
         if (!file.exists()) return "";
         return FileUtils.isScopedStorageEnabled(context) ?

@@ -29,10 +29,6 @@ public class PermissionChecker {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean hasPermission(Context context, String permission) {
-        return isPermissionGranted(context, permission);
-    }
-
     public static boolean hasPermissions(Context context, String[] permissions) {
         if (permissions == null) {
             return false;

@@ -29,6 +29,6 @@ class LimitDialogOkListener implements DialogInterface.OnClickListener {
             callback.onWarm();
         }
         FBShareAndLike.showLikePage((Activity) context,
-                LocalizedStrings.translate("客服"));
+                LocalizedStrings.get("客服"));
     }
 }

@@ -94,7 +94,7 @@ public class LoginLimitChecker {
     private static void showWarningDialog(Context context, String limitId,
                                           String message, LimitCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(LocalizedStrings.translate("违规警告"));
+        builder.setTitle(LocalizedStrings.get("违规警告"));
 
         if (Ut.isStringEmpty(limitId)) {
             builder.setMessage(message);
@@ -102,9 +102,9 @@ public class LoginLimitChecker {
             builder.setMessage(message + "   id:" + limitId);
         }
 
-        builder.setPositiveButton(LocalizedStrings.translate("联系客服"),
+        builder.setPositiveButton(LocalizedStrings.get("联系客服"),
                 new LimitDialogOkListener(callback, context));
-        builder.setNegativeButton(LocalizedStrings.translate("知道了"),
+        builder.setNegativeButton(LocalizedStrings.get("知道了"),
                 new LimitDialogCloseListener(callback));
 
         AlertDialog dialog = builder.create();
@@ -135,8 +135,8 @@ public class LoginLimitChecker {
     }
 
     private static String buildLimitMessage(UserLimit userLimit, LimitScene scene) {
-        String format = LocalizedStrings.translate("系统检测到账号近期存在恶意退款行为，请在%s前联系客服处理，否则账号将被永久封禁");
-        String format1 = LocalizedStrings.translate("当前无法充值，请在%s前联系客服处理，否则账号将被永久封禁");
+        String format = LocalizedStrings.get("系统检测到账号近期存在恶意退款行为，请在%s前联系客服处理，否则账号将被永久封禁");
+        String format1 = LocalizedStrings.get("当前无法充值，请在%s前联系客服处理，否则账号将被永久封禁");
         String message = "";
 
         // A null limit yields an empty message.
@@ -155,11 +155,11 @@ public class LoginLimitChecker {
 
         // Any scene other than PAY uses the login text.
         if (scene == LimitScene.LOGIN) {
-            message = String.format(LocalizedStrings.translate(format),str);
+            message = String.format(LocalizedStrings.get(format),str);
         } else if (scene == LimitScene.PAY) {
-            message = String.format(LocalizedStrings.translate(format1),str);
+            message = String.format(LocalizedStrings.get(format1),str);
         } else {
-            message = String.format(LocalizedStrings.translate(format),str);
+            message = String.format(LocalizedStrings.get(format),str);
         }
 
         return message;

@@ -127,10 +127,10 @@ public class GoogleLogin {
                         // Only the ID token is forwarded; the third argument is always empty.
                         LoginManager.getInstance().loginWithGoogle(LoginManager.googleLoginCode, account.getIdToken(), "");
                     } else {
-                        Ut.toastMsg(context, LocalizedStrings.getString("登入失敗，請重新登入"));
+                        Ut.toastMsg(context, LocalizedStrings.get("登入失敗，請重新登入"));
                     }
                 } else {
-                    Ut.toastMsg(context, LocalizedStrings.getString("登入失敗，請重新登入"));
+                    Ut.toastMsg(context, LocalizedStrings.get("登入失敗，請重新登入"));
                 }
             }
 
@@ -140,7 +140,7 @@ public class GoogleLogin {
         } catch (
                 Exception e) {
             Log.i("sdk", "Google login e: " + e.getMessage());
-            Ut.toastMsg(context, LocalizedStrings.getString("登入失敗，請重新登入"));
+            Ut.toastMsg(context, LocalizedStrings.get("登入失敗，請重新登入"));
         }
     }
 
@@ -173,7 +173,7 @@ public class GoogleLogin {
                                     if (exception != null) {
                                         Toast.makeText(
                                                 WelvarenSDK.getInstance().context,
-                                                LocalizedStrings.getString("登录失败，请重新登录"),
+                                                LocalizedStrings.get("登录失败，请重新登录"),
                                                 Toast.LENGTH_SHORT)
                                                 .show();
                                     } else {
@@ -186,7 +186,7 @@ public class GoogleLogin {
                                         } else {
                                             Toast.makeText(
                                                     WelvarenSDK.getInstance().context,
-                                                    LocalizedStrings.getString("登录失败，请重新登录"),
+                                                    LocalizedStrings.get("登录失败，请重新登录"),
                                                     Toast.LENGTH_SHORT)
                                                     .show();
                                         }

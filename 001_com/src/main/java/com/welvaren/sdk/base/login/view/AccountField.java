@@ -17,7 +17,7 @@ public class AccountField extends LoginColors {
 
     public AccountField(Context context) {
         super(context);
-        label.setText(LocalizedStrings.translate("账    号"));
+        label.setText(LocalizedStrings.get("账    号"));
         ImageButton button = new ImageButton(context);
         // The width and height given here are replaced just below with 40dp each.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);

@@ -14,7 +14,7 @@ public class PasswordField extends LoginColors {
 
     public PasswordField(Context context) {
         super(context);
-        label.setText(LocalizedStrings.translate("密    码"));
+        label.setText(LocalizedStrings.get("密    码"));
         ToggleButton button = new ToggleButton(context);
         // 0x10100a0 is android.R.attr.state_checked, so the image follows the toggle's checked
         // state.

@@ -231,7 +231,7 @@ public class RatingDialog {
 		
 		container.addView(linearLayout);
 		
-		dialog = DialogFactory.createDialog(context);
+		dialog = DialogFactory.create(context);
 		// The key listener swallows a lone back press. A second press within a second reaches the
 		// cancelable dialog.
 		dialog.setOnKeyListener(keyListener);

@@ -34,15 +34,15 @@ public class LoginSubmitter {
         }
         // Checks run in order and stop at the first failure, so the user sees only one toast.
         if (!view.isAgreed()) {
-            MessageUtil.showToast(context, LocalizedStrings.getString("请先阅读会员规章和隐私协议，并将其选中"));
+            MessageUtil.showToast(context, LocalizedStrings.get("请先阅读会员规章和隐私协议，并将其选中"));
         } else if (Ut.isStringEmpty(account)) {
-            MessageUtil.showToast(context, LocalizedStrings.getString("请输入用户名或邮箱"));
+            MessageUtil.showToast(context, LocalizedStrings.get("请输入用户名或邮箱"));
             view.accountField.inputField.requestFocus();
         } else if (Ut.isStringEmpty(password)) {
-            MessageUtil.showToast(context, LocalizedStrings.getString("请输入密码"));
+            MessageUtil.showToast(context, LocalizedStrings.get("请输入密码"));
             view.passwordField.inputField.requestFocus();
         } else if (!isPasswordValid(password)) {
-            MessageUtil.showToast(context, LocalizedStrings.getString("请输入6-32位密码"));
+            MessageUtil.showToast(context, LocalizedStrings.get("请输入6-32位密码"));
             view.passwordField.inputField.requestFocus();
         } else {
             LoginManager.getInstance().submitBindLogin(view, account, password);

@@ -97,7 +97,7 @@ public class RegisterView extends BaseLoginView {
 
         //注册
         titleView = new TextView(context);
-        titleView.setText(LocalizedStrings.getString("会员注册"));
+        titleView.setText(LocalizedStrings.get("会员注册"));
         titleView.setGravity(17);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp(45.0F));
@@ -126,7 +126,7 @@ public class RegisterView extends BaseLoginView {
         accountField = new AccountField(context);
         // %s takes the platform name from AccountConfig.
         accountField.inputField.setHint(String.format(
-                LocalizedStrings.getString("请输入%s手游会员账号"),
+                LocalizedStrings.get("请输入%s手游会员账号"),
                 AccountConfig.getInstance().getPlatformName()));
         accountField.textFilter = fieldListener;
         accountField.arrowButton.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class RegisterView extends BaseLoginView {
 
         //密码输入
         passwordField = new PasswordField(context);
-        passwordField.inputField.setHint(LocalizedStrings.getString("请输入登录密码"));
+        passwordField.inputField.setHint(LocalizedStrings.get("请输入登录密码"));
         passwordField.inputField.setOnEditorActionListener(editorListener);
         passwordField.textFilter = fieldListener;
         formLayout.addView(passwordField.container);
@@ -176,7 +176,7 @@ public class RegisterView extends BaseLoginView {
         registerButton.setLayoutParams(registerParams);
         registerButton.setTextSize(0, UiUtils.dp(20.0F));
         registerButton.setTextColor(-1);
-        registerButton.setText(LocalizedStrings.getString("注册并绑定"));
+        registerButton.setText(LocalizedStrings.get("注册并绑定"));
         registerButton.setPadding(0, 0, 0, 0);
         // Two flat fills with the same corner radius, one for each state given to createSelector.
         GradientDrawable registerGradientDrawable1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFFFF7800, 0xFFFF7800});
@@ -213,7 +213,7 @@ public class RegisterView extends BaseLoginView {
         agreeText.setPadding(0, 0, 0, 0);
         agreeText.setTextSize(0, UiUtils.dp(12.0f));
         agreeText.setTextColor(0xFFA5A5A5);
-        agreeText.setText(LocalizedStrings.getString("我已阅读并接受"));
+        agreeText.setText(LocalizedStrings.get("我已阅读并接受"));
         agreeLineLayout.addView(agreeText);
 
         termsText = new TextView(context);
@@ -223,7 +223,7 @@ public class RegisterView extends BaseLoginView {
         termsText.setPadding(0, 0, 0, 0);
         termsText.setTextSize(0, UiUtils.dp(12.0f));
         termsText.setTextColor(0xFF3497F4);
-        termsText.setText(LocalizedStrings.getString("服务规章"));
+        termsText.setText(LocalizedStrings.get("服务规章"));
         termsText.setOnClickListener(clickListener);
 
         agreeLineLayout.addView(termsText);

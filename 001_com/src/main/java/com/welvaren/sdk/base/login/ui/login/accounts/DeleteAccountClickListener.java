@@ -17,10 +17,10 @@ class DeleteAccountClickListener implements View.OnClickListener {
 		final AccountItemHolder tag = (AccountItemHolder) v.getTag();
 		// The name sits between U+202D and U+202C, which force left-to-right order, so it stays
 		// intact inside a right-to-left translation. Rows without an account would throw here.
-		String msg = LocalizedStrings.translate("确定删除用户") + "\u202d"
+		String msg = LocalizedStrings.get("确定删除用户") + "\u202d"
 				+ tag.account.username + "\u202c?";
 		new AlertDialog.Builder(owner.getHostContext()).setMessage(msg)
-		.setPositiveButton(LocalizedStrings.translate("确定"), new DeleteConfirmListener(this, tag))
-		.setNegativeButton(LocalizedStrings.translate("取消"),new DeleteCancelListener(this)).show();
+		.setPositiveButton(LocalizedStrings.get("确定"), new DeleteConfirmListener(this, tag))
+		.setNegativeButton(LocalizedStrings.get("取消"),new DeleteCancelListener(this)).show();
 	}
 }

@@ -72,7 +72,7 @@ public class LoginDialog extends AccountHistoryView {
 		
 		// 登录标题栏
 		TextView title1 = new TextView(context);
-		title1.setText(com.welvaren.sdk.LocalizedStrings.translate("会员登入"));
+		title1.setText(com.welvaren.sdk.LocalizedStrings.get("会员登入"));
 		title1.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
@@ -92,7 +92,7 @@ public class LoginDialog extends AccountHistoryView {
 		
 		// 注册标题栏
 		TextView registerTitle = new TextView(context);
-		registerTitle.setText(com.welvaren.sdk.LocalizedStrings.translate("会员注册"));
+		registerTitle.setText(com.welvaren.sdk.LocalizedStrings.get("会员注册"));
 		registerTitle.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
@@ -130,13 +130,13 @@ public class LoginDialog extends AccountHistoryView {
 		
 		// 用户名输入框
         loginPanel = new AccountField(context);
-		loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入手游会员账号"));
+		loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入手游会员账号"));
 		if(LoginManager.overseasMode){
-            loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入手游会员账号"));
+            loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入手游会员账号"));
 		} else {
             // %s is filled with the region string from AccountConfig. The same hint is rebuilt in
             // the login branch of onModeChanged.
-            loginPanel.inputField.setHint(String.format(com.welvaren.sdk.LocalizedStrings.translate("请输入%s手游会员账号"), AccountConfig.getInstance().getPlatformName()));
+            loginPanel.inputField.setHint(String.format(com.welvaren.sdk.LocalizedStrings.get("请输入%s手游会员账号"), AccountConfig.getInstance().getPlatformName()));
 		}
         loginPanel.arrowButton.setOnClickListener(toggleClickListener);
         loginPanel.textFilter = inputWatcher;
@@ -160,7 +160,7 @@ public class LoginDialog extends AccountHistoryView {
 		
 		// 密码输入框
         passwordPanel = new PasswordField(context);
-        passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入登录密码"));
+        passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入登录密码"));
         passwordPanel.inputField.setOnEditorActionListener(editorActionListener);
         passwordPanel.textFilter = inputWatcher;
 		inputsLayout.addView(passwordPanel.container);
@@ -190,7 +190,7 @@ public class LoginDialog extends AccountHistoryView {
 		btn6.setLayoutParams(param5);
 		btn6.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(20));
 		btn6.setTextColor(0xffffffff);
-		btn6.setText(com.welvaren.sdk.LocalizedStrings.translate("登入"));
+		btn6.setText(com.welvaren.sdk.LocalizedStrings.get("登入"));
 		btn6.setPadding(0, 0, 0, 0);
 		
 		GradientDrawable drawable6 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
@@ -240,7 +240,7 @@ public class LoginDialog extends AccountHistoryView {
 		acceptText.setPadding(0, 0, 0, 0);
 		acceptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(12));
 		acceptText.setTextColor(0xffa5a5a5);
-		acceptText.setText(com.welvaren.sdk.LocalizedStrings.translate("我已阅读并接受"));
+		acceptText.setText(com.welvaren.sdk.LocalizedStrings.get("我已阅读并接受"));
 		// Starts hidden; onModeChanged shows it in modes 1002, 1004 and the default login mode,
 		// and hides it in 1003.
 		acceptText.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class LoginDialog extends AccountHistoryView {
 		emptyButton.setPadding(0, 0, 0, 0);
 		emptyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(12));
 		emptyButton.setTextColor(0xff3497f4);
-		emptyButton.setText(com.welvaren.sdk.LocalizedStrings.translate("服务规章"));
+		emptyButton.setText(com.welvaren.sdk.LocalizedStrings.get("服务规章"));
 		emptyButton.setVisibility(View.GONE);
 		emptyButton.setOnClickListener(clickListener);
         this.emptyText = emptyButton;
@@ -528,7 +528,7 @@ public class LoginDialog extends AccountHistoryView {
 			headerText.setTextColor(0xffb4b4b4);
 			footerText.setTextColor(0xffff6c00);
 			optionsView.setVisibility(View.GONE);
-			switchButton.setText(com.welvaren.sdk.LocalizedStrings.translate("确认注册"));
+			switchButton.setText(com.welvaren.sdk.LocalizedStrings.get("确认注册"));
 			switchButton.setVisibility(View.VISIBLE);
 			clearIcon.setVisibility(View.GONE);
 			avatarImage.setVisibility(View.GONE);
@@ -555,19 +555,19 @@ public class LoginDialog extends AccountHistoryView {
 			// not carried over.
 			loginPanel.inputField.setText("");
 			passwordPanel.inputField.setText("");
-			loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入您常用的email信箱"));
-			passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入登录密码"));
+			loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入您常用的email信箱"));
+			passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入登录密码"));
             // The registration modes set the password toggle checked; the login branch below
             // unchecks it.
             passwordPanel.passwordToggle.setChecked(true);
 		} else if (newMaxCount == 1003) {
-			switchButton.setText(com.welvaren.sdk.LocalizedStrings.translate("登录并绑定"));
+			switchButton.setText(com.welvaren.sdk.LocalizedStrings.get("登录并绑定"));
 			footerText.setVisibility(View.VISIBLE);
 			optionsView.setVisibility(View.GONE);
-			footerText.setText(com.welvaren.sdk.LocalizedStrings.translate("注册新账号并绑定"));
+			footerText.setText(com.welvaren.sdk.LocalizedStrings.get("注册新账号并绑定"));
             loginPanel.arrowButton.setVisibility(View.GONE);
-			loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("email信箱"));
-			passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("密码"));
+			loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("email信箱"));
+			passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("密码"));
             passwordPanel.passwordToggle.setChecked(true);
             expandIcon.setVisibility(View.GONE);
             selectedNameText.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class LoginDialog extends AccountHistoryView {
 			headerText.setTextColor(0xffb4b4b4);
 			footerText.setTextColor(0xffff6c00);
 			optionsView.setVisibility(View.GONE);
-			switchButton.setText(com.welvaren.sdk.LocalizedStrings.translate("注册并绑定"));
+			switchButton.setText(com.welvaren.sdk.LocalizedStrings.get("注册并绑定"));
 			avatarImage.setVisibility(View.GONE);
 			clearIcon.setVisibility(View.GONE);
 			dropdownArrow.setVisibility(View.GONE);
@@ -589,8 +589,8 @@ public class LoginDialog extends AccountHistoryView {
             loginPanel.arrowButton.setVisibility(View.GONE);
             loginPanel.inputField.setText("");
             passwordPanel.inputField.setText("");
-            loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入您常用的email信箱"));
-            passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入登录密码"));
+            loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入您常用的email信箱"));
+            passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入登录密码"));
             passwordPanel.passwordToggle.setChecked(true);
 		} else {
 			headerText.setBackground(UiUtils.loadDrawable("base_login_title_check.png"));
@@ -598,7 +598,7 @@ public class LoginDialog extends AccountHistoryView {
 			headerText.setTextColor(0xffff6c00);
 			footerText.setTextColor(0xffb4b4b4);
 			optionsView.setVisibility(View.GONE);
-			switchButton.setText(com.welvaren.sdk.LocalizedStrings.translate("登录"));
+			switchButton.setText(com.welvaren.sdk.LocalizedStrings.get("登录"));
 			switchButton.setVisibility(View.VISIBLE);
 			// Each third-party icon is shown only when its channel is enabled; otherwise it keeps
 			// whatever visibility it already had.
@@ -634,11 +634,11 @@ public class LoginDialog extends AccountHistoryView {
 			emptyText.setVisibility(View.VISIBLE);
             loginPanel.arrowButton.setVisibility(View.VISIBLE);
             if(LoginManager.overseasMode){
-                loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入手游会员账号"));
+                loginPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入手游会员账号"));
             } else {
-                loginPanel.inputField.setHint(String.format(com.welvaren.sdk.LocalizedStrings.translate("请输入%s手游会员账号"), AccountConfig.getInstance().getPlatformName()));
+                loginPanel.inputField.setHint(String.format(com.welvaren.sdk.LocalizedStrings.get("请输入%s手游会员账号"), AccountConfig.getInstance().getPlatformName()));
             }
-			passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.translate("请输入登录密码"));
+			passwordPanel.inputField.setHint(com.welvaren.sdk.LocalizedStrings.get("请输入登录密码"));
 		}
 	}
 	
