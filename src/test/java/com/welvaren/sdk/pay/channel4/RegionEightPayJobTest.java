@@ -2,6 +2,7 @@ package com.welvaren.sdk.pay.channel4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -11,9 +12,11 @@ import com.welvaren.sdk.pay.config.ChannelSwitch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.PayRoutes;
+import stubserver.StubServer;
 
 /** P5: region 8, the VN web and card pages and a coin payment from the game's pay call. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,15 @@ public class RegionEightPayJobTest extends PayTestSupport {
         click(textView(panel.detailContainer, "立即充值"));
         url = openedPage();
         assertTrue(url, url.startsWith(server.baseUrl() + "pay/upay/sdk_card_pay?") && url.endsWith("&vendor=vietnamVTT"));
+
+        // MoMo sends the typed amount as a card pay and shows the server's order result.
+        click(panel.momoButton);
+        panel.amountEdit.setText("50000");
+        click(panel.coinPayButton);
+        StubServer.Request momo = server.awaitRequest("/pay/upay/sdk_card_pay", 5000);
+        assertEquals("momo 50000", momo.params.get("vendor") + " " + momo.params.get("amount"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("\"status\":\"pending\""), 5000);
 
         // Platform coins pay the game against the server's balance.
         click(panel.platformCoinButton);
