@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
@@ -143,5 +144,23 @@ public abstract class PayTestSupport extends SdkTest {
             if (v instanceof WebView) return shadowOf((WebView) v).getLastLoadedUrl();
         }
         return null;
+    }
+
+    /** Clicks the nearest clickable container of a view, as a finger on the row does. */
+    protected static void clickRow(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
+    /** Lets the screens' background replies and posted work run for a second. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -29,22 +28,6 @@ import stubserver.StubServer;
  *  its confirm starts the channel's card order and opens the page; its close icon sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PointCardPageTest extends PayTestSupport {
-
-    private static void clickRow(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        click(v);
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(100);
-        }
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** Pays 0.99 on the country at this place of the drop-down (Global, BR, ID, TH, VN) with the
      *  channel named; returns the card page that opens. */

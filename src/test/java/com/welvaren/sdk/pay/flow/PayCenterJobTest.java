@@ -31,19 +31,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayCenterJobTest extends PayTestSupport {
 
-    /** Clicks the nearest clickable container of a view, as a finger on the row does. */
-    private static void clickRow(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        click(v);
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(100);
-        }
-    }
-
     @Test
     public void payThroughThePayCenter() throws Exception {
         initSdk();

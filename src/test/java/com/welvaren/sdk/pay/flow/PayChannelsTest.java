@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvaren.sdk.SdkActivity;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -34,22 +32,6 @@ import stubserver.StubServer;
 public class PayChannelsTest extends PayTestSupport {
 
     private Activity payScreen;
-
-    private static void clickRow(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        click(v);
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(100);
-        }
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** The pay screen of a 0.99 purchase, switched to the country at this place of the drop-down
      *  (Global, BR, ID, TH, VN) unless it is -1. */

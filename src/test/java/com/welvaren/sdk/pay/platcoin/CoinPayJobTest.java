@@ -29,18 +29,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CoinPayJobTest extends PayTestSupport {
 
-    private static void clickRow(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        click(v);
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            Thread.sleep(100);
-        }
-    }
-
     /** Opens the pay screen that the game's pay call starts, at the row of the channel named. */
     private View openPayScreen(String price, String channel) throws Exception {
         pay(product("gem_60", price));
