@@ -8,6 +8,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -272,11 +274,11 @@ public final class FunctionRoutes {
         };
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static String baseOf(HttpExchange ex) {
+    static String baseOf(HttpExchange ex) {
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null) {
             host = "127.0.0.1:" + ex.getLocalAddress().getPort();
@@ -368,6 +370,31 @@ public final class FunctionRoutes {
             return i;
         }
         return -1;
+    }
+
+    /** A data file of the stand-in: from the class path, else from the source directory beside this file. */
+    static JSONObject loadJson(String name) {
+        try (InputStream in = openData(name)) {
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(name + ": " + e, e);
+        }
+    }
+
+    private static InputStream openData(String name) throws IOException {
+        InputStream in = FunctionRoutes.class.getResourceAsStream(name);
+        if (in != null) {
+            return in;
+        }
+        String[] dirs = {System.getProperty("stubserver.data", ""), "stubs/server/src/main/java/stubserver",
+                "src/main/java/stubserver"};
+        for (String dir : dirs) {
+            File f = new File(dir, name);
+            if (!dir.isEmpty() && f.isFile()) {
+                return new FileInputStream(f);
+            }
+        }
+        throw new IOException("not found");
     }
 
     static byte[] readAll(InputStream in) throws IOException {

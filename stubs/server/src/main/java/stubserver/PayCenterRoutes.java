@@ -6,14 +6,9 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +20,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 import org.json.JSONObject;
+
+import static stubserver.FunctionRoutes.baseOf;
+import static stubserver.FunctionRoutes.isEmpty;
+import static stubserver.FunctionRoutes.json;
+import static stubserver.FunctionRoutes.send;
+import static stubserver.FunctionRoutes.wrap;
 
 public final class PayCenterRoutes {
 
@@ -55,7 +56,7 @@ public final class PayCenterRoutes {
     }
 
     public static void register(HttpServer server) {
-        config = loadConfig();
+        config = FunctionRoutes.loadJson("pay_config.json");
         server.createContext("/pay/util/new_config", wrap(PayCenterRoutes::newConfig));
         server.createContext("/pay/util/currency_exchange", wrap(PayCenterRoutes::currencyExchange));
         server.createContext("/pay/util/amount_to_gold", wrap(PayCenterRoutes::amountToGold));
@@ -341,35 +342,6 @@ public final class PayCenterRoutes {
         return null;
     }
 
-    /** pay_config.json: from the class path, else from the source directory beside this file. */
-    static JSONObject loadConfig() {
-        try (InputStream in = open()) {
-            return new JSONObject(new String(FunctionRoutes.readAll(in), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException("pay_config.json: " + e, e);
-        }
-    }
-
-    private static InputStream open() throws IOException {
-        InputStream in = PayCenterRoutes.class.getResourceAsStream("pay_config.json");
-        if (in != null) {
-            return in;
-        }
-        String[] dirs = {System.getProperty("stubserver.data", ""), "stubs/server/src/main/java/stubserver",
-                "src/main/java/stubserver"};
-        for (String dir : dirs) {
-            File f = new File(dir, "pay_config.json");
-            if (!dir.isEmpty() && f.isFile()) {
-                return new FileInputStream(f);
-            }
-        }
-        throw new IOException("not found");
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     /** A browser's page load (the web view asks for XHTML); the SDK's HTTP client does not. */
     private static boolean isPageLoad(HttpExchange ex) {
         String accept = ex.getRequestHeaders().getFirst("Accept");
@@ -384,43 +356,7 @@ public final class PayCenterRoutes {
         return new JSONObject().put("code", "1").put("result", message);
     }
 
-    private static String baseOf(HttpExchange ex) {
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) {
-            host = "127.0.0.1:" + ex.getLocalAddress().getPort();
-        }
-        return "http://" + host + "/";
-    }
-
-    interface Route {
-        void handle(HttpExchange ex) throws Exception;
-    }
-
-    private static HttpHandler wrap(final Route route) {
-        return ex -> {
-            try {
-                route.handle(ex);
-            } catch (IOException e) {
-                throw e;
-            } catch (Exception e) {
-                send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            }
-        };
-    }
-
-    private static void json(HttpExchange ex, JSONObject reply) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
     private static void html(HttpExchange ex, int status, String body) throws IOException {
         send(ex, status, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
     }
 }

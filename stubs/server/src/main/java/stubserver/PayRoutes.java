@@ -9,10 +9,6 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
@@ -20,6 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+
+import static stubserver.FunctionRoutes.isEmpty;
 
 public final class PayRoutes {
 
@@ -53,7 +51,7 @@ public final class PayRoutes {
     }
 
     public static void register(HttpServer server) {
-        config = loadConfig();
+        config = FunctionRoutes.loadJson("pay_routes.json");
         server.createContext("/pay/gwallet/sdk_order_success", FunctionRoutes.wrap(PayRoutes::googleOrder));
         server.createContext("/pay/gwallet/promo_success", FunctionRoutes.wrap(PayRoutes::promo));
         server.createContext("/pay/util/config", FunctionRoutes.wrap(PayRoutes::payConfig));
@@ -202,34 +200,5 @@ public final class PayRoutes {
 
     private static JSONObject fail(String message) throws Exception {
         return new JSONObject().put("code", "1").put("result", message);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    /** pay_routes.json: from the class path, else from the source directory beside this file. */
-    static JSONObject loadConfig() {
-        try (InputStream in = open()) {
-            return new JSONObject(new String(FunctionRoutes.readAll(in), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException("pay_routes.json: " + e, e);
-        }
-    }
-
-    private static InputStream open() throws IOException {
-        InputStream in = PayRoutes.class.getResourceAsStream("pay_routes.json");
-        if (in != null) {
-            return in;
-        }
-        String[] dirs = {System.getProperty("stubserver.data", ""), "stubs/server/src/main/java/stubserver",
-                "src/main/java/stubserver"};
-        for (String dir : dirs) {
-            File f = new File(dir, "pay_routes.json");
-            if (!dir.isEmpty() && f.isFile()) {
-                return new FileInputStream(f);
-            }
-        }
-        throw new IOException("not found");
     }
 }
