@@ -268,9 +268,15 @@ public class PayDataManager {
      * 将 TradeInfo 的金额乘以 100 后换算为整数字符串
      */
     public String formatAmountInCents(WelvarenTradeInfo tradeInfo) {
-        // Rounded to the nearest cent: money "19.99" gives "1999", although 19.99 * 100 is
-        // 1998.99... in doubles.
-        return String.valueOf((int) Math.round(Double.parseDouble(tradeInfo.money) * 100.0));
+        return String.valueOf(amountInCents(tradeInfo));
+    }
+
+    /**
+     * The trade's money times 100, rounded to the nearest cent: money "19.99" gives 1999, although
+     * 19.99 * 100 is 1998.99... in doubles. Coin prices are counted the same way.
+     */
+    public int amountInCents(WelvarenTradeInfo tradeInfo) {
+        return (int) Math.round(Double.parseDouble(tradeInfo.money) * 100.0);
     }
 
     // ====== 持久化存储 ======

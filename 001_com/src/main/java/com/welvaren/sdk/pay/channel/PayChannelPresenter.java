@@ -259,7 +259,7 @@ public class PayChannelPresenter extends BaseChannelPresenter {
         // "4.99" the price is 499.0: a balance of 500 pays directly, while 498 opens the recharge
         // page.
         double priceInCoin = PayDataManager.getInstance().getAmount();
-        double dollarPriceQ = Math.round(Double.parseDouble(info.money) * 100);
+        double dollarPriceQ = PayDataManager.getInstance().amountInCents(info);
         if (priceInCoin >= dollarPriceQ) {
             payHandler = new PlatMoneyPayChannel();
             payHandler.execute(context, payHost, dialog, info, exchangedAmount, channel);

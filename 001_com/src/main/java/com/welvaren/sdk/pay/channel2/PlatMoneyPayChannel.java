@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.pay.cache.PayDataManager;
 import com.welvaren.sdk.pay.request.action.ActionBase;
 import com.welvaren.sdk.channel.model.ChannelNode;
 import com.welvaren.sdk.ui.overlay.OverlayController;
@@ -26,7 +27,7 @@ public class PlatMoneyPayChannel extends ActionBase {
 		params.e("product_id", tradeInfo.sku);
 		params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		//平台币金额乘以100后提交
-		String platMoney = String.valueOf(Math.round(Double.parseDouble(tradeInfo.money) * 100));
+		String platMoney = PayDataManager.getInstance().formatAmountInCents(tradeInfo);
 		params.e("plat_money", platMoney);
 		params.e("callback_info", tradeInfo.callbackInfo);
 

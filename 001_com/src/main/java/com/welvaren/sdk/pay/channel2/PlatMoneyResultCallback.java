@@ -22,7 +22,7 @@ class PlatMoneyResultCallback implements ResponseCallback {
 
     public void showPaySuccess(String content) {
         //成功以后，先修改本次选中支付渠道的余额
-        String newAmount = String.valueOf(PayDataManager.getInstance().getAmount() - Math.round(Double.parseDouble(parent.tradeInfo.money) * 100));
+        String newAmount = String.valueOf(PayDataManager.getInstance().getAmount() - PayDataManager.getInstance().amountInCents(parent.tradeInfo));
         PayDataManager.getInstance().setAmount(newAmount);
         OneButtonDialogView dialogView = new OneButtonDialogBuilder().setTitle(LocalizedStrings.get("提示"))
                 .setMessage(LocalizedStrings.get("本次支付完成"))

@@ -7,12 +7,10 @@ import android.app.Activity;
  * screen.
  */
 class PayPageNavigator extends PageNavigator {
-    final PayHost host;
     private final Activity activity;
 
     PayPageNavigator(PayHost host, Activity activity) {
         super(activity);
-        this.host = host;
         this.activity = activity;
     }
 

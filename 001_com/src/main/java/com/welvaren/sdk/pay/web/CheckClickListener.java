@@ -8,19 +8,14 @@ import android.view.View;
 class CheckClickListener implements View.OnClickListener {
     final PayChannelAdapter adapter;
     final int position;
-    final ChannelItemView cell;
 
     CheckClickListener(PayChannelAdapter adapter, int position, ChannelItemView cell) {
         this.adapter = adapter;
         this.position = position;
-        this.cell = cell;
     }
 
     @Override
     public void onClick(View v) {
-        if (adapter.itemClickListener != null && position < adapter.items.size()) {
-            adapter.itemClickListener.onItemClick(adapter.items, position, ChannelItemView.PART_CHECK,
-                    adapter.getItemAt(position).isRecommended());
-        }
+        adapter.onPartClick(position, ChannelItemView.PART_CHECK);
     }
 }

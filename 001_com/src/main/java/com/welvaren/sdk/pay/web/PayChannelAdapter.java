@@ -114,8 +114,8 @@ public class PayChannelAdapter extends BaseAdapter {
 					}else if(item.getType() == ChannelType.PLATFORM_COIN){
 						// Reached only when neither limit is positive, such as both "0"; needs
 						// tradeInfo from the two-argument constructor. For money "6.00" the count
-						// is 600, rounded to the nearest coin ("19.99" gives 1999).
-						int i = (int) Math.round(Double.parseDouble(tradeInfo.money)*100);
+						// is 600.
+						int i = PayDataManager.getInstance().amountInCents(tradeInfo);
 						detail = String.format(LocalizedStrings.get("余额: %s; 本次支付需消耗%scoin"), PayDataManager.getInstance().getAmount(), i);
 					}
 				}
@@ -182,6 +182,13 @@ public class PayChannelAdapter extends BaseAdapter {
 	 */
 	public void setItemClickListener(ItemClickListener recommendCallback) {
 		this.itemClickListener = recommendCallback;
+	}
+
+	/** A tap on a part (ChannelItemView.PART_*) of the row at position, handed to the ItemClickListener. */
+	void onPartClick(int position, int part) {
+		if (itemClickListener != null && position < items.size()) {
+			itemClickListener.onItemClick(items, position, part, getItemAt(position).isRecommended());
+		}
 	}
 	
 	

@@ -7,6 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 
+import com.welvaren.sdk.base.ui.LayoutUtils;
+
 /**
  * Rounded backgrounds and selected/normal state drawables for the pay pages. Colours are
  * "#AARRGGBB" strings.
@@ -34,11 +36,7 @@ public class DrawableUtil {
     }
 
     public static GradientDrawable createRoundedDrawable(String fillColor, String strokeColor, int strokeWidth, int radius) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(Color.parseColor(fillColor));
-        drawable.setStroke(strokeWidth, Color.parseColor(strokeColor));
-        drawable.setCornerRadius(radius);
-        return drawable;
+        return LayoutUtils.createBorderDrawable(fillColor, strokeColor, strokeWidth, radius);
     }
 
     public static StateListDrawable createStateDrawable(Drawable selected, Drawable normal) {
