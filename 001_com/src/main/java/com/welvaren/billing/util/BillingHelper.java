@@ -32,9 +32,7 @@ public class BillingHelper {
 	static final String ITEM_TYPE_INAPP = "inapp";
 
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
-	public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
 	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-	public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
 	public static final int HELPER_REMOTE_EXCEPTION = -1001;
 	public static final int HELPER_BAD_RESPONSE = -1002;
 	public static final int HELPER_VERIFICATION_FAILED = -1003;
@@ -367,10 +365,6 @@ public class BillingHelper {
 	}
 
 	static int getResponseCodeFromIntent(Intent i) {
-		Object o = i.getExtras() == null ? null : i.getExtras().get(RESPONSE_CODE);
-		if (o == null) return BILLING_RESPONSE_RESULT_OK;
-		if (o instanceof Integer) return (Integer) o;
-		if (o instanceof Long) return (int) ((Long) o).longValue();
-		return HELPER_BAD_RESPONSE;
+		return getResponseCodeFromBundle(i.getExtras());
 	}
 }

@@ -64,7 +64,7 @@ class CountryListAdapter extends BaseAdapter {
 				CountrySelector.countryIcons.add("Malaysia.png");
 			}
 
-			if (isRegionRestricted() || ChannelSwitch.getIndonesiaState() == 0) {
+			if (isRegionRestricted() || ChannelSwitch.indonesiaVisibility() == 0) {
 				CountrySelector.countryCodes.add("Indonesia");
 				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("印度尼西亚"));
 				CountrySelector.countryIcons.add("Indonesia.png");
@@ -76,7 +76,7 @@ class CountryListAdapter extends BaseAdapter {
 				CountrySelector.countryIcons.add("Philippines.png");
 			}
 
-			if (isRegionRestricted() || ChannelSwitch.getBrazilState() == 0) {
+			if (isRegionRestricted() || ChannelSwitch.brazilVisibility() == 0) {
 				CountrySelector.countryCodes.add("Brazil");
 				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("巴西"));
 				CountrySelector.countryIcons.add("Brazil.png");

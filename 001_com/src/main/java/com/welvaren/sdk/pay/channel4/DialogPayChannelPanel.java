@@ -117,7 +117,6 @@ class DialogPayChannelPanel extends PayChannelPanel {
 	 * channel.
 	 */
 	void selectCountry(String country) {
-		hideChannelsByTag(country);
-		PayChannelPanel.access$1500(this, detailContainer, country);
+		callback.onCountrySelected(country);
 	}
 }

@@ -41,7 +41,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_molcardew_cur.png"));
 			// 哪种支付方式
 			panel.currentChannelType = 1200;
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			Logger.baseLog("点击PAY_BY_EWallet支付");
 			return;
 		}
@@ -57,7 +57,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// Only the platform coin channel loads a config, and it does so before its detail is
 			// shown.
 			PlatPayManager.getInstance().loadConfig(panel.context, panel.listener);
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 		if (v == panel.molPrepaidButton) {
@@ -68,7 +68,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_molcard_cur.png"));
 			panel.currentChannelType = 1100;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 		// my_card充值渠道的点击处理
@@ -81,7 +81,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_mycard_cur.png"));
 			panel.currentChannelType = 1101;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 		// google充值渠道的点击处理
@@ -94,7 +94,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_google_cur.png"));
 			panel.currentChannelType = 1000;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -108,7 +108,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_MY_easy2pay_cur.png"));
 			panel.currentChannelType = 1205;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 		// easy2pay_TH充值方式的点击处理
@@ -121,7 +121,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_TH_easy2pay_cur.png"));
 			panel.currentChannelType = 1208;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 		// easy2pay_PH充值方式的点击处理
@@ -134,7 +134,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_PH_easy2pay_cur.png"));
 			panel.currentChannelType = 1206;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 		// easy2pay_IDR充值方式的点击处理
@@ -147,7 +147,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
 			panel.currentChannelType = 1210;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -161,7 +161,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("thail_pay_TH_neweasy2pay_cur.png"));
 			panel.currentChannelType = 1207;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -175,7 +175,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("Cashcard_DTAC prepaid card_cur.png"));
 			panel.currentChannelType = 1203;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -189,7 +189,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("Cashcard_True-money_cur.png"));
 			panel.currentChannelType = 1202;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -203,7 +203,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("Cashcard_12call_cur.png"));
 			panel.currentChannelType = 1201;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -217,7 +217,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("Cashcard_MOLpoints_cur.png"));
 			panel.currentChannelType = 1204;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -231,7 +231,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 					.loadDrawable("wallet_Linepay_cur.png"));
 			panel.currentChannelType = 1209;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -244,7 +244,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			mPayBtn.setBackgroundDrawable(UiUtils.loadDrawable("wallet_mPay_cur.png"));
 			panel.currentChannelType = 1211;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -255,7 +255,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			trueWalletBtn.setBackgroundDrawable(UiUtils
 					.loadDrawable("truewallet_cur.png"));
 			panel.currentChannelType = 1212;
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -270,7 +270,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// 当前充值渠道为TH_PAYPAL
 			panel.currentChannelType = 1300;
 			// 显示价格点和支付方式
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -295,7 +295,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// Unlike most channel branches, this one leaves currentChannelType unchanged. The
 			// submit and close buttons still report the previously selected type. The same holds
 			// for every branch down to Ininal.
-			PayChannelPanel.access$1800(panel, 1500);
+			panel.showChannelDetail(1500);
 			return;
 		}
 		// 点击buyFPT市场充值渠道
@@ -305,7 +305,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			// 高亮显示充值渠道
 			panel.resetChannelBackgrounds();
 			fptBtn.setBackgroundDrawable(UiUtils.loadDrawable("vn_fpt_pay_current.png"));
-			PayChannelPanel.access$1800(panel, 1501);
+			panel.showChannelDetail(1501);
 			return;
 		}
 		// 点击buyMoMo市场充值渠道
@@ -316,7 +316,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			MoMoBtn.setBackgroundDrawable(UiUtils
 					.loadDrawable("vn_momopay_pay_current.png"));
-			PayChannelPanel.access$1800(panel, 1505);
+			panel.showChannelDetail(1505);
 			return;
 		}
 		// 点击buyBanking市场充值渠道
@@ -327,7 +327,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			banking.setBackgroundDrawable(UiUtils
 					.loadDrawable("vn_bankingpay_pay_current.png"));
-			PayChannelPanel.access$1800(panel, 1506);
+			panel.showChannelDetail(1506);
 			return;
 		}
 		// 点击buyMobileCard市场充值渠道
@@ -339,7 +339,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			mobifone.setBackgroundDrawable(UiUtils
 					.loadDrawable("vn_mobifone_pay_current.png"));
 
-			PayChannelPanel.access$1800(panel, 1502);
+			panel.showChannelDetail(1502);
 			return;
 		}
 
@@ -350,7 +350,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			vnpBtn.setBackgroundDrawable(UiUtils
 					.loadDrawable("vn_vnp_pay_current.png"));
-			PayChannelPanel.access$1800(panel, 1503);
+			panel.showChannelDetail(1503);
 			return;
 		}
 		// 点击buy越南VTT市场充值渠道
@@ -359,7 +359,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			Logger.baseLog("点击buyVTT按钮");
 			panel.resetChannelBackgrounds();
 			vttBtn.setBackgroundDrawable(UiUtils.loadDrawable("vn_vtt_pay_current.png"));
-			PayChannelPanel.access$1800(panel, 1504);
+			panel.showChannelDetail(1504);
 			return;
 		}
 		// 点击travelletPay充值渠道
@@ -375,7 +375,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 						.pickDrawable("vn_tra_pay2_current.png",
 								"vn_tra_pay_current.png"));
 			}
-			PayChannelPanel.access$1800(panel, 1600);
+			panel.showChannelDetail(1600);
 			return;
 		}
 		//点击InternetBanking充值渠道
@@ -385,7 +385,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			internetBankingBtn.setBackgroundDrawable(UiUtils
 					.loadDrawable("pay_internet_banking_current.png"));
-			PayChannelPanel.access$1800(panel, 1900);
+			panel.showChannelDetail(1900);
 			return;
 		}
 		//点击Ininal充值渠道
@@ -395,7 +395,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			ininalBankingBtn.setBackgroundDrawable(UiUtils
 					.loadDrawable("pay_ininal_current.png"));
-			PayChannelPanel.access$1800(panel, 2000);
+			panel.showChannelDetail(2000);
 			return;
 		}
 		
@@ -461,7 +461,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			 panel.codapayDefaultButton.setBackgroundDrawable(UiUtils
 			 .loadDrawable(panel.defaultCountry+"_pay_codapay_cur.png"));
 			panel.currentChannelType = 1400;
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -473,7 +473,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.dcbButton.setBackgroundDrawable(UiUtils
 					.loadDrawable("dcb_pay_codapay_cur.png"));
 			panel.currentChannelType = 1401;
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 		// 点击goPayButton
@@ -516,7 +516,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			codaPayIndo.setBackgroundDrawable(UiUtils
 					.loadDrawable("Indosat_pay_codapay_cur.png"));
 			panel.currentChannelType = 1402;
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -528,7 +528,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			codaPayIndoTwo.setBackgroundDrawable(UiUtils
 					.loadDrawable("Indonesia_codapay_two_cur.png"));
 			panel.currentChannelType = 1406;
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -540,7 +540,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			codaPayTel.setBackgroundDrawable(UiUtils
 					.loadDrawable("Telkomsel_pay_codapay_cur.png"));
 			panel.currentChannelType = 1403;
-			PayChannelPanel.access$1800(panel, panel.currentChannelType);
+			panel.showChannelDetail(panel.currentChannelType);
 			return;
 		}
 
@@ -568,7 +568,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.currentChannelType = 1218;
 			telenorButton.setBackgroundDrawable(UiUtils
 					.loadDrawable("mol_telenor_current.png"));
-			PayChannelPanel.access$1800(panel, 1218);
+			panel.showChannelDetail(1218);
 			return;
 		}
 
@@ -580,7 +580,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.currentChannelType = 1213;
 			molBankBtn.setBackgroundDrawable(UiUtils
 					.loadDrawable("thail_mol_pay_cur.png"));
-			PayChannelPanel.access$1800(panel, 1213);
+			panel.showChannelDetail(1213);
 			return;
 		}
 
@@ -595,7 +595,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.currentChannelType = 1213;
 			boletoButton.setBackground(panel
 					.loadChannelDrawable("br_boleto_pay_current.png"));
-			PayChannelPanel.access$1800(panel, 1700);
+			panel.showChannelDetail(1700);
 			return;
 		}
 
@@ -606,7 +606,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			DepButton.setBackground(panel.loadChannelDrawable("br_Dep_pay_current.png"));
-			PayChannelPanel.access$1800(panel, 1701);
+			panel.showChannelDetail(1701);
 			return;
 		}
 
@@ -617,7 +617,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			caixaPayButton.setBackground(panel.loadChannelDrawable("br_virtual_Caixa_pay_current.png"));
-			PayChannelPanel.access$1800(panel, 1704);
+			panel.showChannelDetail(1704);
 			return;
 		}
 
@@ -628,7 +628,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			pagamentoNaPayButton.setBackground(panel.loadChannelDrawable("br_Pagamento_na _current.png"));
-			PayChannelPanel.access$1800(panel, 1702);
+			panel.showChannelDetail(1702);
 			return;
 		}
 
@@ -639,7 +639,7 @@ class PaymentMethodClickListener implements View.OnClickListener {
 			panel.resetChannelBackgrounds();
 			panel.currentChannelType = 1213;
 			pagamentoCarPayButton.setBackground(panel.loadChannelDrawable("br_Pagamento_or_Car_current.png"));
-			PayChannelPanel.access$1800(panel, 1703);
+			panel.showChannelDetail(1703);
 			return;
 		}
 

@@ -130,20 +130,12 @@ public class ChannelSwitch {
         return state("allCountry");
     }
 
-    public static int getBrazilState() {
-        return state("brazil");
-    }
-
     public static int getFullRegionState() {
         return state("fullRegion");
     }
 
     public static int getGlobalPayState() {
         return state("globalPay");
-    }
-
-    public static int getIndonesiaState() {
-        return state("indonesia");
     }
 
     public static int getMalaysiaState() {

@@ -17,7 +17,6 @@ import com.welvaren.sdk.pay.channel4.PaymentChannelDialog;
  */
 public class ThirdPayManager {
 	private static ThirdPayManager instance;
-	Context context;
 
 	public static ThirdPayManager getInstance() {
 		if (instance == null) {
@@ -31,7 +30,6 @@ public class ThirdPayManager {
 	 * lists and switches (and its Vietnam-only filter).
 	 */
 	public void init(Context context) {
-		this.context = context;
 		Log.i("ThirdPayManager", "load pay config");
 		PayConfig.getInstance().loadPayConfig(context);
 	}
