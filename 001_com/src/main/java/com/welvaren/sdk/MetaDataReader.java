@@ -11,8 +11,8 @@ import com.welvaren.net.Utility;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.utils.Ut;
+import com.welvaren.xutils.HttpUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -107,7 +107,7 @@ public class MetaDataReader {
             }
             int status = conn.getResponseCode();
             InputStream in = status >= 300 ? conn.getErrorStream() : conn.getInputStream();
-            String body = read(in);
+            String body = HttpUtils.readString(in);
             if (status >= 300) {
                 throw new WelvarenException(body, status);
             }
@@ -121,20 +121,6 @@ public class MetaDataReader {
                 conn.disconnect();
             }
         }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        if (in == null) {
-            return "";
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 
     /** A plain alert with an OK button. */

@@ -36,7 +36,6 @@ public class Plugin {
 
     private ImageView floatView;
     private Activity activity;
-    private CallbackManager callbackManager;
     private String userQuery = "";
 
     public static Plugin getInstance() {
@@ -52,7 +51,6 @@ public class Plugin {
         if (act == null) {
             return;
         }
-        this.callbackManager = cbm;
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,8 @@ package com.welvaren.net;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
+import com.welvaren.xutils.HttpUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -47,20 +48,7 @@ public class Utility {
             conn.setRequestMethod(method);
             int code = conn.getResponseCode();
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            String reply = "";
-            if (in != null) {
-                try {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        bytes.write(buf, 0, n);
-                    }
-                    reply = bytes.toString("UTF-8");
-                } finally {
-                    in.close();
-                }
-            }
+            String reply = HttpUtils.readString(in);
             if (debug) {
                 Log.d(TAG, code + " " + reply);
             }

@@ -144,7 +144,7 @@ public class SsjjFNLogManager {
         params.c("gid", FNConfig.fn_gameId);
         params.c("pid", FNConfig.fn_platformId);
         params.c("ptag", FNConfig.fn_platformTag);
-        params.c("did", mContext == null ? "" : SsjjFNUtility.getDeviceId(mContext));
+        params.c("did", mContext == null ? "" : FNInfo.getValue(FNInfo.KEY_DEVICE_ID));
         params.c("channel", mContext == null ? "" : getChannel());
         params.c("time", String.valueOf(System.currentTimeMillis() / 1000));
         return params;
@@ -162,7 +162,7 @@ public class SsjjFNLogManager {
     /**
      * Posts a log; the reply is only logged.
      */
-    static void post(String url, final String event, RequestParams params) {
+    public static void post(String url, final String event, RequestParams params) {
         new HttpUtils().send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -2,13 +2,9 @@ package com.lanvelor.fnsdk.core.log2;
 
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.welvaren.sdk.ServerConfig;
-import com.welvaren.xutils.HttpUtils;
-import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.http.ResponseInfo;
-import com.welvaren.xutils.http.callback.RequestCallBack;
-import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -73,16 +69,6 @@ public class FNLog2Manager {
         requestParams.c("type", type);
         requestParams.c("data", data.toString());
         requestParams.c("time", String.valueOf(System.currentTimeMillis() / 1000));
-        new HttpUtils().send(HttpMethod.POST, ServerConfig.getBaseUrl() + LOG2_PATH, requestParams, new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                LogUtil.i("log2 " + event + ": " + responseInfo.a);
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                LogUtil.e("log2 " + event + " failed: " + msg);
-            }
-        });
+        SsjjFNLogManager.post(ServerConfig.getBaseUrl() + LOG2_PATH, event, requestParams);
     }
 }

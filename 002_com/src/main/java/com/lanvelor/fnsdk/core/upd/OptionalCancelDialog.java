@@ -1,22 +1,14 @@
 package com.lanvelor.fnsdk.core.upd;
 
-import android.app.Dialog;
 import android.content.Context;
 
 /**
  * The Dialog behind an FNDialog built with a cancelable flag: the back key goes to the
  * FNDialog's onBackPressed.
  */
-class OptionalCancelDialog extends Dialog {
-	final FNDialog owner;
+class OptionalCancelDialog extends FullScreenDialog {
 
 	OptionalCancelDialog(FNDialog owner, Context context, int theme) {
-		super(context, theme);
-		this.owner = owner;
-	}
-
-	@Override
-	public void onBackPressed() {
-		this.owner.onBackPressed();
+		super(owner, context, theme);
 	}
 }

@@ -8,11 +8,10 @@ import com.lanvelor.fnsdk.tool.crashcatch2.FNToolConfig;
 import com.lanvelor.fnsdk.tool.crashcatch2.utils.CrashInfoManager;
 import com.lanvelor.fnsdk.tool.crashcatch2.utils.CrashLog;
 import com.lanvelor.fnsdk.tool.crashcatch2.utils.CrashUtil;
+import com.welvaren.xutils.HttpUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -174,7 +173,7 @@ public class FNUploadManager {
         }
         String content;
         try {
-            content = new String(readAll(new FileInputStream(file)), "UTF-8");
+            content = HttpUtils.readString(new FileInputStream(file));
         } catch (Exception e) {
             return new Result(CODE_FAILED, "read failed: " + e.getMessage());
         }
@@ -214,7 +213,7 @@ public class FNUploadManager {
             if (status < 200 || status >= 300) {
                 return new Result(CODE_FAILED, "http " + status);
             }
-            String reply = new String(readAll(conn.getInputStream()), "UTF-8");
+            String reply = HttpUtils.readString(conn.getInputStream());
             JSONObject json = new JSONObject(reply);
             if (!json.has("code")) {
                 return new Result(CODE_FAILED, "bad reply: " + reply);
@@ -226,20 +225,6 @@ public class FNUploadManager {
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 

@@ -40,7 +40,6 @@ public class CrashInfoManager {
     /** Most bytes of each game log put into a report. */
     private static final long MAX_GAME_LOG_SIZE = 64 * 1024L;
     /** The FNInfo name of the FN device id. */
-    private static final String FN_DEVICE_ID = "hwDeviceId";
 
     private static final CrashInfoManager instance = new CrashInfoManager();
 
@@ -112,7 +111,7 @@ public class CrashInfoManager {
      * The FN device id (FNInfo "hwDeviceId"); "" until the SDK sets it.
      */
     public String getFnd() {
-        String fnd = FNInfo.getValue(FN_DEVICE_ID);
+        String fnd = FNInfo.getValue(FNInfo.KEY_DEVICE_ID);
         return fnd == null ? "" : fnd;
     }
 
