@@ -131,7 +131,6 @@ public class AccountStore {
 	 * are not yet in the account database are copied over, then the database is opened.
 	 */
 	public void grantStorage() {
-		prepareStorage();
 		SQLiteDatabase db = OverseaAccountDao.getDatabase();
 		ArrayList oldRecords = AccountDataHelper.queryAll(AccountDataHelper.getDatabase());
 		for (Object o : oldRecords) {

@@ -59,7 +59,7 @@ public class AccountConfig {
 
 	/** The first image, and the second while pressed. */
 	public static Drawable createImageSelector(String normalFile, String pressedFile) {
-		return UiUtils.createSelector(UiUtils.loadDrawable(normalFile), UiUtils.loadDrawable(pressedFile));
+		return UiUtils.createAssetSelector(normalFile, pressedFile);
 	}
 
 	public static Drawable getDrawable(String fileName) {

@@ -50,14 +50,6 @@ public class UiUtils {
 		return THEME_PRESSED_COLOR;
 	}
 
-	public static int gradientStart() {
-		return THEME_COLOR;
-	}
-
-	public static int gradientEnd() {
-		return THEME_PRESSED_COLOR;
-	}
-
 	public static int getStatusBarHeight() {
 		if (appContext == null) {
 			return 0;

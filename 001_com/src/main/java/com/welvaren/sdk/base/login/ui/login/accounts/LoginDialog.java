@@ -194,12 +194,12 @@ public class LoginDialog extends AccountHistoryView {
 		btn6.setPadding(0, 0, 0, 0);
 		
 		GradientDrawable drawable6 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-			UiUtils.gradientStart(), UiUtils.gradientStart()
+			UiUtils.getThemeColor(), UiUtils.getThemeColor()
 		});
 		drawable6.setCornerRadius(UiUtils.dp(3));
 
 		GradientDrawable drawable7 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-			UiUtils.gradientEnd(), UiUtils.gradientEnd()
+			UiUtils.getThemePressedColor(), UiUtils.getThemePressedColor()
 		});
 		drawable7.setCornerRadius(UiUtils.dp(3));
 		
