@@ -9,7 +9,7 @@ import org.json.JSONObject;
 class ResTimeEntry {
 
 	long serverCurrentTime;
-	String shareTime;
+	long shareTime;
 
 	/**
 	 * This entry filled from the reply, or null when the reply is not a code-0 answer with both
@@ -23,7 +23,7 @@ class ResTimeEntry {
 			}
 			JSONObject data = obj.getJSONObject("data");
 			serverCurrentTime = Long.parseLong(data.getString("current_time"));
-			shareTime = String.valueOf(Long.parseLong(data.getString("share_time")));
+			shareTime = Long.parseLong(data.getString("share_time"));
 			return this;
 		} catch (Exception e) {
 			return null;

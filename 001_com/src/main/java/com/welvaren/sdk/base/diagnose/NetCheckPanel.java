@@ -284,7 +284,7 @@ public class NetCheckPanel {
 		CheckLogStore.resendPending(context);
 	}
 
-	private void post(int what, Object obj) {
+	void post(int what, Object obj) {
 		Message msg = Message.obtain();
 		msg.what = what;
 		msg.obj = obj;

@@ -137,7 +137,7 @@ final class NetTools {
 	static int httpGet(String url, int timeoutMs) {
 		HttpURLConnection conn = null;
 		try {
-			if (!url.contains("://")) url = "http://" + url;
+			url = CheckThread.httpUrl(url);
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(timeoutMs);
 			conn.setReadTimeout(timeoutMs);

@@ -1,6 +1,5 @@
 package com.welvaren.sdk.base.diagnose;
 
-import android.os.Message;
 
 /**
  * The panel's URL check: HTTP GET on the host, shown in the HTTP field.
@@ -19,10 +18,7 @@ class UrlCheckTask extends Thread {
 	public void run() {
 		int code = NetTools.httpGet(host, 10000);
 		String text = "GET " + host + ": " + (code > 0 ? "HTTP " + code : "fail");
-		Message msg = Message.obtain();
-		msg.what = 4;
-		msg.obj = text;
-		panel.handler.sendMessage(msg);
+		panel.post(4, text);
 		new HostResultCallback(this).onResult(text, code > 0 ? NetTools.OK : NetTools.FAIL, String.valueOf(code));
 	}
 }

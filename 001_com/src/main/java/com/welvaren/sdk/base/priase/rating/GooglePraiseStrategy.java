@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.view.Window;
 
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.sdk.base.priase.prompt.RatingView;
+import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.utils.Ut;
 
 /**
@@ -20,18 +18,14 @@ import com.welvaren.utils.Ut;
  */
 public class GooglePraiseStrategy implements PraiseStrategy {
 
-    private String packageName;
-
     @Override
     public void refresh(Context context) {
-        if (context != null) {
-            packageName = context.getPackageName();
-        }
+        // Nothing to load: the store page needs only the app's package name.
     }
 
     @Override
     public void show(Context context, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
-        String pkg = packageName != null ? packageName : context.getPackageName();
+        String pkg = context.getPackageName();
         try {
             openStore(context, "market://details?id=" + pkg);
         } catch (ActivityNotFoundException e) {
@@ -56,8 +50,7 @@ public class GooglePraiseStrategy implements PraiseStrategy {
 
     @Override
     public void show(Context context, SsjjHaiWaiParams params, final RatingCallback callback) {
-        final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog dialog = DialogFactory.create(context);
         dialog.setCancelable(false);
         RatingView view = RatingView.create(context, new RatingCallback() {
             @Override
@@ -73,9 +66,6 @@ public class GooglePraiseStrategy implements PraiseStrategy {
             }
         });
         dialog.setContentView(view);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
         dialog.show();
     }
 }

@@ -25,10 +25,6 @@ public class Config {
 		return UiUtils.dp(dp);
 	}
 
-	public static int dpiToPx(int dp) {
-		return dpiToPx((float) dp);
-	}
-
 	/**
 	 * An image from assets; null when the file is not there.
 	 */

@@ -57,14 +57,13 @@ public class ActivityPermissionLauncher {
             }
             return;
         }
-        sPending = p;
         if (intent != null) {
+            sPending = p;
             activity.startActivity(intent);
         } else {
             ActivityPermissionLauncher launcher = new ActivityPermissionLauncher();
             launcher.activity = activity;
             launcher.pending = p;
-            sPending = null;
             sInPlace = launcher;
             activity.requestPermissions(toArray(permissions), code);
         }
@@ -117,11 +116,7 @@ public class ActivityPermissionLauncher {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (inSettings) {
-            inSettings = false;
-            recheck();
-            deliver();
-        }
+        onResume();
     }
 
     /**
