@@ -4,19 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.platform.FNConfigEN;
-import com.welvaren.sdk.base.login.LoginManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.AccountRoutes;
@@ -70,8 +73,8 @@ public abstract class SdkTest {
         waitFor(() -> done[0], 10000);
     }
 
-    /** Logs in as a guest through the login screen the game's SsjjFNSDK.login opens. */
-    protected void loginAsGuest() throws Exception {
+    /** SsjjFNSDK.login as the game calls it: on a fresh device the SDK logs in a guest by itself. */
+    protected SsjjFNUser loginAsGuest() throws Exception {
         final SsjjFNUser[] user = new SsjjFNUser[1];
         SsjjFNSDK.getInstance().setUserListener(new SsjjFNUserListener() {
             public void onLoginSucceed(SsjjFNUser u) {
@@ -92,9 +95,34 @@ public abstract class SdkTest {
             }
         });
         SsjjFNSDK.getInstance().login(activity);
+        waitFor(() -> user[0] != null, 15000);
+        return user[0];
+    }
+
+    /** Runs the main looper's due work once. */
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        LoginManager.getInstance().loginTempUser();
-        waitFor(() -> user[0] != null, 10000);
+    }
+
+    /** A tap, then the work it posted. */
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** All views of a window under root, depth first. */
+    protected static List<View> allViews(View root) {
+        List<View> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
     }
 
     /** Runs the main looper until the condition holds (background replies post to it). */

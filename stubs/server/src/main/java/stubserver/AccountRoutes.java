@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
+import static stubserver.FunctionRoutes.isEmpty;
 import static stubserver.FunctionRoutes.json;
 import static stubserver.FunctionRoutes.md5;
 import static stubserver.FunctionRoutes.params;
@@ -417,10 +418,6 @@ public final class AccountRoutes {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x & 0xff));
         return sb.toString();
-    }
-
-    static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 
     static String nz(String s) {

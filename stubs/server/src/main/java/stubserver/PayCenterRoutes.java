@@ -8,7 +8,6 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -17,24 +16,17 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Function;
 
 import org.json.JSONObject;
 
 import static stubserver.FunctionRoutes.baseOf;
+import static stubserver.FunctionRoutes.html;
 import static stubserver.FunctionRoutes.isEmpty;
 import static stubserver.FunctionRoutes.json;
 import static stubserver.FunctionRoutes.send;
 import static stubserver.FunctionRoutes.wrap;
 
 public final class PayCenterRoutes {
-
-    /** oauth_token → account id (suid), from the logins of AccountRoutes; null for a token the
-     *  server does not know. */
-    public static Function<String, String> accountOf = token -> {
-        AccountRoutes.Account a = AccountRoutes.BY_TOKEN.get(token);
-        return a == null ? null : a.suid;
-    };
 
     /** Coin balance by account (starts at the config's start_plat_money). */
     static final Map<String, Long> COINS = new ConcurrentHashMap<>();
@@ -318,13 +310,11 @@ public final class PayCenterRoutes {
         return c;
     }
 
-    private static String account(Map<String, String> p) {
+    /** The account (suid) of the request's oauth_token, or null. */
+    static String account(Map<String, String> p) {
         String token = p.get("oauth_token");
-        if (isEmpty(token)) {
-            return null;
-        }
-        String account = accountOf.apply(token);
-        return isEmpty(account) ? null : account;
+        AccountRoutes.Account a = isEmpty(token) ? null : AccountRoutes.BY_TOKEN.get(token);
+        return a == null || isEmpty(a.suid) ? null : a.suid;
     }
 
     private static BigDecimal rate(String currency) {
@@ -352,11 +342,7 @@ public final class PayCenterRoutes {
         return new JSONObject().put("code", "0").put(key, value);
     }
 
-    private static JSONObject fail(String message) throws Exception {
+    static JSONObject fail(String message) throws Exception {
         return new JSONObject().put("code", "1").put("result", message);
-    }
-
-    private static void html(HttpExchange ex, int status, String body) throws IOException {
-        send(ex, status, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }

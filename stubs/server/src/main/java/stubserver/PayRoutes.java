@@ -18,6 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 import static stubserver.FunctionRoutes.isEmpty;
+import static stubserver.PayCenterRoutes.account;
+import static stubserver.PayCenterRoutes.fail;
 
 public final class PayRoutes {
 
@@ -176,15 +178,6 @@ public final class PayRoutes {
 
     // ---- helpers ----
 
-    private static String account(Map<String, String> p) {
-        String token = p.get("oauth_token");
-        if (isEmpty(token)) {
-            return null;
-        }
-        String account = PayCenterRoutes.accountOf.apply(token);
-        return isEmpty(account) ? null : account;
-    }
-
     /** The key of the client id, or the one key when only one is set. */
     private static String clientKey(String clientId) {
         String key = isEmpty(clientId) ? null : AccountRoutes.CLIENT_KEYS.get(clientId);
@@ -196,9 +189,5 @@ public final class PayRoutes {
 
     private static JSONObject ok() throws Exception {
         return new JSONObject().put("code", "0");
-    }
-
-    private static JSONObject fail(String message) throws Exception {
-        return new JSONObject().put("code", "1").put("result", message);
     }
 }

@@ -8,11 +8,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+
+import static stubserver.FunctionRoutes.html;
 
 public final class WebRoutes {
 
@@ -56,10 +56,10 @@ public final class WebRoutes {
             } else if (path.equals("/web/jsbridge.html")) {
                 html = jsBridge();
             } else {
-                send(ex, 404, "not found");
+                html(ex, 404, "not found");
                 return;
             }
-            send(ex, 200, html);
+            html(ex, 200, html);
         } finally {
             ex.close();
         }
@@ -135,14 +135,5 @@ public final class WebRoutes {
                 + "fnCall('hasFiles',{manifest:'AndroidManifest.xml'});"
                 + "fnUrl('hasClasses',{activity:'android.app.Activity',none:'no.such.Clazz'});"
                 + "</script></body></html>";
-    }
-
-    private static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

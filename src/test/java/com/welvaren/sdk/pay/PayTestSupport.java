@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
-import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,27 +59,7 @@ public abstract class PayTestSupport extends SdkTest {
 
     /** SsjjFNSDK.login as the game calls it; returns the logged-in user. */
     protected SsjjFNUser login() throws Exception {
-        final List<SsjjFNUser> logins = new ArrayList<>();
-        SsjjFNSDK.getInstance().setUserListener(new SsjjFNUserListener() {
-            public void onLoginSucceed(SsjjFNUser u) {
-                logins.add(u);
-            }
-
-            public void onLoginFailed(String msg) {
-            }
-
-            public void onLoginCancel() {
-            }
-
-            public void onSwitchUser(SsjjFNUser u) {
-            }
-
-            public void onLogout() {
-            }
-        });
-        SsjjFNSDK.getInstance().login(activity);
-        waitFor(() -> logins.size() == 1, 15000);
-        user = logins.get(0);
+        user = loginAsGuest();
         return user;
     }
 
@@ -103,29 +81,6 @@ public abstract class PayTestSupport extends SdkTest {
         SsjjFNSDK.getInstance().pay(activity, product, result);
         idle();
         return result;
-    }
-
-    protected static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    protected static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    protected static List<View> allViews(View root) {
-        List<View> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
     }
 
     /** The shown view whose text is exactly this, or null. */

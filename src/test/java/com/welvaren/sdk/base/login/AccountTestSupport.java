@@ -1,10 +1,8 @@
 package com.welvaren.sdk.base.login;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,26 +96,6 @@ public abstract class AccountTestSupport extends SdkTest {
     protected static void type(EditText edit, String text) {
         edit.requestFocus();
         edit.setText(text);
-    }
-
-    protected static void click(View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** All views of a window under root, depth first. */
-    protected static List<View> allViews(View root) {
-        List<View> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
     }
 
     protected static String dump(View root) {

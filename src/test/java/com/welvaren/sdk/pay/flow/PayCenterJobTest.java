@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -56,7 +55,7 @@ public class PayCenterJobTest extends PayTestSupport {
 
         // Country switch to Indonesia: the price is converted at the server's rate (IDR floored).
         clickRow(textView(screen, "USD"));
-        PopupWindow countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow countries = latestPopup();
         ListView list = (ListView) allViews(countries.getContentView()).get(1);
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
         settle();
@@ -66,7 +65,7 @@ public class PayCenterJobTest extends PayTestSupport {
 
         // Back to Global, pick PayPal, confirm: the order's pay page opens.
         clickRow(textView(screen, "IDR"));
-        countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        countries = latestPopup();
         list = (ListView) allViews(countries.getContentView()).get(1);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         settle();

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,7 @@ public class MyCardJobTest extends PayTestSupport {
         settle();
 
         // The card page slides up with the gold line from the server's amount_to_gold answer.
-        PopupWindow page = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow page = latestPopup();
         View card = page.getContentView();
         assertNotNull(textView(card, "0.99USD = 99Gems"));
         List<EditText> fields = new ArrayList<>();

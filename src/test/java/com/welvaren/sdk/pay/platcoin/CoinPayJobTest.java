@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -77,7 +76,7 @@ public class CoinPayJobTest extends PayTestSupport {
 
         // The buy-coins page opens instead; 500 coins start a top-up pay screen (no coin row, the
         // fixed ids 100) whose back leaves at once.
-        View buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View buy = latestPopup().getContentView();
         click(textView(buy, "500 coins"));
         click(textView(buy, "确定"));
         Activity topUp = startPayScreen();
