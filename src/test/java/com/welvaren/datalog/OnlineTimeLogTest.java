@@ -16,7 +16,7 @@ import stubserver.StubServer;
 import testsupport.SdkTest;
 
 /**
- * T4: once the role's level is set the online-time log runs on its timers (flush at once, upload
+ * Once the role's level is set the online-time log runs on its timers (flush at once, upload
  * 2 s later, then every 5 minutes): the entry "level_period" reaches log/online_time with the
  * union parameters, and the sent data is cleared.
  */

@@ -244,9 +244,10 @@ public final class AccountRoutes {
     }
 
     /**
-     * Login by a provider's token (the provider's stand-in issued it; its hash names the social
-     * identity). With bind_tmp_user=yes and the guest's oauth_token, the guest account becomes
-     * this social account.
+     * Login by a provider's token (the provider's stand-in issued it): a Facebook token names its
+     * user before the dot, where the real server asks Facebook; another provider's token's hash
+     * names the social identity. With bind_tmp_user=yes and the guest's oauth_token, the guest
+     * account becomes this social account.
      */
     static void socialLogin(HttpExchange ex, String provider, String tokenKey) throws Exception {
         Map<String, String> p = params(ex);
@@ -255,7 +256,8 @@ public final class AccountRoutes {
             json(ex, error(BAD_TOKEN, "invalid " + provider + " token"));
             return;
         }
-        String socialId = md5(provider + ":" + token).substring(0, 12);
+        String socialId = "facebook".equals(provider) && token.indexOf('.') > 0
+                ? token.substring(0, token.indexOf('.')) : md5(provider + ":" + token).substring(0, 12);
         String key = provider + ":" + socialId;
         synchronized (BY_NAME) {
             Account a = BY_PROVIDER.get(key);

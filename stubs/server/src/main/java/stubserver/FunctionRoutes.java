@@ -38,9 +38,8 @@ public final class FunctionRoutes {
     /** Received network-check / game log records and social log bodies. */
     static final List<JSONObject> NETWORK_LOGS = Collections.synchronizedList(new ArrayList<>());
     static final List<String> SOCIAL_LOGS = Collections.synchronizedList(new ArrayList<>());
-    /** Recorded business tokens by fb uid; platform users by fb uid (user_id, user_name). */
+    /** Recorded business tokens by fb uid. */
     static final Map<String, String> BUSINESS_TOKENS = new ConcurrentHashMap<>();
-    static final Map<String, String[]> FB_PLATFORM_USERS = new ConcurrentHashMap<>();
 
     private FunctionRoutes() {
     }
@@ -199,17 +198,20 @@ public final class FunctionRoutes {
         json(ex, reply);
     }
 
-    /** fb_uid_list → result {fbId: {user_id, user_name}}; user_id "-1" for ids with no account. */
+    /**
+     * fb_uid_list → result {fbId: {user_id, user_name}}: the account that signed in with that
+     * Facebook user through login_with_token; user_id "-1" for ids with no account.
+     */
     static void mapToPlatUser(HttpExchange ex) throws Exception {
         Map<String, String> p = params(ex);
         JSONObject result = new JSONObject();
         String list = p.get("fb_uid_list");
         if (!isEmpty(list)) {
             for (String id : list.split(",")) {
-                String[] user = FB_PLATFORM_USERS.get(id);
+                AccountRoutes.Account user = AccountRoutes.BY_PROVIDER.get("facebook:" + id);
                 JSONObject u = new JSONObject();
-                u.put("user_id", user == null ? "-1" : user[0]);
-                u.put("user_name", user == null ? "" : user[1]);
+                u.put("user_id", user == null ? "-1" : user.suid);
+                u.put("user_name", user == null ? "" : user.username);
                 result.put(id, u);
             }
         }

@@ -1,7 +1,9 @@
 // Stand-in for the platform backend: the region-6 pay center paths (pay config, currency
 // exchange, coin rate, channel orders and their pay pages, MyCard cards, Upay card pay, platform
-// coins). Countries, channels, rates, test cards and the starting coin balance come from
-// pay_config.json beside this file. Orders and coin balances are kept in memory.
+// coins). Countries, channels and rates come from pay_config.json beside this file. Orders and coin
+// balances are kept in memory. Nothing is paid here: there is no MyCard card, every account starts
+// with no coins, and a pay page's link leaves its order unpaid. Only test code adds a card
+// (addCard), gives coins (giveCoins) or makes the pay pages pay (testPaid).
 // Register with PayCenterRoutes.register(server).
 package stubserver;
 
@@ -28,8 +30,12 @@ import static stubserver.FunctionRoutes.wrap;
 
 public final class PayCenterRoutes {
 
-    /** Coin balance by account (starts at the config's start_plat_money). */
+    /** Coin balance by account (starts at 0). */
     static final Map<String, Long> COINS = new ConcurrentHashMap<>();
+    /** MyCard cards by serial: password and value in US dollars. */
+    static final Map<String, String[]> CARDS = new ConcurrentHashMap<>();
+    /** TEST-ONLY: the pay pages' link pays its order. */
+    public static volatile boolean testPaid;
     /** Orders by order id. */
     static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
     /** MyCard serials already spent. */
@@ -45,6 +51,18 @@ public final class PayCenterRoutes {
     }
 
     private PayCenterRoutes() {
+    }
+
+    /** TEST-ONLY: a MyCard card that pays once. */
+    public static void addCard(String serial, String password, String usd) {
+        CARDS.put(serial, new String[]{password, usd});
+    }
+
+    /** TEST-ONLY: adds coins to the account (suid). */
+    public static void giveCoins(String account, long coins) {
+        synchronized (COINS) {
+            COINS.put(account, coins(account) + coins);
+        }
     }
 
     public static void register(HttpServer server) {
@@ -192,14 +210,16 @@ public final class PayCenterRoutes {
                 + baseOf(ex) + "pay/center/complete?order_id=" + order.id + "\">Pay</a></body></html>");
     }
 
-    /** The player pays on the page: the order is paid; a coin top-up credits its coins. */
+    /** The player pays on the page: unpaid, unless a test set testPaid (a coin top-up then credits its coins). */
     static void completePage(HttpExchange ex) throws Exception {
         Order order = ORDERS.get(String.valueOf(FunctionRoutes.query(ex).get("order_id")));
         if (order == null) {
             html(ex, 404, "<html><body>unknown order</body></html>");
             return;
         }
-        markPaid(order);
+        if (testPaid) {
+            markPaid(order);
+        }
         html(ex, 200, "<html><body><p id=\"status\">" + order.status + "</p>Order " + order.id + "</body></html>");
     }
 
@@ -216,8 +236,7 @@ public final class PayCenterRoutes {
         json(ex, ok("content", new JSONObject().put("order_id", order.id)));
     }
 
-    /** order_id, card_id, card_pwd (query) → the card's result text. A test card (serial →
-     *  password and value in US dollars) pays once. */
+    /** order_id, card_id, card_pwd (query) → the card's result text. A card that a test added pays once. */
     static void mycardPay(HttpExchange ex) throws Exception {
         Map<String, String> p = FunctionRoutes.params(ex);
         String account = account(p);
@@ -227,9 +246,8 @@ public final class PayCenterRoutes {
             return;
         }
         String card = p.get("card_id");
-        JSONObject cards = config.optJSONObject("mycard_cards");
-        JSONObject entry = isEmpty(card) || cards == null ? null : cards.optJSONObject(card);
-        if (entry == null || !p.getOrDefault("card_pwd", "").equals(entry.optString("password"))) {
+        String[] entry = isEmpty(card) ? null : CARDS.get(card);
+        if (entry == null || !p.getOrDefault("card_pwd", "").equals(entry[0])) {
             json(ex, fail("卡号或密码错误"));
             return;
         }
@@ -237,7 +255,7 @@ public final class PayCenterRoutes {
             json(ex, fail("该卡已使用"));
             return;
         }
-        order.amount = entry.optString("usd", "0");
+        order.amount = entry[1];
         markPaid(order);
         json(ex, ok("result", "储值成功，订单号：" + order.id));
     }
@@ -302,12 +320,7 @@ public final class PayCenterRoutes {
     }
 
     static long coins(String account) {
-        Long c = COINS.get(account);
-        if (c == null) {
-            c = Long.parseLong(config.optString("start_plat_money", "0"));
-            COINS.put(account, c);
-        }
-        return c;
+        return COINS.getOrDefault(account, 0L);
     }
 
     /** The account (suid) of the request's oauth_token, or null. */

@@ -1,7 +1,8 @@
 // Stand-in for the platform's web pages: small HTML test pages for the captcha window, the QR-code
-// pay page, the policy page and an FN JS-bridge page. Each page calls the Java side the way the real
-// pages do: window.fnsdk.invoke(json) and fnweb://invoke?data=json, with _api_ / _id_ in the JSON,
-// and takes the replies in onCallbackFNSDK. Register with WebRoutes.register(server).
+// pay page, the policy page, the terms page (also the login screen's user/aggreement) and an FN
+// JS-bridge page. Each page calls the Java side the way the real pages do: window.fnsdk.invoke(json)
+// and the bridge's URL with the JSON, with _api_ / _id_ in the JSON, and takes the replies in
+// onCallbackFNSDK. Register with WebRoutes.register(server).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +12,8 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+
+import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib;
 
 import static stubserver.FunctionRoutes.html;
 
@@ -25,16 +28,20 @@ public final class WebRoutes {
 
     public static void register(HttpServer server) {
         server.createContext("/web/", WebRoutes::page);
+        server.createContext("/user/aggreement", WebRoutes::page);
     }
+
+    /** The bridge's URL up to the JSON: the code's own encoded scheme and parameter name, through FNJSLib.dd. */
+    static final String BRIDGE_URL = FNJSLib.dd("Zm53ZWI6Ly8=") + "invoke?" + FNJSLib.dd("ZGF0YQ==") + "=";
 
     /** The bridge helpers every page shares. */
     private static final String BRIDGE_JS = "<script>"
-            + "var seq=0;"
+            + "var seq=0,bridgeUrl='" + BRIDGE_URL + "';"
             + "function fnCall(api,p){p=p||{};p._api_=api;p._id_=String(++seq);var s=JSON.stringify(p);"
             + "if(window.fnsdk&&window.fnsdk.invoke){window.fnsdk.invoke(s);}"
-            + "else{location.href='fnweb://invoke?data='+encodeURIComponent(s);}}"
+            + "else{location.href=bridgeUrl+encodeURIComponent(s);}}"
             + "function fnUrl(api,p){p=p||{};p._api_=api;p._id_=String(++seq);"
-            + "location.href='fnweb://invoke?data='+encodeURIComponent(JSON.stringify(p));}"
+            + "location.href=bridgeUrl+encodeURIComponent(JSON.stringify(p));}"
             + "function onCallbackFNSDK(r){var o=document.getElementById('out');"
             + "if(o){o.textContent+=JSON.stringify(r)+'\\n';}}"
             + "function q(k){var m=new RegExp('[?&]'+k+'=([^&]*)').exec(location.search);"
@@ -51,7 +58,7 @@ public final class WebRoutes {
                 html = qrcode();
             } else if (path.equals("/web/policy.html")) {
                 html = policy();
-            } else if (path.equals("/web/policy_terms.html")) {
+            } else if (path.equals("/web/policy_terms.html") || path.equals("/user/aggreement")) {
                 html = policyTerms();
             } else if (path.equals("/web/jsbridge.html")) {
                 html = jsBridge();
@@ -122,7 +129,7 @@ public final class WebRoutes {
 
     /**
      * The FN JS-bridge page: asks isSupport / isSupports through window.fnsdk and the global
-     * handlers (hasClasses, hasFiles, getPermissions), one of them through an fnweb:// URL, and
+     * handlers (hasClasses, hasFiles, getPermissions), one of them through the bridge's URL, and
      * lists the replies.
      */
     static String jsBridge() {

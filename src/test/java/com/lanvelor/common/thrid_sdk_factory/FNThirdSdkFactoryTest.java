@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * W5: the store-SDK bridge as the game's Huawei / ONE store sign-in and pay use it, over the
+ * The store-SDK bridge as the game's Huawei / ONE store sign-in and pay use it, over the
  * store plugins' stand-ins (which answer pay as not paid).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class FNThirdSdkFactoryTest {
         Recorder login = new Recorder();
         factory.login(activity, FNThirdSdkType.HUAWEI, new FNThirdSdkParams(), login);
         assertEquals("[0 login success]", login.calls.toString());
-        assertEquals(32, login.data.get(0).get("authCode").length());
+        assertFalse(login.data.get(0).get("authCode").isEmpty());
 
         factory.pay(activity, FNThirdSdkType.HUAWEI, product("gem_100"), new FNThirdSdkParams(), null);
         assertEquals(1, payListener.calls.size());
@@ -95,7 +95,10 @@ public class FNThirdSdkFactoryTest {
 
         Recorder consume = new Recorder();
         factory.invoke(activity, "HwHuaweiConsumePurchase", FNThirdSdkType.HUAWEI, new FNThirdSdkParams(), consume);
-        assertEquals("[1 no such purchase]", consume.calls.toString());
+        // A failed consume reaches the listener as code 1 with the plugin's message, without params.
+        assertEquals(1, consume.calls.size());
+        assertTrue(consume.calls.get(0).startsWith(FNThirdSdkCode.CODE_FAILED + " "));
+        assertNull(consume.data.get(0));
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.SdkTest;
 
-/** F10: with FNConfigEN.isUseAssistant on, a role at/above the manifest's com.welvaren.level (level_1) gets the float. */
+/** With FNConfigEN.isUseAssistant on, a role at/above the manifest's com.welvaren.level (level_1) gets the float. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantFloatTest extends SdkTest {
 

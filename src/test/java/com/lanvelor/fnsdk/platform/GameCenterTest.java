@@ -24,7 +24,7 @@ import java.util.List;
 
 import testsupport.SdkTest;
 
-/** S2: showGameCenter opens the test panel, a button per special API; a tap runs the API. */
+/** showGameCenter opens the test panel, a button per special API; a tap runs the API. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest extends SdkTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 import testsupport.SdkTest;
 
-/** S1: init through FNAdapterEN and the facade, and the game's forwarded results. */
+/** Init through FNAdapterEN and the facade, and the game's forwarded results. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest extends SdkTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.SdkTest;
 
-/** F7 (hw_api_getSdkData) and F8 (rewarded video): what the special APIs answer the game. */
+/** hw_api_getSdkData and the rewarded video: what the special APIs answer the game. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialDataApisTest extends SdkTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import stubserver.StubServer;
 import testsupport.SdkTest;
 
-/** F6: the game's event logs reach the AppsFlyer and Facebook-events stand-ins (and the FN log). */
+/** The game's event logs reach the AppsFlyer and Facebook-events stand-ins (and the FN log). */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogJobTest extends SdkTest {
 

@@ -1,8 +1,9 @@
 // Stand-in for the Facebook SDK (com.facebook.login): Facebook login. There is no Facebook app or service
 // here: a login succeeds at once, inside logInWithReadPermissions (after the caller has registered its
-// callback), with a new access token: a fresh random token string, the app's Facebook application id (the
-// manifest meta-data com.facebook.sdk.ApplicationId of the activity's app, else ""), the user id of this
-// device's Facebook user (random, made once per process) and the requested permissions. The token becomes
+// callback), with a new access token for this device's Facebook user (FacebookUsers): a fresh token string
+// that names the user before its dot (the server stand-in reads the user from it, where the real server asks
+// Facebook), the app's Facebook application id (the manifest meta-data com.facebook.sdk.ApplicationId of
+// the activity's app, else ""), the user's id and the requested permissions. The token becomes
 // the current one (AccessToken.getCurrentAccessToken()) and the registered callback hears onSuccess.
 // logOut() clears the current token.
 package com.facebook.login;
@@ -14,6 +15,7 @@ import android.content.pm.PackageManager;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookUsers;
 
 import java.security.SecureRandom;
 import java.util.Collection;
@@ -23,7 +25,6 @@ public class LoginManager {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final LoginManager INSTANCE = new LoginManager();
 
-    private final String userId = randomDigits(15);
     private FacebookCallback<LoginResult> callback;
 
     public static LoginManager getInstance() {
@@ -35,7 +36,8 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        AccessToken token = new AccessToken(randomToken(), applicationId(activity), userId, permissions);
+        String userId = FacebookUsers.deviceUserId();
+        AccessToken token = new AccessToken(userId + "." + randomToken(), applicationId(activity), userId, permissions);
         AccessToken.setCurrentAccessToken(token);
         if (callback != null) {
             callback.onSuccess(new LoginResult(token));
@@ -66,15 +68,6 @@ public class LoginManager {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 64; i++) {
             sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
-        }
-        return sb.toString();
-    }
-
-    private static String randomDigits(int length) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(1 + RANDOM.nextInt(9));
-        while (sb.length() < length) {
-            sb.append(RANDOM.nextInt(10));
         }
         return sb.toString();
     }

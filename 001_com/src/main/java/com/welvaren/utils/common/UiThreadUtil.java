@@ -10,16 +10,16 @@ import android.os.Looper;
  */
 public class UiThreadUtil {
 
-    public static void runOnUiThread(Context context, Runnable runnable) {
-        if (runnable == null) {
-            return;
-        }
-        if (context instanceof Activity) {
-            ((Activity) context).runOnUiThread(runnable);
-        } else if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
-    }
+	public static void runOnUiThread(Context context, Runnable runnable) {
+		if (runnable == null) {
+			return;
+		}
+		if (context instanceof Activity) {
+			((Activity) context).runOnUiThread(runnable);
+		} else if (Looper.myLooper() == Looper.getMainLooper()) {
+			runnable.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(runnable);
+		}
+	}
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W1: the captcha window as a game opens it; the page's events reach the game's listener. */
+/** The captcha window as a game opens it; the page's events reach the game's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaManagerTest {
 

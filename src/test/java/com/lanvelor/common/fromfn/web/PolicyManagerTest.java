@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-/** W3: the policy page; its bar's back, forward, refresh and close. */
+/** The policy page; its bar's back, forward, refresh and close. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyManagerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W2: the QR-code pay page as a game opens it. */
+/** The QR-code pay page as a game opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeManagerTest {
 

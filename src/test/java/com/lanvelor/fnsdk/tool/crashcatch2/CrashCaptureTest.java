@@ -22,7 +22,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * T3: a Java crash ends as a report file that is uploaded to the crash server and then deleted,
+ * A Java crash ends as a report file that is uploaded to the crash server and then deleted,
  * followed by the "fncrash" report log; what the game passed through the tool's invoke calls is
  * in the report.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import testsupport.SdkTest;
 
-/** T2: the game log upload (GameLogStore → log/network_check) and the social-share log (FBLog → log/social). */
+/** The game log upload (GameLogStore → log/network_check) and the social-share log (FBLog → log/social). */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadJobTest extends SdkTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import stubserver.StubServer;
 import testsupport.SdkTest;
 
-/** T1: the automatic net check (NetCheckManager → CheckLogStore → log/network_check) and the net-check panel. */
+/** The automatic net check (NetCheckManager → CheckLogStore → log/network_check) and the net-check panel. */
 @RunWith(RobolectricTestRunner.class)
 public class NetCheckJobTest extends SdkTest {
 

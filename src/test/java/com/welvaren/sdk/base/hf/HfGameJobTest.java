@@ -28,7 +28,7 @@ import java.util.List;
 
 import testsupport.SdkTest;
 
-/** F3: the HF mini-game: its list from sdk/hg/game_conf, the game page in SdkActivity, page events 101-109. */
+/** The HF mini-game: its list from sdk/hg/game_conf, the game page in SdkActivity, page events 101-109. */
 @RunWith(RobolectricTestRunner.class)
 public class HfGameJobTest extends SdkTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AccountRoutes;
 
-/** A3: the stored-account list: pick a row, delete a row. */
+/** The stored-account list: pick a row, delete a row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListTest extends AccountTestSupport {
 

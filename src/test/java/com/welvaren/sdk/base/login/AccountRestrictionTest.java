@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AccountRoutes;
 
-/** A10: a forbidden account gets the warning dialog from check_user_pay after login and is logged out. */
+/** A forbidden account gets the warning dialog from check_user_pay after login and is logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRestrictionTest extends AccountTestSupport {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AccountRoutes;
 
-/** A10: an account under a warning gets the warning dialog after login and stays logged in. */
+/** An account under a warning gets the warning dialog after login and stays logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountWarningTest extends AccountTestSupport {
 

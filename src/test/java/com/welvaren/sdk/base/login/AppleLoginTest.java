@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AccountRoutes;
 
 /**
- * A5: the Apple button → the Apple page in a WebDialog → its redirect (state, id_token, code) →
+ * The Apple button → the Apple page in a WebDialog → its redirect (state, id_token, code) →
  * user/apple/login_with_token → logged in; a redirect with another state is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.AccountRoutes;
 
-/** A3 error path: a stored autoStr the server no longer takes → its message and the filled login page. */
+/** Error path: a stored autoStr the server no longer takes → its message and the filled login page. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginExpiredTest extends AccountTestSupport {
 

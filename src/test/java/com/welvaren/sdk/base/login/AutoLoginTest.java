@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
 
-/** A3: a stored account auto-logs in; the welcome-back page hands the game the user. */
+/** A stored account auto-logs in; the welcome-back page hands the game the user. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest extends AccountTestSupport {
 

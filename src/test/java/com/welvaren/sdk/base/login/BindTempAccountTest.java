@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
 
-/** A8: hw_api_bindTempAccount binds the guest account to a new platform account → (1, bind_username, ...). */
+/** hw_api_bindTempAccount binds the guest account to a new platform account → (1, bind_username, ...). */
 @RunWith(RobolectricTestRunner.class)
 public class BindTempAccountTest extends AccountTestSupport {
 

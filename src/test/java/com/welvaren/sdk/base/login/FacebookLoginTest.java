@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
 
-/** A5: the Facebook button on the login screen → user/fb/login_with_token → logged in. */
+/** The Facebook button on the login screen → user/fb/login_with_token → logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest extends AccountTestSupport {
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import stubserver.AccountRoutes;
 
-/** A6: from the password-error dialog, send the reset mail, then resend it. */
+/** From the password-error dialog, send the reset mail, then resend it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest extends AccountTestSupport {
 

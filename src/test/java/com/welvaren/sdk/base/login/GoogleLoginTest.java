@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.AccountRoutes;
 
-/** A5: the Google button → the sign-in page (AppAuth stand-in) → user/google/login_with_token → logged in. */
+/** The Google button → the sign-in page (AppAuth stand-in) → user/google/login_with_token → logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginTest extends AccountTestSupport {
 

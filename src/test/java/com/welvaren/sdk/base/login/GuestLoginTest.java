@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
 
-/** A4: on a fresh device the game's first login is a silent guest login (direct_login). */
+/** On a fresh device the game's first login is a silent guest login (direct_login). */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginTest extends AccountTestSupport {
 

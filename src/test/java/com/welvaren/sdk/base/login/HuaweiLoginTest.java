@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
 
-/** A5: the Huawei button (store plugin stand-in) → user/huawei/login_with_token → logged in. */
+/** The Huawei button (store plugin stand-in) → user/huawei/login_with_token → logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiLoginTest extends AccountTestSupport {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1 error paths: the login form's own checks (terms, empty name, short password). */
+/** Error paths: the login form's own checks (terms, empty name, short password). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFormChecksTest extends AccountTestSupport {
 

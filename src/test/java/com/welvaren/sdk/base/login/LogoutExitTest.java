@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A9: logout → onLogout; the platform exit dialog's confirm → onExit. */
+/** Logout → onLogout; the platform exit dialog's confirm → onExit. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutExitTest extends AccountTestSupport {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
 
-/** A1: log in with name and password on the login screen; the account is stored. */
+/** Log in with name and password on the login screen; the account is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest extends AccountTestSupport {
 

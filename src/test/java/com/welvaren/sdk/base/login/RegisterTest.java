@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
 
-/** A2: register a new account on the register tab → logged in. */
+/** Register a new account on the register tab → logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestSupport {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
 
-/** A7: switch account → onSwitchUser(user); the same account again with the flag set → no callback. */
+/** Switch account → onSwitchUser(user); the same account again with the flag set → no callback. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest extends AccountTestSupport {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A11: the terms link on the login screen opens the terms page. */
+/** The terms link on the login screen opens the terms page. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsPageTest extends AccountTestSupport {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AccountRoutes;
 
-/** A1 error path: a wrong password shows the code's password-error dialog, no login. */
+/** Error path: a wrong password shows the code's password-error dialog, no login. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongPasswordTest extends AccountTestSupport {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import testsupport.SdkTest;
 
-/** F4: the store rating prompt (hw_api_storePraiseGuide, storeGuide). */
+/** The store rating prompt (hw_api_storePraiseGuide, storeGuide). */
 @RunWith(RobolectricTestRunner.class)
 public class StorePraiseJobTest extends SdkTest {
 

@@ -1,7 +1,6 @@
 package com.welvaren.sdk.base.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.AccountRoutes;
 import stubserver.StubServer;
 import testsupport.SdkTest;
 
-/** F5: Facebook friends who play (user/fb/map_to_plat_user) and invites, through the special API. */
+/** Facebook friends who play (user/fb/map_to_plat_user) and invites, through the special API. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookFriendsJobTest extends SdkTest {
 
@@ -40,15 +44,30 @@ public class FacebookFriendsJobTest extends SdkTest {
     @Test
     public void friendsWithTheAppAndInvites() throws Exception {
         initSdk();
+        // Of the device user's friends in the Facebook stand-in's data, Ann and Bo use the app and
+        // Cy does not. Ann has signed in with Facebook on her own device (a stand-in token names its
+        // user before the dot), so she has an account; Bo has none.
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "user/fb/login_with_token").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("fb_access_token=100000000000002.t1".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        AccountRoutes.Account ann = AccountRoutes.account("facebook_100000000000002");
 
         Result friends = new Result();
         SsjjFNSpecial.getInstance().invoke(activity, "hw_api_getFBfriendListWithAppInstall", new SsjjFNParams(), friends);
         waitFor(() -> friends.code != null, 10000);
         assertEquals(Integer.valueOf(1), friends.code);
-        assertEquals(0, ((List<?>) friends.params.getObj("hw_param_fb_friendlist")).size());
         StubServer.Request map = server.awaitRequest("/user/fb/map_to_plat_user", 1000);
-        assertNotNull(map);
+        assertEquals("100000000000002,100000000000003", map.params.get("fb_uid_list"));
         assertEquals(CLIENT_ID, map.params.get("client_id"));
+        List<?> list = (List<?>) friends.params.getObj("hw_param_fb_friendlist");
+        assertEquals(1, list.size());
+        SsjjFNParams friend = (SsjjFNParams) list.get(0);
+        assertEquals("Ann Lee", friend.get("hw_param_fb_friend_fbName"));
+        assertEquals(ann.suid, friend.get("hw_param_fb_friend_userId"));
+        assertEquals(ann.username, friend.get("hw_param_fb_friend_userName"));
 
         SsjjFNParams invite = new SsjjFNParams();
         invite.putObj("hw_param_idsToInvite", new ArrayList<String>(Arrays.asList("2001", "2002")));

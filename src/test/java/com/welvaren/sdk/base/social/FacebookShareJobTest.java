@@ -31,7 +31,7 @@ import java.util.List;
 
 import testsupport.SdkTest;
 
-/** F5: the share-and-like dialog (hw_api_facebookShareAndLike) and sharing through FNShare / FNShareImpl. */
+/** The share-and-like dialog (hw_api_facebookShareAndLike) and sharing through FNShare / FNShareImpl. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookShareJobTest extends SdkTest {
 

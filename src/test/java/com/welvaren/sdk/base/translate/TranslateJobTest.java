@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import testsupport.SdkTest;
 
-/** F1: translate through the special API and through SsjjFNSDK.invoke, against the server stand-in. */
+/** Translate through the special API and through SsjjFNSDK.invoke, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateJobTest extends SdkTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import stubserver.PayRoutes;
 import stubserver.StubServer;
 
-/** P5: each channel of the Thai channel panel sends its order with the tapped row and opens its page. */
+/** Each channel of the Thai channel panel sends its order with the tapped row and opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPanelPayTest extends PayTestSupport {
 

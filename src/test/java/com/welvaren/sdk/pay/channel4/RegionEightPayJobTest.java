@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.welvaren.sdk.pay.PayTestSupport;
+import com.welvaren.sdk.pay.channel3.PayConfig;
 import com.welvaren.sdk.pay.config.ChannelSwitch;
 
 import org.junit.Test;
@@ -15,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.PayCenterRoutes;
 import stubserver.PayRoutes;
 import stubserver.StubServer;
 
-/** P5: region 8, the VN web and card pages and a coin payment from the game's pay call. */
+/** Region 8, the VN web and card pages and a coin payment from the game's pay call. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionEightPayJobTest extends PayTestSupport {
 
@@ -43,6 +45,10 @@ public class RegionEightPayJobTest extends PayTestSupport {
         initSdk();
         login();
         waitFor(() -> ChannelSwitch.vietnamVisibility() == 0, 10000);
+        // An account starts without coins: this one gets 1000, and the pay config is fetched again.
+        PayCenterRoutes.giveCoins(user.uid, 1000);
+        PayConfig.getInstance().loadPayConfig(activity);
+        waitFor(() -> "1000".equals(PayConfig.platMoney), 10000);
         pay(product("gem_60", "0.99"));
         PayChannelPanel panel = null;
         for (View v : allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {

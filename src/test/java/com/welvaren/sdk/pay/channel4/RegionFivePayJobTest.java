@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P5: region 5, the Google-or-other chooser and the channel panel. */
+/** Region 5, the Google-or-other chooser and the channel panel. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionFivePayJobTest extends PayTestSupport {
 

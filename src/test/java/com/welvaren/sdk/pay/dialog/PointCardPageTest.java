@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** P4: the point-card confirm page (PayDialog) that the pay center opens for a card channel:
+/** The point-card confirm page (PayDialog) that the pay center opens for a card channel:
  *  its confirm starts the channel's card order and opens the page; its close icon sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PointCardPageTest extends PayTestSupport {

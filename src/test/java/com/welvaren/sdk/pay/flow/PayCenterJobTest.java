@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** P3: the region-6 pay center, from the game's pay call to the pay web page. */
+/** The region-6 pay center, from the game's pay call to the pay web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCenterJobTest extends PayTestSupport {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** P3: each channel of the stand-in's config, confirmed on the pay center, reaches its pay path
+/** Each channel of the stand-in's config, confirmed on the pay center, reaches its pay path
  *  and opens what the server answers; a sub-channel pick pays through the sub-channel and is
  *  remembered for the next pay; leaving asks first. */
 @RunWith(RobolectricTestRunner.class)

@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.PayCenterRoutes;
 import stubserver.StubServer;
 
-/** P4: MyCard card pay in the pay center; an empty serial and a wrong password. */
+/** MyCard card pay in the pay center; an empty serial and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardJobTest extends PayTestSupport {
 
@@ -50,6 +51,7 @@ public class MyCardJobTest extends PayTestSupport {
 
     @Test
     public void myCardPay() throws Exception {
+        PayCenterRoutes.addCard("MC0000000001", "1234", "5.00");
         initSdk();
         login();
         waitFor(() -> PayDataManager.getInstance().isEnabled(), 10000);

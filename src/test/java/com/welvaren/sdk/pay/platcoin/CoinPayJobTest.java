@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.welvaren.sdk.SdkActivity;
 import com.welvaren.sdk.pay.PayTestSupport;
 import com.welvaren.sdk.pay.cache.PayDataManager;
+import com.welvaren.sdk.recharge.RechargeLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.PayCenterRoutes;
 import stubserver.StubServer;
 
-/** P4: pay with platform coins in the pay center; a balance too low spends nothing and offers
+/** Pay with platform coins in the pay center; a balance too low spends nothing and offers
  *  to buy coins. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPayJobTest extends PayTestSupport {
@@ -53,7 +55,10 @@ public class CoinPayJobTest extends PayTestSupport {
         initSdk();
         login();
         waitFor(() -> PayDataManager.getInstance().isEnabled(), 10000);
-        assertEquals(1000, PayDataManager.getInstance().getAmount(), 0.001);
+        // An account starts without coins: this one gets 1000, and the pay config is fetched again.
+        PayCenterRoutes.giveCoins(user.uid, 1000);
+        RechargeLauncher.init(activity);
+        waitFor(() -> PayDataManager.getInstance().getAmount() == 1000, 10000);
 
         // 0.99 costs 99 coins: paid from the balance.
         View screen = openPayScreen("0.99", "Coin");

@@ -1,7 +1,7 @@
 // Stand-in for Play Billing (com.android.billingclient): a client with no store behind it, so it answers
 // UNPAID. A purchase flow ends with USER_CANCELED and no purchases; product and sku queries answer with
-// details made only from the ids asked for (no price); purchase queries answer the owned purchases,
-// which are none.
+// details made from the ids asked for (ProductDetails: the device locale's currency, no price); purchase
+// queries answer the owned purchases, which are none.
 //
 // TEST-ONLY hook: testOwnedPurchases stands for the purchases the user owns and has not consumed. It is
 // empty, and only code among the tests may fill it (main code must never touch it). When it holds a

@@ -1,16 +1,22 @@
-// Stand-in for Play Billing (com.android.billingclient): details of a queried product, made only from the
-// id and type that were asked for; no store is reached here, so no offer or price is known (both null).
+// Stand-in for Play Billing (com.android.billingclient): details of a queried product, made from the id and
+// type that were asked for. No store is reached here: the one-time offer is priced in the currency of the
+// device's locale (none when the locale names no country), at an unknown price (0); no subscription offer.
 package com.android.billingclient.api;
 
+import java.util.Currency;
 import java.util.List;
+import java.util.Locale;
 
 public final class ProductDetails {
     private final String productId;
     private final String productType;
+    private final OneTimePurchaseOfferDetails oneTimeOffer;
 
     ProductDetails(String productId, String productType) {
         this.productId = productId;
         this.productType = productType;
+        Currency currency = Locale.getDefault().getCountry().isEmpty() ? null : Currency.getInstance(Locale.getDefault());
+        this.oneTimeOffer = currency == null ? null : new OneTimePurchaseOfferDetails(0, currency.getCurrencyCode());
     }
 
     public String getProductId() {
@@ -21,9 +27,8 @@ public final class ProductDetails {
         return productType;
     }
 
-    /** Null: no one-time offer is known for the product. */
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
-        return null;
+        return oneTimeOffer;
     }
 
     /** Null: no subscription offer is known for the product. */

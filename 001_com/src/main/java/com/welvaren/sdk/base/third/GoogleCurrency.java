@@ -56,9 +56,7 @@ public class GoogleCurrency {
                     public void onCallback(int errorCode, String message, SsjjHaiWaiParams params) {
                         SsjjHaiWaiParams sdkParams = new SsjjHaiWaiParams();
                         if (errorCode == 0) {
-                            // The result is looked up under the whole productIds string, not per
-                            // product id.
-                            Object payExtraObject = params.getObj(productIds);
+                            Object payExtraObject = params.getObj(productIdArr[0]);
                             if (payExtraObject instanceof PayExtra) {
                                 PayExtra payExtra = (PayExtra)payExtraObject;
                                 // A PayExtra whose key is empty falls through to the JSON lookup
@@ -72,7 +70,7 @@ public class GoogleCurrency {
                             }
 
                             // otherwise the product details come back as JSON text
-                            String info = params.get(productIds);
+                            String info = params.get(productIdArr[0]);
                             if (!Ut.isStringEmpty(info)) {
                                 String currencyCode;
                                 try {

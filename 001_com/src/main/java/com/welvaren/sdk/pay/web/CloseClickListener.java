@@ -9,16 +9,16 @@ import com.welvaren.sdk.pay.cache.method.DialogStyle;
  * center.
  */
 class CloseClickListener implements View.OnClickListener {
-    final WebPayLayout layout;
+	final WebPayLayout layout;
 
-    CloseClickListener(WebPayLayout layout) {
-        this.layout = layout;
-    }
+	CloseClickListener(WebPayLayout layout) {
+		this.layout = layout;
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (layout.controller != null) {
-            layout.controller.bindData(DialogStyle.TYPE_FULL_SCREEN);
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		if (layout.controller != null) {
+			layout.controller.bindData(DialogStyle.TYPE_FULL_SCREEN);
+		}
+	}
 }

@@ -7,5 +7,5 @@ import java.util.List;
  * and whether the channel can pay the current amount (recommended).
  */
 public interface ItemClickListener {
-    void onItemClick(List items, int position, int part, boolean payable);
+	void onItemClick(List items, int position, int part, boolean payable);
 }

@@ -14,37 +14,37 @@ import com.welvaren.utils.Ut;
  * is handed to the app that opens it. Shows the progress bar while a page loads.
  */
 class PayWebViewClient extends WebViewClient {
-    final WebPayLayout layout;
+	final WebPayLayout layout;
 
-    PayWebViewClient(WebPayLayout layout) {
-        this.layout = layout;
-    }
+	PayWebViewClient(WebPayLayout layout) {
+		this.layout = layout;
+	}
 
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
-            return false;
-        }
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            layout.context2.startActivity(intent);
-        } catch (Exception e) {
-            Ut.base_e("pay page cannot open " + url + ": " + e);
-        }
-        return true;
-    }
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+			return false;
+		}
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			layout.context2.startActivity(intent);
+		} catch (Exception e) {
+			Ut.base_e("pay page cannot open " + url + ": " + e);
+		}
+		return true;
+	}
 
-    @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted(view, url, favicon);
-        layout.started = true;
-        layout.progressBar.setVisibility(View.VISIBLE);
-    }
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		layout.started = true;
+		layout.progressBar.setVisibility(View.VISIBLE);
+	}
 
-    @Override
-    public void onPageFinished(WebView view, String url) {
-        super.onPageFinished(view, url);
-        layout.progressBar.setVisibility(View.GONE);
-    }
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		layout.progressBar.setVisibility(View.GONE);
+	}
 }

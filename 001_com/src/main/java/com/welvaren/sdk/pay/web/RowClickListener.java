@@ -6,16 +6,16 @@ import android.view.View;
  * A tap on the rest of the row of a channel row, handed to the adapter's ItemClickListener.
  */
 class RowClickListener implements View.OnClickListener {
-    final PayChannelAdapter adapter;
-    final int position;
+	final PayChannelAdapter adapter;
+	final int position;
 
-    RowClickListener(PayChannelAdapter adapter, int position, ChannelItemView cell) {
-        this.adapter = adapter;
-        this.position = position;
-    }
+	RowClickListener(PayChannelAdapter adapter, int position, ChannelItemView cell) {
+		this.adapter = adapter;
+		this.position = position;
+	}
 
-    @Override
-    public void onClick(View v) {
-        adapter.onPartClick(position, ChannelItemView.PART_ROW);
-    }
+	@Override
+	public void onClick(View v) {
+		adapter.onPartClick(position, ChannelItemView.PART_ROW);
+	}
 }

@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W4: the FN web view a game gets, and its JS bridge ("fnsdk" interface and fnweb:// URLs). */
+/** The FN web view a game gets, and its JS bridge ("fnsdk" interface and the bridge's URL). */
 @RunWith(RobolectricTestRunner.class)
 public class WebBaseManagerTest {
 
@@ -79,12 +79,12 @@ public class WebBaseManagerTest {
     }
 
     @Test
-    public void globalHandlerAnswersThroughFnwebUrl() throws Exception {
+    public void globalHandlerAnswersThroughTheBridgeUrl() throws Exception {
         WebView page = WebBaseManager.getInstance().getFNWebView(activity());
         String json = "{\"_api_\":\"hasClasses\",\"_id_\":\"u1\",\"act\":\"android.app.Activity\",\"none\":\"no.such.Clazz\"}";
 
         boolean taken = shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "fnweb://invoke?data=" + URLEncoder.encode(json, "UTF-8"));
+                FNJSLib.dd("Zm53ZWI6Ly8=") + "invoke?" + FNJSLib.dd("ZGF0YQ==") + "=" + URLEncoder.encode(json, "UTF-8"));
         idle();
 
         assertTrue(taken);

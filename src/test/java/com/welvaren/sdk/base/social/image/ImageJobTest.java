@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 
 import testsupport.SdkTest;
 
-/** F2: pick from the gallery, camera and crop, upload and fetch a head image through the special API. */
+/** Pick from the gallery, camera and crop, upload and fetch a head image through the special API. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageJobTest extends SdkTest {
 

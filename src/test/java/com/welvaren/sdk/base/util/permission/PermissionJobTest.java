@@ -29,7 +29,7 @@ import java.util.List;
 import testsupport.SdkTest;
 
 /**
- * F9: runtime permissions through PermissionHelper: the reason dialog, the system request in
+ * Runtime permissions through PermissionHelper: the reason dialog, the system request in
  * GrantActivityProxy (code 1001), the settings offer after a refusal, and the result codes.
  */
 @RunWith(RobolectricTestRunner.class)

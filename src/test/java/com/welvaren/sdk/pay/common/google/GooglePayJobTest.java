@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PayRoutes;
 
-/** P1: SsjjFNSDK.pay with Google Play (the game's channel is the Google store channel). */
+/** SsjjFNSDK.pay with Google Play (the game's channel is the Google store channel). */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayJobTest extends GooglePayTestSupport {
 

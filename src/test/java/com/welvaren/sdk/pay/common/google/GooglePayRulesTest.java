@@ -17,7 +17,7 @@ import java.security.KeyPairGenerator;
 import stubserver.AccountRoutes;
 import stubserver.PayRoutes;
 
-/** P1 rules: a purchase is consumed only after it was verified (store signature, server payload_sig). */
+/** Google Play rules: a purchase is consumed only after it was verified (store signature, server payload_sig). */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayRulesTest extends GooglePayTestSupport {
 

@@ -10,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import stubserver.PayRoutes;
 
-/** P2: a pre-registration reward owned in the store is claimed and consumed; product currency. */
+/** A pre-registration reward owned in the store is claimed and consumed; product currency. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePromoJobTest extends GooglePayTestSupport {
 
@@ -28,17 +30,18 @@ public class GooglePromoJobTest extends GooglePayTestSupport {
         assertEquals("pre_reg_gift", PayRoutes.PROMO_ORDERS.get("token-pre").params.get("productId"));
         waitFor(() -> BillingClient.testOwnedPurchases.isEmpty(), 10000);
 
+        // The store prices in the device's currency; of two ids the first one's currency answers.
+        Locale.setDefault(new Locale("th", "TH"));
         final String[] answer = new String[2];
         SsjjFNParams params = new SsjjFNParams();
-        params.put("hw_param_product_id", "gem_60");
+        params.put("hw_param_product_id", "gem_60|gem_120");
         SsjjFNSpecial.getInstance().invoke(activity, "hw_api_getPurchaseProductCurrencyCode", params,
                 (code, msg, p) -> {
                     answer[0] = String.valueOf(code);
                     answer[1] = p.get("hw_param_product_currency_code");
                 });
         waitFor(() -> answer[0] != null, 5000);
-        // The store stand-in knows no price, so the code's default currency answers.
         assertEquals("0", answer[0]);
-        assertEquals("USD", answer[1]);
+        assertEquals("THB", answer[1]);
     }
 }

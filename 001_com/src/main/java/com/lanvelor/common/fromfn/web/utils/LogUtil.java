@@ -9,7 +9,7 @@ import android.util.Log;
  * release build writes nothing.
  */
 public class LogUtil {
-	private static final String TAG = "fnweb";
+	private static final String TAG = "WebPages";
 
 	private static boolean enabled = false;
 

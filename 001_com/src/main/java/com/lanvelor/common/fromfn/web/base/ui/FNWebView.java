@@ -7,7 +7,7 @@ import com.lanvelor.common.fromfn.web.base.web.BaseWebViewClient;
 
 /**
  * The web view of the web pages. It starts with a BaseWebViewClient, so the JS bridge ("fnsdk"
- * and fnweb:// URLs) and the global wrappers of FuncConfig are in place; a page that sets its own
+ * and the bridge's URL) and the global wrappers of FuncConfig are in place; a page that sets its own
  * AbsFNWebViewClient replaces it.
  */
 public class FNWebView extends WebView {
