@@ -18,6 +18,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -97,6 +101,16 @@ public abstract class SdkTest {
         SsjjFNSDK.getInstance().login(activity);
         waitFor(() -> user[0] != null, 15000);
         return user[0];
+    }
+
+    /** A form POST to the server stand-in from outside the SDK (another device); returns the status. */
+    protected static int post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
     }
 
     /** Runs the main looper's due work once. */

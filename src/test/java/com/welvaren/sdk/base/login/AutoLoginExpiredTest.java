@@ -12,11 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.AccountRoutes;
 
 /** Error path: a stored autoStr the server no longer takes → its message and the filled login page. */
@@ -34,12 +29,7 @@ public class AutoLoginExpiredTest extends AccountTestSupport {
         waitFor(() -> game.logins.size() == 2, 10000);
 
         // The account logs in on another device: the autoStr stored here is no longer valid.
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "user/entry/login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("user_name=mia%40example.com&user_pwd=secret123".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, post("user/entry/login", "user_name=mia%40example.com&user_pwd=secret123"));
 
         SsjjFNSDK.getInstance().login(activity);
         waitFor(() -> "login expired, please log in again".equals(ShadowToast.getTextOfLatestToast()), 10000);

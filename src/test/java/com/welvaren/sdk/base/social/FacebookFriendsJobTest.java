@@ -14,10 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,12 +43,7 @@ public class FacebookFriendsJobTest extends SdkTest {
         // Of the device user's friends in the Facebook stand-in's data, Ann and Bo use the app and
         // Cy does not. Ann has signed in with Facebook on her own device (a stand-in token names its
         // user before the dot), so she has an account; Bo has none.
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "user/fb/login_with_token").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("fb_access_token=100000000000002.t1".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, post("user/fb/login_with_token", "fb_access_token=100000000000002.t1"));
         AccountRoutes.Account ann = AccountRoutes.account("facebook_100000000000002");
 
         Result friends = new Result();
