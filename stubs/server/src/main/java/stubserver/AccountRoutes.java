@@ -7,8 +7,10 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -244,10 +246,11 @@ public final class AccountRoutes {
     }
 
     /**
-     * Login by a provider's token (the provider's stand-in issued it): a Facebook token names its
-     * user before the dot, where the real server asks Facebook; another provider's token's hash
-     * names the social identity. With bind_tmp_user=yes and the guest's oauth_token, the guest
-     * account becomes this social account.
+     * Login by a provider's token (the provider's stand-in issued it): a Google or Apple token
+     * shaped as a JWT names its user by the sub of its claims, as the real server reads it once it
+     * has checked the token; a Facebook token or a Huawei code names its user before the dot; any
+     * other token's hash names the social identity. With bind_tmp_user=yes and the guest's
+     * oauth_token, the guest account becomes this social account.
      */
     static void socialLogin(HttpExchange ex, String provider, String tokenKey) throws Exception {
         Map<String, String> p = params(ex);
@@ -256,8 +259,7 @@ public final class AccountRoutes {
             json(ex, error(BAD_TOKEN, "invalid " + provider + " token"));
             return;
         }
-        String socialId = "facebook".equals(provider) && token.indexOf('.') > 0
-                ? token.substring(0, token.indexOf('.')) : md5(provider + ":" + token).substring(0, 12);
+        String socialId = socialUser(provider, token);
         String key = provider + ":" + socialId;
         synchronized (BY_NAME) {
             Account a = BY_PROVIDER.get(key);
@@ -284,6 +286,23 @@ public final class AccountRoutes {
             BY_PROVIDER.put(key, a);
             json(ex, loginReply(a, p));
         }
+    }
+
+    /** The provider's user that the token names (see socialLogin). */
+    static String socialUser(String provider, String token) {
+        String[] parts = token.split("\\.", -1);
+        if (("google".equals(provider) || "apple".equals(provider)) && parts.length == 3) {
+            try {
+                String sub = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).optString("sub");
+                if (!sub.isEmpty()) return sub;
+            } catch (Exception notClaims) {
+                // not a JWT's claims: the hash below names it
+            }
+        }
+        if (("facebook".equals(provider) || "huawei".equals(provider)) && token.indexOf('.') > 0) {
+            return token.substring(0, token.indexOf('.'));
+        }
+        return md5(provider + ":" + token).substring(0, 12);
     }
 
     /** email: the account name to send the reset mail for. */

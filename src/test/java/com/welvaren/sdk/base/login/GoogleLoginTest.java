@@ -25,20 +25,33 @@ import stubserver.AccountRoutes;
 public class GoogleLoginTest extends AccountTestSupport {
 
     @Test
-    public void googleButtonLogsIn() throws Exception {
+    public void googleButtonLogsInAndAgainToTheSameAccount() throws Exception {
         startAsGuest();
         AccountHistoryView form = openLoginScreen();
         click(view(form, "clearIcon")); // the Google icon
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(started);
-        // The player agrees on the provider's page; the page hands back to the game's activity.
-        SsjjFNSDK.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK,
-                AuthorizationService.completeAuthorization(started.intent));
+        agreeOnTheGooglePage();
         waitFor(() -> game.logins.size() == 2, 10000);
 
         StubServerRequests.assertSent(server, "/user/google/login_with_token", "id_token");
         SsjjFNUser user = game.logins.get(1);
         assertTrue(user.name, user.name.startsWith("google_"));
         assertEquals(AccountRoutes.account(user.name).suid, user.uid);
+
+        // The last account is Google's, so the next login starts the Google sign-in again; its new
+        // token names the same Google user.
+        SsjjFNSDK.getInstance().logout(activity);
+        SsjjFNSDK.getInstance().login(activity);
+        agreeOnTheGooglePage();
+        waitFor(() -> game.logins.size() == 3, 10000);
+        assertEquals(user.uid, game.logins.get(2).uid);
+        assertEquals(user.name, game.logins.get(2).name);
+    }
+
+    /** The player agrees on the provider's page; the page hands back to the game's activity. */
+    private void agreeOnTheGooglePage() {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(started);
+        SsjjFNSDK.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK,
+                AuthorizationService.completeAuthorization(started.intent));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.welvaren.sdk.base.login.ui.login.accounts.AccountHistoryView;
 
@@ -18,7 +19,7 @@ import stubserver.AccountRoutes;
 public class HuaweiLoginTest extends AccountTestSupport {
 
     @Test
-    public void huaweiButtonLogsIn() throws Exception {
+    public void huaweiButtonLogsInAndAgainToTheSameAccount() throws Exception {
         startAsGuest();
         AccountHistoryView form = openLoginScreen();
         click(view(form, "moreIcon")); // the Huawei icon
@@ -30,5 +31,13 @@ public class HuaweiLoginTest extends AccountTestSupport {
         AccountRoutes.Account account = AccountRoutes.account(user.name);
         assertNotNull(account);
         assertEquals(account.suid, user.uid);
+
+        // The last account is Huawei's, so the next login starts the Huawei sign-in again; its new
+        // code names the same Huawei user.
+        SsjjFNSDK.getInstance().logout(activity);
+        SsjjFNSDK.getInstance().login(activity);
+        waitFor(() -> game.logins.size() == 3, 10000);
+        assertEquals(user.uid, game.logins.get(2).uid);
+        assertEquals(user.name, game.logins.get(2).name);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Huawei store plugin (com.lanvelor.fnsdk.tool.haiwai_huawei): no Huawei service is
 // reached. HwHuaweiPay answers UNPAID to the listener set with HwSetPayListener (see StorePluginStandIn),
-// sign-in answers a fresh authorization code, consume finds no purchase, and language selection is kept
-// and answered.
+// sign-in answers a fresh authorization code "<device user>.<random>" (the device's Huawei user is random,
+// made once per process), consume finds no purchase, and language selection is kept and answered.
 package com.lanvelor.fnsdk.tool.haiwai_huawei;
 
 import com.lanvelor.fnsdk.core.SsjjFNListener;
@@ -11,6 +11,7 @@ import com.lanvelor.fnsdk.tool.StorePluginStandIn;
 import java.util.UUID;
 
 public class FNToolAdapter extends StorePluginStandIn {
+    private static final String DEVICE_USER = UUID.randomUUID().toString().replace("-", "");
     private String language;
 
     public FNToolAdapter() {
@@ -21,7 +22,7 @@ public class FNToolAdapter extends StorePluginStandIn {
     protected void invokeOther(String funcName, SsjjFNParams params, SsjjFNListener listener) {
         SsjjFNParams ret = new SsjjFNParams();
         if ("HwHuaweiLogin_account_sign".equals(funcName)) {
-            ret.put("authCode", UUID.randomUUID().toString().replace("-", ""));
+            ret.put("authCode", DEVICE_USER + "." + UUID.randomUUID().toString().replace("-", ""));
             answer(listener, 0, "login success", ret);
         } else if ("HwHuaweiConsumePurchase".equals(funcName)) {
             answer(listener, 1, "no such purchase", ret);
