@@ -299,8 +299,8 @@ public final class AccountRoutes {
                 // not a JWT's claims: the hash below names it
             }
         }
-        if (("facebook".equals(provider) || "huawei".equals(provider)) && token.indexOf('.') > 0) {
-            return token.substring(0, token.indexOf('.'));
+        if (("facebook".equals(provider) || "huawei".equals(provider)) && parts.length > 1 && !parts[0].isEmpty()) {
+            return parts[0];
         }
         return md5(provider + ":" + token).substring(0, 12);
     }
