@@ -56,9 +56,12 @@ public class FNJSLib
 	
 	public FNJSLib start()
 	{
-		mHasStart = true;
+		synchronized(mCaches)
+		{
+			mHasStart = true;
 
-		reInvokeCache();
+			reInvokeCache();
+		}
 		return this;
 	}
 	
@@ -132,20 +135,23 @@ public class FNJSLib
 	
 	public void onJSCallJava(final String paramJson)
 	{
-		if(!mHasStart)
+		synchronized(mCaches)
 		{
-			addInvokeCache(paramJson);
-		}
-		else if(mHandler != null)
-		{
-			mHandler.post(new Runnable()
+			if(!mHasStart)
 			{
-				@Override
-				public void run()
+				addInvokeCache(paramJson);
+			}
+			else if(mHandler != null)
+			{
+				mHandler.post(new Runnable()
 				{
-					invokeReal(paramJson);
-				}
-			});
+					@Override
+					public void run()
+					{
+						invokeReal(paramJson);
+					}
+				});
+			}
 		}
 	}
 	
@@ -667,6 +673,7 @@ public class FNJSLib
 					} catch (Throwable e)
 					{
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 			}
