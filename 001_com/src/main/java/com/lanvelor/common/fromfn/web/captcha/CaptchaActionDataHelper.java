@@ -46,6 +46,7 @@ public class CaptchaActionDataHelper {
 		initCount++;
 		LogUtil.i("init count:" + initCount + " mCaptchaId:" + this.captchaId + " mCaptchaXYPoint:" + mDefaultPoint[0] + " " + mDefaultPoint[1]);
 		resultText = "";
+		loaded = false;
 		cancelTimer();
 		startTimer();
 	}
@@ -83,7 +84,7 @@ public class CaptchaActionDataHelper {
 	 * Sends one report, then drops the click records. loadDuration is -1 when no load was
 	 * recorded.
 	 */
-	final void recordResult(int resultCode, String resultText) {
+	final synchronized void recordResult(int resultCode, String resultText) {
 		this.resultCode = resultCode;
 		this.resultText = resultText;
 		if (!loaded)
@@ -92,7 +93,7 @@ public class CaptchaActionDataHelper {
 		points.clear();
 	}
 
-	public void addPoint(long showTime, int clickCount, int clickType, boolean isInDialog, long x, long y) {
+	public synchronized void addPoint(long showTime, int clickCount, int clickType, boolean isInDialog, long x, long y) {
 		points.add(encodeActionRecord(showTime, clickCount, clickType, isInDialog, x, y));
 	}
 
