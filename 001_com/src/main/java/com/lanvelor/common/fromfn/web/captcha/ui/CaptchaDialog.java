@@ -167,8 +167,8 @@ public class CaptchaDialog {
 		float x = event.getX() + left;
 		float y = event.getY() + top;
 		// The point is shifted into dialog-container coordinates; the flag is true only when it
-		// lies outside 0..dialogWidth or 0..dialogHeight.
-		boolean inWebview = x < 0 || y < 0 || x > dialogWidth || y > dialogHeight;
+		// lies inside 0..dialogWidth and 0..dialogHeight.
+		boolean inWebview = x >= 0 && y >= 0 && x <= dialogWidth && y <= dialogHeight;
 		
 		// Elapsed time counts from captchaOpen(). If that was never called, openTime is 0 and the
 		// value is milliseconds since the epoch. The listener gets it in whole seconds.
@@ -399,7 +399,9 @@ public class CaptchaDialog {
 		this.mLayoutContent.post(new Runnable() {
 			@Override
 			public void run() {
-				webView.reload();
+				if (webView != null) {
+					webView.reload();
+				}
 			}
 		});
 	}
