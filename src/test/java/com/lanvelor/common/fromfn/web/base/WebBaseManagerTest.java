@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.lanvelor.common.fromfn.web.base.fnjs.FNJSLib;
 import com.lanvelor.common.fromfn.web.base.web.BaseWebViewClient;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +128,8 @@ public class WebBaseManagerTest {
             }
         }
         assertEquals(1, replies);
+        // The reply lists the app's permissions as an array.
+        JSONArray permissions = new JSONObject(lastReply(page)).getJSONObject("data").getJSONArray("permissions");
+        assertEquals("android.permission.INTERNET", permissions.getString(0));
     }
 }

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -56,7 +57,7 @@ public class FuncPolicy extends CustomFuncWrapper {
                 permissions = new ArrayList<String>();
             }
 
-            jsonObject.put("permissions", permissions);
+            jsonObject.put("permissions", new JSONArray(permissions));
             back.onBack(1, "succ", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
