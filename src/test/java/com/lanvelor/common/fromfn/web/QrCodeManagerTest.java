@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The QR-code pay page as a game opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,28 @@ public class QrCodeManagerTest {
 
         assertEquals("[openErr 404 Not Found]", rec.calls.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void subResourceErrorBeforeThePageFinishesLeavesThePageOpen() throws Exception {
+        Recorder rec = new Recorder();
+        Dialog dialog = open(rec);
+        WebView page = findWebView(dialog.getWindow().getDecorView());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        WebResourceRequest icon = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://localhost/favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+
+        client.onReceivedHttpError(page, icon, new WebResourceResponse("image/png", "utf-8", 404, "Not Found", null, null));
+
+        assertTrue(rec.calls.isEmpty());
+        assertTrue(dialog.isShowing());
+        QrCodeManager.getInstance().closeQrCodeWebView();
     }
 
     @Test

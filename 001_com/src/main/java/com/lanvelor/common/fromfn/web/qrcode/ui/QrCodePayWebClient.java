@@ -100,9 +100,8 @@ public class QrCodePayWebClient extends AbsFNWebViewClient {
             msg = error.toString();
         }
         LogUtil.i("=== onReceivedError ===: code: "+code+"   msg: "+msg);
-        // Any failing request counts here, not only the main page, as long as the page is not yet
-        // finished.
-        if(!pageFinished) {
+        // Only the main-frame request counts here, as long as the page is not yet finished.
+        if(!pageFinished && (request == null || request.isForMainFrame())) {
             if(listener != null){
                 listener.qrcodePayOpenErr(code, msg);
             }
@@ -127,9 +126,9 @@ public class QrCodePayWebClient extends AbsFNWebViewClient {
 
         LogUtil.i("=== onReceivedHttpError ===: msg: "+msg+"   code: "+code);
 
-        // Until the page finishes, an HTTP error status on any request is reported as an open
-        // failure, which closes the dialog in the manager.
-        if(!pageFinished) {
+        // Until the page finishes, an HTTP error status on the main-frame request is reported as an
+        // open failure, which closes the dialog in the manager.
+        if(!pageFinished && (request == null || request.isForMainFrame())) {
             if(listener != null){
                 listener.qrcodePayOpenErr(code, msg);
             }
