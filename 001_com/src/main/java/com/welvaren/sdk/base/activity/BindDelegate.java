@@ -18,7 +18,7 @@ public class BindDelegate extends ActivityDelegate {
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		SdkLog.log("sdk", "onActivityResult, " + requestCode + ", " + requestCode
+		SdkLog.log("sdk", "onActivityResult, " + requestCode + ", " + resultCode
 				+ ", " + data);
 		String content = null;
 		// -1 is Activity.RESULT_OK and shows the sent toast; 1 to 3 show the failure toast; any
