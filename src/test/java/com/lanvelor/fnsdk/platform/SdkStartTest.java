@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -19,10 +20,12 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
+import com.welvaren.sdk.base.database.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -61,6 +64,16 @@ public class SdkStartTest extends SdkTest {
             firebaseOpen |= "app_open".equals(e.name);
         }
         assertTrue(firebaseOpen);
+    }
+
+    /** A host whose manifest names no channel id gets an empty one. */
+    @Test
+    public void deviceInfoWithoutAChannelIdInTheManifest() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("com.welvaren.channelId");
+
+        assertEquals("", new DeviceInfo(app).channelId);
     }
 
     /**

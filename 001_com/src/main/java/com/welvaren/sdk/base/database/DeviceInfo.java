@@ -357,7 +357,7 @@ public class DeviceInfo {
 					channel = readChannelInfo(context)[1];
 					channelId = channel;
 				} else {
-					channel = ai.metaData.getString("com.welvaren.channelId");
+					channel = ai.metaData.getString("com.welvaren.channelId", "");
 					channel = channel.replace("channel_", "");
 					channelId = channel;
 				}
