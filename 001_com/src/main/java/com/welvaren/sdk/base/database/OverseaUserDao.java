@@ -131,6 +131,7 @@ public class OverseaUserDao {
 		if(db != null && rec != null) {
 			String[] selectionArgs = new String[]{rec.td, rec.tg};
 			Cursor cursor = db.query("ug", null, "td=? and tg=?", selectionArgs, null, null, null);
+			try {
 			if(isDbFileReady()) {
 				int updated;
 				if(cursor != null) {
@@ -152,6 +153,9 @@ public class OverseaUserDao {
 				if(updated == 0) {
 					rec.rowId = db.insert("ug", null, toContentValues(rec));
 				}
+			}
+			} finally {
+				closeCursor(cursor);
 			}
 		}
 	}
