@@ -57,7 +57,7 @@ public class TemplateDownloader {
 		String template = folder + "/test.tpl";
 
 		// check url format, must start with http
-		if (!url.contains("http"))
+		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			url = "http://" + url;
 
 		HttpUtils client = new HttpUtils();
