@@ -12,6 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Parses the game_conf response. Code 0 reports success and 1 reports failure.
  */
@@ -37,6 +40,25 @@ class GameInfoCallback extends RequestCallBack {
 					try {
 						String content = Ut.getJsonString(json, "content", "");
 						if (!Ut.isStringEmpty(content)) {
+							// If content is not a JSON array, the map is left as it was.
+							JSONArray jsonArray = Ut.getJsonArray(json, "content");
+							Map<String, HfGameInfo> parsed = null;
+							if (jsonArray != null) {
+								// Parsed in full before gameMap is touched, so an exception
+								// mid-loop leaves the map as it was.
+								parsed = new LinkedHashMap<String, HfGameInfo>();
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONObject object = jsonArray.getJSONObject(i);
+									HfGameInfo gameInfo = HfGameInfo.fromJson(object);
+									// Entries with an empty hg_id are skipped. For a duplicate id,
+									// the later entry wins.
+									if (!Ut.isStringEmpty(gameInfo.getId())) {
+										parsed.put(gameInfo.getId(), gameInfo);
+										Ut.base_i("HFGameCenter", "add game id: " + gameInfo.getId()
+												+ ", game link: " + gameInfo.getLink());
+									}
+								}
+							}
 							if (listener != null) {
 								SsjjHaiWaiParams bundle = new SsjjHaiWaiParams();
 								bundle.add("hFGameInfo", content);
@@ -46,24 +68,11 @@ class GameInfoCallback extends RequestCallBack {
 								listener.onCallback(0, "get hf game info successful", bundle);
 							}
 
-							// If content is not a JSON array, the map is left as it was.
-							JSONArray jsonArray = Ut.getJsonArray(json, "content");
-							if (jsonArray != null) {
-								// Cleared first so ids the server dropped disappear. An exception
-								// mid-loop leaves the map partly filled.
+							if (parsed != null) {
+								// Cleared first so ids the server dropped disappear.
 								HfGameCenter.gameMap.clear();
 								Ut.base_i("HFGameCenter", "clear hfGameMap");
-								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject object = jsonArray.getJSONObject(i);
-									HfGameInfo gameInfo = HfGameInfo.fromJson(object);
-									// Entries with an empty hg_id are skipped. For a duplicate id,
-									// the later entry wins.
-									if (!Ut.isStringEmpty(gameInfo.getId())) {
-										HfGameCenter.gameMap.put(gameInfo.getId(), gameInfo);
-										Ut.base_i("HFGameCenter", "add game id: " + gameInfo.getId()
-												+ ", game link: " + gameInfo.getLink());
-									}
-								}
+								HfGameCenter.gameMap.putAll(parsed);
 							}
 						} else {
 							if (listener != null) {
