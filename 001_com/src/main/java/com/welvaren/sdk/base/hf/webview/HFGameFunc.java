@@ -68,6 +68,7 @@ public class HFGameFunc extends FNJSLib.CustomFuncWrapper {
 					}
 				}catch(JSONException e){
 					e.printStackTrace();
+					if(back != null) back.onBack(-1, e.toString(), "");
 				}
 			}
 		}catch(Throwable e){
