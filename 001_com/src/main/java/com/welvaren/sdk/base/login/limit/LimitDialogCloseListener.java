@@ -22,7 +22,7 @@ class LimitDialogCloseListener implements DialogInterface.OnClickListener {
             if (callback != null) {
                 callback.onLimit(LoginLimitChecker.currentLimit, "账号异常");
             }
-        } else {
+        } else if (callback != null) {
             callback.onWarm();
         }
         dialog.dismiss();
