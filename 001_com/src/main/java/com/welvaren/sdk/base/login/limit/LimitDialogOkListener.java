@@ -21,11 +21,11 @@ class LimitDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // FORBID reports onLimit with the stored limit, and any other status reports onWarm. The
+        // When a callback is set, FORBID reports onLimit with the stored limit, and any other status reports onWarm. The
         // support page opens after the callback in both cases. context must be an Activity.
         if (LoginLimitChecker.isForbidden()) {
-            callback.onLimit(LoginLimitChecker.currentLimit, "账号异常");
-        } else {
+            if (callback != null) callback.onLimit(LoginLimitChecker.currentLimit, "账号异常");
+        } else if (callback != null) {
             callback.onWarm();
         }
         FBShareAndLike.showLikePage((Activity) context,
