@@ -75,6 +75,8 @@ class LimitResponseCallback extends RequestCallBack {
     public void onFailure(HttpException error, String msg) {
         Ut.base_e("43_userLimit", "response failed:" + msg);
         SdkLog.log("SdkTrace", "get user limit err:" + msg);
-        callback.onNormal();
+        if (callback != null) {
+            callback.onNormal();
+        }
     }
 }
