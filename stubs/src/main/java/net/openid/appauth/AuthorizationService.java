@@ -11,7 +11,7 @@
 // part, not verifiable; claims iss = the authorization endpoint's origin, aud = the request's client id,
 // sub = this device's user at the provider (random, made once per process), iat, exp, a random jti) when
 // the request's scopes hold "openid", else without idToken; an unknown or already used code answers the
-// error "invalid_grant".
+// error "invalid_grant". After dispose() the service refuses both calls.
 package net.openid.appauth;
 
 import android.content.Context;
@@ -34,15 +34,18 @@ public class AuthorizationService {
     private static final String DEVICE_USER = String.valueOf(100000000000000000L + (RANDOM.nextLong() & Long.MAX_VALUE) % 900000000000000000L);
     /** Codes handed out by completeAuthorization and not yet exchanged, with what their request asked. */
     private static final Map<String, Grant> GRANTS = new HashMap<>();
+    private boolean disposed;
 
     public AuthorizationService(Context context) {
     }
 
     public Intent getAuthorizationRequestIntent(AuthorizationRequest request) {
+        checkNotDisposed();
         return new Intent(Intent.ACTION_VIEW, request.toUri());
     }
 
     public void performTokenRequest(TokenRequest request, TokenResponseCallback callback) {
+        checkNotDisposed();
         Grant grant;
         synchronized (GRANTS) {
             grant = GRANTS.remove(request.authorizationCode);
@@ -53,6 +56,17 @@ public class AuthorizationService {
         }
         boolean openid = grant.scope != null && Arrays.asList(grant.scope.split(" ")).contains("openid");
         callback.onTokenRequestCompleted(new TokenResponse(openid ? newIdToken(grant) : null), null);
+    }
+
+    /** Releases the service; it can't be used after this. */
+    public void dispose() {
+        disposed = true;
+    }
+
+    private void checkNotDisposed() {
+        if (disposed) {
+            throw new IllegalStateException("the service has been disposed");
+        }
     }
 
     /**

@@ -103,6 +103,7 @@ public class GoogleLogin {
                     if(activity != null){
                         activity.startActivityForResult(postAuthorizationIntent, 43998);
                     }
+                    authService.dispose();
                 }
             }
 
@@ -170,6 +171,7 @@ public class GoogleLogin {
                                 public void onTokenRequestCompleted(
                                         @Nullable TokenResponse tokenResponse,
                                         @Nullable AuthorizationException exception) {
+                                    authorizationService.dispose();
                                     if (exception != null) {
                                         Toast.makeText(
                                                 WelvarenSDK.getInstance().context,
