@@ -75,6 +75,7 @@ public class WelcomeBackPanelView extends BindPanelView {
             headerLayout.addView(m4399Layout);
 
             LayoutUtils.setSizeAndMargins(ivClose, UiUtils.dp(16.0F), UiUtils.dp(16.0F), UiUtils.dp(8.0F), UiUtils.dp(8.0F), 0, 0);
+            headerLayout.addView(ivClose);
         }
 
         // The order of addView calls sets the vertical stack: header, line, account list, line,
