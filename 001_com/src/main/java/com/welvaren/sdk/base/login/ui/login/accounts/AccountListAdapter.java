@@ -17,8 +17,8 @@ public class AccountListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// With no list loaded, 8 rows are reported; getView leaves their account null.
-		return owner.accounts == null ? 8 : owner.accounts.size();
+		// With no list loaded, no rows are reported.
+		return owner.accounts == null ? 0 : owner.accounts.size();
 	}
 
 	@Override
