@@ -563,6 +563,9 @@ public class LoginDialog extends AccountHistoryView {
 		} else if (newMaxCount == 1003) {
 			switchButton.setText(com.welvaren.sdk.LocalizedStrings.get("登录并绑定"));
 			footerText.setVisibility(View.VISIBLE);
+			if(LoginManager.overseasMode){
+                footerText.setVisibility(View.GONE);
+			}
 			optionsView.setVisibility(View.GONE);
 			footerText.setText(com.welvaren.sdk.LocalizedStrings.get("注册新账号并绑定"));
             loginPanel.arrowButton.setVisibility(View.GONE);
