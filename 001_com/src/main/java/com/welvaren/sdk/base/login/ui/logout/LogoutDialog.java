@@ -101,7 +101,7 @@ public class LogoutDialog
     topLineView.setRadius(cornerRadius);
     topLineView.setLineColor(com.welvaren.sdk.base.ui.UiUtils.getThemeColor());
     FrameLayout.LayoutParams topLineParams = new FrameLayout.LayoutParams(-1, -2);
-    topLineParams.height = (com.welvaren.sdk.base.ui.UiUtils.dp(cornerRadius) / 3);
+    topLineParams.height = (cornerRadius / 3);
     // 49 is TOP | CENTER_HORIZONTAL, pinning the theme-colored strip to the card's top edge.
     topLineParams.gravity = 49;
     topLineView.setLayoutParams(topLineParams);
@@ -318,12 +318,12 @@ public class LogoutDialog
     boolean first = true;
     for (int i = 0; i < parameters.size(); i++)
     {
+      if ((parameters.getKey(i) == null) || (parameters.getValue(i) == null))
+        continue;
       if (first)
         first = false;
       else
         builder.append("&");
-      if ((parameters.getKey(i) == null) || (parameters.getValue(i) == null))
-        continue;
       builder.append(URLEncoder.encode(parameters.getKey(i)) + "=" + URLEncoder.encode(parameters.getValue(i)));
     }
     return builder.toString();
