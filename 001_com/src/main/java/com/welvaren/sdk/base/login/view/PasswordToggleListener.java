@@ -24,10 +24,10 @@ class PasswordToggleListener implements
                 EventTracker.track(context, "reg_31", "reg_name_show_psw", "");
             else
                 EventTracker.track(context, "login_06", "login_show_psw", "");
-            // 144 is plain text with the visible-password variation, and 129 is plain text with
+            // 145 is plain text with the visible-password variation, and 129 is plain text with
             // the password variation. Changing the input type moves the cursor, so it is put back
             // at the end.
-            passwordField.inputField.setInputType(144);
+            passwordField.inputField.setInputType(145);
             passwordField.inputField.setSelection(passwordField.inputField.getText().toString().length());
         } else {
             if (LoginManager.currentPage == 1002)
@@ -39,7 +39,7 @@ class PasswordToggleListener implements
             if (passwordField.inputField.getText().length() > 0) {
                 passwordField.inputField.setInputType(129);
             } else {
-                passwordField.inputField.setInputType(144);
+                passwordField.inputField.setInputType(145);
             }
             passwordField.inputField.setSelection(passwordField.inputField.getText().toString().length());
         }
