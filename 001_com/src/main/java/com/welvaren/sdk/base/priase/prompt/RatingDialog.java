@@ -238,7 +238,20 @@ public class RatingDialog {
 		dialog.setCancelable(true);
 		// Tapping outside never closes the dialog; only the buttons or back can.
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setOnDismissListener(new DismissListener(this));
+		final DismissListener dismissListener = new DismissListener(this);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				dismissListener.onDismiss(d);
+				// Drop the views and context of this dialog so the activity is not kept alive.
+				if (RatingDialog.dialog == d) {
+					RatingDialog.dialog = null;
+					RatingDialog.context = null;
+					RatingDialog.cancelButton = null;
+					RatingDialog.rateButton = null;
+				}
+			}
+		});
 		// 0 turns off window animations for this dialog.
 		dialog.getWindow().setWindowAnimations(0);
 		dialog.setContentView(container);
