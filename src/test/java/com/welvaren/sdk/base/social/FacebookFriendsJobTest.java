@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
+import com.welvaren.sdk.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,16 @@ public class FacebookFriendsJobTest extends SdkTest {
         SsjjFNSpecial.getInstance().invoke(activity, "hw_api_inviteFBfriends", new SsjjFNParams(), none);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(none.code);
+    }
+
+    @Test
+    public void friendsListIsAnErrorWhenTheServerCannotBeReached() throws Exception {
+        initSdk();
+        ServerConfig.serverUrl = "http://localhost:1/";
+
+        Result friends = new Result();
+        SsjjFNSpecial.getInstance().invoke(activity, "hw_api_getFBfriendListWithAppInstall", new SsjjFNParams(), friends);
+        waitFor(() -> friends.code != null, 10000);
+        assertEquals(Integer.valueOf(0), friends.code);
     }
 }

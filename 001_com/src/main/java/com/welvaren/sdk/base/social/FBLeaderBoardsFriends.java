@@ -50,7 +50,7 @@ public class FBLeaderBoardsFriends {
 	public List idsToInvite = new ArrayList();
 	public JSONArray dataArray = null;
 	public GraphRequest leaderBoardFriendsRequest;
-	ArrayList fbFriendList = new ArrayList();
+	volatile ArrayList fbFriendList = new ArrayList();
 	private CallbackManager callbackManager;
 
 	public void setActivity(final Activity actv,
@@ -130,7 +130,7 @@ public class FBLeaderBoardsFriends {
 								JSONObject jsonobj = response.getJSONObject();
 								if (jsonobj != null && !jsonobj.isNull("data")) {
 									SdkLog.log("FBLeaderBoardsFriends","jsonobj:"+jsonobj);
-									fbFriendList.clear();
+									final ArrayList newFriendList = new ArrayList();
 									JSONArray array = jsonobj.getJSONArray("data");
 
 									// Ids are joined with commas and no trailing comma; for three
@@ -160,12 +160,14 @@ public class FBLeaderBoardsFriends {
 
 										}
 										// parsePlatformUsersRes walks the whole list.
-										fbFriendList.add(f);
+										newFriendList.add(f);
 										idLists.append(f.id);
 										if(i!=(fbsize-1)){
 											idLists.append(",");
 										}
 									}
+
+									fbFriendList = newFriendList;
 
 									// The business token is recorded only when at least one friend
 									// came back.
@@ -209,9 +211,12 @@ public class FBLeaderBoardsFriends {
 			@Override
 			public void onCompleted(GraphResponse response) {
 				JSONObject jsonObject = response.getJSONObject();
-				String fbAppId = AccessToken.getCurrentAccessToken()
-						.getApplicationId();
-				String fbUid = AccessToken.getCurrentAccessToken().getUserId();
+				AccessToken currentToken = AccessToken.getCurrentAccessToken();
+				if (currentToken == null) {
+					return;
+				}
+				String fbAppId = currentToken.getApplicationId();
+				String fbUid = currentToken.getUserId();
 				String businessToken = null;
 				if (jsonObject != null) {
 
@@ -382,24 +387,39 @@ public class FBLeaderBoardsFriends {
 						parsePlatformUsersRes(result);
 					} else {
 
-						// Each retry calls this method again, which takes a fresh timestamp and
-						// signature and starts another thread. There is no retry count.
-						getPlatformUsers(fbAppId, fbUidList, friendsCallback);
+						// A failed request is retried once with the same parameters, on this
+						// thread; its result is parsed when present, else the error is reported.
+						retryPlatformUsers(url_log);
 					}
 
 				} catch (MalformedURLException e) {
 					if(e!=null)
 						e.printStackTrace();
-					getPlatformUsers(fbAppId, fbUidList, friendsCallback);
+					retryPlatformUsers(url_log);
 
 				} catch (IOException e) {
 					if(e!=null)
 						e.printStackTrace();
-					getPlatformUsers(fbAppId, fbUidList, friendsCallback);
+					retryPlatformUsers(url_log);
 
 				}
 			}
 		}.start();
+	}
+
+	private void retryPlatformUsers(String url_log) {
+		try {
+			String result = Utility.openUrl(url_log, "GET", Welvaren.isDebug);
+			if (result != null && result.length() > 0) {
+				parsePlatformUsersRes(result);
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (mFriendsCallback != null) {
+			mFriendsCallback.ongetListError();
+		}
 	}
 
 	// translate platformUser
@@ -414,11 +434,12 @@ public class FBLeaderBoardsFriends {
 					// ClassCastException, which is caught below, and then the callback is not
 					// invoked.
 					JSONObject mapObj = (JSONObject) jsonobj.get("result");
-					int fbsize = fbFriendList.size();
+					ArrayList friendList = fbFriendList;
+					int fbsize = friendList.size();
 					ArrayList returnlistFB = new ArrayList();
 
 					for (int i = 0; i < fbsize; i++) {
-						FBFriend fbfriend = (FBFriend) fbFriendList.get(i);
+						FBFriend fbfriend = (FBFriend) friendList.get(i);
 						if (mapObj != null && !mapObj.isNull(fbfriend.id)) {
 							String plat_user_str = mapObj.getString(fbfriend.id);
 							// getString yields text for either a string or a nested object, and
