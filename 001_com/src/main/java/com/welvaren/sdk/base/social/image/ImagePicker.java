@@ -69,9 +69,7 @@ public class ImagePicker {
 
 	public static ImagePicker getInstance() {
 
-		// Every call clears the auto-upload flag, so pickAndUploadImage sets it only after the
-		// instance is fetched. Only a crop result reads the flag.
-		mAutoUpload = false;
+		// Only a crop result reads the auto-upload flag, and it clears the flag once read.
 		if (mImagePicker == null) {
 			synchronized (ImagePicker.class) {
 				if (mImagePicker == null) {
@@ -97,6 +95,8 @@ public class ImagePicker {
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("image/*");
 					mActivity.startActivityForResult(intent, REQUEST_CODE_LOCAL);
+				} else if (mlistener != null) {
+					mlistener.onCallback(1, "拒绝授权", null);
 				}
 			}
 		});
@@ -145,6 +145,9 @@ public class ImagePicker {
 					}
 					if (imageUri == null) {
 						Logger.commonError("获得Uri为空");
+						if (mlistener != null) {
+							mlistener.onCallback(1, LocalizedStrings.get("失败"), new SsjjHaiWaiParams());
+						}
 					} else {
 						Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// 将拍照结果保存至指定的Uri
@@ -494,6 +497,7 @@ public class ImagePicker {
 					break;
 				case REQUEST_CODE_CROP:
 					if (mAutoUpload) {
+						mAutoUpload = false;
 						// Crop output is uploaded compressed at the default 200x200, and the
 						// upload callback replaces the "裁剪成功" result.
 						uploadImage(mImagePathForCrop, null, null, true, mlistener);
@@ -516,6 +520,7 @@ public class ImagePicker {
 					onUserCancel();
 					break;
 				case REQUEST_CODE_CROP:
+					mAutoUpload = false;
 					onUserCancel();
 					break;
 				default:
@@ -573,6 +578,7 @@ public class ImagePicker {
 		try {
 			FileInputStream is = new FileInputStream(filePath);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -584,6 +590,7 @@ public class ImagePicker {
 		try {
 			FileInputStream is = new FileInputStream(filePath);
 			Bitmap by = BitmapFactory.decodeStream(is);
+			is.close();
 			bitmap = Bitmap.createScaledBitmap(by, width, height, false);
 		} catch (Exception e) {
 			e.printStackTrace();
