@@ -127,7 +127,9 @@ public class HuaWeiEntry {
                                 Ut.base_e("HuaWeiEntry", "华为充值失败：" + msg);
                             }
                         });
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Ut.base_e("HuaWeiEntry", "华为充值失败");
+                        Ut.base_exception(e);
                     }
                 }
             }
