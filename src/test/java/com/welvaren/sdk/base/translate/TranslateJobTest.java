@@ -9,6 +9,7 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +85,10 @@ public class TranslateJobTest extends SdkTest {
         waitFor(() -> empty.code != null, 5000);
         assertEquals(Integer.valueOf(0), empty.code);
         assertEquals(before, server.requests().size());
+
+        // An empty reply from the server is a failure too.
+        final Integer[] emptyReply = new Integer[1];
+        new TranslateCallback(Translator.getInstance(), (code, msg, params) -> emptyReply[0] = code).onSuccess(new ResponseInfo<String>(""));
+        assertEquals(Integer.valueOf(1), emptyReply[0]);
     }
 }

@@ -32,7 +32,7 @@ class TranslateCallback extends RequestCallBack {
 			String json = (String) response.a;
 			Ut.base_i("43_translate", json);
 
-			// With a null response or an empty body, the listener is never called.
+			// With a null response or an empty body, the listener gets a failure.
 			if (!Ut.isStringEmpty(json)) {
 
 				try {
@@ -58,7 +58,11 @@ class TranslateCallback extends RequestCallBack {
 					translator.callbackFailure(LocalizedStrings.get("翻译失败"), callback);
 					Ut.base_exception(e);
 				}
+			} else {
+				translator.callbackFailure(LocalizedStrings.get("翻译失败"), callback);
 			}
+		} else {
+			translator.callbackFailure(LocalizedStrings.get("翻译失败"), callback);
 		}
 	}
 
