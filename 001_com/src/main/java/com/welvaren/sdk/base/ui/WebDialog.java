@@ -94,6 +94,14 @@ public class WebDialog {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
+				if (webView != null) {
+					webView.stopLoading();
+					if (webView.getParent() instanceof ViewGroup) {
+						((ViewGroup) webView.getParent()).removeView(webView);
+					}
+					webView.destroy();
+					webView = null;
+				}
 				if (!finished) {
 					finished = true;
 					if (listener != null) {
