@@ -19,6 +19,8 @@ public class PopupDialog extends PopupWindow {
 
     private final Installer installer;
 
+    private WindowManager overlay;
+
     /**
      * Puts the overlay window manager in place for one popup (done by PopupBuilder, which lives in
      * the overlay package).
@@ -57,7 +59,11 @@ public class PopupDialog extends PopupWindow {
             Field field = PopupWindow.class.getDeclaredField("mWindowManager");
             field.setAccessible(true);
             WindowManager original = (WindowManager) field.get(this);
-            field.set(this, installer.wrap(original));
+            if (original != null && original == overlay) {
+                return;
+            }
+            overlay = installer.wrap(original);
+            field.set(this, overlay);
         } catch (Exception e) {
             // Without access to the field the popup shows without the mask.
         }
