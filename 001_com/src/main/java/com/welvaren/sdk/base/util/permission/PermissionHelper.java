@@ -169,7 +169,7 @@ public class PermissionHelper {
     /**
      * Fallback used when there is no proxy activity. Code 0 means granted or no check needed, and
      * code 1 means denied or cancelled. Without runtime permissions, or with a null permission, it
-     * reports 0 at once. A permission other than the three listed gets no callback at all.
+     * reports 0 at once. A permission other than the four listed gets no callback at all.
      */
     private static void checkPermission(Context mcontext, String permission, String message, SsjjHaiWaiListener listener) {
         PermissionHelper.listener = listener;
@@ -199,6 +199,14 @@ public class PermissionHelper {
                         }
                     } else {
                         requestOrShowRationale(mcontext, permission, message);
+                    }
+                } else if (permission.equals(Manifest.permission.POST_NOTIFICATIONS)) {
+                    if (ActivityCompat.checkSelfPermission(mcontext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                        if (listener != null) {
+                            listener.onCallback(0, "", null);
+                        }
+                    } else {
+                        ActivityCompat.requestPermissions((Activity) mcontext, new String[]{permission}, 8);
                     }
                 }
             } else {
