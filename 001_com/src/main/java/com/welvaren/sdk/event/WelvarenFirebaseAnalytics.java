@@ -22,6 +22,7 @@ import com.welvaren.utils.Ut;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,12 +74,15 @@ public class WelvarenFirebaseAnalytics {
 
     /**
      * Starts a background thread that waits up to 3 seconds for the messaging token and the app
-     * instance id, then reports code 0 with whatever the static fields hold. A value not delivered
+     * instance id, then reports code 0 (unless a cancel was already reported) with whatever the
+     * static fields hold. A value not delivered
      * in time stays empty or keeps the one from an earlier call.
      */
     public void fetchFirebaseData(SsjjHaiWaiListener listener) {
         // Two counts, one for each of the two lookups below.
-        latch = new CountDownLatch(2);
+        final CountDownLatch latch = new CountDownLatch(2);
+        this.latch = latch;
+        final AtomicBoolean reported = new AtomicBoolean(false);
 
         new Thread(new Runnable() {
             @Override
@@ -89,12 +93,10 @@ public class WelvarenFirebaseAnalytics {
                                 .addOnCanceledListener(new OnCanceledListener() {
                                     @Override
                                     public void onCanceled() {
-                                        latch.countDown();
                                     }
                                 }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
-                                        latch.countDown();
                                     }
                                 }).addOnCompleteListener(new OnCompleteListener<String>() {
                                     @Override
@@ -117,17 +119,15 @@ public class WelvarenFirebaseAnalytics {
                                 .addOnCanceledListener(new OnCanceledListener() {
                                     @Override
                                     public void onCanceled() {
-                                        if (listener != null) {
+                                        if (listener != null && reported.compareAndSet(false, true)) {
                                             listener.onCallback(1, "get firebase data cancel", null);
                                         }
                                         Ut.base_e("firebase", "get firebase data cancel");
-                                        latch.countDown();
                                     }
                                 })
                                 .addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
-                                        latch.countDown();
                                     }
                                 })
                                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -153,7 +153,7 @@ public class WelvarenFirebaseAnalytics {
                     } catch (Exception e) {
                         Ut.base_exception("firebase", e);
                     }
-                    if (listener != null) {
+                    if (listener != null && reported.compareAndSet(false, true)) {
                         Ut.base_i("firebase", "get firebase data successful");
                         SsjjHaiWaiParams params = new SsjjHaiWaiParams();
                         params.add("appInstanceId", appInstanceId);
