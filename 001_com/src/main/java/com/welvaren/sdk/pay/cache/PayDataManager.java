@@ -181,6 +181,7 @@ public class PayDataManager {
                     if (channelLevel1Name.equals(level1Channel.getName())) {
                         List<ChannelNode> subChannels = level1Channel.getSubChannels();
                         if (subChannels != null) {
+                            level1Channel.setChild(null);
                             for (ChannelNode level2Channel : subChannels) {
                                 if (channelLevel2Name.equals(level2Channel.getName())) {
                                     level2Channel.setSelected(true);
