@@ -337,15 +337,14 @@ public class PayChannelPresenter extends BaseChannelPresenter {
     }
 
     /**
-     * A pending exchange request is cancelled first. Without one, checkedChannel must be set: a
-     * NORMAL channel cancels its handler's HTTP request, and other types only hide the loading
-     * view.
+     * A pending exchange request is cancelled first. Without one, a checked NORMAL channel cancels
+     * its handler's HTTP request; otherwise the loading view is only hidden.
      */
     public void cancelPending() {
         if (exchangeCall != null) {
             dialog.setCallback(exchangeCall);
         } else {
-            if (checkedChannel.getType() == ChannelType.NORMAL) {
+            if (checkedChannel != null && checkedChannel.getType() == ChannelType.NORMAL) {
                 dialog.setCallback(payHandler.getRequest());
             } else {
                 dialog.hide();
