@@ -328,6 +328,9 @@ public class PayMethodDialog extends BaseOverlayView implements PayView {
     amountText.setTextSize(44);
     amountText.setTextColor(Color.parseColor(PayColors.PRICE_COLOR));
     amountText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+    linearLayoutParams =
+        new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     linearLayoutParams.leftMargin = DensityUtil.dpToPx(context, 6.0F);
     amountText.setLayoutParams(linearLayoutParams);
     amountLayout.addView(amountText);
