@@ -33,6 +33,14 @@ class ChannelClickListener implements PayButtonListener {
         payDialog = ppd;
     }
 
+    private static double parseAmount(String money) {
+        try {
+            return Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onPayButtonClick(int type, Button button){
         // The cancel button is checked before the type. cancel() also dismisses the dialog, which
@@ -180,7 +188,7 @@ class ChannelClickListener implements PayButtonListener {
 
                     if (TextUtils.isEmpty(payDialog.tradeInfo.money)){
                         Toast.makeText(payDialog.context, LocalizedStrings.get("请输入充值金额"), Toast.LENGTH_SHORT).show();
-                    }else if (Double.parseDouble(payDialog.tradeInfo.money)<=0){
+                    }else if (parseAmount(payDialog.tradeInfo.money)<=0){
                         Toast.makeText(payDialog.context, LocalizedStrings.get("金额不能为0"), Toast.LENGTH_SHORT).show();
                     }else{
                         Ut.base_i("mTradeInfo:"+payDialog.tradeInfo.toString());
