@@ -173,7 +173,7 @@ public class PayConfig {
      * Each key under sub_payment.THB replaces codaPayInfo, so the last key the iterator returns
      * wins. The ConnectInfo fields carry these values: host is the key, ip is name, port is
      * min_money, error is the currency. The status becomes 0 whenever sub_payment parses, even
-     * with no THB entry. Errors are swallowed and leave the status unchanged.
+     * with no THB entry. Errors are logged and set the status back to 8.
      */
     final void parseCodaPay(JSONObject pay_list){
         boolean codapayEnable = pay_list.has("codapay");
@@ -189,17 +189,21 @@ public class PayConfig {
                         String key = iterator.next().toString();
                         if (key != null && !"".equals(key)) {
                             JSONObject codapayJson = thb.getJSONObject(key);
-                            codaPayInfo = new ConnectInfo();
-                            codaPayInfo.setHost(key);
-                            codaPayInfo.setIp(codapayJson.getString("name"));
-                            codaPayInfo.setPort(codapayJson.getString("min_money"));
-                            codaPayInfo.setError("THB");
+                            ConnectInfo info = new ConnectInfo();
+                            info.setHost(key);
+                            info.setIp(codapayJson.getString("name"));
+                            info.setPort(codapayJson.getString("min_money"));
+                            info.setError("THB");
+                            codaPayInfo = info;
                         }
                     }
                 }
                 codapayStatus = 0;
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+            codapayStatus = 8;
+        }
     }// end of parseCodaPay(JSONObject)
     final void parseEasy2pay(JSONObject pay_list){
         if (pay_list.has("easy2pay")) {
