@@ -91,7 +91,7 @@ public class PayDialog{
 		paymentView.newE2pThButton.setVisibility(View.GONE);
 		paymentView.platformCoinButton.setVisibility(View.GONE);
 
-		paymentView.platformCoinButton.setVisibility(View.GONE);
+		paymentView.codapayDefaultButton.setVisibility(View.GONE);
 	}
 
 	private void showChannels(){
