@@ -355,7 +355,7 @@ class PayButtonClickListener implements PayButtonListener{
 			payDialog.tradeInfo.curtype = payDialog.paymentPanel.currency;
 			// Zero or negative amounts are rejected, but unlike 1400 there is no separate
 			// empty-input message.
-			if(Double.parseDouble(payDialog.paymentPanel.amountEdit.getText().toString()) <= 0){
+			if(Ut.isStringEmpty(payDialog.tradeInfo.money) || Double.parseDouble(payDialog.paymentPanel.amountEdit.getText().toString()) <= 0){
 		        Toast.makeText(payDialog.context, LocalizedStrings.get("金额不能为0"), Toast.LENGTH_SHORT).show();
 		        return;
 		    }
@@ -366,7 +366,7 @@ class PayButtonClickListener implements PayButtonListener{
 		} else if(buttonFor == 2000) {
 			payDialog.tradeInfo.money = payDialog.paymentPanel.amountEdit.getText().toString();
 			payDialog.tradeInfo.curtype = payDialog.paymentPanel.currency;
-			if(Double.parseDouble(payDialog.paymentPanel.amountEdit.getText().toString()) <= 0){
+			if(Ut.isStringEmpty(payDialog.tradeInfo.money) || Double.parseDouble(payDialog.paymentPanel.amountEdit.getText().toString()) <= 0){
 		        Toast.makeText(payDialog.context, LocalizedStrings.get("金额不能为0"), Toast.LENGTH_SHORT).show();
 		        return;
 		    }
