@@ -94,7 +94,7 @@ public class PayChannelManager {
     Context context;
 
 
-    private static PayChannelManager instance;
+    private static volatile PayChannelManager instance;
 
 
     /**
