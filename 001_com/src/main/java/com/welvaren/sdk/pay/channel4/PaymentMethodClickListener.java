@@ -428,8 +428,13 @@ class PaymentMethodClickListener implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				// Input that is not numeric, or a non-numeric limit, makes parseDouble throw. The
-				// exception is only printed: no toast and no payment.
+				// exception is printed and a toast asks for the amount: no payment.
 				e.printStackTrace();
+				if (e instanceof NumberFormatException) {
+					Toast.makeText(panel.context,
+							LocalizedStrings.get("请输入充值金额"), Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 			return;
 		}
