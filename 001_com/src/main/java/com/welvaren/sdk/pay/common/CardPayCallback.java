@@ -31,10 +31,10 @@ class CardPayCallback extends RequestCallBack{
                 if ("0".equals(code)
                         && !"".equals(data.getString("result"))) {
 
-                    // This path dismisses without clearing CardPayHelper.dialog, so the static
-                    // field stays non-null until dismissDialog runs.
+                    // This path dismisses and clears CardPayHelper.dialog directly.
                     if (CardPayHelper.dialog != null) {
                         CardPayHelper.dialog.dismiss();
+                        CardPayHelper.dialog = null;
                     }
 
                     String resultStr = data.getString("result");
