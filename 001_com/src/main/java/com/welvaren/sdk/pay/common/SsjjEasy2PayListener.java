@@ -48,6 +48,9 @@ class SsjjEasy2PayListener implements Easy2Pay.Easy2PayListener {
 	@Override
 	public void onFailure() {
 		Log.i("", "----------sdk下单返回失败！----------");
+		if (owner.progressDialog != null) {
+			owner.progressDialog.dismiss();
+		}
 		MetaDataReader.showAlert(owner.mContext, LocalizedStrings.get("提示"), LocalizedStrings.get("充值失败"));
 	}
 
