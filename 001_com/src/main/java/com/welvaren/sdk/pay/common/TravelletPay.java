@@ -39,8 +39,12 @@ public class TravelletPay {
     }
 
 	private boolean isValidAmount(String amount) {
-		// "10000" passes and "9999.5" fails. amount must be numeric text: "abc" throws
-		// NumberFormatException instead of reaching the log branch.
-		return !Ut.isStringEmpty(amount) && Float.valueOf(amount) >= Float.valueOf("10000"); 
+		// "10000" passes and "9999.5" fails. Non-numeric text such as "abc" is treated
+		// as invalid and reaches the log branch.
+		try {
+			return !Ut.isStringEmpty(amount) && Float.valueOf(amount) >= Float.valueOf("10000");
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
