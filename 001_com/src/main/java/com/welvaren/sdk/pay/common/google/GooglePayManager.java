@@ -94,7 +94,7 @@ public class GooglePayManager {
                 googlePay = new SsjjHaiWaiGooglePlayVersion5();
             }
         } catch (ClassNotFoundException classNotFoundException) {
-            Log.i("SsjjGoogle", classNotFoundException.getException().getMessage());
+            Log.i("SsjjGoogle", String.valueOf(classNotFoundException.getMessage()));
             try {
                 Class.forName("com.android.vending.billing.IInAppBillingService");
                 Log.i("SsjjGoogle", "Google Play Billing 1.0");
