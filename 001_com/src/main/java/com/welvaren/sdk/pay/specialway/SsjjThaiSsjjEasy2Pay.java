@@ -154,6 +154,9 @@ public class SsjjThaiSsjjEasy2Pay
     public void onFailure()
     {
       Log.i("", "----------sdk下单返回失败！----------");
+      if (SsjjThaiSsjjEasy2Pay.this.progressDialog != null) {
+        SsjjThaiSsjjEasy2Pay.this.progressDialog.dismiss();
+      }
       MetaDataReader.showAlert(SsjjThaiSsjjEasy2Pay.this.mContext, LocalizedStrings.get("提示"), LocalizedStrings.get("充值失败"));
     }
     
