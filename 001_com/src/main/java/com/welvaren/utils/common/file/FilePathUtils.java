@@ -208,13 +208,13 @@ public class FilePathUtils {
             // last separator is returned, and a path with no separator fails and yields null.
             String result = null;
             String sdRoot = null;
-            boolean isSdAbsolutePath = checkAbsolutePath(context, path);
+            boolean isSdAbsolutePath = checkAbsolutePath(context, path) && !isInternalPath(context, path);
             if (isSdAbsolutePath) {
                 sdRoot = getExternalStoragePath(context);
                 result = path.substring(sdRoot.length() + 1);
                 String fileName = FileUtils.getFileNameFromPath(path);
                 if (!Ut.isStringEmpty(result) && !result.equals(fileName)) {
-                    result = result.substring(0, result.indexOf(fileName) - 1);
+                    result = result.substring(0, result.lastIndexOf(fileName) - 1);
                 } else
                     result = "";
             } else {
