@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -287,13 +288,12 @@ public class FileUtils {
         long start = System.currentTimeMillis();
         try {
             // Nothing is written below KitKat. Text is encoded with the platform default charset,
-            // and mode "w" writes from the start of the target.
+            // and mode "wt" truncates the target before writing from its start.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                FileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "w", null)
-                        .getFileDescriptor();
-                FileOutputStream os = new FileOutputStream(fileDescriptor);
-                os.write(results.getBytes());
-                CloseUtils.closeQuietly(os);
+                try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "wt", null);
+                     FileOutputStream os = new FileOutputStream(parcelFileDescriptor.getFileDescriptor())) {
+                    os.write(results.getBytes());
+                }
                 Log.i("???", "MediaStore 耗时：" + (System.currentTimeMillis() - start));
             }
         } catch (Exception e) {
@@ -309,12 +309,12 @@ public class FileUtils {
      * @return
      */
     public static String readExternalFile(Context context, String downloadPath, String charSetName) {
-        // The existence check runs on the raw path even when the read later goes through the
+        // The existence check runs on the raw path only when the read does not go through the
         // download URI. Every precondition failure returns "".
         if (Ut.isStringEmpty(downloadPath)) return "";
         if (!PermissionChecker.isPermissionGranted(context, "android.permission.READ_EXTERNAL_STORAGE")) return "";
         File file = new File(downloadPath);
-        if (!file.exists()) return "";
+        if (!FileUtils.isScopedStorageEnabled(context) && !file.exists()) return "";
         return FileUtils.isScopedStorageEnabled(context) ?
                 FileUtils.readFromUri(context, FileUtils.getDownloadUri(context, downloadPath), charSetName) :
                 FileUtils.readFileText(downloadPath, charSetName);
@@ -329,11 +329,10 @@ public class FileUtils {
     public static String readFromUri(Context context, Uri uri, String charSetName) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                FileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r", null)
-                        .getFileDescriptor();
-                FileInputStream inputStream = new FileInputStream(fileDescriptor);
-                InputStreamReader reader = new InputStreamReader(inputStream, charSetName);
-                BufferedReader bufferedReader = new BufferedReader(reader);
+                try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r", null);
+                     FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                     InputStreamReader reader = new InputStreamReader(inputStream, charSetName);
+                     BufferedReader bufferedReader = new BufferedReader(reader)) {
                 StringBuilder sb = new StringBuilder();
                 String str;
                 // Each line gets "\n" appended, so the output always ends with a newline and
@@ -341,10 +340,8 @@ public class FileUtils {
                 while ((str = bufferedReader.readLine()) != null) {
                     sb.append(str).append("\n");
                 }
-                CloseUtils.closeQuietly(bufferedReader);
-                CloseUtils.closeQuietly(reader);
-                CloseUtils.closeQuietly(inputStream);
                 return sb.toString();
+                }
             }
         } catch (Exception e) {
             Logger.commonWarning(e);
