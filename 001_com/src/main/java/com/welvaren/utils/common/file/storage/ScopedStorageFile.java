@@ -164,6 +164,7 @@ public class ScopedStorageFile extends StorageFile{
                         return null;
                     }
                 } catch (Exception e) {
+                    Ut.common_exception("WelvarenFile", e);
                 }
             }else{
                 // Here nothing is queried and null is returned.
@@ -206,9 +207,9 @@ public class ScopedStorageFile extends StorageFile{
             }
             values.put(
                     MediaStoreHelper.getMimeTypeColumn(fileType), mime_type);
-            context.getContentResolver().insert(MediaStoreHelper.getContentUri(fileType), values);
+            Uri inserted = context.getContentResolver().insert(MediaStoreHelper.getContentUri(fileType), values);
 
-            result = true;
+            result = inserted != null;
         } catch (Exception e) {
             Ut.common_exception("WelvarenFile", e);
         }
