@@ -2,6 +2,7 @@ package com.welvaren.utils.common.permission.core.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -163,6 +164,9 @@ public class ActivityPermissionLauncher {
                     intent.setData(Uri.parse("package:" + activity.getPackageName()));
                     inSettings = true;
                     activity.startActivityForResult(intent, pending.code);
+                    if (!inProxy) {
+                        watchResume();
+                    }
                 } catch (Exception e) {
                     inSettings = false;
                     deliver();
@@ -176,6 +180,50 @@ public class ActivityPermissionLauncher {
             }
         });
         builder.create().show();
+    }
+
+    /**
+     * For a request made in the host activity: its return from the settings page is followed here.
+     */
+    private void watchResume() {
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (a == activity) {
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    ActivityPermissionLauncher.this.onResume();
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    ActivityPermissionLauncher.this.onResume();
+                }
+            }
+        });
     }
 
     private void recheck() {
