@@ -109,9 +109,7 @@ public abstract class FNDialog {
 	 */
 	public void dismiss() {
 		if (null != this.dialog) {
-			if (this.dialog.isShowing()) {
-				this.dialog.dismiss();
-			}
+			this.dialog.dismiss();
 			this.dialog = null;
 		}
 	}
@@ -202,8 +200,8 @@ public abstract class FNDialog {
 		window.setBackgroundDrawable(null);
 
 		dialog.onWindowAttributesChanged(lp);
-		// This is inverted: passing true turns off cancel-on-touch-outside, and false turns it on.
-		dialog.setCanceledOnTouchOutside(!cancelable);
+		// Passing true turns on cancel-on-touch-outside, and false turns it off.
+		dialog.setCanceledOnTouchOutside(cancelable);
 
 		View decorView = window.getDecorView();
 
