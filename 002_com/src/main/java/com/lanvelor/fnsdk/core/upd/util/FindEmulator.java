@@ -34,12 +34,14 @@ public class FindEmulator {
 	 * Lines are joined without separators and lowercased, so a match can span two lines.
 	 */
 	private boolean checkCpuInfo() {
+		Process process = null;
+		BufferedReader br = null;
 		try {
 			String cmd[] = { "/system/bin/cat", "/proc/cpuinfo" };
 			ProcessBuilder builder = new ProcessBuilder(cmd);
-			Process process = builder.start();
+			process = builder.start();
 			StringBuilder ret = new StringBuilder();// 得到信息
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					process.getInputStream(), "utf-8"));
 			String readLine = null;
 			while ((readLine = br.readLine()) != null) {
@@ -60,6 +62,17 @@ public class FindEmulator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return false;
 	}
