@@ -276,7 +276,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
     private void getPurchaseProductCurrencyCode(Activity activity, SsjjFNParams params, final SsjjFNListener listener){
         String productId = params.get("hw_param_product_id");
         if (productId == null) {
-            listener.onCallback(0, "productId 错误", new SsjjFNParams());
+            if(listener != null) listener.onCallback(1, "productId 错误", new SsjjFNParams());
             return;
         }
         Welvaren.getInstance().getPurchaseProductCurrencyCode(activity,productId, new SsjjHaiWaiListener() {
@@ -371,9 +371,9 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                 //返回的状态 0-成功 1-失败
                 if(i == 0){
                     SsjjFNParams result = convertSsjjHaiWaiParams(ssjjHaiWaiParams);
-                    listener.onCallback(0,"获取成功",result);
+                    if(listener != null) listener.onCallback(0,"获取成功",result);
                 }else{
-                    listener.onCallback(1,"获取失败",new SsjjFNParams());
+                    if(listener != null) listener.onCallback(1,"获取失败",new SsjjFNParams());
                 }
             }
         });
@@ -395,7 +395,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                 if (hwRetCode == 0) {
                     if(null != listener) listener.onCallback(1, callBackMsg, new SsjjFNParams());
                 } else {
-                    listener.onCallback(0, callBackMsg, new SsjjFNParams());
+                    if(null != listener) listener.onCallback(0, callBackMsg, new SsjjFNParams());
                 }
             }
         });
@@ -971,7 +971,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
 
             // The config class is looked up by name, and its public static fields are read with
             // get(null). If the class or any field is missing, the catch below logs the error and
-            // the listener is never called.
+            // reports failure (0) to the listener.
             Class<?> fnConfigClass = Class.forName("com.lanvelor.fnsdk.platform.FNConfigEN");
             // 点赞
             Field facebookPageIdFiled = fnConfigClass.getField("facebookPageId");
@@ -998,17 +998,18 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                 @Override
                 public void onShareSuccess() {
                     LogUtil.i("分享成功...");
-                    listener.onCallback(1,"",new SsjjFNParams());
+                    if(listener != null) listener.onCallback(1,"",new SsjjFNParams());
                 }
                 @Override
                 public void onShareFail() {
                     LogUtil.i("分享失败...");
-                    listener.onCallback(0,"",new SsjjFNParams());
+                    if(listener != null) listener.onCallback(0,"",new SsjjFNParams());
                 }
             });
         }catch (Exception e){
             e.printStackTrace();
             LogUtil.e("分享反射失败...");
+            if(listener != null) listener.onCallback(0,"",new SsjjFNParams());
         }
     }
 

@@ -43,5 +43,11 @@ public class GooglePromoJobTest extends GooglePayTestSupport {
         waitFor(() -> answer[0] != null, 5000);
         assertEquals("0", answer[0]);
         assertEquals("THB", answer[1]);
+
+        // Without a product id the answer is a failure.
+        final int[] noProduct = {-1};
+        SsjjFNSpecial.getInstance().invoke(activity, "hw_api_getPurchaseProductCurrencyCode", new SsjjFNParams(),
+                (code, msg, p) -> noProduct[0] = code);
+        assertEquals(1, noProduct[0]);
     }
 }
