@@ -65,6 +65,10 @@ public class FNCrashCatchApplication extends FNApplication {
                 //回调处理相关
                 CrashLog.i("shouldShowDialog: " + FNToolConfig.shouldShowDialog + " isMainProcess: " + isMainProcess());
                 long sendStartTime = System.currentTimeMillis();
+                subErrorMsg[0] = null;
+                subErrorMsg[1] = null;
+                setErrorMsg("timeout");
+                setReportResult("report_fail");
                 setUploadFinished(false);
                 FNUploadManager.uploadLogFile(CrashUtil.getCurBaseInfo(), logPath, false, new FNCrashListener() {
                     @Override
@@ -94,8 +98,8 @@ public class FNCrashCatchApplication extends FNApplication {
                 // 等待上报回调，最多5秒
                 while (!isUploadFinished() && System.currentTimeMillis() - sendStartTime < 5000) {
                 }
-                // If no callback arrives within 5 s, errorMsg keeps its previous value, which
-                // starts as "timeout", and reportResult starts as "report_fail". A failed upload
+                // If no callback arrives within 5 s, errorMsg stays "timeout" and reportResult
+                // stays "report_fail", as set at the start of onCrash. A failed upload
                 // gives, for example,
                 // "rid:<rid>|err_msg:fail|ret_code:-1|ret_msg:<msg>|stacktrace:<trace>".
                 StringBuffer sb = new StringBuffer("");
