@@ -126,8 +126,13 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             crashFilePath = String.format(Locale.US, "%s/%s_%s%s", logDir, "cr",
                     System.currentTimeMillis() + StringUtils.generateWord(), ".bin");
             crashFile = new File(crashFilePath);
-            crashFile.createNewFile();
+            if (!crashFile.createNewFile()) {
+                crashFilePath = "";
+                crashFile = null;
+            }
         } catch (Exception e) {
+            crashFilePath = "";
+            crashFile = null;
             CrashCatch.getLogger().e("crashcatch", "JavaCrashHandler createLogFile failed", e);
         }
 
