@@ -386,8 +386,9 @@ public class NativeHandler {
         CrashInfoManager.getInstance().setDevInfo(logs);
         CrashInfoManager.getInstance().setLaunch(logs, true);
         String threadsInfo = JavaCrashHandler.getInstance().getOtherThreadsInfo(Thread.currentThread());
+        String javaStack = getThreadStackTrace(isMainThread, threadId);
         CrashInfoManager.getInstance().setCrash(logs,
-                nativeStack + getThreadStackTrace(isMainThread, threadId),
+                nativeStack + (javaStack == null ? "" : javaStack),
                 threadsInfo,
                 threadId,
                 crashSoId,
