@@ -22,8 +22,8 @@ class OnlineLogUploadTask extends TimerTask {
 			if(dataLog.wifiOnly == 0){
 				dataLog.userOnlineLog();
 			}else{
-				// networkType was read once when the instance was built and is not refreshed here.
-				if("wifi".equals(dataLog.getNetworkType().toLowerCase())) {
+				// The current network type is read at the time of each run.
+				if(NetworkUtil.getNetworkCode(WelvarenDataLog.appContext) == 1) {
 					dataLog.userOnlineLog();
 				}
 			}
