@@ -352,7 +352,7 @@ public class WelvarenDataLog {
      * Each timer is created only once. Further calls do nothing until release sets the timers back
      * to null.
      */
-    public void sendOnlineLog(String arg1, String arg2, String arg3, String arg4){
+    public synchronized void sendOnlineLog(String arg1, String arg2, String arg3, String arg4){
 
 
         //每5分钟刷新一次数据
