@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +45,7 @@ public class Plugin {
 
     /** The logged-in player, whom the assistant page is opened for. */
     public void updateUserInfo(String uid, String token) {
-        userQuery = "?uid=" + uid + "&oauth_token=" + token;
+        userQuery = "?uid=" + Uri.encode(uid) + "&oauth_token=" + Uri.encode(token);
     }
 
     public void show(final Activity act, CallbackManager cbm) {
