@@ -354,9 +354,8 @@ public class NativeHandler {
 
         String crashFilePath = "";
         try {
-            // The path is <logDir>/cr_<millis><word>.bin. If formatting throws, the path stays ""
-            // and the callback still receives it. If only createNewFile fails, crashFile is still
-            // set and the write below is attempted.
+            // The path is <logDir>/cr_<millis><word>.bin. If the file can't be made, the path is ""
+            // and the callback still receives it.
             crashFilePath = String.format(
                     Locale.US,
                     formatShortMessage,
@@ -365,8 +364,13 @@ public class NativeHandler {
                     System.currentTimeMillis() + StringUtils.generateWord(),
                     ".bin");
             crashFile = new File(crashFilePath);
-            crashFile.createNewFile();
+            if (!crashFile.createNewFile()) {
+                crashFilePath = "";
+                crashFile = null;
+            }
         } catch (Exception e) {
+            crashFilePath = "";
+            crashFile = null;
             CrashCatch.getLogger().e("crashcatch", "JavaCrashHandler createLogFile failed", e);
         }
         HashMap<String, Map> logs = new HashMap<>();
@@ -501,8 +505,13 @@ public class NativeHandler {
                     System.currentTimeMillis() + StringUtils.generateWord(),
                     ".bin");
             crashFile = new File(crashFilePath);
-            crashFile.createNewFile();
+            if (!crashFile.createNewFile()) {
+                crashFilePath = "";
+                crashFile = null;
+            }
         } catch (Exception e) {
+            crashFilePath = "";
+            crashFile = null;
             CrashCatch.getLogger().e("crashcatch", "JavaCrashHandler createLogFile failed", e);
         }
 
