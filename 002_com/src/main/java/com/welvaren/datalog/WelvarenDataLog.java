@@ -220,7 +220,7 @@ public class WelvarenDataLog {
                     PackageManager manager = context.getPackageManager();
                     ApplicationInfo applicationInfo = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     Bundle metaData = applicationInfo.metaData;
-                    Channel = metaData.getString("com.welvaren.channelId");
+                    Channel = metaData.getString("com.welvaren.channelId", "");
                     saveLocalChannel(context,Channel);
                     DebugUtil.debug(tag, "get channelId in manifest: "+Channel);
                 }else{
