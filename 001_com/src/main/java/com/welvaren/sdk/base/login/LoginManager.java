@@ -546,7 +546,7 @@ public class LoginManager {
             tl.setLineColor(UiUtils.getStatusBarHeight());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
-			params.height = UiUtils.dp(cornerRadius)/3;
+			params.height = cornerRadius/3;
 			params.gravity = Gravity.TOP|Gravity.CENTER;
 			tl.setLayoutParams(params);
 			topLine = tl;
