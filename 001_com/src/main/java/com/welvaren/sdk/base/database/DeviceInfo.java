@@ -38,7 +38,7 @@ import java.util.zip.ZipFile;
  * @note 设备信息
  */
 public class DeviceInfo {
-	private static DeviceInfo instance = null;
+	private static volatile DeviceInfo instance = null;
 	private static long lastRefreshTime = 0;
 
 	public String uidDirName = "6";
