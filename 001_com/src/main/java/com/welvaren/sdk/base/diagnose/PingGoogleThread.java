@@ -6,7 +6,7 @@ import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
- * Pings google.com, then requests it over HTTP; PingResultCallback2_PostLog takes the answer.
+ * Pings google.com, then requests it over HTTP; PingGoogleResultCallback takes the answer.
  */
 class PingGoogleThread extends CheckThread {
 
@@ -19,6 +19,6 @@ class PingGoogleThread extends CheckThread {
 		String output = NetTools.ping(GOOGLE, 4);
 		CheckState.pingGoogleResult = NetTools.pingOk(output) ? NetTools.OK : NetTools.FAIL;
 		CheckState.pingGoogleDetail = output;
-		new HttpUtils().send(HttpMethod.GET, httpUrl(GOOGLE), null, new PingResultCallback2_PostLog(this));
+		new HttpUtils().send(HttpMethod.GET, httpUrl(GOOGLE), null, new PingGoogleResultCallback(this));
 	}
 }

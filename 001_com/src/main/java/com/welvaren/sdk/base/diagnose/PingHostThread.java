@@ -6,7 +6,7 @@ import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
- * Pings the checked host, then requests it over HTTP; DnsResultCallback takes the answer.
+ * Pings the checked host, then requests it over HTTP; PingHostResultCallback takes the answer.
  */
 class PingHostThread extends CheckThread {
 
@@ -19,6 +19,6 @@ class PingHostThread extends CheckThread {
 		String output = NetTools.ping(host, 4);
 		CheckState.pingHostResult = NetTools.pingOk(output) ? NetTools.OK : NetTools.FAIL;
 		CheckState.pingHostDetail = output;
-		new HttpUtils().send(HttpMethod.GET, httpUrl(host), null, new DnsResultCallback(this));
+		new HttpUtils().send(HttpMethod.GET, httpUrl(host), null, new PingHostResultCallback(this));
 	}
 }

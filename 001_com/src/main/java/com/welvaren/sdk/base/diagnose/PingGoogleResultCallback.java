@@ -8,15 +8,15 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
  * Ping网络检测回调
  *
  */
-class PingResultCallback2_PostLog extends RequestCallBack {
+class PingGoogleResultCallback extends RequestCallBack {
 	
 	/**
-	 * Google-side counterpart of DnsResultCallback. It records the result and never starts another
+	 * Google-side counterpart of PingHostResultCallback. It records the result and never starts another
 	 * stage.
 	 */
 	final PingGoogleThread owner;
 	
-	PingResultCallback2_PostLog(PingGoogleThread thiz){
+	PingGoogleResultCallback(PingGoogleThread thiz){
 		
 		owner = thiz;
 	}

@@ -8,7 +8,7 @@ import com.welvaren.xutils.http.callback.RequestCallBack;
  * 主机检测请求回调
  *
  */
-class DnsResultCallback extends RequestCallBack {
+class PingHostResultCallback extends RequestCallBack {
 	
 	/**
 	 * Callback for the PingHostThread request. Only success starts the traceroute stage.
@@ -16,7 +16,7 @@ class DnsResultCallback extends RequestCallBack {
 	final PingHostThread owner;
 	
 	
-	DnsResultCallback(PingHostThread thiz){
+	PingHostResultCallback(PingHostThread thiz){
 		
 		this.owner = thiz;
 	}
