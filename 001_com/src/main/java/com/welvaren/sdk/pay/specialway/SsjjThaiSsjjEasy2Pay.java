@@ -63,11 +63,11 @@ public class SsjjThaiSsjjEasy2Pay
   {
     this.mContext = context;
     this.welvarenInfo = welvarenTradeInfo;
-    String str1 = PayConfig.merchantId;
-    String str2 = PayConfig.secretKey;
+    String merchantId = PayConfig.merchantId;
+    String secretKey = PayConfig.secretKey;
     // If either PayConfig value is empty, only an alert is shown. No dialog opens, no request is
     // sent and callBackListener is never called.
-    if (("".equals(str1)) || ("".equals(str2)))
+    if (("".equals(merchantId)) || ("".equals(secretKey)))
     {
       MetaDataReader.showAlert(context, "警告提示", "没有获取到所需的充值信息，请联系技术支持");
       return;
@@ -75,7 +75,7 @@ public class SsjjThaiSsjjEasy2Pay
     // The dialog is indeterminate and cannot be cancelled. It closes only through the listener
     // callbacks or a failed order request.
     this.progressDialog = ProgressDialog.show(this.mContext, LocalizedStrings.get("请稍后"), LocalizedStrings.get("发送订单中..."), true, false);
-    this.e2p = new Easy2Pay(context, str1, str2, 60, true, Easy2Pay.Language.TH);
+    this.e2p = new Easy2Pay(context, merchantId, secretKey, 60, true, Easy2Pay.Language.TH);
     SsjjEasy2PayListener easy2PayListener = new SsjjEasy2PayListener(context, callBackListener);
     // The listener is registered before the order request goes out.
     this.e2p.setEasy2PayListener(easy2PayListener);
@@ -88,7 +88,7 @@ public class SsjjThaiSsjjEasy2Pay
    */
   public void getPtxid()
   {
-    Object localObject = ServerConfig.getBaseUrl() + "pay/easy2pay/get_order_info";
+    String url = ServerConfig.getBaseUrl() + "pay/easy2pay/get_order_info";
     RequestParams requestParams = new RequestParams();
     LoginManager.gameConfig.fillBodyParams(requestParams);
     requestParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
@@ -96,7 +96,7 @@ public class SsjjThaiSsjjEasy2Pay
     requestParams.c("server_id", this.welvarenInfo.serverId);
     requestParams.c("get_money", this.welvarenInfo.money);
     requestParams.c("callback_info", this.welvarenInfo.callbackInfo);
-    new HttpUtils().send(HttpMethod.GET, (String)localObject, requestParams, new RequestCallBack()
+    new HttpUtils().send(HttpMethod.GET, url, requestParams, new RequestCallBack()
     {
       public void onSuccess(ResponseInfo response)
       {

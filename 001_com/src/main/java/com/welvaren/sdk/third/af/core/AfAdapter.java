@@ -14,7 +14,7 @@ public abstract class AfAdapter
 {
   protected AppsFlyerConversionListener listener;
   
-  protected abstract void init2(Context paramContext, String paramString);
+  protected abstract void init2(Context context, String devKey);
   
-  protected abstract void trackEvent(Context paramContext, String paramString, Map paramMap);
+  protected abstract void trackEvent(Context context, String eventName, Map eventValues);
 }

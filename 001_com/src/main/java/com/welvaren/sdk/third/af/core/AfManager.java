@@ -22,9 +22,9 @@ public class AfManager
     return AfManagerHolder.INSTANCE.get();
   }
   
-  public void init(Context paramContext, String s)
+  public void init(Context context, String devKey)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return;
     }
     // Versions 4.x and 5.x get their own adapters. Any other value, including an unrecognised one,
@@ -46,17 +46,17 @@ public class AfManager
     }
     catch (Exception localException)
     {
-      this.adapter.init2(paramContext, s);
+      this.adapter.init2(context, devKey);
     }
   }
   
-  public void trackEvent(Context paramContext, String eventName, Map eventValue)
+  public void trackEvent(Context context, String eventName, Map eventValue)
   {
     // No-op when the context is null or init has not yet chosen an adapter.
-    if ((paramContext == null) || (this.adapter == null)) {
+    if ((context == null) || (this.adapter == null)) {
       return;
     }
-    this.adapter.trackEvent(paramContext, eventName, eventValue);
+    this.adapter.trackEvent(context, eventName, eventValue);
   }
   
   public boolean isVersion4()

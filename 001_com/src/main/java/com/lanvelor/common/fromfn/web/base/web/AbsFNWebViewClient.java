@@ -181,9 +181,9 @@ public abstract class AbsFNWebViewClient extends WebViewClient {
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		SslCertificate certs = error.getCertificate();
 		
-		SslCertificate.DName using = certs.getIssuedBy();
+		SslCertificate.DName issuedBy = certs.getIssuedBy();
 		SslCertificate.DName issuedTo = certs.getIssuedTo();
-		LogUtil.i("===== onReceivedSslError   cName : "+using.getCName()+" uName:"+issuedTo.getOName());
+		LogUtil.i("===== onReceivedSslError   cName : "+issuedBy.getCName()+" uName:"+issuedTo.getOName());
 		
 		// Every certificate error cancels the load, so such a page is never shown.
 		handler.cancel();

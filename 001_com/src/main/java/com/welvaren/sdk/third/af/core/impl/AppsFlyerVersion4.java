@@ -21,7 +21,7 @@ public class AppsFlyerVersion4
   extends AfAdapter
 {
   @Override
-  protected void init2(Context context, String uid)
+  protected void init2(Context context, String devKey)
   {
     try
     {
@@ -30,7 +30,7 @@ public class AppsFlyerVersion4
       // AppsFlyerListenerProxy. The interface is loaded by name.
       listener = (AppsFlyerConversionListener)Proxy.newProxyInstance(
             WelvarenMediaAppsflyer.class.getClassLoader(), new Class[] { Class.forName("com.appsflyer.AppsFlyerConversionListener") }, appsFlyerListenerProxy);
-      AppsFlyerLib.getInstance().init(uid, listener, context);
+      AppsFlyerLib.getInstance().init(devKey, listener, context);
       // Tracking starts only after init succeeds. startTracking catches its own failures.
       startTracking(context);
     }
@@ -42,12 +42,12 @@ public class AppsFlyerVersion4
   }
   
   @Override
-  protected void trackEvent(Context paramContext, String event, Map value)
+  protected void trackEvent(Context context, String event, Map value)
   {
     try
     {
       // Reflection failures are logged and not thrown, so events can be dropped silently.
-      Class.forName("com.appsflyer.AppsFlyerLib").getMethod("trackEvent", new Class[] { Context.class, String.class, Map.class }).invoke(AppsFlyerLib.getInstance(), new Object[] { paramContext, event, value });
+      Class.forName("com.appsflyer.AppsFlyerLib").getMethod("trackEvent", new Class[] { Context.class, String.class, Map.class }).invoke(AppsFlyerLib.getInstance(), new Object[] { context, event, value });
       Ut.base_i("AppsFlyerVersion4", "AF call trackEvent method，eventName = " + event);
       return;
     }

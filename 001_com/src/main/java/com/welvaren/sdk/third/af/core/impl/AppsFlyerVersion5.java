@@ -18,7 +18,7 @@ public class AppsFlyerVersion5
   extends AfAdapter
 {
   @Override
-  protected void init2(final Context context, String uid)
+  protected void init2(final Context context, String devKey)
   {
     Ut.base_i("AppsFlyerVersion5", "init");
     // Conversion data (install or success) is forwarded, to WelvarenMediaAppsflyer. All other
@@ -46,19 +46,19 @@ public class AppsFlyerVersion5
     // Sets at least 180 seconds between counted sessions. This is configured before init.
     AppsFlyerLib.getInstance().setMinTimeBetweenSessions(180);
     // This has no try block, so exceptions from init propagate to the caller of AfManager.init.
-    AppsFlyerLib.getInstance().init(uid, listener, context);
+    AppsFlyerLib.getInstance().init(devKey, listener, context);
     startTracking(context);
     Ut.base_i("AppsFlyerVersion5", "init end");
   }
   
   @Override
-  protected void trackEvent(Context paramContext, String event, Map value)
+  protected void trackEvent(Context context, String event, Map value)
   {
     try
     {
       // Reflection failures are logged and swallowed, so a missing trackEvent only drops the
       // event.
-      Class.forName("com.appsflyer.AppsFlyerLib").getMethod("trackEvent", new Class[] { Context.class, String.class, Map.class }).invoke(AppsFlyerLib.getInstance(), new Object[] { paramContext, event, value });
+      Class.forName("com.appsflyer.AppsFlyerLib").getMethod("trackEvent", new Class[] { Context.class, String.class, Map.class }).invoke(AppsFlyerLib.getInstance(), new Object[] { context, event, value });
       Ut.base_i("AppsFlyerVersion5", "AF call trackEvent method，eventName = " + event);
       return;
     }

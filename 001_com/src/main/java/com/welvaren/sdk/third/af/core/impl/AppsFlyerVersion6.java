@@ -19,7 +19,7 @@ public class AppsFlyerVersion6
   extends AfAdapter
 {
   @Override
-  protected void init2(final Context context, String uid)
+  protected void init2(final Context context, String devKey)
   {
     Ut.base_i("AppsFlyerVersion6", "init");
     listener = new AppsFlyerConversionListener()
@@ -56,16 +56,16 @@ public class AppsFlyerVersion6
     };
     // Same 180-second session gap as Version5, set before init.
     AppsFlyerLib.getInstance().setMinTimeBetweenSessions(180);
-    AppsFlyerLib.getInstance().init(uid, listener, context);
+    AppsFlyerLib.getInstance().init(devKey, listener, context);
     startTracking(context);
     Ut.base_i("AppsFlyerVersion6", "init end");
   }
   
   @Override
-  protected void trackEvent(Context paramContext, String event, Map value)
+  protected void trackEvent(Context context, String event, Map value)
   {
     // This has no try block, so exceptions from logEvent reach the caller of AfManager.trackEvent.
-    AppsFlyerLib.getInstance().logEvent(paramContext, event, value);
+    AppsFlyerLib.getInstance().logEvent(context, event, value);
     Ut.base_i("AppsFlyerVersion6", "AF call logEvent method，eventName = " + event);
   }
   

@@ -18,7 +18,7 @@ class AgreeClickListener implements DialogInterface.OnClickListener{
 
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         Ut.common_i("点击了同意");
         task.proceed();
     }

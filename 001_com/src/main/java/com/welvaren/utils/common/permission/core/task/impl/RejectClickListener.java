@@ -21,7 +21,7 @@ class RejectClickListener implements DialogInterface.OnClickListener{
 
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         Ut.common_i("点击了拒绝");
         // finish() reports the failure: the denied set is never empty while the reason dialog shows.
         task.finish();
