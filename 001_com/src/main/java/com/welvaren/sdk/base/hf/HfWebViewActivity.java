@@ -5,6 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.view.Gravity;
+import android.content.pm.ActivityInfo;
+import android.view.Window;
 
 import androidx.annotation.Nullable;
 
@@ -49,14 +52,13 @@ public class HfWebViewActivity extends ActivityDelegate {
 		super.onCreate(savedInstanceState);
 		// Reset so back presses from an earlier instance do not count toward a double press.
 		lastBackTime = 0L;
-		// 11 is USER_LANDSCAPE, 12 is USER_PORTRAIT and 4 is SENSOR. Any other value leaves the
-		// orientation as it is.
+		// Any other value leaves the orientation as it is.
 		if ("1".equals(orientation))
-			getActivity().setRequestedOrientation(11);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 		else if ("2".equals(orientation))
-			getActivity().setRequestedOrientation(12);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 		else if ("3".equals(orientation))
-			getActivity().setRequestedOrientation(4);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		if (loadingDialog == null)
 			loadingDialog = createLoadingDialog();
 		webView = new HFWebView(getActivity());
@@ -64,10 +66,9 @@ public class HfWebViewActivity extends ActivityDelegate {
 		final HfGameWebViewClient jsBridge = new HfGameWebViewClient(this, webView);
 		webView.setOnKeyListener(new BackPressKeyListener(this, jsBridge));
 		webView.setWebViewClient(jsBridge);
-		// -1 is MATCH_PARENT and 17 is Gravity.CENTER.
 		android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(
 				-1, -1);
-		layoutParams.gravity = 17;
+		layoutParams.gravity = Gravity.CENTER;
 		getActivity().setContentView(webView, layoutParams);
 		if (!Ut.isStringEmpty(url)) {
 			webView.loadUrl(url);
@@ -87,8 +88,8 @@ public class HfWebViewActivity extends ActivityDelegate {
 
 	private ProgressDialog createLoadingDialog() {
 		ProgressDialog dialog = new ProgressDialog(getActivity());
-		// 1 is FEATURE_NO_TITLE. Since the dialog is cancelable, back dismisses only the dialog.
-		dialog.requestWindowFeature(1);
+		// Since the dialog is cancelable, back dismisses only the dialog.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setMessage(LocalizedStrings.get("加载中..."));
 		dialog.setCancelable(true);
 		return dialog;

@@ -76,8 +76,8 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
     protected RelativeLayout createLayout(Context context) {
         RelativeLayout layout = new RelativeLayout(context);
         layout.setId(1002);
-        // -1 is MATCH_PARENT. The 360dp height equals the slide distance in initAnimations.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(context, 360.0F)));
+        // The 360dp height equals the slide distance in initAnimations.
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 360.0F)));
         DrawableUtil.setBackground(layout, "#FFFFFFFF", new float[]{(float) DensityUtil.dpToPx(context, 12.0F), (float) DensityUtil.dpToPx(context, 12.0F), (float) DensityUtil.dpToPx(context, 12.0F), (float) DensityUtil.dpToPx(context, 12.0F), 0.0F, 0.0F, 0.0F, 0.0F});
         return layout;
     }
@@ -104,9 +104,8 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         RelativeLayout titleBar = new RelativeLayout(context);
         // The list anchors below this id.
         titleBar.setId(10201);
-        layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(context, 48.0F));
-        // 10 is ALIGN_PARENT_TOP.
-        layoutParams.addRule(10);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 48.0F));
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleBar.setLayoutParams(layoutParams);
         rootLayout.addView(titleBar);
 
@@ -115,9 +114,8 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         closeIcon.setOnClickListener(this.clickListener);
         closeIcon.setImageDrawable(UiUtils.loadDrawable("ic_close.png"));
         layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 12.0F), DensityUtil.dpToPx(context, 12.0F));
-        // 15 is CENTER_VERTICAL and 9 is ALIGN_PARENT_LEFT.
-        layoutParams.addRule(15);
-        layoutParams.addRule(9);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.leftMargin = DensityUtil.dpToPx(context, 24.0F);
         closeIcon.setLayoutParams(layoutParams);
         titleBar.addView(closeIcon);
@@ -126,9 +124,8 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         titleView.setText(LocalizedStrings.get("支付渠道"));
         titleView.setTextSize(18.0F);
         titleView.setTextColor(Color.BLACK);
-        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // 13 is CENTER_IN_PARENT.
-        layoutParams.addRule(13);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleBar.addView(titleView, layoutParams);
     }
 
@@ -142,16 +139,16 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         confirmButton.setId(10202);
         confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));
         confirmButton.setOnClickListener(clickListener);
-        // Width 0 with ALIGN_PARENT_LEFT (9) and ALIGN_PARENT_RIGHT (11) stretches the button
+        // Width 0 with ALIGN_PARENT_LEFT and ALIGN_PARENT_RIGHT stretches the button
         // between the 48dp margins. 12 pins it to the bottom.
         layoutParams = new RelativeLayout.LayoutParams(0, DensityUtil.dpToPx(context, 44.0F));
         layoutParams.bottomMargin = DensityUtil.dpToPx(context, 24.0F);
         layoutParams.leftMargin = DensityUtil.dpToPx(context, 48.0F);
         layoutParams.rightMargin = DensityUtil.dpToPx(context, 48.0F);
 
-        layoutParams.addRule(9);
-        layoutParams.addRule(11);
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         confirmButton.setLayoutParams(layoutParams);
         this.rootLayout.addView(confirmButton);
     }
@@ -173,11 +170,11 @@ public class ChannelListDialog extends BaseOverlayView implements ChannelListVie
         this.adapter.setItemClickListener(new ChannelItemClickListener(this));
         list.setAdapter(this.adapter);
 
-        // Height 0 with BELOW (3) the title bar and ABOVE (2) the button fills exactly the gap
+        // Height 0 with BELOW the title bar and ABOVE the button fills exactly the gap
         // between them.
-        layoutParams = new RelativeLayout.LayoutParams(-1, 0);
-        layoutParams.addRule(3, 10201);
-        layoutParams.addRule(2, 10202);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
+        layoutParams.addRule(RelativeLayout.BELOW, 10201);
+        layoutParams.addRule(RelativeLayout.ABOVE, 10202);
         layoutParams.leftMargin = DensityUtil.dpToPx(context, 6.0F);
         layoutParams.rightMargin = DensityUtil.dpToPx(context, 6.0F);
         layoutParams.bottomMargin = DensityUtil.dpToPx(context, 16.0F);

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.model.ConnectInfo;
@@ -242,7 +243,7 @@ public class PayChannelPanel {
       layout0.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,UiUtils.dp(65)));
       layout0.setOrientation(LinearLayout.VERTICAL);
 
-      RelativeLayout.LayoutParams relPram = new RelativeLayout.LayoutParams(-1, UiUtils.dp(60));
+      RelativeLayout.LayoutParams relPram = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(60));
       relPram.addRule(RelativeLayout.CENTER_VERTICAL);
       RelativeLayout layout1 = new RelativeLayout(context);
       layout1.setLayoutParams(relPram);
@@ -290,7 +291,7 @@ public class PayChannelPanel {
       // Marquee scrolling needs single-line text, and a repeat limit of -1 scrolls without end.
       textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       textView.setMarqueeRepeatLimit(-1);
-      new LinearLayout.LayoutParams(-1, -1);
+      new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       textView.setTextColor(Color.WHITE);
       textView.setGravity(Gravity.CENTER);
       textView.setText(LocalizedStrings.get("充值公告"));
@@ -440,7 +441,7 @@ public class PayChannelPanel {
     */
    private void buildInputPanel() {
       LinearLayout layout0 = new LinearLayout(context);
-      LinearLayout.LayoutParams lPram = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams lPram = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       lPram.leftMargin = UiUtils.dp(5);
       lPram.rightMargin = UiUtils.dp(5);
       lPram.topMargin = UiUtils.dp(2);
@@ -456,7 +457,7 @@ public class PayChannelPanel {
       layout0.setBackgroundDrawable(g0);
       
       LinearLayout layout1 = new LinearLayout(context);
-      LinearLayout.LayoutParams lPam1 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lPam1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       lPam1.topMargin = UiUtils.dp(2);
       lPam1.rightMargin = UiUtils.dp(10);
       layout1.setGravity(Gravity.CENTER_VERTICAL);
@@ -464,7 +465,7 @@ public class PayChannelPanel {
       layout1.setOrientation(LinearLayout.HORIZONTAL);
       
       LinearLayout layout2 = new LinearLayout(context);
-      LinearLayout.LayoutParams lPam2 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams lPam2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       lPam2.weight = 1;
       lPam2.leftMargin = UiUtils.dp(10);
       layout2.setOrientation(LinearLayout.VERTICAL);
@@ -489,7 +490,7 @@ public class PayChannelPanel {
       layout2.addView(cardNumberEdit);
 
       EditText passwordEdit = new EditText(context);
-      LinearLayout.LayoutParams psnPram = new LinearLayout.LayoutParams(-1, UiUtils.dp(32));
+      LinearLayout.LayoutParams psnPram = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(32));
       psnPram.leftMargin = UiUtils.dp(10);
       GradientDrawable g2 = new GradientDrawable();
       g2.setColor(Color.WHITE);
@@ -506,7 +507,7 @@ public class PayChannelPanel {
       layout2.addView(cardPasswordEdit);
 
       Button topupSmallButton = new Button(context);
-      LinearLayout.LayoutParams topupPram1 = new LinearLayout.LayoutParams(-1, UiUtils.dp(33));
+      LinearLayout.LayoutParams topupPram1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(33));
       topupPram1.weight=4;
       topupPram1.leftMargin=UiUtils.dp(10);
       topupSmallButton.setLayoutParams(topupPram1);
@@ -518,7 +519,7 @@ public class PayChannelPanel {
 
       this.topupSmallButton = topupSmallButton;
       Button topupLargeButton = new Button(context);
-      LinearLayout.LayoutParams topupPram2 = new LinearLayout.LayoutParams(-1, UiUtils.dp(64));
+      LinearLayout.LayoutParams topupPram2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(64));
       topupPram2.weight=4;
       topupPram2.leftMargin=UiUtils.dp(10);
       topupPram2.topMargin=UiUtils.dp(2);
@@ -549,7 +550,7 @@ public class PayChannelPanel {
       layout1.addView(relativeLayout1);
 
       LinearLayout layout3 = new LinearLayout(context);
-      LinearLayout.LayoutParams lPram5 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lPram5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       lPram5.rightMargin = UiUtils.dp(10);
       lPram5.topMargin = UiUtils.dp(2);
       lPram5.leftMargin = UiUtils.dp(10);
@@ -558,7 +559,7 @@ public class PayChannelPanel {
       layout3.setLayoutParams(lPram5);
 
       TextView textView = new TextView(context);
-      LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       textView.setLayoutParams(layoutParams2);
       textView.setTextColor(Color.BLACK);
       textView.setText(LocalizedStrings.get("通过这种充值渠道，您将进入MOL网站并使用电子钱包充值"));
@@ -569,7 +570,7 @@ public class PayChannelPanel {
       layout3.addView(descriptionView);
 
       RelativeLayout relativeLayout2 = new RelativeLayout(context);
-      LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, UiUtils.dp(46));
+      LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(46));
       layoutParams3.gravity = Gravity.CENTER_VERTICAL;
       relativeLayout2.setLayoutParams(layoutParams3);
       relativeLayout2.setBackgroundDrawable(UiUtils.loadDrawable("molpay_layout.png"));
@@ -584,7 +585,7 @@ public class PayChannelPanel {
       imageView2.setLayoutParams(layoutParams4);
       actionIcon = imageView2;
       TextView textView2 = new TextView(context);
-      RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(UiUtils.dp(200), -1);
+      RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(UiUtils.dp(200), RelativeLayout.LayoutParams.MATCH_PARENT);
       layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
       layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       layoutParams5.leftMargin = UiUtils.dp(130);
@@ -595,7 +596,7 @@ public class PayChannelPanel {
       relativeLayout2.addView(actionIcon);
       relativeLayout2.addView(actionText);
       TextView textView3 = new TextView(context);
-      LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, UiUtils.dp(46));
+      LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(46));
       layoutParams7.topMargin = UiUtils.dp(10);
       layoutParams7.bottomMargin = UiUtils.dp(20);
       textView3.setLayoutParams(layoutParams7);
@@ -628,7 +629,7 @@ public class PayChannelPanel {
       layout3.addView(payNowButton);
 
       LinearLayout layout4 = new LinearLayout(context);
-      LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       layoutParams6.leftMargin = UiUtils.dp(10);
       layoutParams6.rightMargin = UiUtils.dp(10);
       layout4.setOrientation(LinearLayout.VERTICAL);
@@ -636,7 +637,7 @@ public class PayChannelPanel {
       detailContainer = layout4;
 
       ScrollView scrollView = new ScrollView(context);
-      LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       scrollView.setLayoutParams(layoutParams8);
       scrollView.setVerticalScrollBarEnabled(false);
       // These margins are set after setLayoutParams but still apply, because the ScrollView holds
@@ -690,10 +691,10 @@ public class PayChannelPanel {
       textView.setText(LocalizedStrings.get("你的平台币"));
       textView.setTextColor(Color.BLACK);
       textView.getPaint().setFakeBoldText(true);
-      textView.setTextSize(0, UiUtils.dp(14));
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(14));
 
       TextView textView1 = new TextView(context);
-      LinearLayout.LayoutParams tPram1 = new LinearLayout.LayoutParams(-2, UiUtils.dp(38));
+      LinearLayout.LayoutParams tPram1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiUtils.dp(38));
       tPram1.leftMargin = UiUtils.dp(3);
       tPram1.topMargin=UiUtils.dp(12);
       tPram1.weight = 1;
@@ -714,7 +715,7 @@ public class PayChannelPanel {
       button0.setLayoutParams(bPram);
       button0.setText(LocalizedStrings.get("充值"));
       button0.setBackgroundDrawable(UiUtils.loadDrawable("TxtCountryName.png"));
-      button0.setTextSize(0, UiUtils.dp(10));
+      button0.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(10));
       coinTopupButton = button0;
 
       coinTopupButton.setOnClickListener(clickListener);
@@ -729,29 +730,29 @@ public class PayChannelPanel {
       layout3.setLayoutParams(lPram2);
 
       TextView textView2 = new TextView(context);
-      LinearLayout.LayoutParams tPram2 = new LinearLayout.LayoutParams(-1, UiUtils.dp(38));
+      LinearLayout.LayoutParams tPram2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(38));
       tPram2.leftMargin = UiUtils.dp(5);
       tPram2.topMargin=UiUtils.dp(5);
       textView2.setLayoutParams(tPram2);
       textView2.setText(LocalizedStrings.get("充值数量"));
       textView2.setTextColor(Color.BLACK);
-      textView2.setTextSize(0, UiUtils.dp(18));
+      textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(18));
 
       LinearLayout layout4 = new LinearLayout(context);
       layout4.setOrientation(LinearLayout.HORIZONTAL);
-      layout4.setLayoutParams(new LinearLayout.LayoutParams(-1, UiUtils.dp(38)));
+      layout4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dp(38)));
 
       EditText editText = createAmountEdit(context, channelType);
       editText.setTextColor(Color.RED);
       editText.setGravity(Gravity.CENTER);
-      editText.setTextSize(0, UiUtils.dp(18));
+      editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(18));
 
       TextView textView3 = new TextView(context);
       LinearLayout.LayoutParams tPram3 = new LinearLayout.LayoutParams(UiUtils.dp(60), UiUtils.dp(38));
       tPram3.leftMargin = UiUtils.dp(5);
       textView3.setLayoutParams(tPram3);
       textView3.setTextColor(Color.BLACK);
-      textView3.setTextSize(0, UiUtils.dp(18));
+      textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(18));
       textView3.setText("Coin(s)");
       
       layout4.addView(editText);
@@ -761,7 +762,7 @@ public class PayChannelPanel {
       layout3.addView(layout4);
 
       LinearLayout layout5 = new LinearLayout(context);
-      LinearLayout.LayoutParams lPram3 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lPram3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       layout5.setOrientation(LinearLayout.HORIZONTAL);
       layout5.setLayoutParams(lPram3);
 
@@ -774,17 +775,17 @@ public class PayChannelPanel {
       textView4.getPaint().setFakeBoldText(true);
       textView4.setText(LocalizedStrings.get("获得"));
       textView4.setTextColor(Color.BLACK);
-      textView4.setTextSize(0, UiUtils.dp(16));
+      textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(16));
 
       TextView textView5 = new TextView(context);
-      LinearLayout.LayoutParams tPram5 = new LinearLayout.LayoutParams(-2, UiUtils.dp(38));
+      LinearLayout.LayoutParams tPram5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiUtils.dp(38));
       tPram5.leftMargin= UiUtils.dp(5);
       tPram5.topMargin= UiUtils.dp(10);
       textView5.setLayoutParams(tPram5);
       textView5.setBackgroundDrawable(null);
       textView5.setTextColor(Color.RED);
       textView5.setText("0 Gem(s)");
-      textView5.setTextSize(0, UiUtils.dp(16));
+      textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(16));
       textView5.getPaint().setFakeBoldText(true);
 
       gemView = textView5;
@@ -793,14 +794,14 @@ public class PayChannelPanel {
       layout5.addView(textView5);
 
       TextView textView6 = new TextView(context);
-      LinearLayout.LayoutParams tPram6 = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams tPram6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       tPram6.topMargin=UiUtils.dp(10);
       textView6.setLayoutParams(tPram6);
       textView6.setTextColor(Color.BLACK);
       hintView = textView6;
 
       LinearLayout layout6 = new LinearLayout(context);
-      LinearLayout.LayoutParams lPram6 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lPram6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       layout6.setOrientation(LinearLayout.VERTICAL);
 
       lPram6.gravity = Gravity.CENTER;
@@ -815,7 +816,7 @@ public class PayChannelPanel {
       layout6.addView(imageView);
 
       Button button1 = new Button(context);
-      LinearLayout.LayoutParams bPram1 = new LinearLayout.LayoutParams(UiUtils.dp(100), -2);
+      LinearLayout.LayoutParams bPram1 = new LinearLayout.LayoutParams(UiUtils.dp(100), LinearLayout.LayoutParams.WRAP_CONTENT);
       bPram1.topMargin = UiUtils.dp(10);
       bPram1.gravity = Gravity.CENTER;
       GradientDrawable g0 = new GradientDrawable();
@@ -825,7 +826,7 @@ public class PayChannelPanel {
       button1.setLayoutParams(bPram1);
       button1.setTextColor(Color.WHITE);
       button1.setText(LocalizedStrings.get("充值"));
-      button1.setTextSize(0, UiUtils.dp(14));
+      button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(14));
       button1.getPaint().setFakeBoldText(true);
 
       layout6.addView(button1);
@@ -891,7 +892,7 @@ public class PayChannelPanel {
       textView.setBackgroundDrawable(AccountConfig.pickDrawable("platform_coin.png", "platform_coin_netfun.png"));
       textView.setText(LocalizedStrings.get("你的平台币"));
       textView.setTextColor(Color.WHITE);
-      textView.setTextSize(0, UiUtils.dp(14));
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(14));
 
       TextView textView1 = new TextView(context);
       LinearLayout.LayoutParams tPram1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,UiUtils.dp(35));
@@ -913,7 +914,7 @@ public class PayChannelPanel {
       button0.setLayoutParams(bPram);
       button0.setText(LocalizedStrings.get("充值"));
       button0.setBackgroundDrawable(UiUtils.loadDrawable("TxtCountryName.png"));
-      button0.setTextSize(0, UiUtils.dp(12));
+      button0.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(12));
       coinTopupButton = button0;
 
       coinTopupButton.setOnClickListener(clickListener);
@@ -936,7 +937,7 @@ public class PayChannelPanel {
       textView2.setBackgroundDrawable(AccountConfig.pickDrawable("platform_coin.png", "platform_coin_netfun.png"));
       textView2.setText(LocalizedStrings.get("充值数量"));
       textView2.setTextColor(Color.WHITE);
-      textView2.setTextSize(0, UiUtils.dp(14));
+      textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(14));
 
       EditText editText = createAmountEdit(context, channelType);
       TextView textView3 = new TextView(context);
@@ -953,7 +954,7 @@ public class PayChannelPanel {
       layout3.addView(textView3);
 
       LinearLayout layout5 = new LinearLayout(context);
-      LinearLayout.LayoutParams lPram5 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams lPram5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       layout5.setOrientation(LinearLayout.HORIZONTAL);
       layout5.setLayoutParams(lPram5);
 
@@ -966,10 +967,10 @@ public class PayChannelPanel {
       textView4.setBackgroundDrawable(AccountConfig.pickDrawable("platform_coin.png", "platform_coin_netfun.png"));
       textView4.setText(LocalizedStrings.get("获得"));
       textView4.setTextColor(Color.WHITE);
-      textView4.setTextSize(0, UiUtils.dp(14));
+      textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(14));
 
       TextView textView5 = new TextView(context);
-      LinearLayout.LayoutParams tPram5 = new LinearLayout.LayoutParams(-2, UiUtils.dp(35));
+      LinearLayout.LayoutParams tPram5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiUtils.dp(35));
       tPram5.leftMargin= UiUtils.dp(20);
       tPram5.topMargin= UiUtils.dp(12);
       textView5.setLayoutParams(tPram5);
@@ -994,7 +995,7 @@ public class PayChannelPanel {
       layout5.addView(imageView);
 
       TextView textView6 = new TextView(context);
-      LinearLayout.LayoutParams tPram6 = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams tPram6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       tPram6.topMargin=UiUtils.dp(10);
       textView6.setLayoutParams(tPram6);
       textView6.setTextColor(Color.BLACK);
@@ -1017,7 +1018,7 @@ public class PayChannelPanel {
       button1.setLayoutParams(bPram1);
       button1.setTextColor(Color.WHITE);
       button1.setText(LocalizedStrings.get("充值"));
-      button1.setTextSize(0, UiUtils.dp(14));
+      button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(14));
       button1.getPaint().setFakeBoldText(true);
 
       layout6.addView(button1);
@@ -1077,7 +1078,7 @@ public class PayChannelPanel {
    private EditText createAmountEdit(Context context, int channelType) {
       EditText editText = new EditText(context);
       LinearLayout.LayoutParams layoutParams = this.isLandscape
-            ? new LinearLayout.LayoutParams(-2, UiUtils.dp(40))
+            ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiUtils.dp(40))
             : new LinearLayout.LayoutParams(UiUtils.dp(100), UiUtils.dp(40));
       if (this.isLandscape) {
          layoutParams.leftMargin = UiUtils.dp(20);
@@ -1090,7 +1091,7 @@ public class PayChannelPanel {
       editText.setText(amount);
       editText.setKeyListener(new AmountKeyListener(this));
       amountEdit = editText;
-      editText.setTextSize(0, UiUtils.dp(18));
+      editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(18));
       editText.addTextChangedListener(new AmountTextWatcher(this, channelType));
       editText.setOnEditorActionListener(new AmountEditorActionListener(this, channelType));
       return editText;

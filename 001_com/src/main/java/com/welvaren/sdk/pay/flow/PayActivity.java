@@ -34,7 +34,7 @@ public class PayActivity extends ActivityDelegate implements PayHost {
 
         if (this.activity != null) {
             RelativeLayout layout = new RelativeLayout(activity);
-            layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Opaque light grey, 0xFFE0E0E0 as a signed int.
             layout.setBackgroundColor(-2039584);
             activity.setContentView(layout);

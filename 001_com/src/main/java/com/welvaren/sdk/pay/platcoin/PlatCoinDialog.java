@@ -122,7 +122,7 @@ public class PlatCoinDialog extends BaseOverlayView implements PlatCoinContract 
     protected void addBottomBar(Context context) {
         // Height 0 with both a BELOW and an ALIGN_PARENT_BOTTOM rule makes the bar stretch from
         // under the header down to the parent's bottom.
-        layoutParams = new RelativeLayout.LayoutParams(-1, 0);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
         layoutParams.addRule(RelativeLayout.BELOW, 10501);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.setLayoutParams(layoutParams);

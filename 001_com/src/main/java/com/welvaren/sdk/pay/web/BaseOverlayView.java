@@ -29,8 +29,8 @@ public abstract class BaseOverlayView {
 		rootLayout=createLayout(context);
 		container = new FrameLayout(context);
 		contentLayout=new RelativeLayout(context);
-		// -1 is MATCH_PARENT, so the content layout fills the container in both directions.
-		FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(-1, -1);
+		// The content layout fills the container in both directions.
+		FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		contentLayout.setLayoutParams(lp);
 		container.addView(contentLayout);
 	}

@@ -34,7 +34,7 @@ class PayWebChromeClient extends WebChromeClient {
 		extra.getSettings().setDomStorageEnabled(true);
 		extra.setWebViewClient(new PayWebViewClient(layout));
 		extra.setWebChromeClient(this);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, 0);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
 		// Below the title bar (10801), down to the bottom, like the main web view.
 		params.addRule(RelativeLayout.BELOW, 10801);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

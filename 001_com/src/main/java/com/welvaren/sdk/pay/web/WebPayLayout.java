@@ -49,7 +49,7 @@ public class WebPayLayout extends BaseOverlayView {
 	@Override
 	protected RelativeLayout createLayout(Context context) {
 		RelativeLayout layout = new RelativeLayout(context);
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 		return layout;
 	}
@@ -59,9 +59,8 @@ public class WebPayLayout extends BaseOverlayView {
 		// The web view and progress bar sit below this bar through addRule(BELOW, 10801), so this
 		// id must stay in step with both.
 		layout.setId(10801);
-		layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(context, 48.0F));
-		// Rule 10 is ALIGN_PARENT_TOP.
-		layoutParams.addRule(10);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 48.0F));
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layout.setLayoutParams(layoutParams);
 		rootLayout.addView(layout);
 
@@ -70,10 +69,9 @@ public class WebPayLayout extends BaseOverlayView {
 		closeButton.setImageDrawable(UiUtils.loadDrawable("ic_close.png"));
 		layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 12.0F),
 				DensityUtil.dpToPx(context, 12.0F));
-		// Rules 15 and 9 are CENTER_VERTICAL and ALIGN_PARENT_LEFT, so the button sits at the
-		// left, 24dp in.
-		layoutParams.addRule(15);
-		layoutParams.addRule(9);
+		// The button sits at the left, 24dp in.
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.leftMargin = DensityUtil.dpToPx(context, 24.0F);
 		closeButton.setLayoutParams(layoutParams);
 		layout.addView(closeButton);
@@ -81,9 +79,9 @@ public class WebPayLayout extends BaseOverlayView {
 		titleView = new TextView(context);
 		titleView.setTextSize(18.0f);
 		titleView.setTextColor(Color.BLACK);
-		layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 13 is CENTER_IN_PARENT, which centres the title in the bar.
-		layoutParams.addRule(13);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// The title is centred in the bar.
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layout.addView(titleView, layoutParams);
 	}
 
@@ -106,19 +104,19 @@ public class WebPayLayout extends BaseOverlayView {
 		webView.setWebViewClient(new PayWebViewClient(this));
 		webView.setWebChromeClient(new PayWebChromeClient(this));
 		webView.setDownloadListener(new PayDownloadListener(this));
-		// A height of 0, with BELOW the bar (3) and ALIGN_PARENT_BOTTOM (12), stretches the web
+		// A height of 0, with BELOW the bar and ALIGN_PARENT_BOTTOM, stretches the web
 		// view from the bar down to the bottom.
-		layoutParams = new RelativeLayout.LayoutParams(-1, 0);
-		layoutParams.addRule(3, 10801);
-		layoutParams.addRule(12);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
+		layoutParams.addRule(RelativeLayout.BELOW, 10801);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		webView.setLayoutParams(layoutParams);
 		rootLayout.addView(webView);
 
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		// The 10 is raw pixels, not dp. The bar also sits below the title bar, so it overlaps the
 		// top edge of the web view.
-		layoutParams = new RelativeLayout.LayoutParams(-1, 10);
-		layoutParams.addRule(3, 10801);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10);
+		layoutParams.addRule(RelativeLayout.BELOW, 10801);
 		progressBar.setLayoutParams(layoutParams);
 		rootLayout.addView(progressBar);
 	}

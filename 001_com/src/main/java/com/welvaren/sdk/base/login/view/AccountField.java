@@ -20,7 +20,7 @@ public class AccountField extends LoginColors {
         label.setText(LocalizedStrings.get("账    号"));
         ImageButton button = new ImageButton(context);
         // The width and height given here are replaced just below with 40dp each.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // With 10dp padding on every side of the 40dp square button, the arrow image gets a 20dp
         // area.
         int i = UiUtils.dp(10);

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login.view;
 
 import android.content.Context;
 import android.widget.CompoundButton;
+import android.text.InputType;
 
 import com.welvaren.sdk.EventTracker;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -24,10 +25,9 @@ class PasswordToggleListener implements
                 EventTracker.track(context, "reg_31", "reg_name_show_psw", "");
             else
                 EventTracker.track(context, "login_06", "login_show_psw", "");
-            // 145 is plain text with the visible-password variation, and 129 is plain text with
-            // the password variation. Changing the input type moves the cursor, so it is put back
+            // Changing the input type moves the cursor, so it is put back
             // at the end.
-            passwordField.inputField.setInputType(145);
+            passwordField.inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordField.inputField.setSelection(passwordField.inputField.getText().toString().length());
         } else {
             if (LoginManager.currentPage == 1002)
@@ -37,9 +37,9 @@ class PasswordToggleListener implements
 
             // An empty field stays visible even when the toggle is set to hide.
             if (passwordField.inputField.getText().length() > 0) {
-                passwordField.inputField.setInputType(129);
+                passwordField.inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                passwordField.inputField.setInputType(145);
+                passwordField.inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             passwordField.inputField.setSelection(passwordField.inputField.getText().toString().length());
         }

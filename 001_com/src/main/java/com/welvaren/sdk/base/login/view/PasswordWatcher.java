@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class PasswordWatcher implements TextWatcher {
     final LoginColors loginView;
@@ -33,11 +34,10 @@ class PasswordWatcher implements TextWatcher {
         if (((LoginColors) (loginView)).showClearButton) {
             if (charsequence == null
                     || ((CharSequence) (charsequence)).length() == 0) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The clear button shows only while there is
-                // text.
-                loginView.clearButton.setVisibility(8);
+                // The clear button shows only while there is text.
+                loginView.clearButton.setVisibility(View.GONE);
             } else {
-                loginView.clearButton.setVisibility(0);
+                loginView.clearButton.setVisibility(View.VISIBLE);
             }
         }
         String str = loginView.inputField.getText().toString();

@@ -73,16 +73,14 @@ public class RatingDialog {
 		UiUtils.init(applicationContext);
 		
 		FrameLayout container = new FrameLayout(context);
-		// -2 is WRAP_CONTENT for both dimensions.
-		FrameLayout.LayoutParams containerLayout = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams containerLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		container.setBackgroundColor(Color.TRANSPARENT);
 		container.setLayoutParams(containerLayout);
 		
 		LinearLayout linearLayout = new LinearLayout(context);
 		{
 			LinearLayout.LayoutParams params = null;
-			// 1 is LinearLayout.VERTICAL.
-			linearLayout.setOrientation(1);
+			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			if (landscape){
 				params = new LinearLayout.LayoutParams(UiUtils.dp(420), UiUtils.dp(280));
 			} else {
@@ -93,9 +91,8 @@ public class RatingDialog {
 		
 		{
 			int cornerRadius = UiUtils.dp(10);
-			// -1 is Color.WHITE at both gradient ends, which gives a solid white card with 10dp
-			// corners.
-			int[] colors = new int[] {-1, -1};
+			// White at both gradient ends gives a solid white card with 10dp corners.
+			int[] colors = new int[] {Color.WHITE, Color.WHITE};
 			GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
 			GradientDrawable background = new GradientDrawable(orientation, colors);
 			background.setCornerRadius(cornerRadius);
@@ -114,8 +111,7 @@ public class RatingDialog {
 				params.topMargin = UiUtils.dp(15);
 				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(18));
 			}
-			// 17 is Gravity.CENTER.
-			title.setGravity(17);
+			title.setGravity(Gravity.CENTER);
 			title.setLayoutParams(params);
 			title.setTextColor(Color.BLACK);
 			title.getPaint().setFakeBoldText(true);
@@ -136,8 +132,7 @@ public class RatingDialog {
 				subTitle.setPadding(UiUtils.dp(10), 0, UiUtils.dp(10), 0);
 				subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(15));
 			}
-			// 1 is Gravity.CENTER_HORIZONTAL.
-			subTitle.setGravity(1);
+			subTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 			subTitle.setLayoutParams(params);
 			subTitle.setTextColor(-6052957);
 			subTitle.setText(LocalizedStrings.get("您的支持是我们呈上更多精彩玩法的最佳动力！"));
@@ -216,8 +211,7 @@ public class RatingDialog {
 		LinearLayout buttonLayout = new LinearLayout(context);
 		{
 			LinearLayout.LayoutParams params = null;
-			// 0 is LinearLayout.HORIZONTAL.
-			buttonLayout.setOrientation(0);
+			buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.topMargin = UiUtils.dp(25);
 			buttonLayout.setLayoutParams(params);

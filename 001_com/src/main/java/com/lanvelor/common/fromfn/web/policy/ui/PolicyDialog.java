@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.view.Gravity;
+import android.graphics.Color;
 
 import com.lanvelor.common.fromfn.web.base.ui.Config;
 import com.lanvelor.fnsdk.core.upd.FNDialog;
@@ -114,8 +116,8 @@ public class PolicyDialog {
                 return super.onTouchEvent(event);
             }
         };
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
-        contentParams.gravity = 17;
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        contentParams.gravity = Gravity.CENTER;
         // A windowed dialog uses 80% of each screen side. For example, 1080x1920 gives 864x1536.
         // dialogHeight keeps this height for the keyboard listener.
         int contentWidth = this.fullScreen ? Config.screenWidth : (int)((double)Config.screenWidth * 0.8);
@@ -124,13 +126,13 @@ public class PolicyDialog {
         contentParams.height = contentHeight;
         this.dialogHeight = contentHeight;
         contentLayout.setLayoutParams(contentParams);
-        contentLayout.setGravity(1);
+        contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         rootLayout.addView(contentLayout);
         this.contentLayout = contentLayout;
         RelativeLayout topBarLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams topBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         topBarParams.height = Config.dpiToPx(35.0f);
-        topBarParams.addRule(10);
+        topBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         int uRadius = Config.dpiToPx(5.0f);
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{-2050428, -70496});
         gradient.setCornerRadii(new float[]{uRadius, uRadius, uRadius, uRadius, 0.0f, 0.0f, 0.0f, 0.0f});
@@ -146,11 +148,11 @@ public class PolicyDialog {
         // dp area for the icon.
         int buttonWidth = Config.dpiToPx(this.BTN_SIZE + 16);
         int buttonHeight = Config.dpiToPx(this.BTN_SIZE + 16);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeParams.width = buttonWidth;
         closeParams.height = buttonHeight;
-        closeParams.addRule(11);
-        closeParams.addRule(15);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         closeParams.rightMargin = Config.dpiToPx(12);
         topCloseButton.setLayoutParams(closeParams);
         topCloseButton.setBackgroundDrawable(null);
@@ -161,11 +163,11 @@ public class PolicyDialog {
         ImageButton topBackButton = new ImageButton(context);
         topBackButton.setImageDrawable(Config.getDrawable("fn_policy_dlg_btn_back.png"));
         topBackButton.setPadding(padding, padding, padding, padding);
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         backParams.width = buttonWidth;
         backParams.height = buttonHeight;
-        backParams.addRule(9);
-        backParams.addRule(15);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backParams.leftMargin = Config.dpiToPx(12);
         topBackButton.setLayoutParams(backParams);
         topBackButton.setBackgroundDrawable(null);
@@ -181,11 +183,11 @@ public class PolicyDialog {
         ImageButton topForwardButton = new ImageButton(context);
         topForwardButton.setImageDrawable(Config.getDrawable("fn_policy_dlg_btn_forward.png"));
         topForwardButton.setPadding(padding, padding, padding, padding);
-        RelativeLayout.LayoutParams forwardParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams forwardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         forwardParams.width = buttonWidth;
         forwardParams.height = buttonHeight;
-        forwardParams.addRule(9);
-        forwardParams.addRule(15);
+        forwardParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        forwardParams.addRule(RelativeLayout.CENTER_VERTICAL);
         forwardParams.leftMargin = Config.dpiToPx(20) + Config.dpiToPx(this.BTN_SIZE) + gap - padding;
         topForwardButton.setLayoutParams(forwardParams);
         topForwardButton.setBackgroundDrawable(null);
@@ -196,11 +198,11 @@ public class PolicyDialog {
         ImageButton topRefreshButton = new ImageButton(context);
         topRefreshButton.setImageDrawable(Config.getDrawable("fn_policy_dlg_btn_refresh.png"));
         topRefreshButton.setPadding(padding, padding, padding, padding);
-        RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         refreshParams.width = buttonWidth;
         refreshParams.height = buttonHeight;
-        refreshParams.addRule(11);
-        refreshParams.addRule(15);
+        refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        refreshParams.addRule(RelativeLayout.CENTER_VERTICAL);
         refreshParams.rightMargin = gap + (Config.dpiToPx(20) + Config.dpiToPx(this.BTN_SIZE)) - padding;
         topRefreshButton.setLayoutParams(refreshParams);
         topRefreshButton.setBackgroundDrawable(null);
@@ -209,17 +211,17 @@ public class PolicyDialog {
         this.refreshButton = topRefreshButton;
         topBarLayout.addView(this.refreshButton);
         RelativeLayout frameLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(-1, -1);
-        GradientDrawable frameGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        GradientDrawable frameGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
         // The web frame sits below the top bar and fills the remaining content height.
-        frameParams.addRule(3, ID_VIEW_TOP);
-        frameParams.addRule(14);
+        frameParams.addRule(RelativeLayout.BELOW, ID_VIEW_TOP);
+        frameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         frameLayout.setBackgroundDrawable(frameGradient);
         frameLayout.setPadding(Config.dpiToPx(this.FRAME_PADDING_LEFT), 0, Config.dpiToPx(this.FRAME_PADDING_LEFT), Config.dpiToPx(this.FRAME_PADDING_LEFT));
         frameLayout.setLayoutParams(frameParams);
         contentLayout.addView(frameLayout);
         FNWebView webView = new FNWebView(context);
-        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         frameLayout.addView(webView, webParams);
         this.webView = webView;
         this.webView.loadUrl(url);

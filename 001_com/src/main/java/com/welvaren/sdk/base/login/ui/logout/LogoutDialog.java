@@ -16,6 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.graphics.Color;
 
 import com.welvaren.net.WelvarenLogoutListener;
 import com.welvaren.net.WelvarenParameters;
@@ -73,14 +76,14 @@ public class LogoutDialog
     logoutListener = listener;
     com.welvaren.sdk.base.ui.UiUtils.init(activity.getApplicationContext());
     FrameLayout rootLayout = new FrameLayout(appContext);
-    // -1 is MATCH_PARENT: the transparent root fills the window.
-    FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
+    // The transparent root fills the window.
+    FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     rootLayout.setBackgroundColor(0);
     rootLayout.setLayoutParams(rootParams);
     FrameLayout contentLayout = new FrameLayout(appContext);
-    FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
-    // 17 is Gravity.CENTER, centering the card in the root.
-    contentParams.gravity = 17;
+    FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    // The card is centred in the root.
+    contentParams.gravity = Gravity.CENTER;
     // Landscape cards take BaseLoginView's landscape size; portrait cards are 320 dp wide.
     if (com.welvaren.sdk.base.ui.UiUtils.screenWidth > com.welvaren.sdk.base.ui.UiUtils.screenHeight)
     {
@@ -94,30 +97,30 @@ public class LogoutDialog
     }
     contentLayout.setLayoutParams(contentParams);
     final int cornerRadius = com.welvaren.sdk.base.ui.UiUtils.dp(5.0F);
-    // -1 is opaque white, so both gradient stops give a flat white card.
-    GradientDrawable contentBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+    // Both gradient stops are white, which gives a flat white card.
+    GradientDrawable contentBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
     contentBackground.setCornerRadius(cornerRadius);
     TopLineView topLineView = new TopLineView(appContext);
     topLineView.setRadius(cornerRadius);
     topLineView.setLineColor(com.welvaren.sdk.base.ui.UiUtils.getThemeColor());
-    FrameLayout.LayoutParams topLineParams = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams topLineParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     topLineParams.height = (cornerRadius / 3);
-    // 49 is TOP | CENTER_HORIZONTAL, pinning the theme-colored strip to the card's top edge.
-    topLineParams.gravity = 49;
+    // The theme-colored strip is pinned to the card's top edge.
+    topLineParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     topLineView.setLayoutParams(topLineParams);
     contentLayout.setBackgroundDrawable(contentBackground);
     contentLayout.addView(topLineView);
     Button topCloseButton = new Button(appContext);
     LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(com.welvaren.sdk.base.ui.UiUtils.dp(40.0F), com.welvaren.sdk.base.ui.UiUtils.dp(40.0F));
-    // 5 is Gravity.RIGHT, putting the 40 dp close button at the top right.
-    closeParams.gravity = 5;
+    // The 40 dp close button sits at the top right.
+    closeParams.gravity = Gravity.RIGHT;
     closeParams.topMargin = com.welvaren.sdk.base.ui.UiUtils.dp(2.0F);
     topCloseButton.setLayoutParams(closeParams);
-    // Unit 0 is COMPLEX_UNIT_PX, because dp() has already converted the size to pixels.
-    topCloseButton.setTextSize(0, com.welvaren.sdk.base.ui.UiUtils.dp(20.0F));
+    // Pixels, because dp() has already converted the size.
+    topCloseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, com.welvaren.sdk.base.ui.UiUtils.dp(20.0F));
     topCloseButton.setTextColor(-7500403);
     topCloseButton.setPadding(0, 0, 0, 0);
-    normalBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+    normalBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
     pressedBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1579033, -1579033 });
     normalBackground.setCornerRadius(com.welvaren.sdk.base.ui.UiUtils.dp(3.0F));
     normalBackground.setStroke(com.welvaren.sdk.base.ui.UiUtils.dp(0.5F), -7500403);
@@ -140,12 +143,12 @@ public class LogoutDialog
       itemParams = new LinearLayout.LayoutParams(com.welvaren.sdk.base.ui.UiUtils.dp(300.0F), com.welvaren.sdk.base.ui.UiUtils.dp(180.0F));
       itemParams.topMargin = com.welvaren.sdk.base.ui.UiUtils.dp(15.0F);
     }
-    itemParams.gravity = 1;
+    itemParams.gravity = Gravity.CENTER_HORIZONTAL;
     itemFrame.setLayoutParams(itemParams);
     itemFrame.setOnClickListener(clickListener);
     itemLayout = itemFrame;
     LinearLayout itemContent = new LinearLayout(appContext);
-    RelativeLayout.LayoutParams itemContentParams = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams itemContentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     itemContent.setLayoutParams(itemContentParams);
     if (landscape)
       itemContent.setPadding(com.welvaren.sdk.base.ui.UiUtils.dp(120.0F), com.welvaren.sdk.base.ui.UiUtils.dp(120.0F), com.welvaren.sdk.base.ui.UiUtils.dp(120.0F), 0);
@@ -157,12 +160,12 @@ public class LogoutDialog
       imageParams = new LinearLayout.LayoutParams(com.welvaren.sdk.base.ui.UiUtils.dp(100.0F), com.welvaren.sdk.base.ui.UiUtils.dp(40.0F));
     else
       imageParams = new LinearLayout.LayoutParams(com.welvaren.sdk.base.ui.UiUtils.dp(60.0F), com.welvaren.sdk.base.ui.UiUtils.dp(30.0F));
-    imageParams.gravity = 1;
+    imageParams.gravity = Gravity.CENTER_HORIZONTAL;
     imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
     imageView.setLayoutParams(imageParams);
     imageView.setOnClickListener(clickListener);
-    // 8 is View.GONE: the image stays hidden and the frame behind it receives the taps.
-    imageView.setVisibility(8);
+    // The image stays hidden and the frame behind it receives the taps.
+    imageView.setVisibility(View.GONE);
     itemImageView = imageView;
     // Downloaded picture first, then the bundled game picture, then the default one
     Drawable itemDrawable = null;
@@ -179,9 +182,9 @@ public class LogoutDialog
     itemContent.addView(imageView);
     itemFrame.addView(itemContent);
     LinearLayout buttonRow = new LinearLayout(appContext);
-    buttonRow.setOrientation(0);
-    buttonRow.setGravity(17);
-    LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
+    buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+    buttonRow.setGravity(Gravity.CENTER);
+    LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     buttonRowParams.topMargin = com.welvaren.sdk.base.ui.UiUtils.dp(20.0F);
     buttonRow.setLayoutParams(buttonRowParams);
     Button exitButton = new Button(appContext);
@@ -189,11 +192,11 @@ public class LogoutDialog
       exitButton.setLayoutParams(new LinearLayout.LayoutParams(com.welvaren.sdk.base.ui.UiUtils.dp(360.0F), com.welvaren.sdk.base.ui.UiUtils.dp(40.0F)));
     else
       exitButton.setLayoutParams(new LinearLayout.LayoutParams(com.welvaren.sdk.base.ui.UiUtils.dp(300.0F), com.welvaren.sdk.base.ui.UiUtils.dp(40.0F)));
-    exitButton.setTextSize(0, com.welvaren.sdk.base.ui.UiUtils.dp(20.0F));
+    exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, com.welvaren.sdk.base.ui.UiUtils.dp(20.0F));
     exitButton.setTextColor(-7500403);
     exitButton.setText(LocalizedStrings.get("确认退出"));
     exitButton.setPadding(0, 0, 0, 0);
-    normalBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
+    normalBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
     pressedBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1579033, -1579033 });
     normalBackground.setCornerRadius(com.welvaren.sdk.base.ui.UiUtils.dp(3.0F));
     normalBackground.setStroke(com.welvaren.sdk.base.ui.UiUtils.dp(0.5F), -7500403);
@@ -204,9 +207,9 @@ public class LogoutDialog
     confirmButton = exitButton;
     buttonRow.addView(exitButton);
     LinearLayout mainLayout = new LinearLayout(appContext);
-    // 1 is vertical: close button, picture, then the exit button row, from top to bottom.
-    mainLayout.setOrientation(1);
-    RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(-1, -1);
+    // Close button, picture, then the exit button row, from top to bottom.
+    mainLayout.setOrientation(LinearLayout.VERTICAL);
+    RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     mainLayout.setLayoutParams(mainParams);
     mainLayout.setPadding(0, 0, 0, 0);
     mainLayout.addView(topCloseButton);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.BaseLoginView;
@@ -98,13 +99,13 @@ public class RegisterView extends BaseLoginView {
         //注册
         titleView = new TextView(context);
         titleView.setText(LocalizedStrings.get("会员注册"));
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, UiUtils.dp(45.0F));
         titleParams.weight = 1.0F;
         titleView.setLayoutParams(titleParams);
         titleView.getPaint().setFakeBoldText(true);
-        titleView.setTextSize(0, UiUtils.dp(20.0F));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(20.0F));
         titleView.setTextColor(-0x9400);
         titleView.setBackgroundDrawable(
                 UiUtils.loadDrawable("base_login_title_check.png"));
@@ -116,7 +117,7 @@ public class RegisterView extends BaseLoginView {
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         formLayout.setOrientation(LinearLayout.VERTICAL);
-        formLayout.setGravity(17);
+        formLayout.setGravity(Gravity.CENTER);
         GradientDrawable formBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0});
         formBg.setCornerRadius(UiUtils.dp(3.0F));
         formBg.setStroke(UiUtils.dp(1.0F), LoginColors.borderColor);
@@ -174,7 +175,7 @@ public class RegisterView extends BaseLoginView {
                 UiUtils.dp(40.0F));
         registerParams.topMargin = UiUtils.dp(10.0F);
         registerButton.setLayoutParams(registerParams);
-        registerButton.setTextSize(0, UiUtils.dp(20.0F));
+        registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(20.0F));
         registerButton.setTextColor(-1);
         registerButton.setText(LocalizedStrings.get("注册并绑定"));
         registerButton.setPadding(0, 0, 0, 0);
@@ -190,7 +191,7 @@ public class RegisterView extends BaseLoginView {
 
         //会员条款
         LinearLayout agreeLineLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams agreeLineParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams agreeLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         agreeLineParams.topMargin = UiUtils.dp(5.0F);
         agreeLineParams.gravity = Gravity.CENTER_HORIZONTAL;
         agreeLineLayout.setLayoutParams(agreeLineParams);
@@ -206,22 +207,22 @@ public class RegisterView extends BaseLoginView {
         agreeLineLayout.addView(pointIcon);
 
         agreeText = new TextView(context);
-        LinearLayout.LayoutParams agreeTextParams = new LinearLayout.LayoutParams(-2, UiUtils.dp(33.0F));
+        LinearLayout.LayoutParams agreeTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiUtils.dp(33.0F));
         agreeTextParams.topMargin = UiUtils.dp(7.0F);
         agreeTextParams.leftMargin = UiUtils.dp(5.0F);
         agreeText.setLayoutParams(agreeTextParams);
         agreeText.setPadding(0, 0, 0, 0);
-        agreeText.setTextSize(0, UiUtils.dp(12.0f));
+        agreeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(12.0f));
         agreeText.setTextColor(0xFFA5A5A5);
         agreeText.setText(LocalizedStrings.get("我已阅读并接受"));
         agreeLineLayout.addView(agreeText);
 
         termsText = new TextView(context);
-        LinearLayout.LayoutParams termsParams = new LinearLayout.LayoutParams(-2, UiUtils.dp(33.0F));
+        LinearLayout.LayoutParams termsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiUtils.dp(33.0F));
         termsParams.topMargin = UiUtils.dp(7.0F);
         termsText.setLayoutParams(termsParams);
         termsText.setPadding(0, 0, 0, 0);
-        termsText.setTextSize(0, UiUtils.dp(12.0f));
+        termsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(12.0f));
         termsText.setTextColor(0xFF3497F4);
         termsText.setText(LocalizedStrings.get("服务规章"));
         termsText.setOnClickListener(clickListener);
@@ -229,7 +230,7 @@ public class RegisterView extends BaseLoginView {
         agreeLineLayout.addView(termsText);
 
         LinearLayout footerLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams footerLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams footerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         footerLayoutParams.topMargin = 0;
         footerLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         footerLayout.setLayoutParams(footerLayoutParams);

@@ -31,7 +31,7 @@ public class AccountItemHolder
         this.panel = owner;
 
         RelativeLayout containerLayout = new RelativeLayout(context);
-        containerLayout.setLayoutParams(new AbsListView.LayoutParams(-1, UiUtils.dp(40.0F)));
+        containerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtils.dp(40.0F)));
         Drawable selectorAccount = UiUtils.createSelector(new ColorDrawable(0), new ColorDrawable(0xFFEEEEEE));
         containerLayout.setBackgroundDrawable(selectorAccount);
         // The row and its action button share itemClickListener, which reads this holder from the

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import com.welvaren.sdk.LocalizedStrings;
 import com.welvaren.sdk.base.login.BaseLoginView;
@@ -89,7 +90,7 @@ public abstract class BindPanelView extends BaseLoginView {
         rl = childLayout;
         contentLayout.addView(rl);
 
-        GradientDrawable drawablechildLayout = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
+        GradientDrawable drawablechildLayout = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
         drawablechildLayout.setCornerRadius(UiUtils.dp(2.0F));
         childLayout.setBackground(drawablechildLayout);
 
