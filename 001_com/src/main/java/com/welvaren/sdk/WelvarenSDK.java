@@ -112,11 +112,11 @@ public class WelvarenSDK {
         }
         RequestParams params = new RequestParams();
         DeviceInfo.getInstance(context).fillBodyParams(params);
-        params.c("online_data", onlineData);
+        params.addBodyParameter("online_data", onlineData);
         new HttpUtils().send(HttpMethod.POST, ServerConfig.baseUrl + "log/online_time", params, new RequestCallBack<String>() {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    if (new JSONObject(responseInfo.a).optInt("code", -1) == 0
+                    if (new JSONObject(responseInfo.result).optInt("code", -1) == 0
                             && onlineData.equals(prefs.getString("onlineData", ""))) {
                         prefs.edit().putString("onlineData", "").apply();
                     }

@@ -333,10 +333,10 @@ public class BillingHelper {
 		if (url == null) {
 			url = ServerConfig.getBaseUrl() + "pay/gwallet/sdk_order_success";
 		}
-		new com.welvaren.xutils.HttpUtils().a(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack() {
+		new com.welvaren.xutils.HttpUtils().send(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack() {
 			@Override
 			public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
-				String response = (String) responseInfo.a;
+				String response = (String) responseInfo.result;
 				try {
 					JSONObject json = new JSONObject(response);
 					if (!json.isNull("code") && "0".equals(json.getString("code"))) {

@@ -167,8 +167,8 @@ public class FBShareAndLike {
                 public void onSuccess(ResponseInfo response) {
                     //如果成功获取到后台的时间戳，则根据后台时间进行判断，否则使用本地时间
                     if (response != null) {
-                        Ut.base_i(TAG, "获取后台数据成功:"+(String)response.a);
-                        ResTimeEntry timeEntry = new ResTimeEntry().parse((String) response.a);
+                        Ut.base_i(TAG, "获取后台数据成功:"+(String)response.result);
+                        ResTimeEntry timeEntry = new ResTimeEntry().parse((String) response.result);
                         if (timeEntry != null) {
                             boolean showShare = isNewDay(timeEntry.serverCurrentTime, Long.valueOf(timeEntry.shareTime));
                             showFbDialog(activity, shareInfo, callbackManager, likePageId, likePageLink, shareSucMsgCalback, showShare);
@@ -207,14 +207,14 @@ public class FBShareAndLike {
         LoginManager.gameConfig.fillBodyParams(params);
         // mServerId and mRoleId must already be set. showShareAndLikeDialog assigns them before
         // calling here.
-        params.c("server_id", mServerId);
-        params.c("role_id", mRoleId);
+        params.addBodyParameter("server_id", mServerId);
+        params.addBodyParameter("role_id", mRoleId);
         //添加登陆的用户token
         params.addEncodedParam("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         // The flag is set before sending, so a second call made before any callback runs is
         // already blocked.
         mIsDoingGetShareTimeServer = true;
-        httpClient.a(mActivity, HttpMethod.POST, url, params, requestCallback);
+        httpClient.send(mActivity, HttpMethod.POST, url, params, requestCallback);
     }
 
     /**
@@ -324,18 +324,18 @@ public class FBShareAndLike {
         RequestParams params = new RequestParams();
         //添加游戏基本参数
         LoginManager.gameConfig.fillBodyParams(params);
-        params.c("server_id", mServerId);
-        params.c("role_id", mRoleId);
+        params.addBodyParameter("server_id", mServerId);
+        params.addBodyParameter("role_id", mRoleId);
         //添加登陆的用户token
         params.addEncodedParam("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         // The result is only logged. A failed update is not retried and does not change local
         // state.
-        httpClient.a(mActivity, HttpMethod.POST, url, params, new RequestCallBack() {
+        httpClient.send(mActivity, HttpMethod.POST, url, params, new RequestCallBack() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 if (responseInfo != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject((String) responseInfo.a);
+                        JSONObject jsonObject = new JSONObject((String) responseInfo.result);
                         int code = jsonObject.optInt("code");
                         if (code == 0) {
                             Ut.base_i(TAG, "发送FB分享时间成功...");

@@ -25,7 +25,7 @@ class ConfigResponseCallback extends RequestCallBack {
 
     @Override
     public void onSuccess(ResponseInfo response) {
-        Ut.handleJsonResult((String) response.a, new PayConfigCallback(this));
+        Ut.handleJsonResult((String) response.result, new PayConfigCallback(this));
         if (loader.listener != null) {
             loader.listener.onComplete();
         }

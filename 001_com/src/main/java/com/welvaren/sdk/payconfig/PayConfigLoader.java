@@ -68,11 +68,11 @@ public class PayConfigLoader {
             LoginManager.gameConfig = DeviceInfo.getInstance(context);
         }
         LoginManager.gameConfig.fillQueryParams(params);
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.c("version_code", DeviceInfo.getInstance(context).appVersion);
-        params.a("Cookie", LanguageUtil.getSpecLang(context));
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addBodyParameter("version_code", DeviceInfo.getInstance(context).appVersion);
+        params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
 
-        new HttpUtils(10000).a(context, HttpMethod.POST, url, params, new ConfigResponseCallback(this, context, listener));
+        new HttpUtils(10000).send(context, HttpMethod.POST, url, params, new ConfigResponseCallback(this, context, listener));
     }
 
     private void initListener(Context context) {

@@ -9,7 +9,7 @@ public class HttpHandler {
     private volatile java.net.HttpURLConnection connection;
 
     /** Cancels the request: its callback is not called any more. */
-    public void a() {
+    public void cancel() {
         cancelled = true;
         java.net.HttpURLConnection conn = connection;
         if (conn != null) {

@@ -45,34 +45,34 @@ public class RequestParams {
     public final List<FilePart> files = new ArrayList<FilePart>();
 
     /** Adds a header (a name may repeat). */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.add(new Pair(name, value, false));
     }
 
     /** Sets a header, replacing any of the same name. */
-    public void b(String name, String value) {
+    public void setHeader(String name, String value) {
         remove(headers, name);
         headers.add(new Pair(name, value, false));
     }
 
     /** Adds a body parameter. */
-    public void c(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         bodyParams.add(new Pair(name, value, false));
     }
 
     /** Sets a body parameter, replacing any of the same name. */
-    public void d(String name, String value) {
+    public void setBodyParameter(String name, String value) {
         remove(bodyParams, name);
         bodyParams.add(new Pair(name, value, false));
     }
 
     /** Adds a query-string parameter. */
-    public void e(String name, String value) {
+    public void addQueryStringParameter(String name, String value) {
         queryParams.add(new Pair(name, value, false));
     }
 
     /** Sets a query-string parameter, replacing any of the same name. */
-    public void f(String name, String value) {
+    public void setQueryStringParameter(String name, String value) {
         remove(queryParams, name);
         queryParams.add(new Pair(name, value, false));
     }

@@ -1,13 +1,13 @@
 package com.welvaren.xutils.http;
 
 /**
- * A finished request: {@code a} holds the reply body (a String), or the File for a download.
+ * A finished request: {@code result} holds the reply body (a String), or the File for a download.
  */
 public class ResponseInfo<T> {
 
-    public T a;
+    public T result;
 
     public ResponseInfo(T result) {
-        this.a = result;
+        this.result = result;
     }
 }

@@ -101,15 +101,15 @@ public class SsjjFNLogManager {
      */
     public void getOrderId(String uid, String serverId, String price, String callbackInfo, final SsjjFNOrderListener listener) {
         RequestParams params = commonParams();
-        params.c("uid", uid);
-        params.c("server_id", serverId);
-        params.c("price", price);
-        params.c("callback_info", callbackInfo);
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("server_id", serverId);
+        params.addBodyParameter("price", price);
+        params.addBodyParameter("callback_info", callbackInfo);
         new HttpUtils().send(HttpMethod.POST, ServerConfig.getBaseUrl() + ORDER_PATH, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject json = new JSONObject(responseInfo.a);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String orderId = json.optJSONObject("data") == null ? "" : json.optJSONObject("data").optString("orderId");
                     if (json.optInt("code", -1) == 0 && orderId.length() > 0) {
                         Bundle bundle = new Bundle();
@@ -141,20 +141,20 @@ public class SsjjFNLogManager {
      */
     RequestParams commonParams() {
         RequestParams params = new RequestParams();
-        params.c("gid", FNConfig.fn_gameId);
-        params.c("pid", FNConfig.fn_platformId);
-        params.c("ptag", FNConfig.fn_platformTag);
-        params.c("did", mContext == null ? "" : FNInfo.getValue(FNInfo.KEY_DEVICE_ID));
-        params.c("channel", mContext == null ? "" : getChannel());
-        params.c("time", String.valueOf(System.currentTimeMillis() / 1000));
+        params.addBodyParameter("gid", FNConfig.fn_gameId);
+        params.addBodyParameter("pid", FNConfig.fn_platformId);
+        params.addBodyParameter("ptag", FNConfig.fn_platformTag);
+        params.addBodyParameter("did", mContext == null ? "" : FNInfo.getValue(FNInfo.KEY_DEVICE_ID));
+        params.addBodyParameter("channel", mContext == null ? "" : getChannel());
+        params.addBodyParameter("time", String.valueOf(System.currentTimeMillis() / 1000));
         return params;
     }
 
     private void sendLog(final String event, String[][] fields) {
         RequestParams params = commonParams();
-        params.c("event", event);
+        params.addBodyParameter("event", event);
         for (String[] field : fields) {
-            params.c(field[0], field[1]);
+            params.addBodyParameter(field[0], field[1]);
         }
         post(ServerConfig.getBaseUrl() + LOG_PATH, event, params);
     }
@@ -166,7 +166,7 @@ public class SsjjFNLogManager {
         new HttpUtils().send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                LogUtil.i("log " + event + ": " + responseInfo.a);
+                LogUtil.i("log " + event + ": " + responseInfo.result);
             }
 
             @Override

@@ -165,52 +165,52 @@ public class DeviceInfo {
 	 * @param params params
 	 */
 	public void fillBodyParams(com.welvaren.xutils.http.RequestParams params){
-		params.c("did", this.did);// did 是公用的参数
-		params.c("appVersion", this.appVersion);
-		params.c("sdkVersion", WelvarenSDK.SDK_VERSION);//注意当前sdk版本
-		params.c("device", device);
-		params.c("device_id", deviceId);
-		params.c("channel_id", channelId);
-		params.c("channelId", channelId);
-		params.c("osVersion", osVersion);
-		params.c("nm", networkType);
-		params.c("mno", mobileOperator);
-		params.c("areaId", areaId);
-		params.c("screen", screenSize);
-		params.c("os", os);
-		params.c("deviceType", deviceType);
-		params.c("comeFrom", comeFrom);
-		params.c("display", display);
-		params.c("packageType", packageType);
-		params.c("client_id", gameId);
-		params.c("game_id", gameId);
-		params.c("gameId", gameId);
-		params.c("response_type", responseType);//默认为token
-		params.c("mediaId", mediaId);
-		params.c("game_user", "0");
-		params.c("need_bind", "0");
-		params.c("newInterface", "yes");//标记新接口
+		params.addBodyParameter("did", this.did);// did 是公用的参数
+		params.addBodyParameter("appVersion", this.appVersion);
+		params.addBodyParameter("sdkVersion", WelvarenSDK.SDK_VERSION);//注意当前sdk版本
+		params.addBodyParameter("device", device);
+		params.addBodyParameter("device_id", deviceId);
+		params.addBodyParameter("channel_id", channelId);
+		params.addBodyParameter("channelId", channelId);
+		params.addBodyParameter("osVersion", osVersion);
+		params.addBodyParameter("nm", networkType);
+		params.addBodyParameter("mno", mobileOperator);
+		params.addBodyParameter("areaId", areaId);
+		params.addBodyParameter("screen", screenSize);
+		params.addBodyParameter("os", os);
+		params.addBodyParameter("deviceType", deviceType);
+		params.addBodyParameter("comeFrom", comeFrom);
+		params.addBodyParameter("display", display);
+		params.addBodyParameter("packageType", packageType);
+		params.addBodyParameter("client_id", gameId);
+		params.addBodyParameter("game_id", gameId);
+		params.addBodyParameter("gameId", gameId);
+		params.addBodyParameter("response_type", responseType);//默认为token
+		params.addBodyParameter("mediaId", mediaId);
+		params.addBodyParameter("game_user", "0");
+		params.addBodyParameter("need_bind", "0");
+		params.addBodyParameter("newInterface", "yes");//标记新接口
 
-		params.c("android_id", androidId);
-		params.c("advertising_id", advertisingId);
-		params.c("afuid", afUid);
-		params.c("afsiteid", afSiteId);
-		params.c("new_install", newInstall);
+		params.addBodyParameter("android_id", androidId);
+		params.addBodyParameter("advertising_id", advertisingId);
+		params.addBodyParameter("afuid", afUid);
+		params.addBodyParameter("afsiteid", afSiteId);
+		params.addBodyParameter("new_install", newInstall);
 
-		params.c("server_id", serverId);
-		params.c("role_id", roleId != null ? roleId : "");
+		params.addBodyParameter("server_id", serverId);
+		params.addBodyParameter("role_id", roleId != null ? roleId : "");
 
 		WelvarenParameters welvarenParameters = new WelvarenParameters();
 		WelvarenDataLog.getInstance(context, Welvaren.clientId).addUnionParameters(welvarenParameters);
-		params.c("aid", welvarenParameters.getValue("aid"));
-		params.c("oid", welvarenParameters.getValue("oid"));
-		params.c("utm_term", welvarenParameters.getValue("utm_term"));
-		params.c("utm_medium", welvarenParameters.getValue("utm_medium"));
-		params.c("utm_content", welvarenParameters.getValue("utm_content"));
-		params.c("utm_campaign", welvarenParameters.getValue("utm_campaign"));
-		params.c("spec_lang", LanguageUtil.getLanguage(context));
-		params.c("rawlog10", Ut.getLanguageTypeAndCountry(context));
-		params.c("rawlog3", afUid);//af
+		params.addBodyParameter("aid", welvarenParameters.getValue("aid"));
+		params.addBodyParameter("oid", welvarenParameters.getValue("oid"));
+		params.addBodyParameter("utm_term", welvarenParameters.getValue("utm_term"));
+		params.addBodyParameter("utm_medium", welvarenParameters.getValue("utm_medium"));
+		params.addBodyParameter("utm_content", welvarenParameters.getValue("utm_content"));
+		params.addBodyParameter("utm_campaign", welvarenParameters.getValue("utm_campaign"));
+		params.addBodyParameter("spec_lang", LanguageUtil.getLanguage(context));
+		params.addBodyParameter("rawlog10", Ut.getLanguageTypeAndCountry(context));
+		params.addBodyParameter("rawlog3", afUid);//af
 	}
 
 	/**
@@ -218,52 +218,52 @@ public class DeviceInfo {
 	 * @param params params
 	 */
 	public void fillQueryParams(com.welvaren.xutils.http.RequestParams params){
-		params.e("did", this.did);// did 是公用的参数
-		params.e("appVersion", this.appVersion);
-		params.e("sdkVersion", WelvarenSDK.SDK_VERSION);//注意当前sdk版本
-		params.e("device", device);
-		params.e("device_id", deviceId);
-		params.e("channel_id", channelId);
-		params.e("channelId", channelId);
-		params.e("osVersion", osVersion);
-		params.e("nm", networkType);
-		params.e("mno", mobileOperator);
-		params.e("areaId", areaId);
-		params.e("screen", screenSize);
-		params.e("os", os);
-		params.e("deviceType", deviceType);
-		params.e("comeFrom", comeFrom);
-		params.e("display", display);
-		params.e("packageType", packageType);
-		params.e("client_id", gameId);
-		params.e("game_id", gameId);
-		params.e("gameId", gameId);
-		params.e("response_type", responseType);//默认为token
-		params.e("mediaId", mediaId);
-		params.e("game_user", "0");
-		params.e("need_bind", "0");
-		params.e("newInterface", "yes");//标记新接口
+		params.addQueryStringParameter("did", this.did);// did 是公用的参数
+		params.addQueryStringParameter("appVersion", this.appVersion);
+		params.addQueryStringParameter("sdkVersion", WelvarenSDK.SDK_VERSION);//注意当前sdk版本
+		params.addQueryStringParameter("device", device);
+		params.addQueryStringParameter("device_id", deviceId);
+		params.addQueryStringParameter("channel_id", channelId);
+		params.addQueryStringParameter("channelId", channelId);
+		params.addQueryStringParameter("osVersion", osVersion);
+		params.addQueryStringParameter("nm", networkType);
+		params.addQueryStringParameter("mno", mobileOperator);
+		params.addQueryStringParameter("areaId", areaId);
+		params.addQueryStringParameter("screen", screenSize);
+		params.addQueryStringParameter("os", os);
+		params.addQueryStringParameter("deviceType", deviceType);
+		params.addQueryStringParameter("comeFrom", comeFrom);
+		params.addQueryStringParameter("display", display);
+		params.addQueryStringParameter("packageType", packageType);
+		params.addQueryStringParameter("client_id", gameId);
+		params.addQueryStringParameter("game_id", gameId);
+		params.addQueryStringParameter("gameId", gameId);
+		params.addQueryStringParameter("response_type", responseType);//默认为token
+		params.addQueryStringParameter("mediaId", mediaId);
+		params.addQueryStringParameter("game_user", "0");
+		params.addQueryStringParameter("need_bind", "0");
+		params.addQueryStringParameter("newInterface", "yes");//标记新接口
 
-		params.e("android_id", androidId);
-		params.e("advertising_id", advertisingId);
-		params.e("afuid", afUid);
-		params.e("afsiteid", afSiteId);
-		params.e("new_install", newInstall);
+		params.addQueryStringParameter("android_id", androidId);
+		params.addQueryStringParameter("advertising_id", advertisingId);
+		params.addQueryStringParameter("afuid", afUid);
+		params.addQueryStringParameter("afsiteid", afSiteId);
+		params.addQueryStringParameter("new_install", newInstall);
 
-		params.e("server_id", serverId);
-		params.e("role_id", roleId != null ? roleId : "");
+		params.addQueryStringParameter("server_id", serverId);
+		params.addQueryStringParameter("role_id", roleId != null ? roleId : "");
 
 		WelvarenParameters welvarenParameters = new WelvarenParameters();
 		WelvarenDataLog.getInstance(context, Welvaren.clientId).addUnionParameters(welvarenParameters);
-		params.e("aid", welvarenParameters.getValue("aid"));
-		params.e("oid", welvarenParameters.getValue("oid"));
-		params.e("utm_term", welvarenParameters.getValue("utm_term"));
-		params.e("utm_medium", welvarenParameters.getValue("utm_medium"));
-		params.e("utm_content", welvarenParameters.getValue("utm_content"));
-		params.e("utm_campaign", welvarenParameters.getValue("utm_campaign"));
-		params.e("spec_lang", LanguageUtil.getLanguage(context));
-		params.e("rawlog10", Ut.getLanguageTypeAndCountry(context));
-		params.e("rawlog3", afUid);//af
+		params.addQueryStringParameter("aid", welvarenParameters.getValue("aid"));
+		params.addQueryStringParameter("oid", welvarenParameters.getValue("oid"));
+		params.addQueryStringParameter("utm_term", welvarenParameters.getValue("utm_term"));
+		params.addQueryStringParameter("utm_medium", welvarenParameters.getValue("utm_medium"));
+		params.addQueryStringParameter("utm_content", welvarenParameters.getValue("utm_content"));
+		params.addQueryStringParameter("utm_campaign", welvarenParameters.getValue("utm_campaign"));
+		params.addQueryStringParameter("spec_lang", LanguageUtil.getLanguage(context));
+		params.addQueryStringParameter("rawlog10", Ut.getLanguageTypeAndCountry(context));
+		params.addQueryStringParameter("rawlog3", afUid);//af
 	}
 
 	/**

@@ -18,9 +18,9 @@ class CheckUploadCallback extends ResponseCallback{
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		super.onSuccess(response);
         try {
-            if (response.a != null
-                    && !"".equals(response.a)) {
-                JSONObject jsonResponse = new JSONObject((String)response.a);
+            if (response.result != null
+                    && !"".equals(response.result)) {
+                JSONObject jsonResponse = new JSONObject((String)response.result);
                 // A response without "code" leaves both the current record and the sending batch
                 // untouched.
                 if (!jsonResponse.isNull("code")) {

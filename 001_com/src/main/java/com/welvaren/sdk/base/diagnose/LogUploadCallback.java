@@ -21,9 +21,9 @@ class LogUploadCallback extends ResponseCallback{
             // Code "1" clears both the current record and the pending batch. Any other code, an
             // empty body or an unparsable body keeps the whole merged batch as pending for the
             // next upload.
-            if (response.a!= null
-                    && !"".equals(response.a)) {
-                JSONObject jsonResponse = new JSONObject((String)response.a);
+            if (response.result!= null
+                    && !"".equals(response.result)) {
+                JSONObject jsonResponse = new JSONObject((String)response.result);
                 // A response with no "code" key changes nothing: the records are neither cleared
                 // nor marked pending.
                 if (!jsonResponse.isNull("code")) {

@@ -28,7 +28,7 @@ public class NetProbe {
     public void httpGet(String url, RequestCallBack cb) {
         String httpGetUrl = "http://" + url;
         HttpUtils client = new HttpUtils();
-        client.a(100L);
+        client.configCurrentHttpCacheExpiry(100L);
         client.send(HttpMethod.GET, httpGetUrl, null, cb);
     }
     

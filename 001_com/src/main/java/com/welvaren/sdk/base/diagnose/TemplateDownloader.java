@@ -48,9 +48,9 @@ public class TemplateDownloader {
 
 	public void download(Context context, String url){
 
-		// The previous handle gets a() before a new download replaces it.
+		// The previous download is cancelled before a new one replaces it.
 		if(downloadHandle != null)
-			downloadHandle.a();
+			downloadHandle.cancel();
 
 		final String folder = StoragePathUtil.getStorageDir(context);
 		// Every download writes the same file, folder + "/test.tpl".
@@ -61,7 +61,7 @@ public class TemplateDownloader {
 			url = "http://" + url;
 
 		HttpUtils client = new HttpUtils();
-		client.a(1L);
+		client.configCurrentHttpCacheExpiry(1L);
 		downloadHandle = client.download(url, template, true, false, new TemplateDownloadCallback(this, template));
 	}
 	

@@ -31,7 +31,7 @@ class GameInfoCallback extends RequestCallBack {
 		// A null response produces no callback at all.
 		if (info != null) {
 			try {
-				String result = (String) info.a;
+				String result = (String) info.result;
 				JSONObject json = new JSONObject(result);
 				// A missing code defaults to "-1" and takes the failure branch.
 				String code = Ut.getJsonString(json, "code", "-1");

@@ -50,17 +50,17 @@ public class HfGameCenter {
 		
 		final RequestParams requestParams = new RequestParams();
 		String requestId = System.currentTimeMillis() + "";
-		requestParams.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		requestParams.e("uid", LoginManager.getInstance().getCurrentUser().suid);
+		requestParams.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		requestParams.addQueryStringParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
 		// Seconds, not milliseconds.
-		requestParams.e("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+		requestParams.addQueryStringParameter("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
 
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 		deviceInfo.fillQueryParams(requestParams);
 
 		HttpUtils client = new HttpUtils();
 		GameInfoCallback callback = new GameInfoCallback(listener);
-		client.a(context, HttpMethod.POST, url, requestParams, callback);
+		client.send(context, HttpMethod.POST, url, requestParams, callback);
 	}
 
 	public static HFGameListener getWebListener() {

@@ -31,7 +31,7 @@ class CallbackAutoLogin extends RequestCallBack {
 			return;
 		}
 		owner.hideLoading();
-		String result = responseInfo == null ? null : (String) responseInfo.a;
+		String result = responseInfo == null ? null : (String) responseInfo.result;
 		Ut.base_i("sdk log", "auto login response: " + result);
 		try {
 			JSONObject json = new JSONObject(result);

@@ -38,7 +38,7 @@ public class CommonParams {
 			Iterator keys = json.keys();
 			while (keys.hasNext()) {
 				String key = (String) keys.next();
-				params.c(key, String.valueOf(json.opt(key)));
+				params.addBodyParameter(key, String.valueOf(json.opt(key)));
 			}
 		}
 		return params;

@@ -15,7 +15,7 @@ class GameConfigCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		Ut.base_i("sdk log", "game config: " + (responseInfo == null ? null : responseInfo.a));
+		Ut.base_i("sdk log", "game config: " + (responseInfo == null ? null : responseInfo.result));
 	}
 
 	@Override

@@ -1103,12 +1103,12 @@ public class LoginManager {
 	public void sendResetEmail(String receiver) {
 		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.c("email", receiver);
-		signParams.c("is_ajax", "yes");
+		signParams.addBodyParameter("email", receiver);
+		signParams.addBodyParameter("is_ajax", "yes");
 
 		String url = ServerConfig.getApiUrl() + "user/password/get_back_by_mail_result";
 		HttpUtils client = new HttpUtils();
-		client.a(context, HttpMethod.POST, url, signParams, new ResetEmailCallback(this));
+		client.send(context, HttpMethod.POST, url, signParams, new ResetEmailCallback(this));
 	}
 
 	public void setAccountListLoaded(boolean loaded) {
@@ -1133,9 +1133,9 @@ public class LoginManager {
 		}
 		String url = ServerConfig.apiUrl + "setting/game/game_op_conf";
 		RequestParams signParams = new RequestParams();
-		signParams.c("client_id", DeviceInfo.getInstance(LoginManager.context).gameId);
+		signParams.addBodyParameter("client_id", DeviceInfo.getInstance(LoginManager.context).gameId);
 		HttpUtils client = new HttpUtils();
-		client.a(context,HttpMethod.POST, url, signParams, new GameConfigCallback(this));
+		client.send(context,HttpMethod.POST, url, signParams, new GameConfigCallback(this));
 	}
 
 	public void autoLogin(LoginInfo infoCheckAuto, boolean needShowAutoDialog) {
@@ -1155,11 +1155,11 @@ public class LoginManager {
 		String url = ServerConfig.getApiUrl() + "service/user/auto_login";
 		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.c("autoStr", infoCheckAuto.autoStr);
+		signParams.addBodyParameter("autoStr", infoCheckAuto.autoStr);
 		HttpUtils client = new HttpUtils();
-		client.a(100L);
-		signParams.a("Cookie", LanguageUtil.getSpecLang(context));
-		client.a(context,HttpMethod.POST, url, signParams, new CallbackAutoLogin(this, needShowAutoDialog, infoCheckAuto));
+		client.configCurrentHttpCacheExpiry(100L);
+		signParams.addHeader("Cookie", LanguageUtil.getSpecLang(context));
+		client.send(context,HttpMethod.POST, url, signParams, new CallbackAutoLogin(this, needShowAutoDialog, infoCheckAuto));
 	}
 	
 	public void release() {
@@ -1224,7 +1224,7 @@ public class LoginManager {
 		isAutoLogin = false;
 		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.c("redirect_uri", ServerConfig.redirectUri); 
+		signParams.addBodyParameter("redirect_uri", ServerConfig.redirectUri); 
 		String url = "";
 		String action; 
 		// Types 1002 and 1004 use the register endpoint; every other type uses the login endpoint.
@@ -1236,62 +1236,62 @@ public class LoginManager {
 		else if(loginRequest.type == 1003) {
 			action = "login";
 			url = "user/entry/login";
-			signParams.c("game_user", ""+loginRequest.gameUser);
-			signParams.c("need_bind", ""+loginRequest.needBind);
-			signParams.c("game_bind_suid", ""+loginRequest.bindSuid);
+			signParams.addBodyParameter("game_user", ""+loginRequest.gameUser);
+			signParams.addBodyParameter("need_bind", ""+loginRequest.needBind);
+			signParams.addBodyParameter("game_bind_suid", ""+loginRequest.bindSuid);
 		} else if(loginRequest.type == 1004) {
 			action = "reg";
 			url = "user/entry/register";
-			signParams.c("tmp_user_name", ""+loginRequest.gameUser);
+			signParams.addBodyParameter("tmp_user_name", ""+loginRequest.gameUser);
 		}else {
 			action = "login";
 			url = "user/entry/login";
 		}  
 		
-		signParams.c("_a", action);
+		signParams.addBodyParameter("_a", action);
 		
-		signParams.c("user_name", loginRequest.username);
-		signParams.c("user_pwd", loginRequest.password);
+		signParams.addBodyParameter("user_name", loginRequest.username);
+		signParams.addBodyParameter("user_pwd", loginRequest.password);
 		if(loginRequest.captchaId!=null) {
-			signParams.c("captchaId", loginRequest.captchaId);
+			signParams.addBodyParameter("captchaId", loginRequest.captchaId);
 		}
 		
 		if(loginRequest.captcha!=null) {
-			signParams.c("captcha", loginRequest.captcha);
+			signParams.addBodyParameter("captcha", loginRequest.captcha);
 		}
 
-		signParams.a("Cookie", LanguageUtil.getSpecLang(context));
+		signParams.addHeader("Cookie", LanguageUtil.getSpecLang(context));
 		url = ServerConfig.getApiUrl() + url;
 		// The callback gets its own copy, made from the caller's request.
 		LoginRequest request = new LoginRequest(this, loginRequest);
 		HttpUtils client = new HttpUtils();
-		client.a(100L);
-		client.a(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
+		client.configCurrentHttpCacheExpiry(100L);
+		client.send(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
 	}
 
 	public void loginWithGoogle(int UserType,String idToken,String account){
 		showLoadingMessage(LocalizedStrings.get("登录中..."));
 		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.c("redirect_uri", ServerConfig.redirectUri);
-		signParams.c("id_token",idToken);
+		signParams.addBodyParameter("redirect_uri", ServerConfig.redirectUri);
+		signParams.addBodyParameter("id_token",idToken);
 		if (WelvarenSDK.getInstance() !=null && WelvarenSDK.getInstance().mContext !=null){
-			signParams.c("pkg",WelvarenSDK.getInstance().mContext.getPackageName());
+			signParams.addBodyParameter("pkg",WelvarenSDK.getInstance().mContext.getPackageName());
 		}
 		// Type 1003 binds the Google identity to the current temporary user, using that user's
 		// access token.
 		if (UserType == 1003){
-			signParams.c("tmp_user_name",getCurrentUser().username);
-			signParams.c("oauth_token",getInstance().getCurrentUser().accessToken);
-			signParams.c("bind_tmp_user","yes");
+			signParams.addBodyParameter("tmp_user_name",getCurrentUser().username);
+			signParams.addBodyParameter("oauth_token",getInstance().getCurrentUser().accessToken);
+			signParams.addBodyParameter("bind_tmp_user","yes");
 		}
 		String url = ServerConfig.getApiUrl() + "user/google/login_with_token";
 		HttpUtils client = new HttpUtils();
 		//是UserType进行标记，方便区分是否是绑定行为和登陆行为
 		LoginRequest request = new LoginRequest(this);
 		request.type= UserType;
-		client.a(100L);
-		client.a(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
+		client.configCurrentHttpCacheExpiry(100L);
+		client.send(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
 	}
 
 	public void loginWithFacebook(int UserType,String token){
@@ -1299,22 +1299,22 @@ public class LoginManager {
 		showLoadingMessage(LocalizedStrings.get("登录中..."));
 		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.c("redirect_uri", ServerConfig.redirectUri);
-		signParams.c("fb_access_token",token);
+		signParams.addBodyParameter("redirect_uri", ServerConfig.redirectUri);
+		signParams.addBodyParameter("fb_access_token",token);
 		Ut.base_i("sdk log", "id_token received");
 		// Same as loginWithGoogle: type 1003 also sends the temporary user's token for binding.
 		if (UserType == 1003){
-			signParams.c("tmp_user_name",getCurrentUser().username);
-			signParams.c("oauth_token",getInstance().getCurrentUser().accessToken);
-			signParams.c("bind_tmp_user","yes");
+			signParams.addBodyParameter("tmp_user_name",getCurrentUser().username);
+			signParams.addBodyParameter("oauth_token",getInstance().getCurrentUser().accessToken);
+			signParams.addBodyParameter("bind_tmp_user","yes");
 		}
 		String url = ServerConfig.getApiUrl() + "user/fb/login_with_token";
 		HttpUtils client = new HttpUtils();
 		//是Usertype进行标记，方便区分是否是绑定行为和登陆行为
 		LoginRequest request = new LoginRequest(this);
 		request.type = UserType;
-		client.a(100L);
-		client.a(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
+		client.configCurrentHttpCacheExpiry(100L);
+		client.send(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
 		
 	}
 
@@ -1323,23 +1323,23 @@ public class LoginManager {
 		Ut.base_i("AppleLogin", "ios login token and code received");
 		RequestParams signParams = new RequestParams();
 		gameConfig.fillQueryParams(signParams);
-		signParams.c("identityToken", idToken);
-		signParams.c("authorizationCode", code);
+		signParams.addBodyParameter("identityToken", idToken);
+		signParams.addBodyParameter("authorizationCode", code);
 		// Unlike Google and Facebook, bind_tmp_user is always sent here, with "no" for a plain
 		// login.
 		if (UserType== 1003){
-			signParams.c("oauth_token",getInstance().getCurrentUser().accessToken);
-			signParams.c("bind_tmp_user","yes");
+			signParams.addBodyParameter("oauth_token",getInstance().getCurrentUser().accessToken);
+			signParams.addBodyParameter("bind_tmp_user","yes");
 		}else {
-			signParams.c("bind_tmp_user","no");
+			signParams.addBodyParameter("bind_tmp_user","no");
 		}
 		HttpUtils client = new HttpUtils();
 		//是UserType进行标记，方便区分是否是绑定行为和登陆行为
 		LoginRequest request = new LoginRequest(this);
 		request.type= UserType;
-		client.a(100L);
+		client.configCurrentHttpCacheExpiry(100L);
 		showLoadingMessage(LocalizedStrings.get("登录中..."));
-		client.a(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
+		client.send(context,HttpMethod.POST, url, signParams, new LoginResponseCallback(this, request));
 	}
 
 	public void loginWithHuawei(String authorizationCode,int UserType){
@@ -1350,17 +1350,17 @@ public class LoginManager {
 		// provider logins.
 		gameConfig.fillBodyParams(signParams);
 		if (UserType== 1003){
-			signParams.c("oauth_token",getInstance().getCurrentUser().accessToken);
-			signParams.c("bind_tmp_user","yes");
+			signParams.addBodyParameter("oauth_token",getInstance().getCurrentUser().accessToken);
+			signParams.addBodyParameter("bind_tmp_user","yes");
 		}else {
-			signParams.c("bind_tmp_user","no");
+			signParams.addBodyParameter("bind_tmp_user","no");
 		}
-		signParams.c("authorizationCode", authorizationCode);
+		signParams.addBodyParameter("authorizationCode", authorizationCode);
 		HttpUtils client = new HttpUtils();
 		//是UserType进行标记，方便区分是否是绑定行为和登陆行为
 		LoginRequest request = new LoginRequest(this);
 		request.type= UserType;
-		client.a(100L);
+		client.configCurrentHttpCacheExpiry(100L);
 		showLoadingMessage(LocalizedStrings.get("登入中..."));
 		client.send(HttpMethod.GET, url, signParams, new LoginResponseCallback(this, request));
 	}

@@ -29,7 +29,7 @@ class LoginResponseCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
 		owner.hideLoading();
-		String result = responseInfo == null ? null : (String) responseInfo.a;
+		String result = responseInfo == null ? null : (String) responseInfo.result;
 		Ut.base_i("sdk log", "login response: " + result);
 		JSONObject json;
 		try {

@@ -20,7 +20,7 @@ class ResetEmailCallback extends RequestCallBack {
 	public void onSuccess(ResponseInfo responseInfo) {
 		owner.hideLoading();
 		try {
-			JSONObject json = new JSONObject((String) responseInfo.a);
+			JSONObject json = new JSONObject((String) responseInfo.result);
 			if (json.optInt("code", 0) == 1) {
 				owner.showResetEmail();
 			} else {

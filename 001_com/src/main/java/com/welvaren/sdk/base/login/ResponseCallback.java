@@ -10,7 +10,7 @@ public class ResponseCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		Ut.base_i("sdk log", "response: " + (responseInfo == null ? null : responseInfo.a));
+		Ut.base_i("sdk log", "response: " + (responseInfo == null ? null : responseInfo.result));
 	}
 
 	@Override

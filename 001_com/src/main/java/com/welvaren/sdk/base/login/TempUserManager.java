@@ -49,10 +49,10 @@ final class TempUserManager {
 		deviceInfo.fillQueryParams(params);
 		com.welvaren.xutils.HttpUtils httpClient = new com.welvaren.xutils.HttpUtils();
 
-		params.b("Cookie", LanguageUtil.getSpecLang(context));
+		params.setHeader("Cookie", LanguageUtil.getSpecLang(context));
 
 		final TempUserManager this_ = this;
-		httpClient.a(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack<String>() {
+		httpClient.send(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack<String>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 			}
@@ -70,7 +70,7 @@ final class TempUserManager {
 				LoginManager.getInstance().hideLoading();
 				JSONObject ret;
 				try {
-					ret = new JSONObject(result.a);
+					ret = new JSONObject(result.result);
 				} catch (Exception e) {
 					ret = new JSONObject();
 				}

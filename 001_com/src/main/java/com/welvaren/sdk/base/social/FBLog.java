@@ -189,7 +189,7 @@ public class FBLog {
 				params, new ResponseCallback() {
 					@Override
 					public void onSuccess(ResponseInfo responseInfo) {
-						String result = (String) responseInfo.a;
+						String result = (String) responseInfo.result;
 						try {
 							JSONObject jsonobj = new JSONObject(result);
 							if (jsonobj != null
@@ -205,7 +205,7 @@ public class FBLog {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						SdkLog.log("social_share",(String) responseInfo.a);
+						SdkLog.log("social_share",(String) responseInfo.result);
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -232,9 +232,9 @@ public class FBLog {
 		String flag = Ut.md5(str.toString()).toLowerCase();
 
 		RequestParams requestParams = new RequestParams();
-		requestParams.e("time", timestr);
-		requestParams.e("flag", flag);
-		requestParams.c("data", data);
+		requestParams.addQueryStringParameter("time", timestr);
+		requestParams.addQueryStringParameter("flag", flag);
+		requestParams.addBodyParameter("data", data);
 		// Hashes the same input again, so the logged flag equals the one sent.
 		SdkLog.log("social_share","{\n"+data+" \n"+"time:"+timestr+" \n"+"flag:"+Ut.md5(str.toString()).toLowerCase()+"}");
 		return requestParams;

@@ -75,16 +75,16 @@ public class HuaWeiEntry {
                         }
 
                         LoginManager.gameConfig.fillQueryParams(requestParams);
-                        requestParams.c("product_id", productId);
-                        requestParams.c("inAppPurchaseData", inAppPurchaseData);
-                        requestParams.c("purchaseToken", purchaseToken);
+                        requestParams.addBodyParameter("product_id", productId);
+                        requestParams.addBodyParameter("inAppPurchaseData", inAppPurchaseData);
+                        requestParams.addBodyParameter("purchaseToken", purchaseToken);
                         // Unix seconds, e.g. 1234567890123 ms is sent as "1234567890".
-                        requestParams.c("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+                        requestParams.addBodyParameter("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
                         HuaWeiEntry.this.applyExtraParams(requestParams, developerPayload);
-                        new HttpUtils(10000).a(activity, HttpMethod.POST, payUrlWithoutCharging, requestParams, new RequestCallBack() {
+                        new HttpUtils(10000).send(activity, HttpMethod.POST, payUrlWithoutCharging, requestParams, new RequestCallBack() {
                             @Override
                             public void onSuccess(ResponseInfo responseInfo) {
-                                String result = (String)responseInfo.a;
+                                String result = (String)responseInfo.result;
                                 Ut.base_i("支付显示配置信息为：" + result);
                                 if (!Ut.isStringEmpty(result)) {
                                     try {
@@ -254,39 +254,39 @@ public class HuaWeiEntry {
                 if (tokens >= 1 && extraParams[0].endsWith("t")) {
                     // The last character of a value segment is the next tag, so it is cut off.
                     // Each such segment must hold at least that character.
-                    requestParams.c("oauth_token", extraParams[1].substring(0, extraParams[1].length() - 1));
+                    requestParams.addBodyParameter("oauth_token", extraParams[1].substring(0, extraParams[1].length() - 1));
                     Ut.base_i("HuaWeiEntry", "token received");
                 }
 
                 if (tokens >= 2 && extraParams[1].endsWith("u")) {
-                    requestParams.c("uid", extraParams[2].substring(0, extraParams[2].length() - 1));
+                    requestParams.addBodyParameter("uid", extraParams[2].substring(0, extraParams[2].length() - 1));
                     Ut.base_i("HuaWeiEntry", "uid = " + extraParams[2].substring(0, extraParams[2].length() - 1));
                 }
 
                 if (tokens >= 3 && extraParams[2].endsWith("r")) {
-                    requestParams.f("role_id", extraParams[3].substring(0, extraParams[3].length() - 1));
+                    requestParams.setQueryStringParameter("role_id", extraParams[3].substring(0, extraParams[3].length() - 1));
                     Ut.base_i("HuaWeiEntry", "role_id = " + extraParams[3].substring(0, extraParams[3].length() - 1));
                 }
 
                 // The server id is sent under both server_id and serverId.
                 if (tokens >= 4 && extraParams[3].endsWith("s")) {
-                    requestParams.f("server_id", extraParams[4].substring(0, extraParams[4].length() - 1));
-                    requestParams.c("serverId", extraParams[4].substring(0, extraParams[4].length() - 1));
+                    requestParams.setQueryStringParameter("server_id", extraParams[4].substring(0, extraParams[4].length() - 1));
+                    requestParams.addBodyParameter("serverId", extraParams[4].substring(0, extraParams[4].length() - 1));
                     Ut.base_i("HuaWeiEntry", "server_id = " + extraParams[4].substring(0, extraParams[4].length() - 1));
                 }
 
                 if (tokens >= 5 && extraParams[4].endsWith("c")) {
                     // callback_info is the last field, so it is kept whole with no tag to strip.
-                    requestParams.c("callback_info", extraParams[5]);
+                    requestParams.addBodyParameter("callback_info", extraParams[5]);
                     Ut.base_i("HuaWeiEntry", "callback_info = " + extraParams[5]);
                 }
             } else {
                 // A payload without "__" falls back to the logged-in user and gameConfig, so both
                 // must be set.
-                requestParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-                requestParams.c("uid", LoginManager.getInstance().getCurrentUser().suid);
-                requestParams.f("role_id", LoginManager.gameConfig.roleId);
-                requestParams.f("server_id", LoginManager.gameConfig.serverId);
+                requestParams.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+                requestParams.addBodyParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
+                requestParams.setQueryStringParameter("role_id", LoginManager.gameConfig.roleId);
+                requestParams.setQueryStringParameter("server_id", LoginManager.gameConfig.serverId);
             }
 
         }

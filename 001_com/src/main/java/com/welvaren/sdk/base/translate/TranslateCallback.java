@@ -29,7 +29,7 @@ class TranslateCallback extends RequestCallBack {
 		if (response != null) {
 
 			// The response body is expected to be a String.
-			String json = (String) response.a;
+			String json = (String) response.result;
 			Ut.base_i("43_translate", json);
 
 			// With a null response or an empty body, the listener gets a failure.

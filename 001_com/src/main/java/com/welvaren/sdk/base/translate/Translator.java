@@ -60,7 +60,7 @@ public class Translator {
 			// failure to the listener.
 			if (params != null) {
 				
-				client.a(context, HttpMethod.POST, url, params, new TranslateCallback(this, callback));
+				client.send(context, HttpMethod.POST, url, params, new TranslateCallback(this, callback));
 			} else {
 				
 				callbackFailure(LocalizedStrings.get("翻譯失敗，輸入內容為空"), callback);
@@ -99,16 +99,16 @@ public class Translator {
 
 			// content_md5 is sent alongside content and is part of the signature.
 			String content_md5 = Ut.md5(content);
-			requestParams.e("source", source);
-			requestParams.e("target", target);
-			requestParams.e("content", content);
-			requestParams.e("content_md5", content_md5);
-			requestParams.e("timestamp", time);
-			requestParams.e("client_id", WelvarenSDK.mClientId);
+			requestParams.addQueryStringParameter("source", source);
+			requestParams.addQueryStringParameter("target", target);
+			requestParams.addQueryStringParameter("content", content);
+			requestParams.addQueryStringParameter("content_md5", content_md5);
+			requestParams.addQueryStringParameter("timestamp", time);
+			requestParams.addQueryStringParameter("client_id", WelvarenSDK.mClientId);
 			// Signature = md5 of source, target, content_md5, client id, timestamp and client key
 			// joined with no separator. The key itself is never sent. With source "" and target
 			// "en", the string begins "en" followed by content_md5.
-			requestParams.e("signature",
+			requestParams.addQueryStringParameter("signature",
 					Ut.md5(source + target + content_md5 + WelvarenSDK.mClientId + time + WelvarenSDK.mClientKey));
 			params = requestParams;
 		}

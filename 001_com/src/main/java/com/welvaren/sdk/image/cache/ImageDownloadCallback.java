@@ -35,7 +35,7 @@ class ImageDownloadCallback extends RequestCallBack {
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
         // The downloaded File comes back in the response (its name may differ from localPath).
-        String path = responseInfo != null && responseInfo.a instanceof File ? ((File) responseInfo.a).getPath() : localPath;
+        String path = responseInfo != null && responseInfo.result instanceof File ? ((File) responseInfo.result).getPath() : localPath;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         List views = (List) cache.pendingViews.remove(url);
         if (views == null) {

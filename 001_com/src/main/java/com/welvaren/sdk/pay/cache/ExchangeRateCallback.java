@@ -23,7 +23,7 @@ class ExchangeRateCallback extends RequestCallBack {
 
     @Override
     public void onSuccess(ResponseInfo response2) {
-        String result = (String) response2.a;
+        String result = (String) response2.result;
         // A null body leaves exchangeRate unchanged.
         if (result != null) {
             try {

@@ -371,11 +371,11 @@ public class PayDataManager {
         RequestParams params = new RequestParams();
         LoginManager.gameConfig.fillBodyParams(params);
 
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.c("amount_list", amountListCents);
-        params.c("currency_code", exchangeRateClientKey);
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addBodyParameter("amount_list", amountListCents);
+        params.addBodyParameter("currency_code", exchangeRateClientKey);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a(context, HttpMethod.POST, url, params, new ExchangeRateCallback(this, amountListCents));
+        httpUtils.send(context, HttpMethod.POST, url, params, new ExchangeRateCallback(this, amountListCents));
     }
 }

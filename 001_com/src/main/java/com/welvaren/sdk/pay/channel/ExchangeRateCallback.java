@@ -23,7 +23,7 @@ class ExchangeRateCallback extends com.welvaren.xutils.http.callback.RequestCall
     public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
         presenter.dialog.hide();
 
-        String result = (String)response.a;
+        String result = (String)response.result;
         Ut.handleJsonResult(result, new ExchangeResultHandler(this));
 
         presenter.exchangeCall = null;

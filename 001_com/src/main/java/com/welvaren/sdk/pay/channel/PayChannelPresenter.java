@@ -89,12 +89,12 @@ public class PayChannelPresenter extends BaseChannelPresenter {
         String url = ServerConfig.baseUrl + "pay/util/currency_exchange";
         com.welvaren.xutils.http.RequestParams rp = new com.welvaren.xutils.http.RequestParams();
         LoginManager.gameConfig.fillBodyParams(rp);
-        rp.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        rp.c("amount_list", key);
-        rp.c("from_currency_code", "USD");
-        rp.c("to_currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
+        rp.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        rp.addBodyParameter("amount_list", key);
+        rp.addBodyParameter("from_currency_code", "USD");
+        rp.addBodyParameter("to_currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
 
-        exchangeCall = new com.welvaren.xutils.HttpUtils().a(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, rp, new ExchangeRateCallback(this, key, context));
+        exchangeCall = new com.welvaren.xutils.HttpUtils().send(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, rp, new ExchangeRateCallback(this, key, context));
     }
 
     public void selectCurrency(int position) {

@@ -21,17 +21,17 @@ public class CodaPayChannel extends GetPayAction {
     @Override
     protected RequestParams buildRequestParams(WelvarenTradeInfo info, String money, ChannelNode payOption) {
         RequestParams params = new RequestParams();
-        params.e("pay_type_key", "codapay");
+        params.addQueryStringParameter("pay_type_key", "codapay");
         LoginManager.gameConfig.fillQueryParams(params);
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         addClientParams(info, params);
-        params.e("server_id", info.serverId);
+        params.addQueryStringParameter("server_id", info.serverId);
         // Sends the money argument. currency_code is the selected country's name and pay_type is
         // the node's icon value.
-        params.e("get_money", money);
-        params.e("currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
-        params.e("pay_type", payOption.getIcon());
-        params.e("callback_info", info.callbackInfo);
+        params.addQueryStringParameter("get_money", money);
+        params.addQueryStringParameter("currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
+        params.addQueryStringParameter("pay_type", payOption.getIcon());
+        params.addQueryStringParameter("callback_info", info.callbackInfo);
         return params;
     }
 

@@ -21,16 +21,16 @@ public class Easy2PayChannel extends GetPayAction {
         RequestParams params = new RequestParams();
         LoginManager.gameConfig.fillQueryParams(params);
         addClientParams(info, params);
-        params.e("server_id", info.serverId);
+        params.addQueryStringParameter("server_id", info.serverId);
         // Only NORMAL nodes send amount and currency. Other types leave both out.
         if (payOption.getType() == ChannelType.NORMAL) {
-            params.e("get_money", money);
-            params.e("currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
+            params.addQueryStringParameter("get_money", money);
+            params.addQueryStringParameter("currency_code", PayDataManager.getInstance().getSelectedCountry().getName());
         }
-        params.e("callback_info", info.callbackInfo);
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addQueryStringParameter("callback_info", info.callbackInfo);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         // The channel id is taken from the node's icon field.
-        params.e("channel_id", payOption.getIcon());
+        params.addQueryStringParameter("channel_id", payOption.getIcon());
         return params;
     }
 

@@ -22,18 +22,18 @@ public class GmolPayChannel extends GetPayAction {
         RequestParams params = new RequestParams();
         LoginManager.gameConfig.fillQueryParams(params);
         addClientParams(info, params);
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.e("payment_channel_id", payOption.getIcon());
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addQueryStringParameter("payment_channel_id", payOption.getIcon());
         // Only NORMAL nodes send amount and currency, under names that differ from the other
         // channels.
         if (payOption.getType() == ChannelType.NORMAL) {
-            params.e("amount", money);
-            params.e("currencyCode", PayDataManager.getInstance().getSelectedCountry().getName());
+            params.addQueryStringParameter("amount", money);
+            params.addQueryStringParameter("currencyCode", PayDataManager.getInstance().getSelectedCountry().getName());
         }
-        params.e("callback_info", info.callbackInfo);
+        params.addQueryStringParameter("callback_info", info.callbackInfo);
         // big_channel is sent only when the node has a non-empty description.
         if (!Ut.isStringEmpty(payOption.getDescription())) {
-            params.e("big_channel", payOption.getDescription());
+            params.addQueryStringParameter("big_channel", payOption.getDescription());
         }
         return params;
     }

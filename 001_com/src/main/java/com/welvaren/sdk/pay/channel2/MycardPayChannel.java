@@ -34,16 +34,16 @@ public class MycardPayChannel extends BankPayAction {
             String url = ServerConfig.getBaseUrl() + "pay/mycard520/ingame_get_order_id/";
             RequestParams params = new RequestParams();
             LoginManager.gameConfig.fillQueryParams(params);
-            params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+            params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
             addClientParams(tradeInfo, params);
-            params.e("server_id", tradeInfo.serverId);
-            params.e("callback_info", tradeInfo.callbackInfo);
+            params.addQueryStringParameter("server_id", tradeInfo.serverId);
+            params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
             HttpUtils httpClient = new HttpUtils();
             // Both requests carry the language from LanguageUtil under "Cookie".
-            params.a("Cookie", LanguageUtil.getSpecLang(context));
+            params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
             // The order request carries neither the card number nor the password. Both go to the
             // callback along with the trade.
-            request = httpClient.a(context, HttpMethod.POST, url, params,
+            request = httpClient.send(context, HttpMethod.POST, url, params,
                     new PayOrderCallback(this, controller, context, overlayView, cardNumber,
                             pwd, payOption, tradeInfo));
         }
@@ -58,13 +58,13 @@ public class MycardPayChannel extends BankPayAction {
                                     final ChannelNode payOption) {
         dialog.attachView(view);
         RequestParams requestParams = new RequestParams();
-        requestParams.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        requestParams.e("order_id", orderId);
-        requestParams.e("card_id", cardId);
-        requestParams.e("card_pwd", cardPwd);
+        requestParams.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        requestParams.addQueryStringParameter("order_id", orderId);
+        requestParams.addQueryStringParameter("card_id", cardId);
+        requestParams.addQueryStringParameter("card_pwd", cardPwd);
         String url = ServerConfig.getBaseUrl() + "pay/mycard520/ingame_pay/";
         HttpUtils httpClient = new HttpUtils();
-        requestParams.a("Cookie", LanguageUtil.getSpecLang(context));
+        requestParams.addHeader("Cookie", LanguageUtil.getSpecLang(context));
         request = httpClient.send(HttpMethod.POST, url, requestParams,
                 new PaymentCallback(this, dialog, context, payOption, view, orderId, cardId, cardPwd));
     }

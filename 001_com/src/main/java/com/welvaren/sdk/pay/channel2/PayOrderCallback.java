@@ -38,7 +38,7 @@ class PayOrderCallback extends com.welvaren.xutils.http.callback.RequestCallBack
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
 		// The body is a raw string. The literal invalid_token means the login expired, so the
 		// overlay is hidden and no retry is offered, and JSON parsing is skipped.
-		String content = (String) response.a;
+		String content = (String) response.result;
 		if (content.equals("invalid_token")) {
 			dialog.hide();
 			Ut.toastMsg(context, LocalizedStrings.get("验证已过期，请重新登录"));

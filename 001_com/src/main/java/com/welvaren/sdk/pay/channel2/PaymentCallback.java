@@ -33,7 +33,7 @@ class PaymentCallback extends com.welvaren.xutils.http.callback.RequestCallBack 
 
 	@Override
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
-		String content = (String) response.a;
+		String content = (String) response.result;
 		// The overlay is hidden before parsing, so each result path must attach a dialog or show
 		// an error view again.
 		dialog.hide();

@@ -17,12 +17,12 @@ public class PaypalPayRequest extends GetPayAction {
         com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
         LoginManager.gameConfig.fillQueryParams(params);
         // Needs a logged-in user, because the OAuth token is read from the current user.
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         addClientParams(tradeInfo, params);
-        params.e("server_id", tradeInfo.serverId);
+        params.addQueryStringParameter("server_id", tradeInfo.serverId);
         // amount is tradeInfo.money. Neither gotMoney nor channel is used in this request.
-        params.e("amount", tradeInfo.money);
-        params.e("callback_info", tradeInfo.callbackInfo);
+        params.addQueryStringParameter("amount", tradeInfo.money);
+        params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 
         return params;
     }

@@ -33,7 +33,7 @@ class PlatMoneyPayCallback extends com.welvaren.xutils.http.callback.RequestCall
 
     @Override
     public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
-        String content = (String) response.a;
+        String content = (String) response.result;
 
         // Hides the overlay before parsing. The result callback then attaches a dialog, or on a
         // parse error only shows a toast.

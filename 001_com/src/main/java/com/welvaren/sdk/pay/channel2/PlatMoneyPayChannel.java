@@ -24,16 +24,16 @@ public class PlatMoneyPayChannel extends ActionBase {
 		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 		LoginManager.gameConfig.fillQueryParams(params);
 
-		params.e("product_id", tradeInfo.sku);
-		params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("product_id", tradeInfo.sku);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		//平台币金额乘以100后提交
 		String platMoney = PayDataManager.getInstance().formatAmountInCents(tradeInfo);
-		params.e("plat_money", platMoney);
-		params.e("callback_info", tradeInfo.callbackInfo);
+		params.addQueryStringParameter("plat_money", platMoney);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 
 		com.welvaren.xutils.HttpUtils httpClient = new com.welvaren.xutils.HttpUtils();
 		// The callback keeps gotMoney so that a retry can call execute again with the same
 		// arguments.
-		request = httpClient.a(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new PlatMoneyPayCallback(this, dialog, tradeInfo, context, channel, payDialogHolder, gotMoney));
+		request = httpClient.send(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new PlatMoneyPayCallback(this, dialog, tradeInfo, context, channel, payDialogHolder, gotMoney));
 	}
 }

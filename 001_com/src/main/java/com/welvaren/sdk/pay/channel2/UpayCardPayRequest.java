@@ -20,14 +20,14 @@ public class UpayCardPayRequest extends PostPayAction {
         // Unlike UpayCardUrlProvider, this adds game config and role_id instead of device fields.
         addClientParams(tradeInfo, params);
 
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.e("server_id", tradeInfo.serverId);
-        params.e("role_id", tradeInfo.roleId);
-        params.e("callback_info", tradeInfo.callbackInfo);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addQueryStringParameter("server_id", tradeInfo.serverId);
+        params.addQueryStringParameter("role_id", tradeInfo.roleId);
+        params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
         
         // The channel icon value is sent as vendor, and gotMoney is sent as amount.
-        params.e("vendor", channel.getIcon());
-        params.e("amount", gotMoney);
+        params.addQueryStringParameter("vendor", channel.getIcon());
+        params.addQueryStringParameter("amount", gotMoney);
 
         return params;
     }

@@ -51,11 +51,11 @@ public class XsollaPayChannel extends GetPayAction {
         RequestParams params = new RequestParams();
         LoginManager.gameConfig.fillQueryParams(params);
         addClientParams(info, params);
-        params.e("server_id", info.serverId);
+        params.addQueryStringParameter("server_id", info.serverId);
         // Sends the trade's own money field, not the money argument.
-        params.e("get_money", info.money);
-        params.e("callback_info", info.callbackInfo);
-        params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addQueryStringParameter("get_money", info.money);
+        params.addQueryStringParameter("callback_info", info.callbackInfo);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         return params;
     }
 }

@@ -91,8 +91,8 @@ public class PayConfig {
         // always be added.
         if(LoginManager.gameConfig==null) LoginManager.gameConfig = DeviceInfo.getInstance(mContext);
         LoginManager.gameConfig.fillBodyParams(httpParams);
-        httpParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        httpParams.c("version_code", Ut.getVersionCode(mContext));
+        httpParams.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        httpParams.addBodyParameter("version_code", Ut.getVersionCode(mContext));
         com.welvaren.xutils.HttpUtils httpUtils = new com.welvaren.xutils.HttpUtils(10000);
         httpUtils.send(com.welvaren.xutils.http.client.HttpMethod.GET, request, httpParams, new PayConfigResponseCallback(this,callback));
     }

@@ -17,7 +17,7 @@ class PayConfigResponseCallback extends com.welvaren.xutils.http.callback.Reques
     }
     @Override
     public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         // 配置中含有支付密钥，不输出响应内容
         Ut.base_i("泰国支付配置信息已返回");
         JSONObject jsonObj = null;

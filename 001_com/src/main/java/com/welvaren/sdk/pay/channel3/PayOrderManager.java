@@ -41,13 +41,13 @@ public class PayOrderManager {
 		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
         // Unlike requestPayConfig, this does not create gameConfig, so it must already be set.
         LoginManager.gameConfig.fillBodyParams(params);
-		params.c("client_id",clientId);
-		params.c("server_id", welvarenTradeInfo.serverId);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		params.c("channel_id", channelId);
-		params.c("currency_code", welvarenTradeInfo.curtype);
-		params.c("get_money", welvarenTradeInfo.money);
-		params.c("callback_info", welvarenTradeInfo.callbackInfo);
+		params.addBodyParameter("client_id",clientId);
+		params.addBodyParameter("server_id", welvarenTradeInfo.serverId);
+		params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addBodyParameter("channel_id", channelId);
+		params.addBodyParameter("currency_code", welvarenTradeInfo.curtype);
+		params.addBodyParameter("get_money", welvarenTradeInfo.money);
+		params.addBodyParameter("callback_info", welvarenTradeInfo.callbackInfo);
 
 		// channelId, context and the progress dialog go to the callback that handles the result.
 		new com.welvaren.xutils.HttpUtils().send(com.welvaren.xutils.http.client.HttpMethod.GET, url, params, new com.welvaren.sdk.pay.channel4.OrderResponseCallback(context, progressDialog, channelId));

@@ -44,18 +44,18 @@ public class CodaPayRequester {
         RequestParams params = new RequestParams();
         // The channel key is fixed for every request made here. payType only selects the method
         // within it.
-        params.c("pay_type_key", "codapay");
+        params.addBodyParameter("pay_type_key", "codapay");
         LoginManager.gameConfig.fillBodyParams(params);
         // Requires a current user; a null user throws NullPointerException here.
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.c("client_id", clientId);
-        params.c("server_id", tradeInfo.serverId);
-        params.c("get_money", tradeInfo.money);
-        params.c("currency_code", tradeInfo.curtype);
-        params.c("pay_type", payType);
-        params.c("callback_info", tradeInfo.callbackInfo);
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addBodyParameter("client_id", clientId);
+        params.addBodyParameter("server_id", tradeInfo.serverId);
+        params.addBodyParameter("get_money", tradeInfo.money);
+        params.addBodyParameter("currency_code", tradeInfo.curtype);
+        params.addBodyParameter("pay_type", payType);
+        params.addBodyParameter("callback_info", tradeInfo.callbackInfo);
         HttpUtils httpUtils = new HttpUtils();
-        params.a("Cookie", LanguageUtil.getSpecLang(context));
+        params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
         httpUtils.send(HttpMethod.GET, url, params, new OrderResponseCallback(context, progressDialog, payTitle));
     }
 }

@@ -84,21 +84,21 @@ public class MolPayHandler {
 
         LoginManager.gameConfig.fillBodyParams(params);
 
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.c("payment_channel_id", channelId);
-        params.c("amount", tradeInfo.money);
-        params.c("currencyCode", tradeInfo.curtype);
-        params.c("callback_info", tradeInfo.callbackInfo);
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addBodyParameter("payment_channel_id", channelId);
+        params.addBodyParameter("amount", tradeInfo.money);
+        params.addBodyParameter("currencyCode", tradeInfo.curtype);
+        params.addBodyParameter("callback_info", tradeInfo.callbackInfo);
 
 
         // big_channel is sent only when non-empty, so orders set up through setupPay alone leave
         // it out.
         if (!Ut.isStringEmpty(bigChannel)) {
-            params.c("big_channel", bigChannel);
+            params.addBodyParameter("big_channel", bigChannel);
         }
 
         HttpUtils httpUtils = new HttpUtils();
-        params.a("Cookie", LanguageUtil.getSpecLang(context));
+        params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
         httpUtils.send(HttpMethod.GET, url, params, new OrderResponseCallback(context, progressDialog, "MOLPay"));
     }
 }

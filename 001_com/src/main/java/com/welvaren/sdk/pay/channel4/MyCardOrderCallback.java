@@ -42,8 +42,8 @@ class MyCardOrderCallback
   @Override
   public void onSuccess(ResponseInfo response)
   {
-    // The reply body is taken from response.a as a string.
-    Object localObject = (String)response.a;
+    // The reply body is taken from response.result as a string.
+    Object localObject = (String)response.result;
     if ((localObject == null) || ("".equals(localObject)))
     {
       if (this.owner.progressDialog != null) {

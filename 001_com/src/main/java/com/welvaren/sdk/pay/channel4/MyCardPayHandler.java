@@ -55,12 +55,12 @@ public class MyCardPayHandler {
         String url = ServerConfig.getBaseUrl() + "pay/mycard520/ingame_get_order_id/";
         RequestParams params = new RequestParams();
         LoginManager.gameConfig.fillBodyParams(params);
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.c("client_id", clientId);
-        params.c("server_id", tradeInfo.serverId);
-        params.c("callback_info", tradeInfo.callbackInfo);
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addBodyParameter("client_id", clientId);
+        params.addBodyParameter("server_id", tradeInfo.serverId);
+        params.addBodyParameter("callback_info", tradeInfo.callbackInfo);
         HttpUtils httpUtils = new HttpUtils();
-        params.a("Cookie", LanguageUtil.getSpecLang(context));
+        params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
         // The card id and password travel with the callback object, so they are still available
         // when the order id arrives.
         httpUtils.send(HttpMethod.GET, url, params, new MyCardOrderCallback(this, cardId, cardPswd));
@@ -73,15 +73,15 @@ public class MyCardPayHandler {
     public void submitCard(String orderId, String cardId, String cardPswd) {
 
         RequestParams params = new RequestParams();
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.c("order_id", orderId);
-        params.c("card_id", cardId);
-        params.c("card_pwd", cardPswd);
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addBodyParameter("order_id", orderId);
+        params.addBodyParameter("card_id", cardId);
+        params.addBodyParameter("card_pwd", cardPswd);
 
         String url = ServerConfig.getBaseUrl() + "pay/mycard520/ingame_pay/";
 
         HttpUtils httpUtils = new HttpUtils();
-        params.a("Cookie", LanguageUtil.getSpecLang(context));
+        params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
         httpUtils.send(HttpMethod.GET, url, params, new PurchaseResponseCallback(this));
     }
 

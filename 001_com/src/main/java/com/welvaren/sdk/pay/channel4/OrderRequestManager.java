@@ -46,19 +46,19 @@ public class OrderRequestManager {
 
         // Common parameters are added first, then the order-specific ones.
         LoginManager.gameConfig.fillBodyParams(params);
-        params.c("client_id", clientId);
-        params.c("server_id", tradeInfo.serverId); // 服务器id
+        params.addBodyParameter("client_id", clientId);
+        params.addBodyParameter("server_id", tradeInfo.serverId); // 服务器id
         // Requires a logged-in user; getCurrentUser() is used without a null check.
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 
-        params.c("channel_id", type);
-        params.c("currency_code", tradeInfo.curtype);
-        params.c("get_money", tradeInfo.money);
-        params.c("callback_info", tradeInfo.callbackInfo);
+        params.addBodyParameter("channel_id", type);
+        params.addBodyParameter("currency_code", tradeInfo.curtype);
+        params.addBodyParameter("get_money", tradeInfo.money);
+        params.addBodyParameter("callback_info", tradeInfo.callbackInfo);
 
         com.welvaren.xutils.HttpUtils httpUtils = new com.welvaren.xutils.HttpUtils();
 
-        params.a("Cookie", LanguageUtil.getSpecLang(context));
+        params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
 
         // The response goes to OrderResponseCallback along with the context, the progress dialog
         // and the channel type.

@@ -31,7 +31,7 @@ public class OrderResponseCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo response) {
 		dismissProgress();
-		String result = (String) response.a;
+		String result = (String) response.result;
 		try {
 			JSONObject json = new JSONObject(result);
 			String url = json.optString("result", json.optString("content", ""));

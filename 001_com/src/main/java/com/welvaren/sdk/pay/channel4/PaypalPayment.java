@@ -50,15 +50,15 @@ public class PaypalPayment {
 		String server = ServerConfig.getBaseUrl() + "pay/paypal/pay";
 		RequestParams parames = new RequestParams();
 		LoginManager.gameConfig.fillBodyParams(parames);
-		parames.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		parames.c("client_id", this.clientId);
-		parames.c("server_id", tradeInfo.serverId);
-		parames.c("amount", tradeInfo.money);
-		parames.c("callback_info", tradeInfo.callbackInfo);
+		parames.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		parames.addBodyParameter("client_id", this.clientId);
+		parames.addBodyParameter("server_id", tradeInfo.serverId);
+		parames.addBodyParameter("amount", tradeInfo.money);
+		parames.addBodyParameter("callback_info", tradeInfo.callbackInfo);
 
 		HttpUtils http = new HttpUtils();
 		// The language from LanguageUtil is sent to the server as the Cookie header.
-		parames.a("Cookie", LanguageUtil.getSpecLang(context));
+		parames.addHeader("Cookie", LanguageUtil.getSpecLang(context));
 		http.send(HttpMethod.GET, server, parames, new OrderResponseCallback(context, d, "PayPal"));
 
 	}

@@ -31,7 +31,7 @@ class PurchaseResponseCallback extends com.welvaren.xutils.http.callback.Request
 
 		try {
 
-			String result = (String) responseInfo.a;
+			String result = (String) responseInfo.result;
 
 			Logger.baseLog("WelvarenLog", "ingame result: " + result);
 

@@ -32,7 +32,7 @@ class AmountToGoldCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo response) {
-		String result = (String) response.a;
+		String result = (String) response.result;
 		try {
 			JSONObject json = new JSONObject(result);
 			if (!"0".equals(json.optString("code")) || handler == null) {

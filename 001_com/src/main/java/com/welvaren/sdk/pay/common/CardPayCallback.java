@@ -22,7 +22,7 @@ class CardPayCallback extends RequestCallBack{
 
     @Override
     public void onSuccess(ResponseInfo responseData) {
-        String response = (String) responseData.a;
+        String response = (String) responseData.result;
         // A null result shows no toast and leaves the dialog as it is.
         if (response != null) {
             try {

@@ -60,12 +60,12 @@ public class CardPayHelper {
 		RequestParams params = new RequestParams();
 		LoginManager.gameConfig.fillBodyParams(params);
 		String accessToken = LoginManager.getInstance().getCurrentUser().accessToken;
-		params.c("oauth_token", accessToken);
-		params.c("server_id", info.serverId);
-		params.c("role_id", info.roleId);
-		params.c("callback_info", info.callbackInfo);
-		params.c("vendor", vendor);
-		params.c("amount", cardNum);
+		params.addBodyParameter("oauth_token", accessToken);
+		params.addBodyParameter("server_id", info.serverId);
+		params.addBodyParameter("role_id", info.roleId);
+		params.addBodyParameter("callback_info", info.callbackInfo);
+		params.addBodyParameter("vendor", vendor);
+		params.addBodyParameter("amount", cardNum);
 		HttpUtils httpClient = new HttpUtils();
 		httpClient.send(HttpMethod.GET, url, params, new CardPayCallback(context));
 	}

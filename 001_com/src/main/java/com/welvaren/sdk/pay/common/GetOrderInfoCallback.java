@@ -19,7 +19,7 @@ class GetOrderInfoCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo response) {
-		owner.ptxid = (String) response.a;
+		owner.ptxid = (String) response.result;
 	}
 
 	@Override

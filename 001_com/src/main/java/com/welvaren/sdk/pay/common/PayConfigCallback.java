@@ -32,7 +32,7 @@ class PayConfigCallback extends RequestCallBack{
 
     @Override
     public void onSuccess(ResponseInfo responseData) {
-        String response = (String) responseData.a;
+        String response = (String) responseData.result;
         try {
             JSONObject data = new JSONObject(response);
             String code = data.getString("code");

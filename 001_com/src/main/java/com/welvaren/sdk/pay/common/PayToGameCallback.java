@@ -28,7 +28,7 @@ class PayToGameCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo response) {
 		dismissProgress();
-		String result = (String) response.a;
+		String result = (String) response.result;
 		try {
 			JSONObject json = new JSONObject(result);
 			if ("0".equals(json.optString("code"))) {

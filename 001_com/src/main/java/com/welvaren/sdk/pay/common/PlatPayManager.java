@@ -52,16 +52,16 @@ public class PlatPayManager {
 		LoginManager.gameConfig.fillQueryParams(params);
 		// Needs a logged-in user, as do amountToGold and loadConfig.
 		String accessToken = LoginManager.getInstance().getCurrentUser().accessToken;
-		params.e("oauth_token", accessToken);
-		params.e("client_id", clientId);
+		params.addQueryStringParameter("oauth_token", accessToken);
+		params.addQueryStringParameter("client_id", clientId);
 
-		params.e("server_id", tradeInfo.serverId);
-		params.e("plat_money", tradeInfo.money);
-		params.e("callback_info", tradeInfo.callbackInfo);
+		params.addQueryStringParameter("server_id", tradeInfo.serverId);
+		params.addQueryStringParameter("plat_money", tradeInfo.money);
+		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 
-		params.a("Cookie", LanguageUtil.getSpecLang(context));
+		params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
 		HttpUtils httpClient = new HttpUtils();
-		httpClient.a(context, HttpMethod.POST, url, params, new PayToGameCallback(this, handler));
+		httpClient.send(context, HttpMethod.POST, url, params, new PayToGameCallback(this, handler));
 	}
 
 	/**
@@ -97,14 +97,14 @@ public class PlatPayManager {
 			RequestParams params = new RequestParams();
 			LoginManager.gameConfig.fillQueryParams(params);
 			String accessToken = LoginManager.getInstance().getCurrentUser().accessToken;
-			params.e("oauth_token", accessToken);
-			params.e("amount_list", amountList);
-			params.e("currency_code", currencyCode);
+			params.addQueryStringParameter("oauth_token", accessToken);
+			params.addQueryStringParameter("amount_list", amountList);
+			params.addQueryStringParameter("currency_code", currencyCode);
 
 			HttpUtils httpClient = new HttpUtils();
 			// The callback gets the original amount list and currency code, so the reply can be
 			// matched to the request.
-			httpClient.a(context, HttpMethod.POST, url, params, new AmountToGoldCallback(this, amountList,
+			httpClient.send(context, HttpMethod.POST, url, params, new AmountToGoldCallback(this, amountList,
 					currencyCode, handler, context));
 		}
 	}
@@ -120,8 +120,8 @@ public class PlatPayManager {
 		RequestParams params = new RequestParams();
 		LoginManager.gameConfig.fillQueryParams(params);
 		String accessToken = LoginManager.getInstance().getCurrentUser().accessToken;
-		params.e("oauth_token", accessToken);
+		params.addQueryStringParameter("oauth_token", accessToken);
 		HttpUtils httpClient = new HttpUtils(10000);
-		httpClient.a(context, HttpMethod.POST, url, params, new PayConfigCallback(this, context, handler));
+		httpClient.send(context, HttpMethod.POST, url, params, new PayConfigCallback(this, context, handler));
 	}
 }

@@ -86,15 +86,15 @@ public class SsjjXinmaThaiSsjjEasy2Pay {
 		RequestParams params = new RequestParams();
         LoginManager.gameConfig.fillBodyParams(params);
         String accessToken = LoginManager.getInstance().getCurrentUser().accessToken;
-        params.c("oauth_token", accessToken);
-        params.c("client_id", mClientId);
-        params.c("server_id", welvarenInfo.serverId);
-        params.c("get_money", welvarenInfo.money);
-        params.c("callback_info", welvarenInfo.callbackInfo);
+        params.addBodyParameter("oauth_token", accessToken);
+        params.addBodyParameter("client_id", mClientId);
+        params.addBodyParameter("server_id", welvarenInfo.serverId);
+        params.addBodyParameter("get_money", welvarenInfo.money);
+        params.addBodyParameter("callback_info", welvarenInfo.callbackInfo);
         // The THB currency code and the language value are sent only when the region is "6".
         if("6".equals(WelvarenSDK.mRegion)){
-            params.c("currency_code", "THB");
-            params.a("Cookie", LanguageUtil.getSpecLang(mContext));
+            params.addBodyParameter("currency_code", "THB");
+            params.addHeader("Cookie", LanguageUtil.getSpecLang(mContext));
         }
 		HttpUtils easy2PayHttpClient = new HttpUtils();
 		easy2PayHttpClient.send(HttpMethod.GET, url, params, new GetOrderInfoCallback(this));

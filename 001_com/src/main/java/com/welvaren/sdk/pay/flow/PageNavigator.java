@@ -136,12 +136,12 @@ class PageNavigator implements OverlayController {
     }
 
     /**
-     * The callback runs first, then any loading view is replaced by the page content.
+     * The running request is cancelled first, then any loading view is replaced by the page content.
      */
     @Override
     public void setCallback(HttpHandler callback) {
         if (callback != null) {
-            callback.a();
+            callback.cancel();
         }
 
         if (loadingShown) {

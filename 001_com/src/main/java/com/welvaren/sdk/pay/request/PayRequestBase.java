@@ -26,10 +26,10 @@ public abstract class PayRequestBase {
 		// Both overloads add the same three fixed values, and only when TradeChecker.isCoinPayment(info)
 		// passes. Otherwise params are left unchanged.
 		if (TradeChecker.isCoinPayment(info)) {
-			params.e("client_id", "100");
-			params.e("game_id", "100");
+			params.addQueryStringParameter("client_id", "100");
+			params.addQueryStringParameter("game_id", "100");
 			// The game id is sent under both spellings, "game_id" and "gameId".
-			params.e("gameId", "100");
+			params.addQueryStringParameter("gameId", "100");
 		}
 	}
 	

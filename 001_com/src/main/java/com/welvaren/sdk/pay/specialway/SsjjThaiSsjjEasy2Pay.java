@@ -91,17 +91,17 @@ public class SsjjThaiSsjjEasy2Pay
     String url = ServerConfig.getBaseUrl() + "pay/easy2pay/get_order_info";
     RequestParams requestParams = new RequestParams();
     LoginManager.gameConfig.fillBodyParams(requestParams);
-    requestParams.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-    requestParams.c("client_id", this.mClientId);
-    requestParams.c("server_id", this.welvarenInfo.serverId);
-    requestParams.c("get_money", this.welvarenInfo.money);
-    requestParams.c("callback_info", this.welvarenInfo.callbackInfo);
+    requestParams.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+    requestParams.addBodyParameter("client_id", this.mClientId);
+    requestParams.addBodyParameter("server_id", this.welvarenInfo.serverId);
+    requestParams.addBodyParameter("get_money", this.welvarenInfo.money);
+    requestParams.addBodyParameter("callback_info", this.welvarenInfo.callbackInfo);
     new HttpUtils().send(HttpMethod.GET, url, requestParams, new RequestCallBack()
     {
       public void onSuccess(ResponseInfo response)
       {
         // The raw body is stored as ptxid. The progress dialog stays open on this path.
-        SsjjThaiSsjjEasy2Pay.this.ptxid = (String)response.a;
+        SsjjThaiSsjjEasy2Pay.this.ptxid = (String)response.result;
       }
       
       public void onFailure(HttpException exception, String message)

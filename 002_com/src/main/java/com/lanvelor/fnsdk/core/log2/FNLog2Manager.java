@@ -65,10 +65,10 @@ public class FNLog2Manager {
             LogUtil.e("log2 data: " + e);
         }
         RequestParams requestParams = new RequestParams();
-        requestParams.c("event", event);
-        requestParams.c("type", type);
-        requestParams.c("data", data.toString());
-        requestParams.c("time", String.valueOf(System.currentTimeMillis() / 1000));
+        requestParams.addBodyParameter("event", event);
+        requestParams.addBodyParameter("type", type);
+        requestParams.addBodyParameter("data", data.toString());
+        requestParams.addBodyParameter("time", String.valueOf(System.currentTimeMillis() / 1000));
         SsjjFNLogManager.post(ServerConfig.getBaseUrl() + LOG2_PATH, event, requestParams);
     }
 }

@@ -36,15 +36,15 @@ class LimitResponseCallback extends RequestCallBack {
         if (responseInfo == null) {
             return;
         }
-        if (Ut.isStringEmpty((String) responseInfo.a)) {
+        if (Ut.isStringEmpty((String) responseInfo.result)) {
             Ut.base_e("43_userLimit", "response login failed,responese is empty");
             return;
         }
         Ut.base_i("43_userLimit", "response login limit success : "
-                + (String) responseInfo.a);
+                + (String) responseInfo.result);
 
         try {
-            JSONObject json = new JSONObject((String) responseInfo.a);
+            JSONObject json = new JSONObject((String) responseInfo.result);
             int code = Ut.getJsonInt(json, "code", -1);
             if (code == 0) {
                 UserLimit userLimit = new UserLimit();

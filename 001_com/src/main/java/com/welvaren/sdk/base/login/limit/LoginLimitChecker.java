@@ -53,7 +53,7 @@ public class LoginLimitChecker {
         Ut.base_i("43_userLimit", "request login limit ,url:" + url + ",uid:"
                 + userId);
         SdkLog.log("SdkTrace", "get user limit request");
-        httpClient.a(context, HttpMethod.POST, url, params, new LimitResponseCallback(context, scene, callback));
+        httpClient.send(context, HttpMethod.POST, url, params, new LimitResponseCallback(context, scene, callback));
     }
 
     /**
@@ -170,16 +170,16 @@ public class LoginLimitChecker {
         // The timestamp is in Unix seconds.
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         RequestParams params = new RequestParams();
-        params.e("did", LoginManager.gameConfig.deviceId);
-        params.e("user_id", userId);
-        params.e("client_id", clientId);
-        params.e("timestamp", timestamp);
+        params.addQueryStringParameter("did", LoginManager.gameConfig.deviceId);
+        params.addQueryStringParameter("user_id", userId);
+        params.addQueryStringParameter("client_id", clientId);
+        params.addQueryStringParameter("timestamp", timestamp);
         // The sign covers userId, deviceId, clientId, timestamp and clientKey, joined in that
         // order. The key goes into the sign but is not sent as its own field.
-        params.e("sign",
+        params.addQueryStringParameter("sign",
                 Ut.md5(userId + LoginManager.gameConfig.deviceId
                         + clientId + timestamp + clientKey));
-        params.e("spec_lang", LanguageUtil.getLanguage(context));
+        params.addQueryStringParameter("spec_lang", LanguageUtil.getLanguage(context));
         return params;
     }
 

@@ -382,17 +382,17 @@ public class ImagePicker {
 										url = ServerConfig.baseUrl + "sdk/game/upload_img";
 									}
 									RequestParams param = new RequestParams();
-									param.c("client_id", WelvarenSDK.mClientId);
+									param.addBodyParameter("client_id", WelvarenSDK.mClientId);
 									// use_type defaults to "1" when none is given.
 									if (Ut.isStringEmpty(useType)) {
-										param.c("use_type", "1");
+										param.addBodyParameter("use_type", "1");
 									} else {
-										param.c("use_type", useType);
+										param.addBodyParameter("use_type", useType);
 									}
-									param.c("file_key", "input_upload_file");
-									param.c("name", "1");
-									param.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-									param.c("public", "yes");
+									param.addBodyParameter("file_key", "input_upload_file");
+									param.addBodyParameter("name", "1");
+									param.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+									param.addBodyParameter("public", "yes");
 									param.addFile("input_upload_file", input, bArray.length);
 									HttpUtils client = new HttpUtils();
 									client.send(HttpMethod.POST, url, param, new RequestCallBack<String>() {
@@ -405,8 +405,8 @@ public class ImagePicker {
 
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {
-											if (responseInfo != null && !Ut.isStringEmpty(responseInfo.a)) {
-												JSONObject resultJson = Ut.toJSON(responseInfo.a);
+											if (responseInfo != null && !Ut.isStringEmpty(responseInfo.result)) {
+												JSONObject resultJson = Ut.toJSON(responseInfo.result);
 												if (!Ut.isJSONEmpty(resultJson)) {
 													String state = resultJson.optString("state");
 													if (REQUEST_SUCCESS.equals(state)) {
@@ -425,7 +425,7 @@ public class ImagePicker {
 														if (mlistener != null) {
 															// On success the raw response body is passed as the
 															// description.
-															mlistener.onCallback(0, responseInfo.a, result);
+															mlistener.onCallback(0, responseInfo.result, result);
 														}
 													} else {
 														if (mlistener != null) {

@@ -75,27 +75,27 @@ public abstract class GooglePayBase {
 		Log.d("SsjjGoogle", "\u5151\u6362\u7801\u63a5\u53e3");
 		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 		LoginManager.gameConfig.fillQueryParams(params);
-		params.e("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
 		Ut.base_i(TAG, "obtainSku oauth_token = <hidden>");
-		params.e("productId", productId);
+		params.addQueryStringParameter("productId", productId);
 		Ut.base_i(TAG, "obtainSku productId = " + productId);
-		params.e("originalData", originalData);
+		params.addQueryStringParameter("originalData", originalData);
 		Ut.base_i(TAG, "obtainSku originalData = " + originalData);
-		params.e("purchase_token", purchaseToken);
+		params.addQueryStringParameter("purchase_token", purchaseToken);
 		Ut.base_i(TAG, "obtainSku purchaseToken = <hidden>");
-		params.e("signature", signature);
+		params.addQueryStringParameter("signature", signature);
 		Ut.base_i(TAG, "obtainSku signature = " + signature);
 		if (!TextUtils.isEmpty(productId) && productId.startsWith("pre_reg")) {
-			params.e("activity_type", "pre-registration");
+			params.addQueryStringParameter("activity_type", "pre-registration");
 		} else {
-			params.e("activity_type", "promo-gif");
+			params.addQueryStringParameter("activity_type", "promo-gif");
 		}
 		sendObtainSkuReq(purchase, params, callback);
 	}
 	
 	private void sendObtainSkuReq(Object ext, com.welvaren.xutils.http.RequestParams params, PurchaseObtainListener callback) {
 		String url = ServerConfig.baseUrl + "pay/gwallet/promo_success";
-		new com.welvaren.xutils.HttpUtils().a(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new ObtainSkuResponseHandler(this, callback, ext));
+		new com.welvaren.xutils.HttpUtils().send(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new ObtainSkuResponseHandler(this, callback, ext));
 	}
 	
 	PaymentInitCallback googleWalletCallBack;

@@ -154,10 +154,10 @@ public class GoogleWalletPay extends GooglePayBase
 						obtainSku(purchase, purchase.getSku(), purchase.getOriginalJson(), purchase.getToken(), purchase.getSignature(), purchaseCallback);
 					} else {
 						LoginManager.gameConfig.fillQueryParams(params);
-						params.e("orderId", purchase.getOrderId());
-						params.e("productId", purchase.getSku());
-						params.e("originalData", purchase.getOriginalJson());
-						params.e("signature", purchase.getSignature());
+						params.addQueryStringParameter("orderId", purchase.getOrderId());
+						params.addQueryStringParameter("productId", purchase.getSku());
+						params.addQueryStringParameter("originalData", purchase.getOriginalJson());
+						params.addQueryStringParameter("signature", purchase.getSignature());
 						addCallbackParams(devPayload, params);
 						// 再次取出payPayload,rePay 没有再次去支付
 						billing.querySkuDetails(purchase.getSku(), new PurchaseLogCallback(this, params, purchase));
@@ -178,19 +178,19 @@ public class GoogleWalletPay extends GooglePayBase
 			String[] payloads = devPayload.split("_SSJJ_");
 			int length = payloads.length -1 ;
 			if(length >= 1){
-				params.e("callback_info", payloads[1]);
+				params.addQueryStringParameter("callback_info", payloads[1]);
 			}
 			if(length >= 2){
-				params.e("oauth_token",payloads[2]);
+				params.addQueryStringParameter("oauth_token",payloads[2]);
 			}
 			if(length >= 3){
-				params.e("uid", payloads[3]);
+				params.addQueryStringParameter("uid", payloads[3]);
 			}
 			if(length >= 4){
-				params.f("server_id", payloads[4]);
+				params.setQueryStringParameter("server_id", payloads[4]);
 			}
 			if(length >= 5){
-				params.e("roleLevel",payloads[5]);
+				params.addQueryStringParameter("roleLevel",payloads[5]);
 			}
 
 		}
@@ -224,13 +224,13 @@ public class GoogleWalletPay extends GooglePayBase
 	 * @param purchase
 	 */
 	void addOrderParams(com.welvaren.xutils.http.RequestParams params, BillingPurchase purchase) {
-		params.e("ip", "0");
+		params.addQueryStringParameter("ip", "0");
 		if (purchase != null) {
 			addCallbackParams(purchase.getDeveloperPayload(), params);
-			params.e("orderId", purchase.getOrderId());
-			params.e("productId", purchase.getSku());
-			params.e("originalData", purchase.getOriginalJson());
-			params.e("signature", purchase.getSignature());
+			params.addQueryStringParameter("orderId", purchase.getOrderId());
+			params.addQueryStringParameter("productId", purchase.getSku());
+			params.addQueryStringParameter("originalData", purchase.getOriginalJson());
+			params.addQueryStringParameter("signature", purchase.getSignature());
 		}
 	}
 }

@@ -22,7 +22,7 @@ class ObtainSkuResponseHandler extends com.welvaren.xutils.http.callback.Request
 
 	@Override
 	public void onSuccess(com.welvaren.xutils.http.ResponseInfo hr) {
-		String result = (String) hr.a;
+		String result = (String) hr.result;
 		Log.i(GooglePayBase.TAG, "send obtaion sku reuslt:" + result);
 		try {
 			JSONObject json = new JSONObject(result);

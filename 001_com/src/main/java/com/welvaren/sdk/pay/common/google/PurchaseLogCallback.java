@@ -30,9 +30,9 @@ class PurchaseLogCallback implements BillingLogCallback {
 		} catch (JSONException e) {
 		}
 		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-		params.e("payload", owner.payPayload.toString());
-		params.e("payload_sig", Ut.md5(new StringBuffer(owner.payPayload.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
-		params.e("timestamp", timestamp);
+		params.addQueryStringParameter("payload", owner.payPayload.toString());
+		params.addQueryStringParameter("payload_sig", Ut.md5(new StringBuffer(owner.payPayload.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+		params.addQueryStringParameter("timestamp", timestamp);
 		Ut.base_i(GooglePayBase.TAG, "start sendPurchaseOrderLog");
 		owner.billing.sendPurchaseLog(owner.payContext, null, params, purchase, owner.purchaseResultListener);
 	}

@@ -32,9 +32,9 @@ class PurchaseLogSender implements BillingLogCallback {
 		com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
 		LoginManager.gameConfig.fillQueryParams(params);
 		owner.addOrderParams(params, purchase);
-		params.e("payload", owner.payPayload.toString());
-		params.e("payload_sig", Ut.md5(new StringBuffer(owner.payPayload.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
-		params.e("timestamp", timestamp);
+		params.addQueryStringParameter("payload", owner.payPayload.toString());
+		params.addQueryStringParameter("payload_sig", Ut.md5(new StringBuffer(owner.payPayload.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+		params.addQueryStringParameter("timestamp", timestamp);
 		Ut.base_i(GooglePayBase.TAG, "start sendPurchaseOrderLog");
 		owner.billing.sendPurchaseLog(owner.payContext, null, params, purchase, owner.purchaseResultListener);
 	}

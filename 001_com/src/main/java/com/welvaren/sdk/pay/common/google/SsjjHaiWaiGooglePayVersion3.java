@@ -443,10 +443,10 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                         LoginManager.gameConfig.fillBodyParams(paramsVerify);
 
                         parseGooglePayLoad(purchase, paramsVerify);
-                        paramsVerify.c("orderId", purchase.getOrderId());
-                        paramsVerify.c("productId", getSku(purchase));
-                        paramsVerify.c("originalData", purchase.getOriginalJson());
-                        paramsVerify.c("signature", purchase.getSignature());
+                        paramsVerify.addBodyParameter("orderId", purchase.getOrderId());
+                        paramsVerify.addBodyParameter("productId", getSku(purchase));
+                        paramsVerify.addBodyParameter("originalData", purchase.getOriginalJson());
+                        paramsVerify.addBodyParameter("signature", purchase.getSignature());
 
                         if (!SignatureVerifier.verify(mSignatureBase64, purchase.getOriginalJson(), purchase.getSignature())) {
                             Ut.base_i("SsjjGoogle", "Signature verification failed for sku: " + getSku(purchase));
@@ -561,19 +561,19 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
             String[] split = mPurchase.getDeveloperPayload().split("_SSJJ_");
             int length = split.length - 1;
             if (length >= 1) {
-                params.c("callback_info", split[1]);
+                params.addBodyParameter("callback_info", split[1]);
             }
             if (length >= 2) {
-                params.c("oauth_token", split[2]);
+                params.addBodyParameter("oauth_token", split[2]);
             }
             if (length >= 3) {
-                params.c("uid", split[3]);
+                params.addBodyParameter("uid", split[3]);
             }
             if (length >= 4) {
-                params.d("server_id", split[4]);
+                params.setBodyParameter("server_id", split[4]);
             }
             if (length >= 5) {
-                params.c("roleLevel", split[5]);
+                params.addBodyParameter("roleLevel", split[5]);
             }
         }
     }
@@ -597,9 +597,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
             // If the purchase carries no usable identifiers, uid, server_id and token come from
             // the user logged in now. No callback_info is set in that case.
             if (Ut.isStringEmpty(obfuscatedAccountId) || Ut.isStringEmpty(obfuscatedProfileId)) {
-                params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
-                params.c("server_id", DeviceInfo.getInstance(mContext).serverId);
-                params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+                params.addBodyParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
+                params.addBodyParameter("server_id", DeviceInfo.getInstance(mContext).serverId);
+                params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
                 return;
             }
             Ut.base_i("SsjjGoogle", "Purchase obfuscatedAccountId() = " + obfuscatedAccountId);
@@ -610,13 +610,13 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                 int length = split.length - 1;
                 if (length >= 1) {
                     if (split[0].substring(split[0].length() - 1).equals("u")) {
-                        params.c("uid", split[1].substring(0, split[1].length() - 1));
+                        params.addBodyParameter("uid", split[1].substring(0, split[1].length() - 1));
                         Ut.base_i("SsjjGoogle", "uid = " + split[1].substring(0, split[1].length() - 1));
                     }
                 }
                 if (length >= 2) {
                     if (split[1].substring(split[1].length() - 1).equals("s")) {
-                        params.d("server_id", split[2]);
+                        params.setBodyParameter("server_id", split[2]);
                         Ut.base_i("SsjjGoogle", "server_id = " + split[2]);
                     }
                 }
@@ -628,13 +628,13 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                 int length = split.length - 1;
                 if (length >= 1) {
                     if (split[0].substring(split[0].length() - 1).equals("c")) {
-                        params.c("callback_info", split[1].substring(0, split[1].length() - 1));
+                        params.addBodyParameter("callback_info", split[1].substring(0, split[1].length() - 1));
                         Ut.base_i("SsjjGoogle", "callback_info = " + split[1].substring(0, split[1].length() - 1));
                     }
                 }
                 if (length >= 2) {
                     if (split[1].substring(split[1].length() - 1).equals("t")) {
-                        params.c("oauth_token", split[2]);
+                        params.addBodyParameter("oauth_token", split[2]);
                         Ut.base_i("SsjjGoogle", "oauth_token length = " + split[2].length());
 
                     }
@@ -642,19 +642,19 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
             } else if (obfuscatedProfileId.length() >= 32) {
                 String oauth_token = obfuscatedProfileId.substring(0, 32);
                 String callback_info = obfuscatedProfileId.substring(32);
-                params.c("oauth_token", oauth_token);
-                params.c("callback_info", callback_info);
+                params.addBodyParameter("oauth_token", oauth_token);
+                params.addBodyParameter("callback_info", callback_info);
                 Ut.base_i("SsjjGoogle", "callback_info = " + callback_info);
                 Ut.base_i("SsjjGoogle", "oauth_token length = " + oauth_token.length());
             } else {
                 Ut.base_e("SsjjGoogle", "obfuscatedProfileId解析异常，长度为：" + obfuscatedProfileId.length());
-                params.c("oauth_token", obfuscatedProfileId);
-                params.c("callback_info", "");
+                params.addBodyParameter("oauth_token", obfuscatedProfileId);
+                params.addBodyParameter("callback_info", "");
             }
         } else {
-            params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
-            params.c("server_id", DeviceInfo.getInstance(mContext).serverId);
-            params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+            params.addBodyParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
+            params.addBodyParameter("server_id", DeviceInfo.getInstance(mContext).serverId);
+            params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         }
     }
 
@@ -737,13 +737,13 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                         // under the same keys.
                         generateOrderParameter(paramsSuc, paramPurchase);
 
-                        paramsSuc.c("payload", extraObject.toString());
+                        paramsSuc.addBodyParameter("payload", extraObject.toString());
                         // payload_sig is the lower-cased digest of payload JSON + client key +
                         // timestamp. The timestamp is sent alongside, so the exact string that
                         // went into the digest travels with it. Any change to the payload string
                         // after this point makes the signature stale.
-                        paramsSuc.c("payload_sig", Ut.md5(new StringBuffer(extraObject.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
-                        paramsSuc.c("timestamp", timestamp);
+                        paramsSuc.addBodyParameter("payload_sig", Ut.md5(new StringBuffer(extraObject.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+                        paramsSuc.addBodyParameter("timestamp", timestamp);
 
                         // 发送订单log
                         sendPurchaseOrderLog(paramsSuc, paramPurchase, new SendOrderLogListener() {
@@ -797,9 +797,9 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                             e.printStackTrace();
                         }
                         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                        paramsSuc.c("payload", extraObject.toString());
-                        paramsSuc.c("payload_sig", Ut.md5(new StringBuilder(extraObject.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
-                        paramsSuc.c("timestamp", timestamp);
+                        paramsSuc.addBodyParameter("payload", extraObject.toString());
+                        paramsSuc.addBodyParameter("payload_sig", Ut.md5(new StringBuilder(extraObject.toString()).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+                        paramsSuc.addBodyParameter("timestamp", timestamp);
 
                         // 发送订单log
                         sendPurchaseOrderLog(paramsSuc, paramPurchase, new SendOrderLogListener() {
@@ -846,10 +846,10 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
                 EventTracker.track(mContext, getTime() + "---1002", "發送訂單到平臺", purchase == null ? "null" : purchase.getOrderId(), true);
                 // 发送订单log
                 final com.welvaren.xutils.HttpUtils httpClient = new com.welvaren.xutils.HttpUtils();
-                httpClient.a(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, sendOrderUrl, params, new com.welvaren.xutils.http.callback.RequestCallBack() {
+                httpClient.send(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, sendOrderUrl, params, new com.welvaren.xutils.http.callback.RequestCallBack() {
                     @Override
                     public void onSuccess(com.welvaren.xutils.http.ResponseInfo response) {
-                        String result = (String) response.a;
+                        String result = (String) response.result;
                         try {
                             JSONObject mJson = new JSONObject(result);
                             // Only a "code" field equal to the string "0" counts as delivered.
@@ -885,16 +885,16 @@ public class SsjjHaiWaiGooglePayVersion3 extends GooglePayBase implements Purcha
      */
     final void generateOrderParameter(RequestParams params, Purchase purchase) {
         // roleLevel comes from the current trade. When no trade has been set, it is not sent.
-        params.c("ip", "0");
+        params.addBodyParameter("ip", "0");
         if (mTradeInfo != null) {
-            params.c("roleLevel", mTradeInfo.roleLevel);
+            params.addBodyParameter("roleLevel", mTradeInfo.roleLevel);
         }
         if (purchase != null) {
             parseGooglePayLoad(purchase, params);
-            params.c("orderId", purchase.getOrderId());
-            params.c("productId", getSku(purchase));
-            params.c("originalData", purchase.getOriginalJson());
-            params.c("signature", purchase.getSignature());
+            params.addBodyParameter("orderId", purchase.getOrderId());
+            params.addBodyParameter("productId", getSku(purchase));
+            params.addBodyParameter("originalData", purchase.getOriginalJson());
+            params.addBodyParameter("signature", purchase.getSignature());
         }
     }
 

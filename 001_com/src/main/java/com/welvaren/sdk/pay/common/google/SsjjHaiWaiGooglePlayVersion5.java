@@ -398,10 +398,10 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                                     com.welvaren.xutils.http.RequestParams params = new com.welvaren.xutils.http.RequestParams();
                                     LoginManager.gameConfig.fillBodyParams(params);
                                     parseGooglePayLoad(purchase, params);
-                                    params.c("orderId", purchase.getOrderId());
-                                    params.c("productId", purchase.getProducts().get(0));
-                                    params.c("originalData", purchase.getOriginalJson());
-                                    params.c("signature", purchase.getSignature());
+                                    params.addBodyParameter("orderId", purchase.getOrderId());
+                                    params.addBodyParameter("productId", purchase.getProducts().get(0));
+                                    params.addBodyParameter("originalData", purchase.getOriginalJson());
+                                    params.addBodyParameter("signature", purchase.getSignature());
 
                                     //对签名进行校验
                                     if (!SignatureVerifier.verify(mSignatureBase64, purchase.getOriginalJson(), purchase.getSignature())) {
@@ -530,19 +530,19 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
             String[] data = purchase.getDeveloperPayload().split("_SSJJ_");
             int length = data.length - 1;
             if (length >= 1) {
-                params.c("callback_info", data[1]);
+                params.addBodyParameter("callback_info", data[1]);
             }
             if (length >= 2) {
-                params.c("oauth_token", data[2]);
+                params.addBodyParameter("oauth_token", data[2]);
             }
             if (length >= 3) {
-                params.c("uid", data[3]);
+                params.addBodyParameter("uid", data[3]);
             }
             if (length >= 4) {
-                params.d("server_id", data[4]);
+                params.setBodyParameter("server_id", data[4]);
             }
             if (length >= 5) {
-                params.c("roleLevel", data[5]);
+                params.addBodyParameter("roleLevel", data[5]);
             }
         }
     }
@@ -562,9 +562,9 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
             // If either id is missing or empty, the purchase carries no usable ids. The currently
             // logged-in user and the device's server id are used in their place.
             if (Ut.isStringEmpty(obfuscatedAccountId) || Ut.isStringEmpty(obfuscatedProfileId)) {
-                params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
-                params.c("server_id", DeviceInfo.getInstance(mContext).serverId);
-                params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+                params.addBodyParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
+                params.addBodyParameter("server_id", DeviceInfo.getInstance(mContext).serverId);
+                params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
             } else {
 
                 Ut.base_i(TAG, "Purchase obfuscatedAccountId() = " + obfuscatedAccountId);
@@ -577,14 +577,14 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                     if (length >= 1) {
                         String uidDesc = data[0].substring(data[0].length() - 1);
                         if (uidDesc.equals("u")) {
-                            params.c("uid", data[1].substring(0, data[1].length()-1));
+                            params.addBodyParameter("uid", data[1].substring(0, data[1].length()-1));
                             Ut.base_i(TAG, "uid = " + data[1].substring(0, data[1].length()-1));
                         }
                     }
                     if (length >= 2) {
                         String server_idDesc = data[1].substring(data[1].length() - 1);
                         if (server_idDesc.equals("s")) {
-                            params.d("server_id", data[2]);
+                            params.setBodyParameter("server_id", data[2]);
                             Ut.base_i(TAG, "server_id = " + data[2]);
                         }
                     }
@@ -597,14 +597,14 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                     if (length >= 1) {
                         String callback_infoDesc = data[0].substring(data[0].length() - 1);
                         if (callback_infoDesc.equals("c")) {
-                            params.c("callback_info", data[1].substring(0, data[1].length()-1));
+                            params.addBodyParameter("callback_info", data[1].substring(0, data[1].length()-1));
                             Ut.base_i(TAG, "callback_info = " + data[1].substring(0, data[1].length()-1));
                         }
                     }
                     if (length >= 2) {
                         String oauth_tokenDesc = data[1].substring(data[1].length() - 1);
                         if (oauth_tokenDesc.equals("t")) {
-                            params.c("oauth_token", data[2]);
+                            params.addBodyParameter("oauth_token", data[2]);
                             Ut.base_i(TAG, "oauth_token length = " + data[2].length());
                         }
                     }
@@ -617,21 +617,21 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                     if(obfuscatedProfileId.length() >= 32) {
                         String oath_roken = obfuscatedProfileId.substring(0, 32);
                         String callback_info = obfuscatedProfileId.substring(32);
-                        params.c("oauth_token", oath_roken);
-                        params.c("callback_info", callback_info);
+                        params.addBodyParameter("oauth_token", oath_roken);
+                        params.addBodyParameter("callback_info", callback_info);
                         Ut.base_i(TAG, "callback_info = " + callback_info);
                         Ut.base_i(TAG, "oauth_token length = " + oath_roken.length());
                     } else {
                         Ut.base_e(TAG, "obfuscatedProfileId解析异常，值为：" + obfuscatedProfileId);
-                        params.c("oauth_token", obfuscatedProfileId);
-                        params.c("callback_info", "");
+                        params.addBodyParameter("oauth_token", obfuscatedProfileId);
+                        params.addBodyParameter("callback_info", "");
                     }
                 }
             }
         } else {
-            params.c("uid", LoginManager.getInstance().getCurrentUser().suid);
-            params.c("server_id", DeviceInfo.getInstance(mContext).serverId);
-            params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+            params.addBodyParameter("uid", LoginManager.getInstance().getCurrentUser().suid);
+            params.addBodyParameter("server_id", DeviceInfo.getInstance(mContext).serverId);
+            params.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
         }
     }
 
@@ -726,13 +726,13 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                             LoginManager.gameConfig.fillBodyParams(params);
 
                             generateOrderParameter(params, purchase);
-                            params.c("payload", payextra.toString());
+                            params.addBodyParameter("payload", payextra.toString());
                             // The signature is hash(payload JSON + client key + timestamp),
                             // lowercased. The same timestamp string is sent as "timestamp", so the
                             // signed value and the sent fields must come from the one variable
                             // computed above.
-                            params.c("payload_sig", Ut.md5((new StringBuffer(payextra.toString())).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
-                            params.c("timestamp", timestamp);
+                            params.addBodyParameter("payload_sig", Ut.md5((new StringBuffer(payextra.toString())).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+                            params.addBodyParameter("timestamp", timestamp);
                             sendPurchaseOrderLog(params, purchase, new SsjjHaiWaiGooglePayVersion3.SendOrderLogListener() {
                                 @Override
                                 public void onSendSuccess(Purchase purchase) {
@@ -786,12 +786,12 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                             }
                             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
-                            params.c("payload", payextra.toString());
+                            params.addBodyParameter("payload", payextra.toString());
                             // As in sendPurchaseSucOrder, the signed string is payload + client
                             // key + timestamp, with the timestamp in whole seconds from the line
                             // above.
-                            params.c("payload_sig", Ut.md5((new StringBuilder(payextra.toString())).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
-                            params.c("timestamp", timestamp);
+                            params.addBodyParameter("payload_sig", Ut.md5((new StringBuilder(payextra.toString())).append(WelvarenSDK.mClientKey).append(timestamp).toString()).toLowerCase());
+                            params.addBodyParameter("timestamp", timestamp);
                             sendPurchaseOrderLog(params, purchase, new SsjjHaiWaiGooglePayVersion3.SendOrderLogListener() {
                                 @Override
                                 public void onSendSuccess(Purchase purchase) {
@@ -835,10 +835,10 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
                 EventTracker.track(mContext, getTime() + "---1002", "發送訂單到平臺", (purchase == null ? "null" : purchase.getOrderId()), true);
 
                 final com.welvaren.xutils.HttpUtils httpUtils = new com.welvaren.xutils.HttpUtils();
-                httpUtils.a(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack() {
+                httpUtils.send(mContext, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack() {
                     @Override
                     public void onSuccess(com.welvaren.xutils.http.ResponseInfo responseInfo) {
-                        String responseData = (String) responseInfo.a;
+                        String responseData = (String) responseInfo.result;
                         try {
                             JSONObject jsonObject = new JSONObject(responseData);
                             // A failure here leaves the purchase unconsumed, so it is retried by
@@ -871,16 +871,16 @@ class SsjjHaiWaiGooglePlayVersion5 extends GooglePayBase implements PurchasesUpd
      * trade, so it is added only when one has been set.
      */
     final void generateOrderParameter(com.welvaren.xutils.http.RequestParams params, Purchase purchase) {
-        params.c("ip", "0");
+        params.addBodyParameter("ip", "0");
         if (mTradeInfo != null) {
-            params.c("roleLevel", mTradeInfo.roleLevel);
+            params.addBodyParameter("roleLevel", mTradeInfo.roleLevel);
         }
         if (purchase != null) {
             parseGooglePayLoad(purchase, params);
-            params.c("orderId", purchase.getOrderId());
-            params.c("productId", purchase.getProducts().get(0));
-            params.c("originalData", purchase.getOriginalJson());
-            params.c("signature", purchase.getSignature());
+            params.addBodyParameter("orderId", purchase.getOrderId());
+            params.addBodyParameter("productId", purchase.getProducts().get(0));
+            params.addBodyParameter("originalData", purchase.getOriginalJson());
+            params.addBodyParameter("signature", purchase.getSignature());
         }
     }
     /**

@@ -30,8 +30,8 @@ public abstract class GetPayAction extends ActionBase {
 		String url = getUrl();
 		RequestParams params = buildRequestParams(tradeInfo, orderId, payParams);
 		// The language is added after buildRequestParams, so every subclass request carries it.
-		params.a("Cookie", LanguageUtil.getSpecLang(context));
-		request = client.a(context, HttpMethod.POST, url, params,
+		params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
+		request = client.send(context, HttpMethod.POST, url, params,
 				new GetPayCallback(this, listener, context, payParams));
 	}
 	

@@ -32,7 +32,7 @@ class GetPayCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo response) {
 		listener.hide();
-		action.handleResult(context, listener, payParams, (String)response.a);
+		action.handleResult(context, listener, payParams, (String)response.result);
 	}
 	
 	@Override

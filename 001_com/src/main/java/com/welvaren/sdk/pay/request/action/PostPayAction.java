@@ -29,9 +29,9 @@ public abstract class PostPayAction extends ActionBase {
 		RequestParams params = buildRequestParams(tradeInfo, orderId, payParams);
 		// The language is added after the subclass builds its parameters, so every subclass
 		// request carries it.
-		params.a("Cookie", LanguageUtil.getSpecLang(context));
+		params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
 		// The handle is kept in the inherited request field.
-		request = client.a(context, HttpMethod.POST, url, params, 
+		request = client.send(context, HttpMethod.POST, url, params, 
 				new PostPayCallback(this, listener, context, payParams));
 	}
 	

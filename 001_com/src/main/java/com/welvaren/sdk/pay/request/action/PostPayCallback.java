@@ -31,7 +31,7 @@ class PostPayCallback extends RequestCallBack {
 	@Override
 	public void onSuccess(ResponseInfo response) {
 		listener.hide();
-		action.handleResult(context, listener, payParams, (String)response.a);
+		action.handleResult(context, listener, payParams, (String)response.result);
 	}
 	
 	@Override
