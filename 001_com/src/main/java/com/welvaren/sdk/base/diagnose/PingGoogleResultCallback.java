@@ -16,9 +16,9 @@ class PingGoogleResultCallback extends RequestCallBack {
 	 */
 	final PingGoogleThread owner;
 	
-	PingGoogleResultCallback(PingGoogleThread thiz){
+	PingGoogleResultCallback(PingGoogleThread thread){
 		
-		owner = thiz;
+		owner = thread;
 	}
 	
 	@Override

@@ -16,9 +16,9 @@ class PingHostResultCallback extends RequestCallBack {
 	final PingHostThread owner;
 	
 	
-	PingHostResultCallback(PingHostThread thiz){
+	PingHostResultCallback(PingHostThread thread){
 		
-		this.owner = thiz;
+		this.owner = thread;
 	}
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {

@@ -51,7 +51,6 @@ final class TempUserManager {
 
 		params.setHeader("Cookie", LanguageUtil.getSpecLang(context));
 
-		final TempUserManager this_ = this;
 		httpClient.send(context, com.welvaren.xutils.http.client.HttpMethod.POST, url, params, new com.welvaren.xutils.http.callback.RequestCallBack<String>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
@@ -87,8 +86,8 @@ final class TempUserManager {
 
 			@Override
 			public void onFailure(com.welvaren.xutils.exception.HttpException e, String msg) {
-				if (this_.pendingListener != null) {
-					this_.pendingListener.onLoginFailed("游客登录失败(网络错误)", OnTempUserLoginListener.ERROR_CLIENT_NETWORK);
+				if (pendingListener != null) {
+					pendingListener.onLoginFailed("游客登录失败(网络错误)", OnTempUserLoginListener.ERROR_CLIENT_NETWORK);
 				}
 			}
 		});
