@@ -14,7 +14,6 @@ import com.welvaren.net.DebugUtil;
 import com.welvaren.net.NetConfig;
 import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.base.database.DeviceInfo;
-import com.welvaren.sdk.base.util.NetworkUtil;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -49,7 +48,6 @@ public class WelvarenDataLog {
     private String sdkVersion = "3.6.6.0";
     private String channelId;
     private String screenSize = "";
-    private String networkType = "";
     private String deviceId = "";
 
 
@@ -111,7 +109,6 @@ public class WelvarenDataLog {
             e1.printStackTrace();
         }
 
-        this.setNetworkType(NetworkUtil.getCurrentNetworkName(context));
         this.setDeviceId(DeviceInfo.getInstance(context).deviceId);
         // For example, a 1080 by 1920 display gives "1080*1920".
         this.setScreenSize(displayWidth + "*" + displayHeight);
@@ -130,14 +127,6 @@ public class WelvarenDataLog {
 
     private void setScreenSize(String mScreenSize){
         screenSize = mScreenSize;
-    }
-
-    final String getNetworkType() {
-        return networkType;
-    }
-
-    private void setNetworkType(String networkType) {
-        this.networkType = networkType;
     }
 
     private void setDeviceId(String mDeviceId){
