@@ -29,7 +29,6 @@ import java.util.regex.Pattern;
 public class WelvarenFirebaseAnalytics {
     private static WelvarenFirebaseAnalytics instance = null;
     FirebaseAnalytics analytics;
-    CountDownLatch latch;
     static String appInstanceId = "";
     static String firebaseToken = "";
 
@@ -75,13 +74,12 @@ public class WelvarenFirebaseAnalytics {
     /**
      * Starts a background thread that waits up to 3 seconds for the messaging token and the app
      * instance id, then reports code 0 (unless a cancel was already reported) with whatever the
-     * static fields hold. A value not delivered
-     * in time stays empty or keeps the one from an earlier call.
+     * static fields hold. A value not delivered in time stays empty or keeps the one from an
+     * earlier call.
      */
     public void fetchFirebaseData(SsjjHaiWaiListener listener) {
         // Two counts, one for each of the two lookups below.
         final CountDownLatch latch = new CountDownLatch(2);
-        this.latch = latch;
         final AtomicBoolean reported = new AtomicBoolean(false);
 
         new Thread(new Runnable() {
