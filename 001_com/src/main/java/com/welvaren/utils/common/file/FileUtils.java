@@ -24,7 +24,6 @@ import com.welvaren.utils.common.permission.PermissionChecker;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -333,14 +332,14 @@ public class FileUtils {
                      FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
                      InputStreamReader reader = new InputStreamReader(inputStream, charSetName);
                      BufferedReader bufferedReader = new BufferedReader(reader)) {
-                StringBuilder sb = new StringBuilder();
-                String str;
-                // Each line gets "\n" appended, so the output always ends with a newline and
-                // "\r\n" endings become "\n".
-                while ((str = bufferedReader.readLine()) != null) {
-                    sb.append(str).append("\n");
-                }
-                return sb.toString();
+                    StringBuilder sb = new StringBuilder();
+                    String str;
+                    // Each line gets "\n" appended, so the output always ends with a newline and
+                    // "\r\n" endings become "\n".
+                    while ((str = bufferedReader.readLine()) != null) {
+                        sb.append(str).append("\n");
+                    }
+                    return sb.toString();
                 }
             }
         } catch (Exception e) {

@@ -21,8 +21,9 @@ class LimitDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // When a callback is set, FORBID reports onLimit with the stored limit, and any other status reports onWarm. The
-        // support page opens after the callback in both cases. context must be an Activity.
+        // When a callback is set, FORBID reports onLimit with the stored limit, and any other
+        // status reports onWarm. The support page opens after the callback in both cases. context
+        // must be an Activity.
         if (LoginLimitChecker.isForbidden()) {
             if (callback != null) callback.onLimit(LoginLimitChecker.currentLimit, "账号异常");
         } else if (callback != null) {
