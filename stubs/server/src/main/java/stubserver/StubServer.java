@@ -27,11 +27,14 @@ public final class StubServer {
         public final String method;
         public final String path;
         public final Map<String, String> params;
+        /** The raw query string of the URL, or null. */
+        public final String query;
 
-        Request(String method, String path, Map<String, String> params) {
+        Request(String method, String path, Map<String, String> params, String query) {
             this.method = method;
             this.path = path;
             this.params = params;
+            this.query = query;
         }
     }
 
@@ -108,7 +111,7 @@ public final class StubServer {
         }
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         synchronized (requests) {
-            requests.add(new Request(ex.getRequestMethod(), path, params));
+            requests.add(new Request(ex.getRequestMethod(), path, params, ex.getRequestURI().getRawQuery()));
             requests.notifyAll();
         }
     }

@@ -94,6 +94,8 @@ public class MyCardJobTest extends PayTestSupport {
         }, 5000);
         StubServer.Request cardPay = cardPays.get(1);
         assertEquals("MC0000000001", cardPay.params.get("card_id"));
+        assertEquals("POST", cardPay.method); // the card's secret goes in the body, not the URL
+        assertFalse(String.valueOf(cardPay.query).contains("card_pwd"));
         String orderId = cardPay.params.get("order_id");
         settle();
         assertNotNull(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "储值成功，订单号：" + orderId));

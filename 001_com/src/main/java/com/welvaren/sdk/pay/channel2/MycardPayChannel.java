@@ -58,10 +58,10 @@ public class MycardPayChannel extends BankPayAction {
                                     final ChannelNode payOption) {
         dialog.attachView(view);
         RequestParams requestParams = new RequestParams();
-        requestParams.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        requestParams.addQueryStringParameter("order_id", orderId);
-        requestParams.addQueryStringParameter("card_id", cardId);
-        requestParams.addQueryStringParameter("card_pwd", cardPwd);
+        requestParams.addBodyParameter("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+        requestParams.addBodyParameter("order_id", orderId);
+        requestParams.addBodyParameter("card_id", cardId);
+        requestParams.addBodyParameter("card_pwd", cardPwd);
         String url = ServerConfig.getBaseUrl() + "pay/mycard520/ingame_pay/";
         HttpUtils httpClient = new HttpUtils();
         requestParams.addHeader("Cookie", LanguageUtil.getSpecLang(context));

@@ -82,7 +82,7 @@ public class MyCardPayHandler {
 
         HttpUtils httpUtils = new HttpUtils();
         params.addHeader("Cookie", LanguageUtil.getSpecLang(context));
-        httpUtils.send(HttpMethod.GET, url, params, new PurchaseResponseCallback(this));
+        httpUtils.send(HttpMethod.POST, url, params, new PurchaseResponseCallback(this));
     }
 
     /**
