@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.welvaren.sdk.pay.PayTestSupport;
@@ -73,5 +74,23 @@ public class ChannelPanelPayTest extends PayTestSupport {
         // Easy2Pay asks the server for the order with the config's merchant.
         assertEquals(1, PayRoutes.EASY2PAY_ORDERS.size());
         assertTrue(PayRoutes.EASY2PAY_ORDERS.values().iterator().next().params.get("callback_info").equals("cb-gem_60"));
+    }
+
+    @Test
+    public void countryListShowsTheEnabledCountriesOnly() throws Exception {
+        CountrySelector.countryCodes = null; // as in a new process: the list is not built yet
+        initSdk();
+        login();
+        waitFor(() -> PayConfig.show3rdPartyPay, 10000);
+        pay(product("gem_60", "0.99"));
+        click(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "第三方充值"));
+        ListView list = CountrySelector.countryList;
+        for (int pass = 0; pass < 2; pass++) { // the first rows change the count from its guess of 8
+            list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 400, 2000);
+        }
+        assertEquals(1, list.getChildCount()); // Thailand, the only country switched on
+        assertEquals("Thailand", ((CountryViewHolder) list.getChildAt(0).getTag()).nameView.getTag());
     }
 }

@@ -14,7 +14,7 @@ class CountryListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Before the first getView the lists are still null, so 8 rows are reported. After that,
-		// the count follows the most recent rebuild.
+		// the count follows the most recent rebuild, which tells the list when it changes it.
 		return null == CountrySelector.countryCodes ? 8 : CountrySelector.countryCodes.size();
 	}
 
@@ -32,6 +32,7 @@ class CountryListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CountryViewHolder holder;
+		int shownCount = getCount();
 		if (null == convertView) {
 			holder = new CountryViewHolder(CountrySelector.countryList.getContext());
 			convertView = holder.itemView;
@@ -115,6 +116,10 @@ class CountryListAdapter extends BaseAdapter {
 				CountrySelector.countryNames.add(com.welvaren.sdk.LocalizedStrings.get("越南"));
 				CountrySelector.countryIcons.add("Vietnam.png");
 			}
+		}
+
+		if (shownCount != getCount()) {
+			notifyDataSetChanged();
 		}
 
 		if (null == CountrySelector.countryCodes) {
