@@ -108,7 +108,7 @@ public class JsonHelper {
 			}
 		}
 		else{
-			return null;
+			return defaultValue;
 		}
 		return defaultValue;
 	}
