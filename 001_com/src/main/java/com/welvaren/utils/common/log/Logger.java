@@ -347,7 +347,7 @@ public class Logger {
 		}
 		
 		try {
-			return (String)configMap.get(key);
+			return configMap.containsKey(key) ? (String)configMap.get(key) : defaultValue;
 		} catch (Exception e) {
 			return defaultValue;
 		}
@@ -397,8 +397,8 @@ public class Logger {
 			String[] lines = cfg.split("\n");
 			if (lines != null) {
 				for (String line : lines) {
-					String[] keyvalue = line.split(":");
-					if ( keyvalue != null && keyvalue.length > 0 ) {
+					String[] keyvalue = line.split(":", 2);
+					if ( keyvalue != null && keyvalue.length > 1 ) {
 						for( int index = 0; index < keyvalue.length; index+=2 ){
 							configMap.put(keyvalue[index], keyvalue[index+1]);
 						}
