@@ -1,5 +1,6 @@
 package com.welvaren.utils.common.permission.core.task.impl;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -7,9 +8,11 @@ import com.welvaren.utils.common.permission.core.PermissionRequest;
 import com.welvaren.utils.common.permission.core.activity.ActivityPermissionLauncher;
 import com.welvaren.utils.common.permission.core.task.AbstractPermissionTask;
 
+import java.util.Collections;
+
 /**
- * Confirm button of the background-location dialog. Requests the whole specialPermissions set with
- * code 1002.
+ * Confirm button of the background-location dialog. Requests background location alone with code
+ * 1002, as the system ignores a request that joins it to other permissions.
  */
 class BackgroundClickListener implements DialogInterface.OnClickListener{
 
@@ -26,11 +29,9 @@ class BackgroundClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         if (request.requester != null) {
-            // This set can also hold POST_NOTIFICATIONS, since CheckPermissionTask moves it here
-            // as well.
-            request.requester.requestPermissions(activity, 1002, callback, request.specialPermissions,request);
+            request.requester.requestPermissions(activity, 1002, callback, Collections.singleton(Manifest.permission.ACCESS_BACKGROUND_LOCATION),request);
         } else {
-            ActivityPermissionLauncher.launch(activity, null, 1002, callback, request.specialPermissions,request);
+            ActivityPermissionLauncher.launch(activity, null, 1002, callback, Collections.singleton(Manifest.permission.ACCESS_BACKGROUND_LOCATION),request);
         }
     }
 }

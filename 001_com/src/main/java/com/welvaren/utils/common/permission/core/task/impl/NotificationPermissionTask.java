@@ -9,6 +9,8 @@ import com.welvaren.utils.common.permission.core.PermissionRequest;
 import com.welvaren.utils.common.permission.core.activity.ActivityPermissionLauncher;
 import com.welvaren.utils.common.permission.core.task.AbstractPermissionTask;
 
+import java.util.Collections;
+
 /**
  * Last task in the built chain. Handles POST_NOTIFICATIONS apart from the normal request.
  */
@@ -26,9 +28,9 @@ public class NotificationPermissionTask extends AbstractPermissionTask {
             // 申请通知权限
             if (Ut.getTargetVersion(request.activity) >= Build.VERSION_CODES.TIRAMISU && Ut.getOsVersion() >= Build.VERSION_CODES.TIRAMISU) {
                 if (request.requester != null) {
-                    request.requester.requestPermissions(request.activity, 1004, this,request.specialPermissions,request);
+                    request.requester.requestPermissions(request.activity, 1004, this,Collections.singleton(Manifest.permission.POST_NOTIFICATIONS),request);
                 } else {
-                    ActivityPermissionLauncher.launch(request.activity, null, 1004, this, request.specialPermissions,request);
+                    ActivityPermissionLauncher.launch(request.activity, null, 1004, this, Collections.singleton(Manifest.permission.POST_NOTIFICATIONS),request);
                 }
             }else{
                 // 直接查询通知权限状态，记录到已授权或未授权权限
