@@ -465,12 +465,17 @@ public class NativeHandler {
         if (null != NativeHandler.appContext) {
             try {
                 List<ActivityManager.ProcessErrorStateInfo> processErrorList;
-                // Keep polling until the system reports the process error state
+                // Polls every 500 ms, for up to 10 s, until the system reports the process error
+                // state. Without one, the loop below throws and info keeps only the stack.
+                int polls = 0;
                 do {
                     ActivityManager am = (ActivityManager) NativeHandler.appContext.getSystemService(Context.ACTIVITY_SERVICE);
                     android.os.Process.myPid();
                     processErrorList = am.getProcessesInErrorState();
-                } while (null == processErrorList);
+                    if (null == processErrorList) {
+                        Thread.sleep(500);
+                    }
+                } while (null == processErrorList && ++polls < 20);
                 CrashLog.i("processErrorList is NOT null !!!!");
                 // Entries are not filtered by pid, and the last non-null entry overwrites shortMsg
                 // and info from earlier ones.
