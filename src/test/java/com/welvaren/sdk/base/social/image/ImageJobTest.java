@@ -170,6 +170,8 @@ public class ImageJobTest extends SdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent cropIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
+        assertEquals("content", cropIntent.getData().getScheme()); // a file Uri would crash on 7+
+        assertTrue((cropIntent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(1, cropIntent.getIntExtra("aspectX", 0));
         assertEquals(48, cropIntent.getIntExtra("outputY", 0));
         SsjjFNSDK.getInstance().onActivityResult(ImagePicker.REQUEST_CODE_CROP, Activity.RESULT_OK, null);

@@ -208,10 +208,12 @@ public class ImagePicker {
 			@Override
 			public void onCallback(int code, String desc, SsjjHaiWaiParams extra) {
 				if (code == 0) {
-					Uri imageUri = Uri.fromFile(new File(inputImagePath));
+					// The crop app reads the image through a content Uri that this intent lets it read.
+					Uri imageUri = Ut.getFileUri(mActivity, new File(inputImagePath));
 					Intent imageIntent = new Intent();
 					imageIntent.setAction("com.android.camera.action.CROP");
 					imageIntent.setDataAndType(imageUri, "image/*");
+					imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					// 设置可裁剪
 					imageIntent.putExtra("crop", "true");
 					// aspectX aspectY 是宽高的比例
