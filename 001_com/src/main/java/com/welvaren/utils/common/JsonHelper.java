@@ -107,9 +107,6 @@ public class JsonHelper {
 			} catch (JSONException e) {
 			}
 		}
-		else{
-			return defaultValue;
-		}
 		return defaultValue;
 	}
 }

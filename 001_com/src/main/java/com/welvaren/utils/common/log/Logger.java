@@ -399,9 +399,7 @@ public class Logger {
 				for (String line : lines) {
 					String[] keyvalue = line.split(":", 2);
 					if ( keyvalue != null && keyvalue.length > 1 ) {
-						for( int index = 0; index < keyvalue.length; index+=2 ){
-							configMap.put(keyvalue[index], keyvalue[index+1]);
-						}
+						configMap.put(keyvalue[0], keyvalue[1]);
 					}
 				}
 			}
